@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Callback that receives one key and value pair per call.
+ */
+public interface PairListener {
+    void accept(String key, String value);
+}

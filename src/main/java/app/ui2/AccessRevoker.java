@@ -1,0 +1,40 @@
+package app.ui2;
+
+import android.widget.LinearLayout;
+
+import com.cylenix.shop.MainActivity;
+
+public final class AccessRevoker extends x1.e_2 implements w1.a_2 {
+    public final int kind;
+    public final MainActivity activity;
+    public final StaffMember member;
+    public final LinearLayout box;
+
+    public AccessRevoker(MainActivity activity, StaffMember member, LinearLayout box, int kind) {
+        super(0);
+        this.kind = kind;
+        this.activity = activity;
+        this.member = member;
+        this.box = box;
+    }
+
+    /**
+     * Kind 1 only asks for confirmation. Confirming builds a kind 0 instance, which queues the
+     * revoke on the executor.
+     */
+    @Override
+    public final Object b() {
+        switch (this.kind) {
+            case 0:
+                MainActivity mainActivity = this.activity;
+                mainActivity.executor.execute(new UiTask(mainActivity, this.member, this.box, 9));
+                return l1.f_2.c;
+            default:
+                StaffMember staffMember = this.member;
+                String label = staffMember.label;
+                // The phone appears in the title when this check holds for the label.
+                ShopViewsKt.showConfirmDialogOk(this.activity, "إلغاء وصول " + (E1.o_2.j0(label) ? staffMember.phone : label), "هيتقفل حساب الموظف فورًا. متأكد؟", new AccessRevoker(this.activity, staffMember, this.box, 0));
+                return l1.f_2.c;
+        }
+    }
+}

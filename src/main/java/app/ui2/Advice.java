@@ -1,0 +1,147 @@
+package app.ui2;
+
+import com.google.android.gms.internal.ads.dF;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Result of a shop analysis. All nine fields take part in equals, hashCode and toString.
+ */
+public final class Advice {
+    public final int score;
+    public final String headline;
+    public final String summary;
+    public final List highlights;
+    public final String forecastValue;
+    public final String forecastLabel;
+    public final String forecastText;
+    public final List plan;
+    public final List sections;
+
+    public Advice(int score, String headline, String summary, List highlights, String forecastValue, String forecastLabel, String forecastText, ArrayList plan, ArrayList sections) {
+        x1.d.e(summary, "summary");
+        this.score = score;
+        this.headline = headline;
+        this.summary = summary;
+        this.highlights = highlights;
+        this.forecastValue = forecastValue;
+        this.forecastLabel = forecastLabel;
+        this.forecastText = forecastText;
+        this.plan = plan;
+        this.sections = sections;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Advice)) {
+            return false;
+        }
+        Advice advice = (Advice) obj;
+        if (this.score != advice.score) {
+            return false;
+        }
+        if (!x1.d.a(this.headline, advice.headline)) {
+            return false;
+        }
+        if (!x1.d.a(this.summary, advice.summary)) {
+            return false;
+        }
+        if (!x1.d.a(this.highlights, advice.highlights)) {
+            return false;
+        }
+        if (!x1.d.a(this.forecastValue, advice.forecastValue)) {
+            return false;
+        }
+        if (!x1.d.a(this.forecastLabel, advice.forecastLabel)) {
+            return false;
+        }
+        if (!x1.d.a(this.forecastText, advice.forecastText)) {
+            return false;
+        }
+        if (!x1.d.a(this.plan, advice.plan)) {
+            return false;
+        }
+        if (!x1.d.a(this.sections, advice.sections)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines the same nine fields that equals compares, so equal instances hash equally.
+        // Sections are added last without the 31 multiplier.
+        return this.sections.hashCode() + q.a_2.m(dF.c(dF.c(dF.c(q.a_2.m(dF.c(dF.c(Integer.hashCode(this.score) * 31, 31, this.headline), 31, this.summary), 31, this.highlights), 31, this.forecastValue), 31, this.forecastLabel), 31, this.forecastText), 31, this.plan);
+    }
+
+    @Override
+    public final String toString() {
+        return "Advice(score=" + this.score + ", headline=" + this.headline + ", summary=" + this.summary + ", highlights=" + this.highlights + ", forecastValue=" + this.forecastValue + ", forecastLabel=" + this.forecastLabel + ", forecastText=" + this.forecastText + ", plan=" + this.plan + ", sections=" + this.sections + ")";
+    }
+
+    /**
+     * Output order: a header with the period, then the headline with the score out of 100 (score
+     * 72 gives "(72/100)"), then the summary, the forecast, the plan and each section.
+     */
+    public final String buildReport(String period) {
+        x1.d.e(period, "period");
+        StringBuilder sb = new StringBuilder();
+        sb.append("تحليل المحل — ".concat(period));
+        sb.append('\n');
+        sb.append(this.headline + " (" + this.score + "/100)");
+        sb.append('\n');
+        sb.append(this.summary);
+        sb.append('\n');
+        String forecast = this.forecastValue;
+        // The forecast line is written only when this check on forecastValue fails. forecastText
+        // is appended as is.
+        if (!E1.o_2.j0(forecast)) {
+            sb.append("\nالتوقع: " + forecast + " — " + this.forecastText);
+            sb.append('\n');
+        }
+        List planSteps = this.plan;
+        // With an empty plan, its heading is left out as well.
+        if (!planSteps.isEmpty()) {
+            sb.append("\nالخطة:\n");
+            Iterator it = planSteps.iterator();
+            while (it.hasNext()) {
+                Step step = (Step) it.next();
+                sb.append("• " + step.whenText + ": " + step.step);
+                sb.append('\n');
+            }
+        }
+        for (Section section : (List<Section>) this.sections) {
+            sb.append("\n" + section.title);
+            sb.append('\n');
+            String insight = section.insight;
+            // A section's title is always written, even when its insight line is skipped.
+            if (!E1.o_2.j0(insight)) {
+                sb.append(insight);
+                sb.append('\n');
+            }
+            for (Tip tip : (List<Tip>) section.tips) {
+                String tipTitle = tip.title;
+                String metric = tip.metric;
+                // The metric is shown in parentheses after the tip title only when present. A
+                // present action goes on its own indented line below.
+                String line = "- " + tipTitle + (!E1.o_2.j0(metric) ? q.a_2.p(" (", metric, ")") : "");
+                sb.append(line);
+                sb.append('\n');
+                String action = tip.action;
+                if (!E1.o_2.j0(action)) {
+                    sb.append("  ← " + action);
+                    sb.append('\n');
+                }
+            }
+        }
+        String report = sb.toString();
+        x1.d.d(report, "toString(...)");
+        // The built text is passed through E1.g_2.I0 before it is returned.
+        return E1.g_2.I0(report).toString();
+    }
+}

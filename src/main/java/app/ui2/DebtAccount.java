@@ -1,0 +1,48 @@
+package app.ui2;
+
+import com.google.android.gms.internal.ads.dF;
+
+import java.util.List;
+
+/** حساب دين: الاسم والهاتف والرصيد والبنود. */
+public final class DebtAccount {
+
+    public final String name;
+    public final String phone;
+
+    public final long balance;
+    public final List entries;
+
+    public DebtAccount(String name, String phone, long balance, List entries) {
+        x1.d.e(name, "name");
+        this.name = name;
+        // Only name is checked; phone is stored as given.
+        this.phone = phone;
+        this.balance = balance;
+        this.entries = entries;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DebtAccount)) {
+            return false;
+        }
+        DebtAccount debtAccount = (DebtAccount) obj;
+        return x1.d.a(this.name, debtAccount.name) && x1.d.a(this.phone, debtAccount.phone) && this.balance == debtAccount.balance && x1.d.a(this.entries, debtAccount.entries);
+    }
+
+    @Override
+    public final int hashCode() {
+        // entries.hashCode() is called directly, so entries must be non-null for the account to be
+        // hashed.
+        return this.entries.hashCode() + dF.d(this.balance, dF.c(this.name.hashCode() * 31, 31, this.phone), 31);
+    }
+
+    @Override
+    public final String toString() {
+        return "DebtAccount(name=" + this.name + ", phone=" + this.phone + ", balance=" + this.balance + ", entries=" + this.entries + ')';
+    }
+}

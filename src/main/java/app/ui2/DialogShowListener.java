@@ -1,0 +1,75 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.cylenix.shop.MainActivity;
+
+/**
+ * Styles a dialog when it appears. Kinds 0 to 2 hold a Dialog directly; kind 3 holds a reference
+ * object.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+	public final int kind;
+	public final MainActivity activity;
+	public final Object dialog;
+
+	public DialogShowListener(MainActivity activity, Dialog dialog, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Always kind 3. The reference's value is read only at show time, so it can be filled in after
+	 * this listener is built.
+	 */
+	public DialogShowListener(x1.k_2 dialogRef, MainActivity activity) {
+		this.kind = 3;
+		this.dialog = dialogRef;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onShow(DialogInterface dialogInterface) {
+		switch (this.kind) {
+			case 0: {
+				MainActivity activity = this.activity;
+				x1.d.e(activity, "$this_devicesDialog");
+				Dialog shown = (Dialog) this.dialog;
+				x1.d.e(shown, "$d");
+				ShopViewsKt.styleDialog(activity, shown);
+				return;
+			}
+			case 1: {
+				MainActivity activity = this.activity;
+				x1.d.e(activity, "$this_showLockSheet");
+				Dialog shown = (Dialog) this.dialog;
+				x1.d.e(shown, "$d");
+				ShopViewsKt.styleDialog(activity, shown);
+				return;
+			}
+			case 2: {
+				MainActivity activity = this.activity;
+				x1.d.e(activity, "$this_otpDialog");
+				Dialog shown = (Dialog) this.dialog;
+				x1.d.e(shown, "$d");
+				ShopViewsKt.styleDialog(activity, shown);
+				return;
+			}
+			default: {
+				x1.k_2 dialogRef = (x1.k_2) this.dialog;
+				x1.d.e(dialogRef, "$dialog");
+				MainActivity activity = this.activity;
+				x1.d.e(activity, "$this_pickProductDialog");
+				AlertDialog shown = (AlertDialog) dialogRef.i;
+				// If the reference is still empty when the dialog shows, styling is skipped rather
+				// than failing.
+				if (shown != null) {
+					ShopViewsKt.styleDialog(activity, shown);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package app.ui2;
+
+import android.content.DialogInterface;
+
+import java.util.Map;
+
+/**
+ * On click this only reads the feature map and takes no action.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		Map featureCatalog = FeatureDialogs.featureCatalog;
+	}
+}

@@ -1,0 +1,51 @@
+package app.ui2;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+/**
+ * Date-picker callback that stores the picked due date and turns the reminder on.
+ */
+public final class DueDateListener implements DatePickerDialog.OnDateSetListener {
+	public final Calendar calendar;
+	public final x1.j_2 dueAt;
+	public final x1.g_2 remind;
+	public final TextView dueLabel;
+	public final RadioGroup group;
+	public final RadioButton onButton;
+
+	public DueDateListener(Calendar calendar, x1.j_2 dueDate, x1.g_2 booleanRef, TextView textView, RadioGroup radioGroup, RadioButton radioButton) {
+		this.calendar = calendar;
+		this.dueAt = dueDate;
+		this.remind = booleanRef;
+		this.dueLabel = textView;
+		this.group = radioGroup;
+		this.onButton = radioButton;
+	}
+
+	@Override
+	public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+		Calendar cal = calendar;
+		x1.j_2 dueDate = dueAt;
+		x1.g_2 booleanRef = remind;
+		TextView textView = dueLabel;
+		RadioGroup radioGroup = group;
+		RadioButton radioButton = onButton;
+		x1.d.e(dueDate, "$dueAt");
+		x1.d.e(booleanRef, "$remind");
+		x1.d.e(textView, "$dueLabel");
+		x1.d.e(radioGroup, "$group");
+		x1.d.e(radioButton, "$onBtn");
+		// Due time is set to 09:00 on the picked day.
+		cal.set(year, month, dayOfMonth, 9, 0, 0);
+		dueDate.i = cal.getTimeInMillis();
+		// Picking any date always switches the reminder on.
+		booleanRef.i = true;
+		ReportViews.updateDateLabel(textView, radioGroup, radioButton, booleanRef, dueDate);
+	}
+}

@@ -1,0 +1,59 @@
+package app.ui2;
+
+import android.app.AlertDialog;
+
+import com.cylenix.shop.MainActivity;
+
+/**
+ * When the flag is set, shows an edit/delete options dialog for one movement. When it is false,
+ * nothing is shown and the same value is returned.
+ */
+public final class MovementOptionsTask extends x1.e_2 implements w1.a_2 {
+    public final boolean flag;
+    public final x1.k_2 dialogHolder;
+    public final MainActivity activity;
+    public final DebtAccount editAction;
+    public final Debt deleteAction;
+
+    public MovementOptionsTask(boolean flag, x1.k_2 dialogHolder, MainActivity mainActivity, DebtAccount debtAccount, Debt debt) {
+        super(0);
+        this.flag = flag;
+        this.dialogHolder = dialogHolder;
+        this.activity = mainActivity;
+        this.editAction = debtAccount;
+        this.deleteAction = debt;
+    }
+
+    @Override // w1.a_2
+    public final Object b() {
+        if (!this.flag) {
+            return l1.f_2.c;
+        }
+
+        x1.k_2 dialogRef = this.dialogHolder;
+        MainActivity mainActivity = this.activity;
+
+        // The dialog currently in the holder is dismissed first, so two options dialogs never
+        // stack from this call.
+        AlertDialog existing = (AlertDialog) dialogRef.i;
+
+        if (existing != null) {
+            existing.dismiss();
+        }
+
+// Show options
+        AlertDialog dialog = new AlertDialog.Builder(mainActivity)
+                .setItems(new String[]{"تعديل الحركة", "حذف الحركة"},
+                        new DialogClickListener4(
+                                mainActivity,
+                                this.editAction,
+                                this.deleteAction))
+                .setNegativeButton("إلغاء", null)
+                .create();
+
+        dialog.setOnShowListener(new DialogShowListener2(mainActivity, dialog, 15));
+        dialog.show();
+
+        return l1.f_2.c;
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui2;
+
+import app.debt.util.DebtHelper;
+import app.invoice.InvoiceKt;
+import app.session.SessionUtils;
+
+import com.cylenix.shop.MainActivity;
+
+import java.util.LinkedHashMap;
+
+public final class PriceAdjustmentAction extends x1.e_2 implements w1.l_2 {
+    public final int mode;
+    public final ParsedCommand pricing;
+    public final MainActivity activity;
+
+
+    public PriceAdjustmentAction(ParsedCommand pricing, MainActivity ctx, int mode) { super(1); this.mode = mode; this.pricing = pricing; this.activity = ctx; }
+
+    /**
+     * Prices of 100000 or more always get a warning dialog, even when the "confirm" setting is
+     * off. Below that, the setting (default true) decides between a dialog and applying the change
+     * at once.
+     */
+    public static void confirmPriceChange(MainActivity ctx, Product product, String label, long oldVal, String field, long newVal) {
+        PriceUpdateTask doIt = new PriceUpdateTask(ctx, product, field, newVal);
+        if (newVal >= 100000) {
+            ShopViewsKt.showConfirmDialog(ctx, "السعر كبير جدًا", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م\n\nالرقم ده كبير. متأكد إنه صح؟", "أيوه", new CompletionTask(1, doIt)); return;
+        }
+        int passedCode = MainActivity.ZERO_CODE;
+        android.content.SharedPreferences p = ctx.getSharedPreferences("settings", 0);
+        if (p.getBoolean("confirm", true)) {
+            ShopViewsKt.showConfirmDialog(ctx, "تغيير السعر", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م", "أيوه", new CompletionTask(2, doIt)); } else { doIt.b();
+        }
+    }
+
+    @Override
+    public final Object e(Object p) {
+        MainActivity ctx = activity;
+        ParsedCommand b = pricing;
+        switch (mode) {
+            case 0: {
+                // Discount falls back to the product's own discount, and tax and service default
+                // to 0. Tax and service are both taken on the discounted price, not on each other.
+                // Example: base 200 and discount 10 give 180, tax 10 adds 18, service 5 adds 9,
+                // total 207. A discount of 0 or less keeps base unchanged, with no rounding.
+                Product pr = (Product) p; x1.d.e(pr, "pr"); double discount = InvoiceKt.coerceInDouble(b.discount != null ? b.discount.doubleValue() : pr.discount, 100.0d); double tax = InvoiceKt.coerceInDouble(b.tax != null ? b.tax.doubleValue() : 0.0d, 100.0d); double service = InvoiceKt.coerceInDouble(b.service != null ? b.service.doubleValue() : 0.0d, 100.0d); long base = pr.sellingPrice; long after = discount <= 0 ? base : DebtHelper.roundToLong(base * (100 - discount) / 100); long taxAmt = DebtHelper.roundToLong(after * tax / 100); long svcAmt = DebtHelper.roundToLong(after * service / 100); StringBuilder sb = new StringBuilder(); long total = after + taxAmt + svcAmt; sb.append(pr.name + "\n\n"); sb.append("السعر: " + ArabicText.formatAmount(base) + " ج.م\n"); if (discount > 0) { sb.append("الخصم: " + ArabicText.formatNumber(discount) + "%  (−" + ArabicText.formatAmount(base - after) + " ج.م)\n"); sb.append("بعد الخصم: " + ArabicText.formatAmount(after) + " ج.م\n"); } if (tax > 0) { sb.append("ضريبة القيمة المضافة " + ArabicText.formatNumber(tax) + "%: " + ArabicText.formatAmount(taxAmt) + " ج.م\n"); } if (service > 0) { sb.append("خدمة " + ArabicText.formatNumber(service) + "%: " + ArabicText.formatAmount(svcAmt) + " ج.م\n"); } if (tax > 0 || service > 0) { sb.append("الإجمالي بعد الضريبة: " + ArabicText.formatAmount(total) + " ج.م\n"); } sb.append("المخزون: " + ArabicText.formatNumber(pr.stock)); String msg = sb.toString(); x1.d.d(msg, "toString(...)"); ShopViewsKt.showReplyDialog(ctx, msg); return l1.f_2.c;
+            }
+            case 1: {
+                // Quantity defaults to 1 and price to the product's discounted price. A quantity
+                // of 0 or less is rejected before the stock check.
+                Product pr = (Product) p; x1.d.e(pr, "pr"); double qty = b.qty != null ? b.qty.doubleValue() : 1.0d; if (qty <= 0) { ShopViewsKt.showReplyDialog(ctx, "الكمية لازم تكون أكبر من صفر."); } else { long price = b.price != null ? b.price.longValue() : pr.discountedPrice(); int passedCode = MainActivity.ZERO_CODE; ctx.checkStock(pr, qty, price, null); } return l1.f_2.c;
+            }
+            case 2: {
+                // Question words such as كام or متاح make this a stock query, unless a setting
+                // word such as خلي also appears, in which case the parsed mode wins. With a unit,
+                // delta is converted first: an Err shows its message and stops, and any result
+                // other than QtyTotal throws. A missing delta asks for the quantity and continues
+                // in ShopActionHandler mode 3.
+                Product pr = (Product) p; x1.d.e(pr, "pr"); E1.e_2 pattern = ArabicText.invalidCharsPattern; String text = ArabicText.normalizeArabic(b.raw); String m = "query"; if (!E1.g_2.o0(text, "كام", false) && !E1.g_2.o0(text, "بكام", false) && !E1.g_2.o0(text, "عندي", false) && !E1.g_2.o0(text, "متاح", false)) { m = b.mode; } else if (E1.g_2.o0(text, "خلي", false) || E1.g_2.o0(text, "خلى", false) || E1.g_2.o0(text, "خليها", false) || E1.g_2.o0(text, "ساوي", false) || E1.g_2.o0(text, "خليه", false)) { m = b.mode; } if (x1.d.a(m, "query")) { String formatNumber = ArabicText.formatNumber(pr.stock); ShopViewsKt.showReplyDialog(ctx, pr.name + "\nالمخزون: " + formatNumber); } else { Double n = null; Number nn = b.delta; if (nn != null) { n = nn.doubleValue(); String unit = b.unit; if (unit != null && !E1.o_2.j0(unit)) { LinkedHashMap units = UnitConverter.units; SessionUtils convert = UnitConverter.convertPrice(pr, n, null, unit); if (!(convert instanceof Err)) { if (!(convert instanceof QtyTotal)) { throw new A.c(); } n = ((QtyTotal) convert).qty; } else { ShopViewsKt.showReplyDialog(ctx, ((Err) convert).msg); return l1.f_2.c; } } } if (n == null) { ShopViewsKt.showInputDialog(ctx, "الكمية", "مثال: 10", new ShopActionHandler(ctx, pr, m, 3)); } else { MainActivity.adjustStock(ctx, pr, m, n.doubleValue()); } } return l1.f_2.c;
+            }
+            default: {
+                // Wholesale is tested before cost, so text naming both edits the wholesale price.
+                // Keywords are matched against the normalized text. A missing price asks for one;
+                // otherwise the change goes through confirmPriceChange.
+                Product pr = (Product) p; x1.d.e(pr, "pr"); E1.e_2 pattern = ArabicText.invalidCharsPattern; String text = ArabicText.normalizeArabic(b.raw); String field = "selling"; if (x1.d.a(b.priceKind, "wholesale") || E1.g_2.o0(text, "جمله", false)) { field = "wholesale"; } else if (x1.d.a(b.priceKind, "cost") || E1.g_2.o0(text, "تكلفه", false)) { field = "cost"; } String label = x1.d.a(field, "wholesale") ? "الجملة" : x1.d.a(field, "cost") ? "التكلفة" : "البيع"; long oldVal = x1.d.a(field, "wholesale") ? pr.wholesalePrice : x1.d.a(field, "cost") ? pr.cost : pr.sellingPrice; Long v = b.price; if (v == null) { ShopViewsKt.showInputDialog(ctx, "السعر الجديد", "مثال: 150", new PhoneEntryAction(ctx, pr, label, oldVal, field)); } else { confirmPriceChange(ctx, pr, label, oldVal, field, v.longValue()); } return l1.f_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui2;
+
+import android.widget.LinearLayout;
+
+import com.cylenix.shop.MainActivity;
+
+import java.util.List;
+
+/**
+ * Text-change handler for the category list. It passes on the same items, dialogRef, layout and
+ * both flags each time.
+ */
+public final class ProductListRefresh extends x1.e_2 implements w1.l_2 {
+    public final MainActivity activity;
+    public final List items;
+    public final x1.k_2 dialogRef;
+    public final LinearLayout layout;
+    public final boolean flag1;
+    public final boolean flag2;
+
+    public ProductListRefresh(MainActivity mainActivity, List list, x1.k_2 dialogRef, LinearLayout linearLayout, boolean flag1, boolean flag2) {
+        super(1);
+        this.activity = mainActivity;
+        this.items = list;
+        this.dialogRef = dialogRef;
+        this.layout = linearLayout;
+        this.flag1 = flag1;
+        this.flag2 = flag2;
+    }
+
+    @Override
+    public final Object e(Object obj) {
+        String str = (String) obj;
+        x1.d.e(str, "it");
+        // Rebuilds the list for the new query text
+        ReportViews.buildCategoryList(activity, items, dialogRef, layout, flag1, flag2, str);
+        return l1.f_2.c;
+    }
+}

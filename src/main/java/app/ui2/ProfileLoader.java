@@ -1,0 +1,56 @@
+package app.ui2;
+
+import app.session.SessionUtils;
+import com.cylenix.shop.MainActivity;
+
+/**
+ * Pushes a store profile update, then hands the result to a SettingsSaveTask on the UI thread.
+ */
+public final class ProfileLoader implements Runnable {
+	public final int mode;
+	public final MainActivity activity;
+	public final StoreProfile profile;
+
+	public ProfileLoader(MainActivity activity, StoreProfile profile, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+		this.profile = profile;
+	}
+
+	/**
+	 * The update call blocks the thread that runs this. Only the result handling is posted to the
+	 * UI thread. The modes differ only in which SettingsSaveTask variant receives the result.
+	 */
+	@Override
+	public final void run() {
+		StoreProfile profile = this.profile;
+		MainActivity activity = this.activity;
+
+		switch (this.mode) {
+			case 0: {
+				int zeroCode = MainActivity.ZERO_CODE;
+				x1.d.e(activity, "this$0");
+				x1.d.e(profile, "$profile");
+				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
+				activity.runOnUiThread(new SettingsSaveTask(activity, auth, profile));
+				break;
+			}
+			case 1: {
+				int zeroCode = MainActivity.ZERO_CODE;
+				x1.d.e(activity, "this$0");
+				x1.d.e(profile, "$profile");
+				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
+				// Mode 0 uses a different SettingsSaveTask constructor, with the activity first.
+				activity.runOnUiThread(new SettingsSaveTask(auth, activity, profile, 1));
+				break;
+			}
+			default: {
+				x1.d.e(activity, "$this_storeSettingsDialog");
+				x1.d.e(profile, "$profile");
+				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
+				activity.runOnUiThread(new SettingsSaveTask(auth, activity, profile, 2));
+			}
+		}
+
+	}
+}

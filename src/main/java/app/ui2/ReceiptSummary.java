@@ -1,0 +1,69 @@
+package app.ui2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** يُنشئ نص معاينة صف (حقول مفصولة بنقطة) حسب الأعمدة المختارة. */
+public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
+    public final int index;
+    public final Object context;
+
+    public ReceiptSummary(int i, Object obj) {
+        super(1);
+        this.index = i;
+        this.context = obj;
+    }
+
+    /**
+     * Index 0 builds a row preview from a ColumnMap. Any other index renders a single element
+     * against a collection held in context.
+     */
+    @Override
+    public final Object e(Object o) {
+        Object context = this.context;
+        switch (index) {
+            case 0:
+                {
+                    List row = (List) o;
+                    x1.d.e(row, "it");
+                    ArrayList parts = new ArrayList<>();
+                    List columnList = ImportSheet.COLUMNS;
+                    // For index 0, context must be a ColumnMap; anything else fails this cast with
+                    // ClassCastException.
+                    ColumnMap columns = (ColumnMap) context;
+                    String name = ImportSheet.cellAt(columns.nameColumn, row);
+                    boolean nameBlank = E1.o_2.j0(name);
+                    String dash = "\u2014";
+                    // Name and price are always added, so the preview has at least two parts. The
+                    // dash replaces a cell when j0 is true for it.
+                    parts.add("\u0627\u0633\u0645: " + String.valueOf(nameBlank ? "\u2014" : name));
+                    String price = ImportSheet.cellAt(columns.priceColumn, row);
+                    parts.add("\u0633\u0639\u0631: " + String.valueOf(E1.o_2.j0(price) ? "\u2014" : price));
+                    // الأعمدة الاختيارية تُعرض فقط إذا كان لها فهرس
+                    int wholesaleColumn = columns.wholesaleColumn;
+                    // A negative index marks an unmapped column. That part is then left out
+                    // entirely, unlike name and price, which fall back to a dash.
+                    if (wholesaleColumn >= 0) {
+                        String cell = ImportSheet.cellAt(wholesaleColumn, row);
+                        parts.add("\u062c\u0645\u0644\u0629: " + String.valueOf(E1.o_2.j0(cell) ? "\u2014" : cell));
+                    }
+                    int stockColumn = columns.stockColumn;
+                    if (stockColumn >= 0) {
+                        String cell = ImportSheet.cellAt(stockColumn, row);
+                        parts.add("\u0645\u062e\u0632\u0648\u0646: " + (!E1.o_2.j0(cell) ? cell : dash));
+                    }
+                    int discountColumn = columns.discountColumn;
+                    if (discountColumn >= 0) {
+                        String cell = ImportSheet.cellAt(discountColumn, row);
+                        // Discount falls back to "0", not a dash, and always ends in "%". A cell
+                        // where j0 holds shows as "0%".
+                        parts.add("\u062e\u0635\u0645: " + String.valueOf(E1.o_2.j0(cell) ? "0" : cell) + "%");
+                    }
+                    return m1.g_2.O(parts, "  \u2022  ", null, null, null, 62);
+                }
+            default:
+                // عنصر هو المجموعة نفسها يُطبع كـ (this Collection)
+                return o == (m1.c) context ? "(this Collection)" : String.valueOf(o);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package app.ui2;
+
+import app.debt.util.DebtHelper;
+import com.cylenix.shop.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
+public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
+    public final int index;
+    public final String customerName;
+    public final MainActivity activity;
+
+    public SaleReceiptLambda(String str, MainActivity mainActivity, int i) {
+        super(1);
+        this.index = i;
+        this.customerName = str;
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Both branches take a list of pairs: first a CartLine, second its Product. Index 0 confirms a
+     * return; any other index confirms a sale.
+     */
+    @Override
+    public final Object e(Object o) {
+        MainActivity activity = this.activity;
+        String customerName = this.customerName;
+        switch (this.index) {
+            case 0:
+                {
+                    Iterable pairs = (List) o;
+                    x1.d.e(pairs, "pairs");
+                    ArrayList items = new ArrayList<>(m1.i_2.D(pairs, 10));
+                    for (l1.a_2 pair : (Iterable<l1.a_2>) pairs) {
+                        CartLine line = (CartLine) pair.i;
+                        Product product = (Product) pair.j;
+                        Long price;
+                        SaleItem item;
+                        // A line price overrides the product price. Unlike the sale branch, no
+                        // discount is applied here. cost comes from the product and total from the
+                        // line.
+                        item = new SaleItem(product.id, line.quantity, (price = line.price) != null ? price.longValue() : product.price, product.cost, line.total);
+                        items.add(item);
+                    }
+                    // ربط كل زوج بالبند المحسوب له
+                    Iterator pairIterator = pairs.iterator();
+                    Iterator itemIterator = items.iterator();
+                    // Each pair is matched with the item built from it. Both lists have the same
+                    // length and order, so nothing is dropped.
+                    ArrayList zipped = new ArrayList<>(Math.min(m1.i_2.D(pairs, 10), m1.i_2.D(items, 10)));
+                    while (pairIterator.hasNext() && itemIterator.hasNext()) {
+                        Object first = pairIterator.next();
+                        Object second = itemIterator.next();
+                        zipped.add(new l1.a_2(first, second));
+                    }
+                    ArrayList lines = new ArrayList<>(m1.i_2.D(zipped, 10));
+                    for (l1.a_2 entry : (ArrayList<l1.a_2>) zipped) {
+                        l1.a_2 pair = (l1.a_2) entry.i;
+                        SaleItem item = (SaleItem) entry.j;
+                        Product product = (Product) pair.j;
+                        String name = product.name;
+                        ArrayList units = QuantityFormat.UNITS;
+                        String quantity = QuantityFormat.format(item.quantity, QuantityFormat.unitOf(product));
+                        E1.e_2 pattern = ArabicText.PATTERN;
+                        Long total = item.total;
+                        long longValue;
+                        // A line amount is its fixed total if set. Otherwise it is quantity ×
+                        // price cut toward zero by the long cast. Example: 1.5 × 333 = 499.5 gives
+                        // 499.
+                        if (total != null) {
+                            longValue = total;
+                        } else {
+                            double itemPrice = item.price;
+                            longValue = (long) (item.quantity * itemPrice);
+                        }
+                        lines.add(name + " \u00d7 " + quantity + " = " + ArabicText.formatAmount(longValue) + " \u062c.\u0645");
+                    }
+                    // The sum uses the same rule as the lines, so the total shown equals the sum
+                    // of the listed amounts.
+                    long sum = 0L;
+                    for (SaleItem item : (ArrayList<SaleItem>) items) {
+                        Long total = item.total;
+                        long longValue;
+                        if (total != null) {
+                            longValue = total;
+                        } else {
+                            double itemPrice = item.price;
+                            longValue = (long) (item.quantity * itemPrice);
+                        }
+                        sum += longValue;
+                    }
+                    // The customer header appears only when j0 is false for the name. Confirming
+                    // records the items with RecordSaleAction index 1; the sale branch uses 2.
+                    ShopViewsKt.showConfirm(activity, "\u062a\u0633\u062c\u064a\u0644 \u0645\u0631\u062a\u062c\u0639",
+                            (E1.o_2.j0(customerName) ? "" : q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
+                            + m1.g_2.O(lines, "\n", null, null, null, 62)
+                            + "\n\n\u0647\u064a\u0631\u062c\u0639 \u0644\u0644\u0639\u0645\u064a\u0644: " + ArabicText.formatAmount(sum)
+                            + " \u062c.\u0645 \u0648\u0627\u0644\u0623\u0635\u0646\u0627\u0641 \u0647\u062a\u0631\u062c\u0639 \u0644\u0644\u0645\u062e\u0632\u0648\u0646.",
+                            new RecordSaleAction(activity, items, customerName, 1));
+                    return l1.f_2.c;
+                }
+            default:
+                {
+                    List pairs = (List) o;
+                    x1.d.e(pairs, "pairs");
+                    ArrayList items = new ArrayList<>();
+                    ArrayList lines = new ArrayList<>();
+                    for (l1.a_2 pair : (List<l1.a_2>) pairs) {
+                        CartLine line = (CartLine) pair.i;
+                        Product product = (Product) pair.j;
+                        Long price = line.price;
+                        long longValue;
+                        if (price != null) {
+                            longValue = price;
+                        } else {
+                            longValue = product.price;
+                        }
+                        // A line discount overrides the product discount, just as a line price
+                        // overrides the product price.
+                        Double discount = line.discount;
+                        double doubleValue;
+                        if (discount != null) {
+                            doubleValue = discount;
+                        } else {
+                            doubleValue = product.discount;
+                        }
+                        double percent = P.f_2.f(doubleValue, 100.0);
+                        Long fixedTotal = line.total;
+                        // الخصم يُطبق على السعر فقط عند غياب إجمالي محدد
+                        if (percent > 0.0 && fixedTotal == null) {
+                            longValue = DebtHelper.roundToLong((100.0 - percent) * longValue / 100.0);
+                        }
+                        Long total;
+                        // total is set inline here. The item stores line.total unchanged, and it
+                        // still wins over the discounted price.
+                        items.add(new SaleItem(product.id, line.quantity, longValue, product.cost, total = line.total));
+                        String unit = QuantityFormat.unitOf(product);
+                        double quantity = line.quantity;
+                        String quantityText = QuantityFormat.format(quantity, unit);
+                        E1.e_2 pattern = ArabicText.PATTERN;
+                        // The same rule as the sum below applies: the fixed total if set, else
+                        // quantity × discounted price cut toward zero.
+                        String amount = ArabicText.formatAmount(total != null ? total.longValue() : (long) (quantity * longValue));
+                        // The discount note appears only when the discount was actually applied:
+                        // percent above zero and no fixed total.
+                        String discountText = percent > 0.0 && fixedTotal == null ? q.a_2.p(" (\u062e\u0635\u0645 ", ArabicText.formatDecimal(percent), "%)") : "";
+                        StringBuilder builder = new StringBuilder();
+                        v.f_2.c(builder, product.name, " \u00d7 ", quantityText, " = ");
+                        lines.add(builder.append(amount).append(" \u062c.\u0645").append(discountText).toString());
+                    }
+                    long sum = 0L;
+                    for (SaleItem item : (ArrayList<SaleItem>) items) {
+                        Long total = item.total;
+                        long longValue;
+                        if (total != null) {
+                            longValue = total;
+                        } else {
+                            double itemPrice = item.price;
+                            longValue = (long) (item.quantity * itemPrice);
+                        }
+                        sum += longValue;
+                    }
+                    String header;
+                    if (E1.o_2.j0(customerName)) {
+                        header = "";
+                    } else {
+                        header = q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n");
+                    }
+                    ShopViewsKt.showConfirm(activity, "\u062a\u0633\u062c\u064a\u0644 \u0628\u064a\u0639\u0629",
+                            header + m1.g_2.O(lines, "\n", null, null, null, 62)
+                            + "\n\n\u0627\u0644\u0625\u062c\u0645\u0627\u0644\u064a: " + ArabicText.formatAmount(sum) + " \u062c.\u0645",
+                            new RecordSaleAction(activity, items, customerName, 2));
+                    return l1.f_2.c;
+                }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui2;
+
+import com.google.android.gms.internal.ads.dF;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Section of an Advice report. Its tips are listed under the title.
+ */
+public final class Section {
+    public final String area;
+    public final String title;
+    public final String insight;
+    public final List tips;
+
+    public Section(String area, String title, String insight, ArrayList tips) {
+        x1.d.e(title, "title");
+        x1.d.e(insight, "insight");
+        this.area = area;
+        this.title = title;
+        this.insight = insight;
+        this.tips = tips;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Section)) {
+            return false;
+        }
+        Section section = (Section) obj;
+        String otherArea = section.area;
+        if (!x1.d.a(this.area, otherArea)) {
+            return false;
+        }
+        if (!x1.d.a(this.title, section.title)) {
+            return false;
+        }
+        if (!x1.d.a(this.insight, section.insight)) {
+            return false;
+        }
+        if (!x1.d.a(this.tips, section.tips)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Uses the same four fields as equals, so equal sections hash equally. Tips are added last
+        // without the 31 multiplier.
+        return this.tips.hashCode() + dF.c(dF.c(this.area.hashCode() * 31, 31, this.title), 31, this.insight);
+    }
+
+    @Override
+    public final String toString() {
+        return "Section(area=" + this.area + ", title=" + this.title + ", insight=" + this.insight + ", tips=" + this.tips + ")";
+    }
+}

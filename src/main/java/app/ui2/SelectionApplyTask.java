@@ -1,0 +1,47 @@
+package app.ui2;
+
+import android.widget.LinearLayout;
+
+import com.cylenix.shop.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Acts on the product list built from items, dialogRef, layout and both flags.
+ */
+public final class SelectionApplyTask extends x1.e_2 implements w1.a_2 {
+    public final MainActivity activity;
+    public final List items;
+    public final x1.k_2 dialogRef;
+    public final LinearLayout layout;
+    public final boolean flag1;
+    public final boolean flag2;
+
+    public SelectionApplyTask(MainActivity mainActivity, List list, x1.k_2 dialogRef, LinearLayout linearLayout, boolean flag1, boolean flag2) {
+        super(0);
+        this.activity = mainActivity;
+        this.items = list;
+        this.dialogRef = dialogRef;
+        this.layout = linearLayout;
+        this.flag1 = flag1;
+        this.flag2 = flag2;
+    }
+
+    @Override
+    public final Object b() {
+        // Selects every product matching the current query, then rebuilds the list
+        MainActivity mainActivity = this.activity;
+        // The search and the rebuild both use cachedQuery, so the ids selected are exactly the
+        // rows shown.
+        Iterable list = ArabicSearch.search(mainActivity.cachedQuery, this.items, mainActivity.buildCategoryMap());
+        ArrayList arrayList = new ArrayList(m1.i_2.D(list, 10));
+        for (Product product : (Iterable<Product>) list) {
+            arrayList.add(Long.valueOf(product.id));
+        }
+        // Ids are added to selectedIds, and earlier selections stay in it.
+        mainActivity.selectedIds.addAll(arrayList);
+        ReportViews.buildCategoryList(mainActivity, this.items, this.dialogRef, this.layout, this.flag1, this.flag2, mainActivity.cachedQuery);
+        return l1.f_2.c;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui2;
+
+import app.invoice.InvoiceKt;
+
+import com.cylenix.shop.MainActivity;
+
+// Synthetic lambda wrapper.
+public final class SendReceiptAction extends x1.e_2 implements w1.a_2 {
+    public final int mode;
+    public final MainActivity activity;
+    public final Invoice customer;
+    public final ReceiptData receipt;
+    /**
+     * Both constructors set the same four fields. Only the order of the receipt and customer
+     * parameters differs.
+     */
+    public SendReceiptAction(MainActivity ctx, Invoice customer, ReceiptData d, int mode) { super(0); this.mode = mode; this.activity = ctx; this.customer = customer; this.receipt = d; }
+
+    public SendReceiptAction(MainActivity ctx, ReceiptData d, Invoice customer, int mode) { super(0); this.mode = mode; this.activity = ctx; this.receipt = d; this.customer = customer; }
+
+    @Override
+    public final Object b() {
+        // Every mode reads customer.customerPhone, so customer must be non-null. Any mode other
+        // than 0, 1 or 2 takes the default branch.
+        switch (mode) {
+            case 0: { String phone = customer.customerPhone; MainActivity ctx = activity; x1.d.e(ctx, "ctx"); x1.d.e(phone, "phone"); ReceiptData d = receipt; x1.d.e(d, "d"); InvoiceKt.sendWhatsApp(ctx, phone, d.toReceiptText(), "إرسال الفاتورة"); return l1.f_2.c; }
+            case 1: { String phone = customer.customerPhone; ReceiptData d = receipt; InvoiceKt.shareInvoiceText(activity, d, phone); return l1.f_2.c; }
+            case 2: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, false, phone); return l1.f_2.c; }
+            default: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, true, phone); return l1.f_2.c; }
+        }
+    }
+}

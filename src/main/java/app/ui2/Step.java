@@ -1,0 +1,46 @@
+package app.ui2;
+
+/**
+ * One plan entry, rendered in Advice.buildReport as "• whenText: step".
+ */
+public final class Step {
+    public final String whenText;
+    public final String step;
+
+    public Step(String whenText, String step) {
+        x1.d.e(whenText, "whenText");
+        x1.d.e(step, "step");
+        this.whenText = whenText;
+        this.step = step;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Step)) {
+            return false;
+        }
+        Step step = (Step) obj;
+        String otherWhenText = step.whenText;
+        if (!x1.d.a(this.whenText, otherWhenText)) {
+            return false;
+        }
+        if (!x1.d.a(this.step, step.step)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // 31 × whenText hash plus step hash. Uses the same two fields as equals.
+        return this.step.hashCode() + (this.whenText.hashCode() * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return q.a_2.r(new StringBuilder("Step(whenText=").append(this.whenText).append(", step="), this.step, ")");
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui2;
+
+import com.google.android.gms.internal.ads.dF;
+
+/** Store profile: name, phone, logo, default VAT/service rates and onboarding state. */
+public final class StoreProfile {
+	/**
+	 * Name and phone must be non-null. Logo is not checked and may be null.
+	 */
+	public final String name;
+	public final String phone;
+	public final String logo;
+	public final double vatRate;
+	public final double serviceRate;
+	public final boolean onboardingDone;
+
+	public StoreProfile(String name, String phone, String logo, double vatRate, double serviceRate, boolean onboardingDone) {
+		x1.d.e(name, "name");
+		x1.d.e(phone, "phone");
+		this.name = name;
+		this.phone = phone;
+		this.logo = logo;
+		this.vatRate = vatRate;
+		this.serviceRate = serviceRate;
+		this.onboardingDone = onboardingDone;
+	}
+
+	@Override
+	public String toString() {
+		return "StoreProfile(name=" + this.name + ", phone=" + this.phone + ", logo=" + this.logo + ", vatRate=" + this.vatRate + ", serviceRate=" + this.serviceRate + ", onboardingDone=" + this.onboardingDone + ")";
+	}
+
+	@Override
+	public int hashCode() {
+		int result = dF.c(dF.c(this.name.hashCode() * 31, 31, this.phone), 31, this.logo);
+		result = dF.a(this.vatRate, result, 31);
+		result = dF.a(this.serviceRate, result, 31);
+		return Boolean.hashCode(this.onboardingDone) + result;
+	}
+
+	/**
+	 * Rates are compared with Double.compare, so NaN equals NaN, while 0.0 and -0.0 count as
+	 * different. Any field added here must also be added to hashCode to keep the two consistent.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if(this == other) {
+			return true;
+		} else if(!(other instanceof StoreProfile)) {
+			return false;
+		} else {
+			StoreProfile profile = (StoreProfile)other;
+			if(!x1.d.a(this.name, profile.name)) {
+				return false;
+			} else if(!x1.d.a(this.phone, profile.phone)) {
+				return false;
+			} else if(!x1.d.a(this.logo, profile.logo)) {
+				return false;
+			} else if(Double.compare(this.vatRate, profile.vatRate) != 0) {
+				return false;
+			} else if(Double.compare(this.serviceRate, profile.serviceRate) != 0) {
+				return false;
+			} else {
+				return this.onboardingDone == profile.onboardingDone;
+			}
+		}
+	}
+}

@@ -1,0 +1,96 @@
+package com.cylenix.shop;
+
+import E1.g_2;
+import E1.o_2;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import x1.Intrinsics;
+
+/** Serves files from cacheDir/receipts via content:// URIs. */
+public final class ReceiptProvider extends ContentProvider {
+    @Override
+    public final boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public final ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Intrinsics.e(uri, "uri");
+        Intrinsics.e(mode, "mode");
+        String file = uri.getLastPathSegment();
+        if (file == null) {
+            throw new FileNotFoundException();
+        }
+        // The name is resolved directly under the receipts folder, so it must stay a single path
+        // segment.
+        if (g_2.s0(file, '/', false, 2) >= 0 || g_2.o0(file, "..", false)) {
+            throw new FileNotFoundException();
+        }
+        Context context = getContext();
+        // A provider has no context until it is attached, so lookups before then fail as missing
+        // files.
+        if (context == null) {
+            throw new FileNotFoundException();
+        }
+        File target = new File(new File(context.getCacheDir(), "receipts"), file);
+        // Directories and absent files are both reported as not found.
+        if (!target.isFile()) {
+            throw new FileNotFoundException();
+        }
+        // The requested mode is not consulted; the file always opens read-only.
+        ParcelFileDescriptor open = ParcelFileDescriptor.open(target, 268435456);
+        Intrinsics.d(open, "open(...)");
+        return open;
+    }
+
+    @Override
+    public final String getType(Uri uri) {
+        Intrinsics.e(uri, "uri");
+        String last = uri.getLastPathSegment();
+        if (o_2.h0(last != null ? last : "", ".pdf")) {
+            return "application/pdf";
+        }
+        String last2 = uri.getLastPathSegment();
+        if (o_2.h0(last2 != null ? last2 : "", ".json")) {
+            return "application/json";
+        }
+        String last3 = uri.getLastPathSegment();
+        // Any name matching none of the listed endings is reported as a PNG image.
+        return o_2.h0(last3 != null ? last3 : "", ".jsonl") ? "text/plain" : "image/png";
+    }
+
+    @Override
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        Intrinsics.e(uri, "uri");
+        // Only file access is supported; querying, inserting, deleting and updating change
+        // nothing.
+        return null;
+    }
+
+    @Override
+    public final Uri insert(Uri uri, ContentValues values) {
+        Intrinsics.e(uri, "uri");
+        return null;
+    }
+
+    @Override
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
+        Intrinsics.e(uri, "uri");
+        return 0;
+    }
+
+    @Override
+    public final int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Intrinsics.e(uri, "uri");
+        return 0;
+    }
+}
