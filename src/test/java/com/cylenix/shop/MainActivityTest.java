@@ -1,0 +1,22 @@
+package com.cylenix.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import app.ui2.Screen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void startsOnTheLoginScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Screen.LOGIN, activity.screen);
+        assertEquals(1, activity.contentLayout.getChildCount());
+    }
+}
