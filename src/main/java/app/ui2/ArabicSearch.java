@@ -179,7 +179,7 @@ public abstract class ArabicSearch {
         }
 
         // Scores only decide the order; the returned list holds the products alone.
-        ListUtils.sortWith(scored, new TieBreakComparator(new SortKey(15), 2));
+        ListUtils.sortWith(scored, new TieBreakComparator(new SortComparator(15), 2));
         ArrayList result = new ArrayList(CollectionUtils2.sizeOrDefault(scored, 10));
         for (Pair2 pair : (List<Pair2>) scored) {
             result.add(pair.first);

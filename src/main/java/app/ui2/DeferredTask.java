@@ -11,7 +11,7 @@ import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import com.cylenix.shop.R;
 
-import fileio.FileIo;
+import app.io.FileIo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -224,12 +224,12 @@ public final class DeferredTask implements Runnable {
                 SheetData data = (SheetData) this.second;
                 PriceMapping m = (PriceMapping) this.third;
                 CheckBox update = (CheckBox) this.fourth;
-                List columnNames = SheetParsing.columnNames;
-                ShopStore store = activity.store();
-                ItemLookup lookup = activity.itemLookup();
+                List columnNames = SheetImporter.allKeywords;
+                SalesDatabase store = activity.store();
+                ProductSearch lookup = activity.itemLookup();
                 boolean checked = update.isChecked();
                 int nameColumn = m.nameColumn;
-                ImportResult result;
+                Summary result;
                 // Both name and price columns must fall inside the header range. Otherwise nothing
                 // is imported and a single error is returned.
                 if (nameColumn >= 0 && m.priceColumn >= 0
@@ -243,22 +243,22 @@ public final class DeferredTask implements Runnable {
                     // Errors report rowIndex + 2, so the first data row (index 0) is shown as 2.
                     for (int rowIndex = 0; iterator.hasNext(); rowIndex++) {
                         List row = (List) iterator.next();
-                        String name = SheetParsing.cell(nameColumn, row);
+                        String name = SheetImporter.cellText(nameColumn, row);
                         // Names shorter than 2 characters are skipped without an error entry.
                         if (name.length() < 2) {
                             skipped++;
                             continue;
                         }
-                        Long price = SheetParsing.parseAmount(SheetParsing.cell(priceColumn, row));
+                        Long price = SheetImporter.parsePositiveLong(SheetImporter.cellText(priceColumn, row));
                         Long cost = m.costColumn >= 0
-                                ? SheetParsing.parseAmount(SheetParsing.cell(m.costColumn, row)) : null;
+                                ? SheetImporter.parsePositiveLong(SheetImporter.cellText(m.costColumn, row)) : null;
                         Double quantity = null;
                         if (m.quantityColumn >= 0) {
                             // Commas are removed as thousands separators, so "1,250" parses as
                             // 1250. The pattern -?\d+(?:\.\d+)? is tried only when parseNumber
                             // returns null.
                             String raw = E1.g_2.I0(E1.o_2.m0(E1.o_2.m0(
-                                    ArabicText.normalizeDigits(SheetParsing.cell(m.quantityColumn, row)), ",", ""),
+                                    ArabicText.normalizeDigits(SheetImporter.cellText(m.quantityColumn, row)), ",", ""),
                                     "\u066b", ".")).toString();
                             if (raw.length() != 0) {
                                 quantity = ArabicText.parseNumber(raw);
@@ -272,31 +272,31 @@ public final class DeferredTask implements Runnable {
                         if (m.percentColumn >= 0) {
                             // Here a comma becomes a decimal point, unlike in the quantity column.
                             Double value = E1.m_2.e0(E1.g_2.I0(E1.o_2.m0(E1.o_2.m0(E1.o_2.m0(
-                                    ArabicText.normalizeDigits(SheetParsing.cell(m.percentColumn, row)), "%", ""),
+                                    ArabicText.normalizeDigits(SheetImporter.cellText(m.percentColumn, row)), "%", ""),
                                     "\u066a", ""), ",", ".")).toString());
                             if (value != null) {
                                 percent = P.f_2.f(value, 100.0);
                             }
                         }
                         try {
-                            FileIo found = lookup.find(name);
-                            if (found instanceof MatchFound) {
+                            FileIo found = lookup.resolveQuery(name);
+                            if (found instanceof OneProduct) {
                                 // An existing item with updating unchecked is skipped silently,
                                 // with no error entry.
                                 if (!checked) {
                                     skipped++;
                                     continue;
                                 }
-                                ShopItem item = ((MatchFound) found).item;
+                                Product item = ((OneProduct) found).product;
                                 // An empty or unparseable cell keeps the item's current value.
-                                long newPrice = price != null ? price : item.price;
-                                long newCost = cost != null ? cost : item.cost;
-                                double newQuantity = quantity != null ? quantity : item.quantity;
-                                double newPercent = percent != null ? percent : item.percent;
-                                store.updateItem(ShopItem.copy$default(item, null, newPrice, newCost, 0L,
+                                long newPrice = price != null ? price : item.sellingPrice;
+                                long newCost = cost != null ? cost : item.wholesalePrice;
+                                double newQuantity = quantity != null ? quantity : item.stock;
+                                double newPercent = percent != null ? percent : item.discount;
+                                store.updateProduct(Product.copy(item, null, newPrice, newCost, 0L,
                                         newQuantity, newPercent, null, 16167));
                                 updated++;
-                            } else if (found instanceof MatchAmbiguous) {
+                            } else if (found instanceof ManyProducts) {
                                 skipped++;
                                 // The error list is capped at 6, while skipped still counts every
                                 // skipped row.
@@ -304,7 +304,7 @@ public final class DeferredTask implements Runnable {
                                     errors.add("\u0633\u0637\u0631 " + (rowIndex + 2) + ": \u00ab" + name
                                             + "\u00bb \u0641\u064a\u0647 \u0623\u0643\u062a\u0631 \u0645\u0646 \u0635\u0646\u0641");
                                 }
-                            } else if (x1.d.a(found, NoMatch.INSTANCE)) {
+                            } else if (x1.d.a(found, Empty.INSTANCE)) {
                                 // A new item needs a price above 0. Cost, quantity and percent
                                 // default to 0.
                                 if (price == null || price <= 0L) {
@@ -317,8 +317,8 @@ public final class DeferredTask implements Runnable {
                                     long newCost = cost != null ? cost : 0L;
                                     double newQuantity = quantity != null ? quantity : 0.0;
                                     double newPercent = percent != null ? percent : 0.0;
-                                    ShopStore.addItem$default(store, name, price, newCost, 0L, newQuantity, newPercent,
-                                            ItemNames.normalize(name), 3968);
+                                    SalesDatabase.addProduct(store, name, price, newCost, 0L, newQuantity, newPercent,
+                                            UnitNames.lookupUnit(name), 3968);
                                     added++;
                                 }
                             }
@@ -332,14 +332,14 @@ public final class DeferredTask implements Runnable {
                         }
                     }
                     // The lookup is flushed once after all rows, not per row.
-                    lookup.flush();
-                    result = new ImportResult(added, updated, skipped, errors);
+                    lookup.clearCaches();
+                    result = new Summary(added, updated, skipped, errors);
                 } else {
-                    result = new ImportResult(0, 0, 0,
+                    result = new Summary(0, 0, 0,
                             I1.b_2.m("\u0627\u062e\u062a\u0631 \u0639\u0645\u0648\u062f \u0627\u0644\u0627\u0633\u0645 \u0648\u0639\u0645\u0648\u062f \u0627\u0644\u0633\u0639\u0631"));
                 }
                 // The result and dialog are handed to the UI thread through runOnUiThread.
-                activity.runOnUiThread(new UiRunnable((AlertDialog) this.fifth, activity, result, 6));
+                activity.runOnUiThread(new UiTask((AlertDialog) this.fifth, activity, result, 6));
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.ui2;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.resolver.Result;
+import app.io.FileIo;
 import app.session.SessionUtils;
 import com.cylenix.shop.MainActivity;
 import kotlin.collections.EmptyList;
@@ -81,16 +81,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         Matcher m = (Matcher) match.j;
                         cut = E1.g_2.I0(cut.substring(0, P.f_2.N(m.start(), m.end()).i)).toString();
                     }
-                    Result result = mainActivity.getResolver().resolve(cut);
+                    FileIo result = mainActivity.getResolver().resolve(cut);
                     PriceRow row;
-                    if (result instanceof OnePerfectMatch) {
-                        row = new PriceRow(cut, price, ((OnePerfectMatch) result).product, EmptyList.INSTANCE);
-                    } else if (result instanceof Suggestions) {
-                        row = new PriceRow(cut, price, null, ((Suggestions) result).products);
+                    if (result instanceof OneProduct) {
+                        row = new PriceRow(cut, price, ((OneProduct) result).product, EmptyList.INSTANCE);
+                    } else if (result instanceof ManyProducts) {
+                        row = new PriceRow(cut, price, null, ((ManyProducts) result).products);
                     } else {
                         // The resolver result must be one of the three handled kinds. Anything
                         // else throws.
-                        if (!Intrinsics.areEqual(result, NotFound.INSTANCE)) {
+                        if (!Intrinsics.areEqual(result, Empty.INSTANCE)) {
                             throw new A.c();
                         }
                         row = new PriceRow(cut, price, null, EmptyList.INSTANCE);

@@ -65,7 +65,7 @@ public final class ImportClickListener implements View.OnClickListener {
         // it too. Name and selling price are required. Wholesale, stock and discount may stay at
         // -1, the shifted "none" entry.
         if(nameColumn < 0 || sellingColumn < 0) {
-            UiHelper.showToast(activity, "اختار عمود الاسم وعمود السعر");
+            ShopViewsKt.showToast(activity, "اختار عمود الاسم وعمود السعر");
             return;
         }
 

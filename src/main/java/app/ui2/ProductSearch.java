@@ -3,7 +3,7 @@ package app.ui2;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.result.FileIo;
+import app.io.FileIo;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -488,7 +488,7 @@ public final class ProductSearch {
     /** Resolves a free-text query to one product, several close candidates, or nothing. */
     public final FileIo resolveQuery(String query) {
         ArrayList<String> tokens = ArabicText.tokenize(query);
-        NoMatch noMatch = NoMatch.INSTANCE;
+        Empty noMatch = Empty.INSTANCE;
         if (tokens.isEmpty()) {
             return noMatch;
         }
@@ -553,7 +553,7 @@ public final class ProductSearch {
             // An alias whose product is gone, or whose packaging conflicts, falls through to the
             // name check. A product with no parsed tokens is accepted.
             if (aliased != null && (aliasedTokens == null || UnitNormalizer.isCompatible(packages, aliasedTokens.packages))) {
-                return new SingleMatch(aliased);
+                return new OneProduct(aliased);
             }
         }
 
@@ -566,7 +566,7 @@ public final class ProductSearch {
                 if (parsed != null && !UnitNormalizer.isCompatible(packages, parsed.packages)) {
                     continue;
                 }
-                return new SingleMatch(product);
+                return new OneProduct(product);
             }
         }
 
@@ -709,15 +709,41 @@ public final class ProductSearch {
         // A lone candidate within tolerance wins outright, even when weaker candidates exist
         // further below.
         if (close.size() == 1) {
-            result = new SingleMatch(((MatchCandidate) close.get(0)).product);
+            result = new OneProduct(((MatchCandidate) close.get(0)).product);
         } else {
             Iterable top = m1.g_2.T(close, 8);
             ArrayList list = new ArrayList(m1.i_2.D(top, 10));
             for (Object candidate : top) {
                 list.add(((MatchCandidate) candidate).product);
             }
-            result = new MultipleMatches(list);
+            result = new ManyProducts(list);
         }
         return result;
+    }
+
+    /** Resolves a free-text query; the name the product screens and dialogs call it by. */
+    public final FileIo resolve(String query) {
+        return resolveQuery(query);
+    }
+
+    /** Products, prices or aliases changed: the next lookup reloads them. */
+    public final void refresh() {
+        clearCaches();
+    }
+
+    public final void notifyChange() {
+        clearCaches();
+    }
+
+    public final void notifyChanged() {
+        clearCaches();
+    }
+
+    public final void reset() {
+        clearCaches();
+    }
+
+    public final void reload() {
+        clearCaches();
     }
 }

@@ -37,7 +37,7 @@ public final class ProductSyncAction extends Lambda implements Function1 {
         // matches are never redirected.
         if (str.length() >= 3 && !Intrinsics.areEqual(ArabicText.normalizeArabic(str), ArabicText.normalizeArabic(p.name))) {
             MainActivity mainActivity = this.activity;
-            if (mainActivity.getResolver().resolve(str) instanceof NotFound) {
+            if (mainActivity.getResolver().resolve(str) instanceof Empty) {
                 mainActivity.getDatabase().setAlias(p.id, str);
                 // Refreshes the resolver so that later lookups see the new alias.
                 mainActivity.getResolver().refresh();

@@ -27,34 +27,34 @@ public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
                     List row = (List) o;
                     x1.d.e(row, "it");
                     ArrayList parts = new ArrayList<>();
-                    List columnList = ImportSheet.COLUMNS;
+                    List columnList = SheetImporter.allKeywords;
                     // For index 0, context must be a ColumnMap; anything else fails this cast with
                     // ClassCastException.
-                    ColumnMap columns = (ColumnMap) context;
-                    String name = ImportSheet.cellAt(columns.nameColumn, row);
+                    PriceMapping columns = (PriceMapping) context;
+                    String name = SheetImporter.cellText(columns.nameColumn, row);
                     boolean nameBlank = E1.o_2.j0(name);
                     String dash = "\u2014";
                     // Name and price are always added, so the preview has at least two parts. The
                     // dash replaces a cell when j0 is true for it.
                     parts.add("\u0627\u0633\u0645: " + String.valueOf(nameBlank ? "\u2014" : name));
-                    String price = ImportSheet.cellAt(columns.priceColumn, row);
+                    String price = SheetImporter.cellText(columns.priceColumn, row);
                     parts.add("\u0633\u0639\u0631: " + String.valueOf(E1.o_2.j0(price) ? "\u2014" : price));
                     // الأعمدة الاختيارية تُعرض فقط إذا كان لها فهرس
                     int wholesaleColumn = columns.wholesaleColumn;
                     // A negative index marks an unmapped column. That part is then left out
                     // entirely, unlike name and price, which fall back to a dash.
                     if (wholesaleColumn >= 0) {
-                        String cell = ImportSheet.cellAt(wholesaleColumn, row);
+                        String cell = SheetImporter.cellText(wholesaleColumn, row);
                         parts.add("\u062c\u0645\u0644\u0629: " + String.valueOf(E1.o_2.j0(cell) ? "\u2014" : cell));
                     }
                     int stockColumn = columns.stockColumn;
                     if (stockColumn >= 0) {
-                        String cell = ImportSheet.cellAt(stockColumn, row);
+                        String cell = SheetImporter.cellText(stockColumn, row);
                         parts.add("\u0645\u062e\u0632\u0648\u0646: " + (!E1.o_2.j0(cell) ? cell : dash));
                     }
                     int discountColumn = columns.discountColumn;
                     if (discountColumn >= 0) {
-                        String cell = ImportSheet.cellAt(discountColumn, row);
+                        String cell = SheetImporter.cellText(discountColumn, row);
                         // Discount falls back to "0", not a dash, and always ends in "%". A cell
                         // where j0 holds shows as "0%".
                         parts.add("\u062e\u0635\u0645: " + String.valueOf(E1.o_2.j0(cell) ? "0" : cell) + "%");

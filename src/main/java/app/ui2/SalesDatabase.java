@@ -470,7 +470,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 // The 1e-9 margin absorbs floating-point error in REAL stock, so an exact sell-out
                 // does not count as a shortage.
                 if (doubleValue > 1.0E-9d + stock) {
-                    String unit = UnitHelper.unitOf(product);
+                    String unit = UnitNames.unitOf(product);
                     arrayList.add(new StockShortage(stock, doubleValue, longValue, product.name, unit));
                 }
             }
@@ -666,9 +666,9 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
     public final DebtAccount findCustomer(String str) {
         // Compared by normalized, trimmed name over all debts, paid ones included. The first match
         // in groupDebts order wins.
-        String trim = StringsKt.trim((CharSequence) TextNormalizer.normalizeArabic(str)).toString();
+        String trim = StringsKt.trim((CharSequence) ArabicText.normalizeArabic(str)).toString();
         for (DebtAccount debtAccount : groupDebts(true)) {
-            if (Intrinsics.areEqual(StringsKt.trim((CharSequence) TextNormalizer.normalizeArabic(debtAccount.name))
+            if (Intrinsics.areEqual(StringsKt.trim((CharSequence) ArabicText.normalizeArabic(debtAccount.name))
                     .toString(), trim)) {
                 return debtAccount;
             }
@@ -684,7 +684,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         ArrayList<Debt> listDebts = listDebts(5000, z);
         LinkedHashMap<String, List<Debt>> linkedHashMap = new LinkedHashMap<>();
         for (Debt debt : listDebts) {
-            String trim = StringsKt.trim((CharSequence) TextNormalizer.normalizeArabic(debt.name))
+            String trim = StringsKt.trim((CharSequence) ArabicText.normalizeArabic(debt.name))
                     .toString();
             List<Debt> group = linkedHashMap.get(trim);
             if (group == null) {
@@ -845,7 +845,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         if (trim.length() < 2) {
             return;
         }
-        String normalizeArabic = TextNormalizer.normalizeArabic(trim);
+        String normalizeArabic = ArabicText.normalizeArabic(trim);
         if (normalizeArabic.length() != 0) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             // An alias with the same normalized form is replaced, even when it pointed at another
@@ -1255,7 +1255,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         contentValues.put("name", name);
         // norm is recomputed from the name, so lookups by normalized name follow a rename. active
         // and created_at are left unchanged.
-        contentValues.put("norm", TextNormalizer.normalizeArabic(name));
+        contentValues.put("norm", ArabicText.normalizeArabic(name));
         contentValues.put("selling", Long.valueOf(product.selling));
         contentValues.put("wholesale", Long.valueOf(product.wholesale));
         contentValues.put("cost", Long.valueOf(product.cost));
@@ -1348,10 +1348,10 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                         // Lines without a tab or with an unparsable price are skipped. Every
                         // product sharing the normalized name gets the price.
                         if (split.size() >= 2) {
-                            Long parseNumber = TextNormalizer.parseNumber(split.get(1));
+                            Long parseNumber = ArabicText.parseNumber(split.get(1));
                             if (parseNumber != null) {
                                 db.execSQL("UPDATE products SET selling=? WHERE norm=?", new Object[]{parseNumber,
-                                        TextNormalizer.normalizeArabic(split.get(0))});
+                                        ArabicText.normalizeArabic(split.get(0))});
                             }
                         }
                     }
@@ -1529,7 +1529,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         for (Pair<Long, String> pair2 : arrayList) {
             long id = pair2.getFirst().longValue();
             db.execSQL("UPDATE products SET unit=? WHERE id=?",
-                    new Object[]{UnitHelper.displayUnit("", pair2.getSecond()), Long.valueOf(id)});
+                    new Object[]{UnitNames.displayUnit("", pair2.getSecond()), Long.valueOf(id)});
         }
     }
 
@@ -1621,7 +1621,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
-        contentValues.put("norm", TextNormalizer.normalizeArabic(name));
+        contentValues.put("norm", ArabicText.normalizeArabic(name));
         contentValues.put("selling", Long.valueOf(selling));
         contentValues.put("wholesale", Long.valueOf(wholesale));
         contentValues.put("cost", Long.valueOf(cost));

@@ -136,10 +136,10 @@ public abstract class ShopViewsKt {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("\u0627\u0644\u0623\u0633\u0639\u0627\u0631")
                 .setView(layout)
                 .setPositiveButton("\u062d\u0641\u0638",
-                        new DialogClickHandlerOkUpdatePriceFields(activity, p, sellField, wholesaleField, discountField))
+                        new DialogClickHandler3(activity, p, sellField, wholesaleField, discountField))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
         // The show listener is set before show(); set afterwards, it would miss this showing.
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 18));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 18));
         dialog.show();
     }
 
@@ -155,7 +155,7 @@ public abstract class ShopViewsKt {
         activity.pinCode = message;
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Tamnly").setMessage(message)
                 .setPositiveButton("\u062a\u0645\u0627\u0645", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 17));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 17));
         dialog.show();
     }
 
@@ -418,9 +418,9 @@ public abstract class ShopViewsKt {
     public static final Spinner createSpinner(Activity activity, ArrayList items) {
         x1.d.e(activity, "<this>");
         Spinner spinner = new Spinner(activity);
-        // The items are shown through SimpleTextAdapter with the platform's simple spinner item
+        // The items are shown through TintedArrayAdapter with the platform's simple spinner item
         // layout. The open dropdown uses the platform's dropdown item layout.
-        ArrayAdapter adapter = new SimpleTextAdapter(activity, android.R.layout.simple_spinner_item, items, 1);
+        ArrayAdapter adapter = new TintedArrayAdapter(activity, android.R.layout.simple_spinner_item, items, 1);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setBackground(roundedRectDefault(activity, colorCard, 12, colorBorder, 8));
@@ -753,7 +753,7 @@ public abstract class ShopViewsKt {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(yesLabel, new ConfirmClickListener(onYes, 1))
                 .setNegativeButton("\u0644\u0623", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 21));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 21));
         dialog.show();
     }
 
@@ -1044,10 +1044,10 @@ public abstract class ShopViewsKt {
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null);
         if (product != null) {
             // The neutral delete button is added only when editing an existing product.
-            buttons.setNeutralButton("\u062d\u0630\u0641", new DialogActionListener(0, activity, product));
+            buttons.setNeutralButton("\u062d\u0630\u0641", new DialogClickHandler(0, activity, product));
         }
         AlertDialog dialog = buttons.create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 20));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 20));
         dialog.show();
     }
 
@@ -1081,7 +1081,7 @@ public abstract class ShopViewsKt {
                 .setTitle("\u0645\u0635\u0631\u0648\u0641 \u062c\u062f\u064a\u062f").setView(layout)
                 .setPositiveButton("\u062d\u0641\u0638", new DialogClickListener4(amountField, typeField, activity))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 19));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 19));
         dialog.show();
     }
 
@@ -1196,9 +1196,9 @@ public abstract class ShopViewsKt {
         layout.setPadding(dp(activity, 20), dp(activity, 8), dp(activity, 20), dp(activity, 8));
         layout.addView(field);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout)
-                .setPositiveButton("\u062a\u0645\u0627\u0645", new DialogActionListener(1, onDone, field))
+                .setPositiveButton("\u062a\u0645\u0627\u0645", new DialogClickHandler(1, onDone, field))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 22));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 22));
         dialog.show();
     }
 

@@ -41,7 +41,7 @@ public final class SyncTask implements Runnable {
             // other screens are left as they are.
             case 1:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                UiHelper.showToast(activity, success
+                ShopViewsKt.showToast(activity, success
                         ? "\u0627\u062a\u0632\u0627\u0645\u0646\u062a \u0627\u0644\u0628\u064a\u0627\u0646\u0627\u062a"
                         : "\u0641\u0634\u0644\u062a \u0627\u0644\u0645\u0632\u0627\u0645\u0646\u0629 \u2014 \u062c\u0631\u0651\u0628 \u062a\u0627\u0646\u064a");
                 if(activity.screen == Screen.SETTINGS) {
@@ -52,7 +52,7 @@ public final class SyncTask implements Runnable {
             // nothing.
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                UiHelper.showToast(activity, success
+                ShopViewsKt.showToast(activity, success
                         ? "\u062e\u0631\u062c\u0646\u0627 \u0645\u0646 \u0643\u0644 \u0627\u0644\u0623\u062c\u0647\u0632\u0629 \u0627\u0644\u062a\u0627\u0646\u064a\u0629"
                         : "\u0645\u0641\u064a\u0634 \u0646\u062a \u2014 \u062c\u0631\u0651\u0628 \u062a\u0627\u0646\u064a \u0645\u0646 \u0627\u0644\u0625\u0639\u062f\u0627\u062f\u0627\u062a");
         }

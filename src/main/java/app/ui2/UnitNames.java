@@ -28,7 +28,7 @@ public abstract class UnitNames {
       if (cached == null) {
          // Takes the first token that names a known unit. Later unit tokens in the same name are
          // ignored.
-         Iterator iterator = QuantityParser.parseQuantity(name).tokens.iterator();
+         Iterator iterator = UnitNormalizer.parseQuantity(name).packages.iterator();
          String unit;
          do {
             if (!iterator.hasNext()) {

@@ -51,7 +51,7 @@ public abstract class UnitNormalizer {
     // Splits the input into unit keys, remaining words and number tokens.
     // Multi-word unit patterns are tried first, then single-word aliases; stop words are dropped.
     public static ParsedInput parseQuantity(String input) {
-        ArrayList<String> tokens = Tokenizer.tokenize(input);
+        ArrayList<String> tokens = ArabicText.tokenize(input);
         // Insertion-ordered set: units keep the order they were first seen, and a repeated unit is
         // kept once.
         LinkedHashSet<String> units = new LinkedHashSet<>();

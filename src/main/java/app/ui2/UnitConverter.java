@@ -1,4 +1,4 @@
-package j1;
+package app.ui2;
 
 import result.ConvertedQty;
 
@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
  * مصدر موحد لأسماء الوحدات: [unitSymbols] يحوّل الاسم العربي للرمز الإنجليزي،
  * و[unitPatterns] يلتقط الرموز في أسماء الأصناف.
  */
-public abstract class DefaultUnits {
-    public static final LinkedHashMap<String, Measure> unitsByName;
+public abstract class UnitConverter {
+    public static final LinkedHashMap<String, Measure> units;
 
     public static final ArrayList countUnitNames;
 
@@ -35,7 +35,7 @@ public abstract class DefaultUnits {
      */
     public static final String normalize(String input) {
         StringBuilder sb = new StringBuilder(input.length());
-        String converted = CurrencyFormat.normalizeDigits(input);
+        String converted = ArabicText.normalizeDigits(input);
 
         char c2;
         for (int i = 0; i < converted.length(); ++i) {
@@ -113,8 +113,8 @@ public abstract class DefaultUnits {
                 return new QtyTotal((double) roundedQty, null);
             }
 
-            String sellingPrice = CurrencyFormat.formatAmount(price1);
-            String amount = CurrencyFormat.formatAmount(rawQty);
+            String sellingPrice = ArabicText.formatAmount(price1);
+            String amount = ArabicText.formatAmount(rawQty);
             StringBuilder message3 = new StringBuilder();
             message3.append("«");
             message3.append(productName);
@@ -131,7 +131,7 @@ public abstract class DefaultUnits {
         double qty = price;
         Phrase parsed = parseQuantity(customUnit);
         if (parsed != null) {
-            Measure parsedMU = unitsByName.get(parsed.unit);
+            Measure parsedMU = units.get(parsed.unit);
             double parsedM = parsed.mult;
             // If customUnit is unrecognised or empty, parsed is null and qty stays in the
             // product's own unit.
@@ -151,8 +151,8 @@ public abstract class DefaultUnits {
                 // "كيلو" gives 500 * 1 * 0.001 / 1 = 0.5.
                 qty = qty * parsedM * parsedMU.factor / measure.factor;
             } else if (parsedMU != null) {
-                ParsedInput pkg = UnitNormalizer.classifyUnit(productName);
-                String symbol = DefaultUnits.unitSymbols.get(parsed.unit);
+                ParsedInput pkg = UnitNormalizer.parseQuantity(productName);
+                String symbol = UnitConverter.unitSymbols.get(parsed.unit);
                 if (symbol == null) {
                     // Units with no symbol (طن, سنتي, مم) become "-" so the lookup still takes a
                     // string.
@@ -161,7 +161,7 @@ public abstract class DefaultUnits {
 
                 // A count product may be named in a measured unit only when its name carries that
                 // unit's symbol and no multiplier is given; qty then stays a count.
-                if (!pkg.unitAliases.contains(symbol) || parsedM != 1.0) {
+                if (!pkg.packages.contains(symbol) || parsedM != 1.0) {
                     StringBuilder message5 = new StringBuilder("«");
                     message5.append(productName);
                     message5.append("» بيتباع بالـ");
@@ -210,16 +210,16 @@ public abstract class DefaultUnits {
 
     // يرجّع null لو اسم الصنف فيه رمز وحدة من نفس النوع
     public static final Measure findUnit(Product product) {
-        // Only units in unitsByName (mass, volume, length) are measured; every other unit is sold
+        // Only units in units (mass, volume, length) are measured; every other unit is sold
         // by count.
-        Measure u = unitsByName.get(unitNameOf(product));
+        Measure u = units.get(unitNameOf(product));
         if (u == null) {
             return null;
         } else {
-            Set names = UnitNormalizer.classifyUnit(product.name).unitAliases;
+            Set names = UnitNormalizer.parseQuantity(product.name).packages;
             for (Object element : names) {
                 String name = (String) element;
-                // Every UnitKind used in unitsByName has an entry in unitPatterns.
+                // Every UnitKind used in units has an entry in unitPatterns.
                 E1.e_2 re = (E1.e_2) m1.r_2.e0(u.kind, unitPatterns);
                 if (re.i.matcher(name).find()) {
                     return null;
@@ -339,7 +339,7 @@ public abstract class DefaultUnits {
             Measure measure = (Measure) element;
             byName.put(measure.unit, measure);
         }
-        unitsByName = byName;
+        units = byName;
         List countNames = m1.h_2.z(
                 new String[]{"قطعة", "جالون", "بستلة", "علبة", "برطمان", "إزازة", "كيس", "كرتونة", "شيكارة", "باكيت", "عبوة", "طقم", "رول", "لوح", "برميل", "تنك", "قفص", "دستة"}
         );
