@@ -3,8 +3,8 @@
  * small date helpers that use the default time zone. normalizeArabic does most of the work: it
  * drops and folds characters one at a time, lowercases, converts digits with normalizeDigits,
  * applies the dialect pairs, then the pattern fields and replacementRules, in that order. tokenize
- * and parseValue both start from its output, so a change there changes what they see. parseCents
- * and formatCents both treat money as a long count of hundredths. The static tables are built once
+ * and parseValue both start from its output, so a change there changes what they see. parseNumber
+ * and formatAmount both treat money as a long count of hundredths. The static tables are built once
  * when the class loads and are only read here.
  */
 package app.ui2;
@@ -28,7 +28,7 @@ public abstract class ArabicText {
     public static final E1.e_2 spacesPattern = new E1.e_2("\\s+");
     /**
      * The expression is a run of digits with an optional dot and one to three decimals. For 1.2345
-     * it covers only 1.234, so parseCents ignores any fourth decimal.
+     * it covers only 1.234, so parseNumber ignores any fourth decimal.
      */
     public static final E1.e_2 numberPattern = new E1.e_2("\\d+(?:\\.\\d{1,3})?");
     /**
@@ -142,7 +142,7 @@ public abstract class ArabicText {
     }
 
     // Formats an amount held in hundredths as a decimal string
-    public static String formatCents(long cents) {
+    public static String formatAmount(long cents) {
         // Example: -1250 gives negative true, abs 1250, whole 12 and fraction 50. The fraction
         // text goes through E1.g_2.w0 before it is joined after the dot.
         boolean negative = cents < 0L;
@@ -224,7 +224,7 @@ public abstract class ArabicText {
     }
 
     // Parses the first number in the text as hundredths
-    public static Long parseCents(String s) {
+    public static Long parseNumber(String s) {
         // normalizeDigits runs first, so Arabic-Indic digits are matched as ASCII digits. The two
         // separator characters are then removed, so 1,250 reads as 1250.
         String cleaned = E1.o_2.m0(E1.o_2.m0(normalizeDigits(s), ",", ""), "\u066c", "");
@@ -235,6 +235,10 @@ public abstract class ArabicText {
         }
         // If match.k() yields 12.5, the product is 1250.0, and that value goes to S0.g_2.t.
         return S0.g_2.t(Double.parseDouble(match.k()) * 100);
+    }
+
+    public static Long parseLong(String s) {
+        return parseNumber(s);
     }
 
     public static Double parseValue(String s) {

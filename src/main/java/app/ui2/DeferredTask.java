@@ -255,13 +255,13 @@ public final class DeferredTask implements Runnable {
                         Double quantity = null;
                         if (m.quantityColumn >= 0) {
                             // Commas are removed as thousands separators, so "1,250" parses as
-                            // 1250. The pattern -?\d+(?:\.\d+)? is tried only when parseNumber
+                            // 1250. The pattern -?\d+(?:\.\d+)? is tried only when parseValue
                             // returns null.
                             String raw = E1.g_2.I0(E1.o_2.m0(E1.o_2.m0(
                                     ArabicText.normalizeDigits(SheetParsing.cell(m.quantityColumn, row)), ",", ""),
                                     "\u066b", ".")).toString();
                             if (raw.length() != 0) {
-                                quantity = ArabicText.parseNumber(raw);
+                                quantity = ArabicText.parseValue(raw);
                                 if (quantity == null) {
                                     U0.e_2 match = E1.e_2.a(new E1.e_2("-?\\d+(?:\\.\\d+)?"), raw);
                                     quantity = match != null ? E1.m_2.e0(match.k()) : null;

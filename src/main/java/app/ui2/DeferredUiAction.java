@@ -44,7 +44,7 @@ public final class DeferredUiAction extends Lambda implements Function0 {
                 Double quantity = (Double) this.tertiary;
                 // A missing quantity is stored as 0.0. The dialog below then asks for the real
                 // amount.
-                long productId = SalesDatabase.addProductDefaults(database, str, longValue, 0L, 0L, quantity != null ? quantity.doubleValue() : 0.0d, 0.0d, null, 4032);
+                long productId = SalesDatabase.insertProduct(database, str, longValue, 0L, 0L, quantity != null ? quantity.doubleValue() : 0.0d, 0.0d, null, 4032);
                 // Refresh and re-render before any dialog, so the new product is already listed
                 // behind it.
                 activity.getResolver().refresh();

@@ -48,7 +48,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(discountActivity, "$this_invoiceDiscountDialog");
                 Bill $ed = (Bill) this.target;
                 Intrinsics.checkNotNullParameter($ed, "$ed");
-                E1.e_2 pattern = ArabicText.pattern;
+                E1.e_2 pattern = ArabicText.invalidCharsPattern;
                 String raw = ArabicText.normalizeDigits($field.getText().toString());
                 Double num = E1.m_2.e0(raw);
                 // Unparsable input, or a rate outside 0..100 inclusive, leaves the bill unchanged.
@@ -88,7 +88,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter($label, "$label");
                 MainActivity expenseActivity = this.activity;
                 Intrinsics.checkNotNullParameter(expenseActivity, "$this_expenseDialog");
-                E1.e_2 amountPattern = ArabicText.pattern;
+                E1.e_2 amountPattern = ArabicText.invalidCharsPattern;
                 Long l = ArabicText.parseNumber($amount.getText().toString());
                 // An unparsable amount becomes 0, which is rejected below along with negatives.
                 long amount = l != null ? l.longValue() : 0L;

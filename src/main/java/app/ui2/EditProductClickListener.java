@@ -69,7 +69,7 @@ public final class EditProductClickListener implements DialogInterface.OnClickLi
         Product product = this.product;
         // Cost price can't be edited here: an existing product keeps its own, and a new one starts
         // at 0.
-        final long costPrice = product != null ? product.costPrice : 0L;
+        final long costPrice = product != null ? product.cost : 0L;
         Double parsedDiscount = StringsKt.toDoubleOrNull(ArabicText.normalizeDigits(editText4.getText().toString()));
         final double discount = parsedDiscount != null ? parsedDiscount.doubleValue() : 0.0d;
         // Discount is a percentage accepted from 0 to 100 inclusive; text that doesn't parse
@@ -90,7 +90,7 @@ public final class EditProductClickListener implements DialogInterface.OnClickLi
                 stock = 0.0d;
             }
         } else {
-            stock = product.stockQuantity;
+            stock = product.stock;
         }
         // Negative stock is refused, whether it was typed or carried over.
         if (stock < 0.0d) {

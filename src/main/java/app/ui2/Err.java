@@ -1,13 +1,13 @@
 package app.ui2;
 
-import app.session.SessionUtils;
+import result.ConvertedQty;
 import q.StringBuilders;
 import x1.Intrinsics;
 
 /**
  * An error value whose message must be non-null. equals and hashCode use only msg.
  */
-public final class Err extends SessionUtils {
+public final class Err extends ConvertedQty {
     public final String msg;
 
     public Err(String msg) {

@@ -126,4 +126,9 @@ public final class InvoiceLine {
     public InvoiceLine(long productId, String name, double qty, long price, String source, double discount, String unit, int defaults) {
         this(productId, name, qty, price, (defaults & 0x10) != 0 ? "" : source, discount, unit, null);
     }
+
+    /** source left out (null) defaults to "" as in the defaults form; total is null. */
+    public InvoiceLine(long productId, String name, double qty, long price, String source, double discount, String unit) {
+        this(productId, name, qty, price, source, discount, unit, source == null ? 0x10 : 0);
+    }
 }

@@ -24,10 +24,10 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
     public final Bill sale;
 
     public InvoiceViewer(MainActivity mainActivity, Bill bill, int i) {
+        super(0);
         this.branch = i;
         this.activity = mainActivity;
         this.sale = bill;
-        super(0);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class OpeningQuantityHandler extends Lambda implements Function1 {
             double doubleValue = value.doubleValue();
             // The field holds the new product's id, as passed at construction. The parsed number
             // is the quantity.
-            database.recordStock(this.openingQuantity, doubleValue, "opening");
+            database.adjustStock(this.openingQuantity, doubleValue, "opening");
             // Refresh so the recorded stock is visible.
             mainActivity.getResolver().refresh();
         }

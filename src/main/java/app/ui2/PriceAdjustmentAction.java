@@ -2,7 +2,7 @@ package app.ui2;
 
 import app.debt.util.DebtHelper;
 import app.invoice.InvoiceKt;
-import app.session.SessionUtils;
+import result.ConvertedQty;
 
 import com.cylenix.shop.MainActivity;
 
@@ -56,7 +56,7 @@ public final class PriceAdjustmentAction extends x1.e_2 implements w1.l_2 {
                 // delta is converted first: an Err shows its message and stops, and any result
                 // other than QtyTotal throws. A missing delta asks for the quantity and continues
                 // in ShopActionHandler mode 3.
-                Product pr = (Product) p; x1.d.e(pr, "pr"); E1.e_2 pattern = ArabicText.invalidCharsPattern; String text = ArabicText.normalizeArabic(b.raw); String m = "query"; if (!E1.g_2.o0(text, "كام", false) && !E1.g_2.o0(text, "بكام", false) && !E1.g_2.o0(text, "عندي", false) && !E1.g_2.o0(text, "متاح", false)) { m = b.mode; } else if (E1.g_2.o0(text, "خلي", false) || E1.g_2.o0(text, "خلى", false) || E1.g_2.o0(text, "خليها", false) || E1.g_2.o0(text, "ساوي", false) || E1.g_2.o0(text, "خليه", false)) { m = b.mode; } if (x1.d.a(m, "query")) { String formatNumber = ArabicText.formatNumber(pr.stock); ShopViewsKt.showReplyDialog(ctx, pr.name + "\nالمخزون: " + formatNumber); } else { Double n = null; Number nn = b.delta; if (nn != null) { n = nn.doubleValue(); String unit = b.unit; if (unit != null && !E1.o_2.j0(unit)) { LinkedHashMap units = UnitConverter.units; SessionUtils convert = UnitConverter.convertPrice(pr, n, null, unit); if (!(convert instanceof Err)) { if (!(convert instanceof QtyTotal)) { throw new A.c(); } n = ((QtyTotal) convert).qty; } else { ShopViewsKt.showReplyDialog(ctx, ((Err) convert).msg); return l1.f_2.c; } } } if (n == null) { ShopViewsKt.showInputDialog(ctx, "الكمية", "مثال: 10", new ShopActionHandler(ctx, pr, m, 3)); } else { MainActivity.adjustStock(ctx, pr, m, n.doubleValue()); } } return l1.f_2.c;
+                Product pr = (Product) p; x1.d.e(pr, "pr"); E1.e_2 pattern = ArabicText.invalidCharsPattern; String text = ArabicText.normalizeArabic(b.raw); String m = "query"; if (!E1.g_2.o0(text, "كام", false) && !E1.g_2.o0(text, "بكام", false) && !E1.g_2.o0(text, "عندي", false) && !E1.g_2.o0(text, "متاح", false)) { m = b.mode; } else if (E1.g_2.o0(text, "خلي", false) || E1.g_2.o0(text, "خلى", false) || E1.g_2.o0(text, "خليها", false) || E1.g_2.o0(text, "ساوي", false) || E1.g_2.o0(text, "خليه", false)) { m = b.mode; } if (x1.d.a(m, "query")) { String formatNumber = ArabicText.formatNumber(pr.stock); ShopViewsKt.showReplyDialog(ctx, pr.name + "\nالمخزون: " + formatNumber); } else { Double n = null; Number nn = b.delta; if (nn != null) { n = nn.doubleValue(); String unit = b.unit; if (unit != null && !E1.o_2.j0(unit)) { LinkedHashMap units = UnitConverter.units; ConvertedQty convert = UnitConverter.convertPrice(pr, n, null, unit); if (!(convert instanceof Err)) { if (!(convert instanceof QtyTotal)) { throw new A.c(); } n = ((QtyTotal) convert).qty; } else { ShopViewsKt.showReplyDialog(ctx, ((Err) convert).msg); return l1.f_2.c; } } } if (n == null) { ShopViewsKt.showInputDialog(ctx, "الكمية", "مثال: 10", new ShopActionHandler(ctx, pr, m, 3)); } else { MainActivity.adjustStock(ctx, pr, m, n.doubleValue()); } } return l1.f_2.c;
             }
             default: {
                 // Wholesale is tested before cost, so text naming both edits the wholesale price.

@@ -11,28 +11,28 @@ public final class Product {
     public final long cost;
     public final double discount;
     public final long id;
-    public final String baseUnit;
+    public final String unit;
     public final String brand;
     public final String container;
     public final String volumeText;
     public final String packageText;
     public final String variantKey;
-    public final long wholesale;
-    public final long displayPrice;
-    public final String displayName;
-    public final String displayNorm;
-    public final double durableQty;
+    public final long wholesalePrice;
+    public final long sellingPrice;
+    public final String name;
+    public final String norm;
+    public final double stock;
 
     public Product(final long id, final String displayName, final String displayNorm, final long price, final long wholesale, final long cost, final double durableQty, final double discount, String baseUnit, final String brand, final String container, final String volumeText, final String packageText, final String variantKey) {
         this.id = id;
-        this.displayName = displayName;
-        this.displayNorm = displayNorm;
-        this.displayPrice = price;
-        this.wholesale = wholesale;
+        this.name = displayName;
+        this.norm = displayNorm;
+        this.sellingPrice = price;
+        this.wholesalePrice = wholesale;
         this.cost = cost;
-        this.durableQty = durableQty;
+        this.stock = durableQty;
         this.discount = discount;
-        this.baseUnit = baseUnit;
+        this.unit = baseUnit;
         this.brand = brand;
         this.container = container;
         this.volumeText = volumeText;
@@ -50,27 +50,27 @@ public final class Product {
         // example, n = 0x102 keeps the source's name and unit and takes every other argument as
         // passed.
         if ((n & 0x2) != 0x0) {
-            displayName2 = source.displayName;
+            displayName2 = source.name;
         }
         else {
             displayName2 = displayName;
         }
-        final String displayNorm = source.displayNorm;
+        final String displayNorm = source.norm;
         if ((n & 0x10) != 0x0) {
-            wholesale = source.wholesale;
+            wholesale = source.wholesalePrice;
         }
         if ((n & 0x20) != 0x0) {
             cost = source.cost;
         }
         if ((n & 0x40) != 0x0) {
-            durableQty = source.durableQty;
+            durableQty = source.stock;
         }
         if ((n & 0x80) != 0x0) {
             discount = source.discount;
         }
         String baseUnit2;
         if ((n & 0x100) != 0x0) {
-            baseUnit2 = source.baseUnit;
+            baseUnit2 = source.unit;
         }
         else {
             baseUnit2 = baseUnit;
@@ -101,34 +101,34 @@ public final class Product {
         final double discount = this.discount;
         long displayPrice;
         if (!(discount <= 0.0)) {
-            displayPrice = DebtHelper.roundToLong(this.displayPrice * (100.0 - discount) / 100.0);
+            displayPrice = DebtHelper.roundToLong(this.sellingPrice * (100.0 - discount) / 100.0);
         }
         else {
-            displayPrice = this.displayPrice;
+            displayPrice = this.sellingPrice;
         }
         return displayPrice;
     }
 
     @Override
     public final String toString() {
-        // The labels differ from the field names: selling is displayPrice, stock is durableQty,
-        // size is volumeText and spec is packageText.
-        return "Product(id=" + this.id + ", name=" + this.displayName + ", norm=" + this.displayNorm + ", selling=" + this.displayPrice + ", wholesale=" + this.wholesale + ", cost=" + this.cost + ", stock=" + this.durableQty + ", discount=" + this.discount + ", unit=" + this.baseUnit + ", brand=" + this.brand + ", container=" + this.container + ", size=" + this.volumeText + ", spec=" + this.packageText + ", variant=" + this.variantKey + ")";
+        // The labels differ from the field names: selling is sellingPrice, wholesale is
+        // wholesalePrice, size is volumeText, spec is packageText and variant is variantKey.
+        return "Product(id=" + this.id + ", name=" + this.name + ", norm=" + this.norm + ", selling=" + this.sellingPrice + ", wholesale=" + this.wholesalePrice + ", cost=" + this.cost + ", stock=" + this.stock + ", discount=" + this.discount + ", unit=" + this.unit + ", brand=" + this.brand + ", container=" + this.container + ", size=" + this.volumeText + ", spec=" + this.packageText + ", variant=" + this.variantKey + ")";
     }
 
     @Override
     public final int hashCode() {
         final int hashCode = Long.hashCode(this.id);
-        final int hashCode2 = this.displayName.hashCode();
-        final int hashCode3 = this.displayNorm.hashCode();
-        final long displayPrice = this.displayPrice;
-        final long wholesale = this.wholesale;
+        final int hashCode2 = this.name.hashCode();
+        final int hashCode3 = this.norm.hashCode();
+        final long displayPrice = this.sellingPrice;
+        final long wholesale = this.wholesalePrice;
         final long cost = this.cost;
         // Each long is folded as v ^ (v >>> 32), the same value Long.hashCode gives. The doubles
         // use Double.hashCode to stay consistent with the Double.compare checks in equals.
-        final int n = (((((hashCode * 31 + hashCode2) * 31 + hashCode3) * 31 + (int)(displayPrice ^ displayPrice >>> 32)) * 31 + (int)(wholesale ^ wholesale >>> 32)) * 31 + (int)(cost ^ cost >>> 32)) * 31 + Double.hashCode(this.durableQty);
+        final int n = (((((hashCode * 31 + hashCode2) * 31 + hashCode3) * 31 + (int)(displayPrice ^ displayPrice >>> 32)) * 31 + (int)(wholesale ^ wholesale >>> 32)) * 31 + (int)(cost ^ cost >>> 32)) * 31 + Double.hashCode(this.stock);
         final int hashCode4 = Double.hashCode(this.discount);
-        final int hashCode5 = this.baseUnit.hashCode();
+        final int hashCode5 = this.unit.hashCode();
         final int hashCode6 = this.brand.hashCode();
         final int hashCode7 = this.container.hashCode();
         final int hashCode8 = this.volumeText.hashCode();
@@ -146,6 +146,6 @@ public final class Product {
         final Product product = (Product)o;
         // Double.compare treats NaN as equal to itself and 0.0 as different from -0.0. A plain ==
         // on these doubles would break the hashCode contract.
-        return this.id == product.id && Intrinsics.areEqual(this.displayName, product.displayName) && Intrinsics.areEqual(this.displayNorm, product.displayNorm) && this.displayPrice == product.displayPrice && this.wholesale == product.wholesale && this.cost == product.cost && Double.compare(this.durableQty, product.durableQty) == 0 && Double.compare(this.discount, product.discount) == 0 && Intrinsics.areEqual(this.baseUnit, product.baseUnit) && Intrinsics.areEqual(this.brand, product.brand) && Intrinsics.areEqual(this.container, product.container) && Intrinsics.areEqual(this.volumeText, product.volumeText) && Intrinsics.areEqual(this.packageText, product.packageText) && Intrinsics.areEqual(this.variantKey, product.variantKey);
+        return this.id == product.id && Intrinsics.areEqual(this.name, product.name) && Intrinsics.areEqual(this.norm, product.norm) && this.sellingPrice == product.sellingPrice && this.wholesalePrice == product.wholesalePrice && this.cost == product.cost && Double.compare(this.stock, product.stock) == 0 && Double.compare(this.discount, product.discount) == 0 && Intrinsics.areEqual(this.unit, product.unit) && Intrinsics.areEqual(this.brand, product.brand) && Intrinsics.areEqual(this.container, product.container) && Intrinsics.areEqual(this.volumeText, product.volumeText) && Intrinsics.areEqual(this.packageText, product.packageText) && Intrinsics.areEqual(this.variantKey, product.variantKey);
     }
 }

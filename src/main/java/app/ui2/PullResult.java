@@ -21,6 +21,10 @@ public final class PullResult {
         this.error = error;
     }
 
+    public PullResult(boolean restored, int version, String error) {
+        this(restored, version, error, 0);
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

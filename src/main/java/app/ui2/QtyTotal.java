@@ -1,9 +1,9 @@
 package app.ui2;
 
-import app.session.SessionUtils;
+import result.ConvertedQty;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class QtyTotal extends SessionUtils {
+public final class QtyTotal extends ConvertedQty {
     public final double qty;
     public final Long total;
 

@@ -120,7 +120,7 @@ public final class ReceiptData {
         // total below is printed either way.
         if (overallDiscount > 0L) {
             builder.append("\nخصم إجمالي ");
-            builder.append(ArabicText.formatRate(overallRate));
+            builder.append(ArabicText.formatNumber(overallRate));
             builder.append("%: −");
             builder.append(ArabicText.formatAmount(overallDiscount));
             builder.append(" ج.م");

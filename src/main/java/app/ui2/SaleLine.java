@@ -7,18 +7,18 @@ import runtime.Checks;
 public final class SaleLine {
     public final long productId;
     /**
-     * qty is a double, so fractional quantities are allowed; total may be null.
+     * qty is a double, so fractional quantities are allowed; lineTotal may be null.
      */
     public final double qty;
-    public final long price, cost;
-    public final Long total;
+    public final long unitPrice, unitCost;
+    public final Long lineTotal;
 
     public SaleLine(long p, double q, long pr, long c, Long t) {
         this.productId = p;
         this.qty = q;
-        this.price = pr;
-        this.cost = c;
-        this.total = t;
+        this.unitPrice = pr;
+        this.unitCost = c;
+        this.lineTotal = t;
     }
 
     @Override public final boolean equals(Object o) {
@@ -29,22 +29,22 @@ public final class SaleLine {
         // equals consistent with the bit-based double hash.
         return productId == s.productId &&
                 Double.compare(qty, s.qty) == 0 &&
-                price == s.price &&
-                cost == s.cost &&
-                Checks.areEqual(total, s.total);
+                unitPrice == s.unitPrice &&
+                unitCost == s.unitCost &&
+                Checks.areEqual(lineTotal, s.lineTotal);
     }
 
     @Override public final int hashCode() {
         int result = Long.hashCode(productId) * 31;
         result = dF.a(qty, result, 31);
-        result = dF.d(price, result, 31);
-        result = dF.d(cost, result, 31);
-        result = result + (total == null ? 0 : total.hashCode());
+        result = dF.d(unitPrice, result, 31);
+        result = dF.d(unitCost, result, 31);
+        result = result + (lineTotal == null ? 0 : lineTotal.hashCode());
         return result;
     }
 
     @Override public final String toString() {
         return "SaleLine(productId=" + productId + ", qty=" + qty +
-                ", price=" + price + ", cost=" + cost + ", total=" + total + ")";
+                ", unitPrice=" + unitPrice + ", unitCost=" + unitCost + ", lineTotal=" + lineTotal + ")";
     }
 }

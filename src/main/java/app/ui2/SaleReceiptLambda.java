@@ -42,7 +42,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         // A line price overrides the product price. Unlike the sale branch, no
                         // discount is applied here. cost comes from the product and total from the
                         // line.
-                        item = new SaleItem(product.id, line.quantity, (price = line.price) != null ? price.longValue() : product.price, product.cost, line.total);
+                        item = new SaleItem(product.id, line.quantity, (price = line.price) != null ? price.longValue() : product.sellingPrice, product.cost, line.total);
                         items.add(item);
                     }
                     // ربط كل زوج بالبند المحسوب له
@@ -116,7 +116,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         if (price != null) {
                             longValue = price;
                         } else {
-                            longValue = product.price;
+                            longValue = product.sellingPrice;
                         }
                         // A line discount overrides the product discount, just as a line price
                         // overrides the product price.
@@ -146,7 +146,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         String amount = ArabicText.formatAmount(total != null ? total.longValue() : (long) (quantity * longValue));
                         // The discount note appears only when the discount was actually applied:
                         // percent above zero and no fixed total.
-                        String discountText = percent > 0.0 && fixedTotal == null ? q.a_2.p(" (\u062e\u0635\u0645 ", ArabicText.formatDecimal(percent), "%)") : "";
+                        String discountText = percent > 0.0 && fixedTotal == null ? q.a_2.p(" (\u062e\u0635\u0645 ", ArabicText.formatNumber(percent), "%)") : "";
                         StringBuilder builder = new StringBuilder();
                         v.f_2.c(builder, product.name, " \u00d7 ", quantityText, " = ");
                         lines.add(builder.append(amount).append(" \u062c.\u0645").append(discountText).toString());

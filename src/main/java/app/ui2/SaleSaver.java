@@ -15,13 +15,13 @@ public final class SaleSaver extends x1.Lambda implements w1.Function0 {
     public final Long customerId;
 
     public SaleSaver(MainActivity mainActivity, Product product, double d, long j, Long l, int i) {
+        super(0);
         this.branch = i;
         this.activity = mainActivity;
         this.product = product;
         this.price = d;
         this.invoiceId = j;
         this.customerId = l;
-        super(0);
     }
 
     @Override

@@ -121,7 +121,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
      */
     public final long insertSale(SQLiteDatabase sQLiteDatabase, List<SaleLine> list, String str, Long l,
                                  Long l2, List<Long> list2) {
-        List<StockShortage> findStockShortages = findStockShortages(list);
+        ArrayList<StockShortage> findStockShortages = findStockShortages(list);
         if (!findStockShortages.isEmpty()) {
             throw new NotEnoughStockException(findStockShortages);
         }
@@ -141,7 +141,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
             Product product = getProduct(saleLine.productId);
             // Cost uses the product's current wholesale price, and the line's unitCost only when
             // that is 0 or the product is missing.
-            long wholesale = product != null ? product.wholesale : 0L;
+            long wholesale = product != null ? product.wholesalePrice : 0L;
             if (wholesale <= 0L) {
                 wholesale = saleLine.unitCost;
             }
@@ -173,7 +173,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
             Product product2 = getProduct(productId);
             // unit_wholesale records the product's wholesale at the time of sale, 0 if the product
             // is missing. getSummary later prefers it over unit_cost.
-            contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesale : 0L));
+            contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesalePrice : 0L));
             Long line2 = list2 != null ? CollectionsKt.getOrNull(list2, i3) : null;
             if (line2 == null) {
                 line2 = saleLine2.lineTotal;
@@ -296,7 +296,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 ResultKt.createFailure(th);
             }
             // The log is rebuilt from scratch. With z set, a single '*' row with id 0 is the only
-            // entry, which buildSyncPayload skips as a table but still counts toward its highest
+            // entry, which pendingChanges skips as a table but still counts toward its highest
             // seq.
             writableDatabase.execSQL("DELETE FROM sync_log");
             if (z) {
@@ -401,7 +401,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues3.put("invoice_id", Long.valueOf(l));
                     contentValues3.put("product_id", Long.valueOf(invoiceLine.productId));
                     contentValues3.put("qty", Double.valueOf(invoiceLine.qty));
-                    contentValues3.put("unit_price", Long.valueOf(invoiceLine.unitPrice));
+                    contentValues3.put("unit_price", Long.valueOf(invoiceLine.price));
                     contentValues3.put("discount", Double.valueOf(invoiceLine.discount));
                     contentValues3.put("unit", invoiceLine.unit);
                     contentValues3.put("line_total", Long.valueOf(invoiceLine.discountedTotal()));
@@ -414,8 +414,8 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                         // Sale unit price after the line discount, rounded. Example: 15% off 1000
                         // gives 850, and 12.5% off 999 gives round(874.125) = 874.
                         long roundToLong = d <= 0.0
-                                ? invoiceLine2.unitPrice
-                                : MathKt.roundToLong((100.0 - d) * invoiceLine2.unitPrice / 100.0);
+                                ? invoiceLine2.price
+                                : MathKt.roundToLong((100.0 - d) * invoiceLine2.price / 100.0);
                         Product product = getProduct(invoiceLine2.productId);
                         arrayList.add(new SaleLine(invoiceLine2.productId, invoiceLine2.qty, roundToLong,
                                 product != null ? product.cost : 0L, null));
@@ -445,7 +445,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
     public final ArrayList<StockShortage> findItemShortages(List<InvoiceLine> list) {
         ArrayList<SaleLine> arrayList = new ArrayList<>(list.size());
         for (InvoiceLine invoiceLine : list) {
-            arrayList.add(new SaleLine(invoiceLine.productId, invoiceLine.qty, invoiceLine.unitPrice, 0L, null));
+            arrayList.add(new SaleLine(invoiceLine.productId, invoiceLine.qty, invoiceLine.price, 0L, null));
         }
         return findStockShortages(arrayList);
     }
@@ -528,8 +528,8 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                         null, rawQuery.getDouble(4), rawQuery.getString(5));
                 // A stored total that differs from qty * price is kept as the line's fixed total.
                 if (invoiceLine.discount <= 0.0 && rawQuery.getLong(6) != MathKt
-                        .roundToLong(invoiceLine.qty * invoiceLine.unitPrice)) {
-                    invoiceLine.fixedTotal = rawQuery.getLong(6);
+                        .roundToLong(invoiceLine.qty * invoiceLine.price)) {
+                    invoiceLine.total = rawQuery.getLong(6);
                 }
                 arrayList.add(invoiceLine);
             }
@@ -603,7 +603,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 kind == null ? "on" : kind);
     }
 
-    public final Pair buildSyncPayload() throws JSONException {
+    public final Pair<JSONArray, Long> pendingChanges() throws JSONException {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         ArrayList<Pair<String, Long>> mutableList = new ArrayList<>();
         long j = 0;
@@ -963,7 +963,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
             while (it.hasNext()) {
                 SaleLine saleLine2 = it.next();
                 Product product = salesDatabase.getProduct(saleLine2.productId);
-                long wholesale = product != null ? product.wholesale : 0L;
+                long wholesale = product != null ? product.wholesalePrice : 0L;
                 Long lineTotal = saleLine2.lineTotal;
                 double qty = saleLine2.qty;
                 j2 += lineTotal != null ? lineTotal.longValue()
@@ -998,7 +998,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 contentValues2.put("unit_price", Long.valueOf(unitPrice));
                 contentValues2.put("unit_cost", Long.valueOf(saleLine3.unitCost));
                 Product product2 = salesDatabase.getProduct(productId3);
-                contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesale : 0L));
+                contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesalePrice : 0L));
                 Long lineTotal2 = saleLine3.lineTotal;
                 contentValues2.put("line_total",
                         Long.valueOf(-(lineTotal2 != null ? lineTotal2.longValue()
@@ -1256,24 +1256,26 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         // norm is recomputed from the name, so lookups by normalized name follow a rename. active
         // and created_at are left unchanged.
         contentValues.put("norm", TextNormalizer.normalizeArabic(name));
-        contentValues.put("selling", Long.valueOf(product.selling));
-        contentValues.put("wholesale", Long.valueOf(product.wholesale));
+        contentValues.put("selling", Long.valueOf(product.sellingPrice));
+        contentValues.put("wholesale", Long.valueOf(product.wholesalePrice));
         contentValues.put("cost", Long.valueOf(product.cost));
         contentValues.put("stock", Double.valueOf(product.stock));
         contentValues.put("discount", Double.valueOf(Math.min(product.discount, 100.0)));
         contentValues.put("unit", product.unit);
         contentValues.put("brand", product.brand);
         contentValues.put("container", product.container);
-        contentValues.put("size", product.size);
-        contentValues.put("spec", product.spec);
-        contentValues.put("variant", product.variant);
+        contentValues.put("size", product.volumeText);
+        contentValues.put("spec", product.packageText);
+        contentValues.put("variant", product.variantKey);
         getWritableDatabase().update("products", contentValues, "id=?", new String[]{String.valueOf(product.id)});
         notifyChanged();
     }
 
+    public static final int dbVersion = 8;
+
     public SalesDatabase(Context context) {
         // Database version 8. Raising it runs onUpgrade with the old version.
-        super(context.getApplicationContext(), "cylenix.db", null, 8);
+        super(context.getApplicationContext(), "cylenix.db", null, dbVersion);
         this.appContext = context.getApplicationContext();
         this.defaultValue = HighlightRules.modeThree;
     }
@@ -1608,7 +1610,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         return arrayList;
     }
 
-    public static long addProduct(SalesDatabase salesDatabase, String name, long selling, long wholesale, long cost,
+    public static long insertProduct(SalesDatabase salesDatabase, String name, long selling, long wholesale, long cost,
                                   double stock, double discount, String unit, int defaults) {
         // Bit 0x40 of defaults: no unit was given, an empty one is stored.
         String unitValue;
@@ -1640,7 +1642,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         return insert;
     }
 
-    public final LinkedHashMap<String, Integer> tableCounts() {
+    public final LinkedHashMap<String, Integer> countRows() {
         LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<>();
         for (String str : this.tableNames) {
             try (Cursor rawQuery = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + str, null)) {

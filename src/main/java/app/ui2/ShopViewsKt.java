@@ -116,7 +116,7 @@ public abstract class ShopViewsKt {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(dp(activity, 20), dp(activity, 4), dp(activity, 20), dp(activity, 4));
-        EditText sellField = inputField(activity, "\u0633\u0639\u0631 \u0627\u0644\u0628\u064a\u0639", Formats.formatMoney(p.sellPrice), true);
+        EditText sellField = inputField(activity, "\u0633\u0639\u0631 \u0627\u0644\u0628\u064a\u0639", Formats.formatMoney(p.sellingPrice), true);
         EditText wholesaleField = inputField(activity, "\u0633\u0639\u0631 \u0627\u0644\u062c\u0645\u0644\u0629", Formats.formatMoney(p.wholesalePrice), true);
         EditText discountField = inputField(activity, "\u062e\u0635\u0645 %", Formats.formatQuantity(p.discount), true);
         // Mask 8 replaces the color argument 0 with colorText, so the product name appears as a
@@ -929,7 +929,7 @@ public abstract class ShopViewsKt {
         // The sell price has no argument fallback, so it is empty for new products and also
         // whenever formatMoney returns null.
         if (product != null) {
-            sellValue = Formats.formatMoney(product.sellPrice);
+            sellValue = Formats.formatMoney(product.sellingPrice);
             if (sellValue == null) {
                 sellValue = "";
             }

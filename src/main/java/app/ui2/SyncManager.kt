@@ -31,7 +31,7 @@ object SyncManager {
         // The highest seq is read before exporting. After a successful upload, only entries up to
         // that seq are deleted, and entries logged later stay queued.
         val sentUpTo = db.readableDatabase.compileStatement("SELECT COALESCE(MAX(seq),0) FROM sync_log").simpleQueryForLong()
-        val snapshot = db.exportSnapshot()
+        val snapshot = db.exportJson()
         val body = JSONObject().put("snapshot", snapshot)
         val res = ServerApi.sendRequest("PUT", "/api/sync", token, body, 60000)
         // version is null on a non-2xx code or a body that is not JSON. A missing "version" field
@@ -97,9 +97,9 @@ object SyncManager {
                     val ch = changes.optJSONObject(i) ?: continue
                     val tbl = ch.optString("t")
                     val rowId = ch.optLong("id")
-                    // Changes for tables outside syncTables, or with an id of 0 or less, are
+                    // Changes for tables outside tableNames, or with an id of 0 or less, are
                     // skipped.
-                    if (tbl !in db.syncTables || rowId <= 0) continue
+                    if (tbl !in db.tableNames || rowId <= 0) continue
                     // Rows with local changes still queued keep the local version
                     if (wd.compileStatement("SELECT COUNT(*) FROM sync_log WHERE tbl='$tbl' AND row_id=$rowId")
                             .simpleQueryForLong() > 0) continue
@@ -123,7 +123,7 @@ object SyncManager {
                 // back and last_version stays put. The next pull asks again from the same version.
                 return PullResult(false, 0, "مش قادر أطبّق التعديلات")
             } finally { wd.endTransaction() }
-            db.changeNotifier.notifyChanged()
+            db.notifyChanged()
         }
         // last_version advances even when "changes" is empty. A missing "version" stores 0.
         markSynced(context, j.optInt("version"))
@@ -169,7 +169,7 @@ object SyncManager {
         // The snapshot is imported only when it is strictly newer than last_version. For example,
         // server 7 against local 5 imports, while server 5 against local 5 does not.
         if (serverSnapshot != null && serverVersion > 0 && serverVersion > getLastVersion(context)) {
-            return if (db.importSnapshot(serverSnapshot, false)) { markSynced(context, serverVersion); PullResult(true, serverVersion, null)
+            return if (db.importJson(serverSnapshot, false)) { markSynced(context, serverVersion); PullResult(true, serverVersion, null)
             } else PullResult(false, serverVersion, "نسخة السيرفر مش صالحة")
         }
         // No snapshot version on the server yet: push local changes

@@ -100,7 +100,7 @@ public final class UiTask implements Runnable {
                boolean restored;
                // Store settings are written only when the restore succeeds and the backup has a
                // "store" object.
-               if (!db.restore(root, true)) {
+               if (!db.importJson(root, true)) {
                   restored = false;
                } else {
                   JSONObject store = root.optJSONObject("store");
