@@ -317,7 +317,7 @@ public final class DeferredTask implements Runnable {
                                     long newCost = cost != null ? cost : 0L;
                                     double newQuantity = quantity != null ? quantity : 0.0;
                                     double newPercent = percent != null ? percent : 0.0;
-                                    SalesDatabase.addProduct(store, name, price, newCost, 0L, newQuantity, newPercent,
+                                    SalesDatabase.insertProduct(store, name, price, newCost, 0L, newQuantity, newPercent,
                                             UnitNames.lookupUnit(name), 3968);
                                     added++;
                                 }
