@@ -13,7 +13,7 @@ class HealthPinger(val mode: Int) : Runnable {
         } else {
             val code = MainActivity.ZERO_CODE
             try {
-                val conn = URL("https://sync-server.example/api/health").openConnection() as HttpURLConnection
+                val conn = URL(System.getProperty("shop.api", "https://sync-server.example") + "/api/health").openConnection() as HttpURLConnection
                 // Connecting and reading are each limited to 3000 ms.
                 conn.requestMethod = "HEAD"; conn.connectTimeout = 3000; conn.readTimeout = 3000
                 // Reading responseCode sends the HEAD request. Its failure is ignored, as is any

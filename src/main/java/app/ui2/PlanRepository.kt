@@ -283,7 +283,7 @@ class PlanRepository {
       var conn: HttpURLConnection? = null
       try {
         conn =
-            URL("https://api.shop.example" + path).openConnection() as HttpURLConnection
+            URL(System.getProperty("shop.api", "https://api.shop.example") + path).openConnection() as HttpURLConnection
         conn.requestMethod = method
         conn.connectTimeout = 15000
         conn.readTimeout = readTimeout
