@@ -15,8 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import shopserver.ReplacementServer;
+
 /**
- * The README's start command: launches MainActivity in Robolectric, its host, prints the texts of
+ * The README's start command: starts the replacement backend on a free localhost port and points
+ * the app at it (shop.api), launches MainActivity in Robolectric, its host, prints the texts of
  * the visible views in order and draws the window into target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartScreen {
     @Test
     public void show() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        System.setProperty("shop.api", server.baseUrl());
+        System.out.println("(backend: replacement server at " + server.baseUrl() + ")");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
