@@ -19,10 +19,10 @@ import kotlin.text.StringsKt;
  */
 public final class InvoiceDraftHandler extends Lambda implements Function1 {
     public final int branch;
-    public final Invoice3 draft;
+    public final Bill draft;
     public final MainActivity activity;
 
-    public InvoiceDraftHandler(int i4, MainActivity mainActivity, Invoice3 invoice3) {
+    public InvoiceDraftHandler(int i4, MainActivity mainActivity, Bill invoice3) {
         super(1);
         this.branch = i4;
         this.draft = invoice3;
@@ -36,7 +36,7 @@ public final class InvoiceDraftHandler extends Lambda implements Function1 {
                 List list = (List) obj;
                 Intrinsics.checkNotNullParameter(list, "pairs");
                 MainActivity mainActivity = this.activity;
-                Invoice3 invoice3 = this.draft;
+                Bill invoice3 = this.draft;
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Pair pair = (Pair) it.next();

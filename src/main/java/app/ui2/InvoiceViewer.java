@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
     public final int branch;
     public final MainActivity activity;
-    public final Bill sale;
+    public final Invoice sale;
 
-    public InvoiceViewer(MainActivity mainActivity, Bill bill, int i) {
+    public InvoiceViewer(MainActivity mainActivity, Invoice bill, int i) {
         this.branch = i;
         this.activity = mainActivity;
         this.sale = bill;
@@ -33,11 +33,11 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
     @Override
     public final Object invoke() {
         Screen nextScreen = Screen.INVOICE;
-        Bill sale = this.sale;
+        Invoice sale = this.sale;
         switch (this.branch) {
             case 0:
                 MainActivity activity = this.activity;
-                Invoice invoice = activity.getDatabase().getInvoice(sale.invoiceId);
+                Bill invoice = activity.getDatabase().getInvoice(sale.id);
                 // The invoice can be missing for this id. In that case the user gets a toast and
                 // no navigation happens.
                 if (invoice == null) {
@@ -54,7 +54,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                 // This checks the activity's lowercase "draft" status. The receipt header below
                 // checks the sale's own uppercase "DRAFT" status, which is a separate field.
                 if (x1.Intrinsics.areEqual(activity2.draftStatus, "draft")) {
-                    Invoice invoice2 = activity2.getDatabase().getInvoice(sale.invoiceId);
+                    Bill invoice2 = activity2.getDatabase().getInvoice(sale.id);
                     if (invoice2 == null) {
                         ShopViewsKt.showToast(activity2, "المسودة مش موجودة");
                     } else {
@@ -62,7 +62,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                         activity2.navigateTo(nextScreen);
                     }
                 } else {
-                    ArrayList<InvoiceLine> items = activity2.getDatabase().listInvoiceItems(sale.invoiceId);
+                    ArrayList<InvoiceLine> items = activity2.getDatabase().listInvoiceItems(sale.id);
                     StoreProfile profile = app.session.SessionUtils.loadSessionInfo(activity2);
                     String profileName = profile.name;
                     String shopName = E1.StringsKt.j0(profileName) ? "Shopkeeper" : profileName;

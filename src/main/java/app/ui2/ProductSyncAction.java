@@ -15,10 +15,10 @@ import java.util.List;
 public final class ProductSyncAction extends Lambda implements Function1 {
     public final MainActivity activity;
     public final InvoiceLine line;
-    public final Invoice invoice;
+    public final Bill invoice;
     public final int index;
 
-    public ProductSyncAction(InvoiceLine invoiceLine, Invoice invoice, int i, MainActivity mainActivity) {
+    public ProductSyncAction(InvoiceLine invoiceLine, Bill invoice, int i, MainActivity mainActivity) {
         super(1);
         this.line = invoiceLine;
         this.invoice = invoice;
@@ -31,7 +31,7 @@ public final class ProductSyncAction extends Lambda implements Function1 {
         Product p = (Product) obj;
         InvoiceLine item = this.line;
         String str = item.source;
-        ((List) this.invoice.lines).set(this.index, new InvoiceLine(p.id, p.name, item.qty, p.sellingPrice, str, p.discount, UnitNames.unitOf(p), 128));
+        ((List) this.invoice.items).set(this.index, new InvoiceLine(p.id, p.name, item.qty, p.sellingPrice, str, p.discount, UnitNames.unitOf(p), 128));
         // Saves the typed text as an alias only if it has 3 or more characters, differs from the
         // product name after normalization, and currently resolves to nothing. This way existing
         // matches are never redirected.

@@ -354,9 +354,9 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues.put("discount_total", Long.valueOf(a));
                     // The overall discount is capped at 100, with no lower bound. updateProduct
                     // and addProduct apply the same cap.
-                    contentValues.put("overall_discount", Double.valueOf(Math.min(bill.overallDiscount, 100.0)));
+                    contentValues.put("overall_discount", Double.valueOf(Math.min(bill.discountRate, 100.0)));
                     contentValues.put("overall_discount_total", Long.valueOf(c));
-                    contentValues.put("vat_rate", Double.valueOf(bill.vatRate));
+                    contentValues.put("vat_rate", Double.valueOf(bill.taxRate));
                     contentValues.put("vat_total", Long.valueOf(h));
                     contentValues.put("service_rate", Double.valueOf(bill.serviceRate));
                     contentValues.put("service_total", Long.valueOf(e));
@@ -379,9 +379,9 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues2.put("status", str);
                     contentValues2.put("subtotal", Long.valueOf(f));
                     contentValues2.put("discount_total", Long.valueOf(a));
-                    contentValues2.put("overall_discount", Double.valueOf(Math.min(bill.overallDiscount, 100.0)));
+                    contentValues2.put("overall_discount", Double.valueOf(Math.min(bill.discountRate, 100.0)));
                     contentValues2.put("overall_discount_total", Long.valueOf(c));
-                    contentValues2.put("vat_rate", Double.valueOf(bill.vatRate));
+                    contentValues2.put("vat_rate", Double.valueOf(bill.taxRate));
                     contentValues2.put("vat_total", Long.valueOf(h));
                     contentValues2.put("service_rate", Double.valueOf(bill.serviceRate));
                     contentValues2.put("service_total", Long.valueOf(e));

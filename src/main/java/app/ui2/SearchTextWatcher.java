@@ -12,9 +12,9 @@ import android.widget.TextView;
 public final class SearchTextWatcher implements TextWatcher {
     public final EditText editText;
     public final TextView textView;
-    public final Invoice invoice;
+    public final Bill invoice;
 
-    public SearchTextWatcher(EditText editText, TextView textView, Invoice invoice) {
+    public SearchTextWatcher(EditText editText, TextView textView, Bill invoice) {
         this.editText = editText;
         this.textView = textView;
         this.invoice = invoice;

@@ -204,8 +204,8 @@ public final class UiTask implements Runnable {
                Intrinsics.checkNotNullParameter(items, "$items");
                String token = SessionUtils.getToken(activity);
                String customer = bill.customer;
-               String phone = bill.phone;
-               double discount = bill.discount;
+               String phone = bill.customerPhone;
+               double discount = bill.discountRate;
                Intrinsics.checkNotNullParameter(customer, "customer");
                Intrinsics.checkNotNullParameter(phone, "phone");
                JSONArray array = new JSONArray();

@@ -4,16 +4,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class Invoice3 {
+/**
+ * The invoice being edited (the INVOICE screen's activeInvoice): its lines, the customer and the
+ * VAT, service and overall-discount rates, with the totals worked out from them.
+ */
+public final class Bill {
     public Long id;
     public String customer;
-    public final List items;
+    public final List<InvoiceLine> items;
     public String customerPhone;
     public double taxRate;
     public double serviceRate;
     public double discountRate;
 
-    public Invoice3(Long id, String customer, List items, String customerPhone, double taxRate, double serviceRate, double discountRate) {
+    public Bill(Long id, String customer, List items, String customerPhone, double taxRate, double serviceRate, double discountRate) {
         this.id = id;
         this.customer = customer;
         this.items = items;
@@ -23,7 +27,7 @@ public final class Invoice3 {
         this.discountRate = discountRate;
     }
 
-    public Invoice3(String customer, double taxRate, double serviceRate, double discountRate) {
+    public Bill(String customer, double taxRate, double serviceRate, double discountRate) {
         this((Long) null, customer, new ArrayList(), "", taxRate, serviceRate, discountRate);
     }
 
@@ -116,5 +120,49 @@ public final class Invoice3 {
             remainingBase -= discountedTotal;
         }
         return arrayList2;
+    }
+
+    // The totals as the invoices table stores them (subtotal is after the line discounts,
+    // discount_total is what the line discounts took, overall_discount_total the invoice discount).
+    public final long subtotal() {
+        return getSubtotal();
+    }
+
+    public final long discountTotal() {
+        return getItemsSavings();
+    }
+
+    public final long discountAmount() {
+        return getDiscountAmount();
+    }
+
+    public final long overallDiscountTotal() {
+        return getDiscountAmount();
+    }
+
+    public final long netSubtotal() {
+        return getNetSubtotal();
+    }
+
+    public final long vatTotal() {
+        return getTaxAmount();
+    }
+
+    public final long serviceTotal() {
+        return getServiceAmount();
+    }
+
+    public final long total() {
+        return getGrandTotal();
+    }
+
+    /** The sale that finalizing records takes the net subtotal; VAT and service are not revenue. */
+    public final Long saleTotal() {
+        return Long.valueOf(getNetSubtotal());
+    }
+
+    /** The sale's line totals, in the order of items: the net subtotal spread over the lines. */
+    public final List<Long> saleLineTotals() {
+        return allocateNetAmounts();
     }
 }
