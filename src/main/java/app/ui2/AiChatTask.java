@@ -3,6 +3,7 @@ package app.ui2;
 import android.app.ProgressDialog;
 
 import app.session.SessionUtils;
+import assistant.ShopCommandParser;
 import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -139,7 +140,7 @@ public final class AiChatTask implements Runnable {
                     } else {
                         // Malformed extracted text makes the JSONObject constructor throw, and the
                         // catch below handles it.
-                        NluCommand nluCommand = ShopCommandParser.parseCommand(new JSONObject(strExtractJson));
+                        AiCommand nluCommand = ShopCommandParser.parseCommand(new JSONObject(strExtractJson));
                         nluResult = nluCommand == null ? new NluResult(null, "رد المساعد مش مفهوم — جرّب تاني", model, elapsed, StringsKt.take(strExtractJson, 1000), true, "") : new NluResult(nluCommand, null, model, elapsed, strExtractJson, true, "");
                     }
                 } else {

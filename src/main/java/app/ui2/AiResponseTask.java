@@ -21,11 +21,11 @@ public final class AiResponseTask implements Runnable {
     public final boolean voice;
     public final int requestId;
     public final MainActivity activity;
-    public final AiReply result;
+    public final NluResult result;
     public final String text;
     public final String rawText;
 
-    public AiResponseTask(ProgressDialog progressDialog, boolean voice, int requestId, MainActivity mainActivity, AiReply aiReply, String text, String rawText) {
+    public AiResponseTask(ProgressDialog progressDialog, boolean voice, int requestId, MainActivity mainActivity, NluResult aiReply, String text, String rawText) {
         this.progressDialog = progressDialog;
         this.voice = voice;
         this.requestId = requestId;
@@ -39,7 +39,7 @@ public final class AiResponseTask implements Runnable {
     public final void run() {
         MainActivity mainActivity = this.activity;
         x1.d.e(mainActivity, "this$0");
-        AiReply aiReply = this.result;
+        NluResult aiReply = this.result;
         x1.d.e(aiReply, "$result");
         String text = this.text;
         x1.d.e(text, "$text");

@@ -8,7 +8,7 @@ import com.google.android.gms.internal.ads.dF;
  * command, error and model may be null. rawJson and gate are checked non-null in the constructor.
  */
 public final class NluResult {
-    public final NluCommand command;
+    public final AiCommand command;
     public final String error;
     public final String model;
     public final long latencyMs;
@@ -16,7 +16,7 @@ public final class NluResult {
     public final boolean remote;
     public final String gate;
 
-    public NluResult(NluCommand command, String error, String model, long latencyMs, String rawJson, boolean remote, String gate) {
+    public NluResult(AiCommand command, String error, String model, long latencyMs, String rawJson, boolean remote, String gate) {
         Intrinsics.checkNotNullParameter(rawJson, "rawJson");
         Intrinsics.checkNotNullParameter(gate, "gate");
         this.command = command;
@@ -64,7 +64,7 @@ public final class NluResult {
 
     @Override
     public final int hashCode() {
-        NluCommand command = this.command;
+        AiCommand command = this.command;
         // A null command or error contributes 0.
         int hash = (command == null ? 0 : command.hashCode()) * 31;
         String error = this.error;

@@ -17,13 +17,13 @@ import java.util.List;
 public final class ProductUpdateHandler extends LambdaBase implements ResultCallback {
    public final int mode;
    public final MainActivity activity;
-   public final NluItem item;
+   public final Product2 item;
    public final ArrayList resolved;
    public final int index;
    public final List items;
    public final ResultCallback onDone;
 
-   public ProductUpdateHandler(MainActivity activity, NluItem item, ArrayList resolved, int index, List items, ResultCallback onDone) {
+   public ProductUpdateHandler(MainActivity activity, Product2 item, ArrayList resolved, int index, List items, ResultCallback onDone) {
       // The two constructors differ only in the order of their first two parameters. That order
       // selects mode 1 here and mode 0 below.
       super(1);
@@ -52,11 +52,11 @@ public final class ProductUpdateHandler extends LambdaBase implements ResultCall
             Checks.notNull(picked, "p");
             MainActivity current = this.activity;
             ProductSearch resolver = current.getResolver();
-            NluItem nluItem = this.item;
+            Product2 nluItem = this.item;
             // The mapping is saved only when the picked product passes the resolver's filter for
             // this query.
-            if (resolver.matchesFilter(nluItem.product_query, picked)) {
-               current.getDatabase().saveMapping(picked.id, nluItem.product_query);
+            if (resolver.matchesFilter(nluItem.productQuery, picked)) {
+               current.getDatabase().saveMapping(picked.id, nluItem.productQuery);
                // Caches are cleared after the save, so later lookups do not return results
                // computed before the mapping existed.
                current.getResolver().clearCaches();
@@ -70,7 +70,7 @@ public final class ProductUpdateHandler extends LambdaBase implements ResultCall
       return result;
    }
 
-   public ProductUpdateHandler(NluItem item, MainActivity activity, ArrayList resolved, int index, List items, ResultCallback onDone) {
+   public ProductUpdateHandler(Product2 item, MainActivity activity, ArrayList resolved, int index, List items, ResultCallback onDone) {
       super(1);
       this.mode = 0;
       this.item = item;

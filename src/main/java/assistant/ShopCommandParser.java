@@ -5,6 +5,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import app.invoice.InvoiceKt;
+import app.ui2.AiCommand;
+import app.ui2.Product2;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,9 +14,9 @@ import text.NumberParser;
 import text.StringUtils;
 import text.StringUtils2;
 
-public abstract class AiPrompts {
+public abstract class ShopCommandParser {
     /**
-     * These lists act both as the schema enums in buildToolSchema and as the whitelist in
+     * These lists act both as the schema enums in commandTool and as the whitelist in
      * parseCommand, so a value added here is offered to the model and accepted on parsing. The ""
      * entries stand for "not given" and pass validation.
      */
@@ -25,7 +27,7 @@ public abstract class AiPrompts {
     public static final List<String> METRICS = util.ArrayUtils.asList(new String[]{"sales", "profit", "expenses", "count", ""});
     public static final List<String> PRICE_KINDS = util.ArrayUtils.asList(new String[]{"selling", "wholesale", "cost"});
 /**
- * The field names, intents and enum values this prompt teaches must match buildToolSchema and
+ * The field names, intents and enum values this prompt teaches must match commandTool and
  * parseCommand. Prices and amounts in the examples are in pounds, which optCents turns into
  * hundredths. The prompt forbids the model from converting units or computing totals, so quantity
  * and unit arrive as spoken. It also reserves confidence below 0.4 for unknown.
@@ -293,7 +295,7 @@ public static AiCommand parseCommand(JSONObject json) {
      * action and mode are plain enums without null. label and the item product_query are
      * non-nullable strings.
      */
-    public static JSONObject buildToolSchema() throws JSONException {
+    public static JSONObject commandTool() throws JSONException {
         JSONObject put = new JSONObject().put("type", "function").put("function", new JSONObject().put("name", "shop_command").put("description", "Turn one Egyptian-Arabic shop utterance into a Tamnly command.").put("parameters", new JSONObject().put("type", "object").put("properties", new JSONObject().put("intent", new JSONObject().put("type", "string").put("enum", new JSONArray(INTENTS))).put("confidence", new JSONObject().put("type", "number").put("minimum", 0).put("maximum", 1)).put("product_query", nullableType("string").put("description", "اسم الصنف كما قاله المستخدم مع الوحدة/الحجم. لا تحذف الوحدة.")).put("customer", nullableType("string")).put("quantity", nullableType("number")).put("price", nullableType("number").put("description", "السعر بالجنيه في update_price أو سعر البيع في record_sale. ليس مبلغ مصروف.")).put("price_kind", new JSONObject().put("type", "string").put("enum", new JSONArray(PRICE_KINDS))).put("items", new JSONObject().put("type", "array").put("items", new JSONObject().put("type", "object").put("properties", new JSONObject().put("product_query", new JSONObject().put("type", "string")).put("quantity", nullableType("number")).put("unit", nullableType("string").put("description", "كلمة الوحدة زي ما اتقالت: جرام، كيلو، نص كيلو، سم، متر، لتر، ملي، جالون... أو null.")).put("amount", nullableType("number").put("description", "لو باع بمبلغ: المبلغ بالجنيه، و quantity = null.")).put("price", nullableType("number")).put("discount_percent", nullableType("number").put("description", "خصم على هذا الصنف فقط كنسبة مئوية."))).put("required", new JSONArray(util.ArrayUtils.asList(new String[]{"product_query", "quantity", "unit", "amount", "price", "discount_percent"}))).put("additionalProperties", false))).put("period", new JSONObject().put("type", "string").put("enum", new JSONArray(PERIODS))).put("metric", new JSONObject().put("type", "string").put("enum", new JSONArray(METRICS))).put("label", new JSONObject().put("type", "string")).put("amount", nullableType("number").put("description", "مبلغ المصروف بالجنيه (expense فقط).")).put("action", new JSONObject().put("type", "string").put("enum", new JSONArray(ACTIONS)).put("description", "product_management: add/delete/find/edit. متابعة الفاتورة: save_draft/finalize/increase_last. غير ذلك فارغ.")).put("mode", new JSONObject().put("type", "string").put("enum", new JSONArray(MODES)).put("description", "inventory فقط.")).put("delta", nullableType("number")).put("name", nullableType("string")).put("selling", nullableType("number")).put("wholesale", nullableType("number").put("description", "سعر الجملة عند إضافة صنف جديد")).put("stock", nullableType("number")).put("unit", nullableType("string").put("description", "وحدة الكمية للصنف: كيلو، لتر، متر، قطعة، جالون، بستلة...")).put("discount_percent", nullableType("number")).put("overall_discount_percent", nullableType("number").put("description", "خصم على إجمالي الفاتورة بعد خصومات الأصناف.")).put("tax_percent", nullableType("number")).put("service_percent", nullableType("number")).put("ambiguity", nullableType("string"))).put("required", new JSONArray(util.ArrayUtils.asList(new String[]{"intent", "confidence", "product_query", "customer", "quantity", "price", "price_kind", "items", "period", "metric", "label", "amount", "action", "mode", "delta", "name", "selling", "wholesale", "stock", "unit", "discount_percent", "overall_discount_percent", "tax_percent", "service_percent", "ambiguity"}))).put("additionalProperties", false)));
         return put;
     }
