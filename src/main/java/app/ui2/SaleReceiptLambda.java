@@ -21,7 +21,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
     }
 
     /**
-     * Both branches take a list of pairs: first a CartLine, second its Product. Index 0 confirms a
+     * Both branches take a list of pairs: first a Product2 (the parsed item), second its Product. Index 0 confirms a
      * return; any other index confirms a sale.
      */
     @Override
@@ -35,14 +35,14 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     x1.d.e(pairs, "pairs");
                     ArrayList items = new ArrayList<>(m1.i_2.D(pairs, 10));
                     for (l1.a_2 pair : (Iterable<l1.a_2>) pairs) {
-                        CartLine line = (CartLine) pair.i;
+                        Product2 line = (Product2) pair.i;
                         Product product = (Product) pair.j;
                         Long price;
-                        SaleItem item;
+                        SaleLine item;
                         // A line price overrides the product price. Unlike the sale branch, no
                         // discount is applied here. cost comes from the product and total from the
                         // line.
-                        item = new SaleItem(product.id, line.quantity, (price = line.price) != null ? price.longValue() : product.price, product.cost, line.total);
+                        item = new SaleLine(product.id, line.quantity, (price = line.price) != null ? price.longValue() : product.price, product.cost, line.total);
                         items.add(item);
                     }
                     // ربط كل زوج بالبند المحسوب له
@@ -59,11 +59,11 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     ArrayList lines = new ArrayList<>(m1.i_2.D(zipped, 10));
                     for (l1.a_2 entry : (ArrayList<l1.a_2>) zipped) {
                         l1.a_2 pair = (l1.a_2) entry.i;
-                        SaleItem item = (SaleItem) entry.j;
+                        SaleLine item = (SaleLine) entry.j;
                         Product product = (Product) pair.j;
                         String name = product.name;
-                        ArrayList units = QuantityFormat.UNITS;
-                        String quantity = QuantityFormat.format(item.quantity, QuantityFormat.unitOf(product));
+                        ArrayList units = UnitNames.unitList;
+                        String quantity = UnitNames.formatQuantity(item.qty, UnitNames.unitOf(product));
                         E1.e_2 pattern = ArabicText.PATTERN;
                         Long total = item.total;
                         long longValue;
@@ -74,21 +74,21 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                             longValue = total;
                         } else {
                             double itemPrice = item.price;
-                            longValue = (long) (item.quantity * itemPrice);
+                            longValue = (long) (item.qty * itemPrice);
                         }
                         lines.add(name + " \u00d7 " + quantity + " = " + ArabicText.formatAmount(longValue) + " \u062c.\u0645");
                     }
                     // The sum uses the same rule as the lines, so the total shown equals the sum
                     // of the listed amounts.
                     long sum = 0L;
-                    for (SaleItem item : (ArrayList<SaleItem>) items) {
+                    for (SaleLine item : (ArrayList<SaleLine>) items) {
                         Long total = item.total;
                         long longValue;
                         if (total != null) {
                             longValue = total;
                         } else {
                             double itemPrice = item.price;
-                            longValue = (long) (item.quantity * itemPrice);
+                            longValue = (long) (item.qty * itemPrice);
                         }
                         sum += longValue;
                     }
@@ -109,7 +109,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     ArrayList items = new ArrayList<>();
                     ArrayList lines = new ArrayList<>();
                     for (l1.a_2 pair : (List<l1.a_2>) pairs) {
-                        CartLine line = (CartLine) pair.i;
+                        Product2 line = (Product2) pair.i;
                         Product product = (Product) pair.j;
                         Long price = line.price;
                         long longValue;
@@ -136,10 +136,10 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         Long total;
                         // total is set inline here. The item stores line.total unchanged, and it
                         // still wins over the discounted price.
-                        items.add(new SaleItem(product.id, line.quantity, longValue, product.cost, total = line.total));
-                        String unit = QuantityFormat.unitOf(product);
+                        items.add(new SaleLine(product.id, line.quantity, longValue, product.cost, total = line.total));
+                        String unit = UnitNames.unitOf(product);
                         double quantity = line.quantity;
-                        String quantityText = QuantityFormat.format(quantity, unit);
+                        String quantityText = UnitNames.formatQuantity(quantity, unit);
                         E1.e_2 pattern = ArabicText.PATTERN;
                         // The same rule as the sum below applies: the fixed total if set, else
                         // quantity × discounted price cut toward zero.
@@ -152,14 +152,14 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         lines.add(builder.append(amount).append(" \u062c.\u0645").append(discountText).toString());
                     }
                     long sum = 0L;
-                    for (SaleItem item : (ArrayList<SaleItem>) items) {
+                    for (SaleLine item : (ArrayList<SaleLine>) items) {
                         Long total = item.total;
                         long longValue;
                         if (total != null) {
                             longValue = total;
                         } else {
                             double itemPrice = item.price;
-                            longValue = (long) (item.quantity * itemPrice);
+                            longValue = (long) (item.qty * itemPrice);
                         }
                         sum += longValue;
                     }

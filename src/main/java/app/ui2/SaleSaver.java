@@ -4,7 +4,7 @@ import com.cylenix.shop.MainActivity;
 
 /**
  * Branch 0 records one sale line right away. Any other branch first asks for the received quantity
- * and passes the same product, price, invoice and customer to QuantityPrompt.
+ * and passes the same product, price, invoice and customer to RestockTask.
  */
 public final class SaleSaver extends x1.Lambda implements w1.Function0 {
     public final int branch;
@@ -44,7 +44,7 @@ public final class SaleSaver extends x1.Lambda implements w1.Function0 {
                 MainActivity activity = this.activity;
                 long invoiceId = this.invoiceId;
                 Long localCustomerId = this.customerId;
-                ShopViewsKt.showInputDialog(activity, "الكمية اللي وصلت", "مثال: 10", new QuantityPrompt(activity, product, price, invoiceId, localCustomerId));
+                ShopViewsKt.showInputDialog(activity, "الكمية اللي وصلت", "مثال: 10", new RestockTask(activity, product, price, invoiceId, localCustomerId));
                 return l1.Unit.INSTANCE;
         }
     }

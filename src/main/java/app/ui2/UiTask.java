@@ -223,26 +223,26 @@ public final class UiTask implements Runnable {
                      new JSONObject().put("customer", customer).put("customer_phone", phone)
                      .put("overall_discount", RangeUtils.atMost(discount, 100.0)).put("items", array), 60000);
                int code = response.code;
-               StaffInvoiceResult result;
+               StaffInvoice result;
                if (200 <= code && code < 300) {
                   JSONObject body = response.body;
                   // On a 2xx reply, a missing body or missing field gives 0 for id, version and
                   // total.
-                  result = new StaffInvoiceResult(body != null ? body.optLong("invoice_id", 0L) : 0L,
+                  result = new StaffInvoice(body != null ? body.optLong("invoice_id", 0L) : 0L,
                         body != null ? body.optInt("version", 0) : 0, body != null ? body.optLong("total", 0L) : 0L,
                         null, 8);
                } else {
-                  result = new StaffInvoiceResult(0L, 0, 0L, PlanRepository.errorMessage(response), 7);
+                  result = new StaffInvoice(0L, 0, 0L, PlanRepository.errorMessage(response), 7);
                }
                // The error path posts variant 0 and skips the sync.
                if (result.error != null) {
-                  activity.runOnUiThread(new InvoiceSubmitTask(activity, result, 0));
+                  activity.runOnUiThread(new SubmitInvoiceRunnable(activity, result, 0));
                } else {
                   ExecutorService executor = SyncManager.executor;
                   // The sync runs to completion on this thread before the success task is posted,
                   // so the UI sees synced data.
                   SyncManager.sync(activity, activity.db());
-                  activity.runOnUiThread(new InvoiceSubmitTask(activity, result, 1));
+                  activity.runOnUiThread(new SubmitInvoiceRunnable(activity, result, 1));
                }
                return;
             }
