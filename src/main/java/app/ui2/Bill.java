@@ -156,6 +156,18 @@ public final class Bill {
         return getGrandTotal();
     }
 
+    public final long grandTotal() {
+        return getGrandTotal();
+    }
+
+    public final long taxAmount() {
+        return getTaxAmount();
+    }
+
+    public final long serviceAmount() {
+        return getServiceAmount();
+    }
+
     /** The sale that finalizing records takes the net subtotal; VAT and service are not revenue. */
     public final Long saleTotal() {
         return Long.valueOf(getNetSubtotal());

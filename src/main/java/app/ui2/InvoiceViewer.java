@@ -85,7 +85,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                     }
                     // Clamped at zero, so an overall discount larger than the subtotal shows 0.
                     // For example, 1000 - 1200 gives 0, not -200.
-                    long netBeforeOverall = P.InvoiceKt.maxLong(sale.subtotal - sale.overallDiscountTotal, 0L);
+                    long netBeforeOverall = app.invoice.InvoiceKt.maxLong(sale.subtotal - sale.overallDiscountTotal, 0L);
                     Bitmap bitmap = null;
                     ReceiptData data = new ReceiptData(shopName, profile.phone, profile.logo, Long.valueOf(number), sale.createdAt, sale.customer, sale.customerPhone, sale.status, receiptLines, subtotalLines, sale.discountTotal, sale.subtotal, sale.overallDiscount, sale.overallDiscountTotal, netBeforeOverall, sale.vatRate, sale.vatTotal, sale.serviceRate, sale.serviceTotal, sale.total);
                     LinearLayout box = dF.g(activity2, 1);
@@ -94,7 +94,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                     // A render failure is swallowed. bitmap stays null, the preview image is left
                     // out, and the rest of the dialog is still built.
                     try {
-                        bitmap = P.InvoiceKt.renderBitmap(activity2, data, 576);
+                        bitmap = app.invoice.InvoiceKt.renderBitmap(activity2, data, 576);
                     } catch (Throwable ignored) {
                     }
                     if (bitmap != null) {
@@ -145,7 +145,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                         box.addView(ShopViewsKt.createTextViewDefaults(activity2, "خصم إجمالي " + ArabicText.formatNumber(sale.overallDiscount) + "%: − " + ArabicText.formatAmount(overallDiscountTotal) + " ج.م", 13.0f, false, ShopViewsKt.colorPrimary, 4));
                         // Uses the same zero clamp as netBeforeOverall, so the dialog and the
                         // rendered receipt agree.
-                        box.addView(ShopViewsKt.createTextViewDefaults(activity2, "بعد الخصم الإجمالي: " + ArabicText.formatAmount(P.InvoiceKt.maxLong(subtotal - overallDiscountTotal, 0L)) + " ج.م", 13.0f, true, 0, 8));
+                        box.addView(ShopViewsKt.createTextViewDefaults(activity2, "بعد الخصم الإجمالي: " + ArabicText.formatAmount(app.invoice.InvoiceKt.maxLong(subtotal - overallDiscountTotal, 0L)) + " ج.م", 13.0f, true, 0, 8));
                     }
                     long vatTotal = sale.vatTotal;
                     // The VAT and service rows appear only when their amounts are positive.
