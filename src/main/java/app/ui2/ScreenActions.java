@@ -141,7 +141,7 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 return l1.f_2.c;
             case 19:
                 // The fixed question is passed to the voice handler as if it had been spoken.
-                this.activity.processVoiceText("مبيعات النهاردة كام", false, -1, "", (String) null);
+                this.activity.processVoiceText("مبيعات النهاردة كام", false, -1, "", null);
                 return l1.f_2.c;
             case 20:
                 this.activity.navigateTo(Screen.HELP);
