@@ -168,7 +168,7 @@ public static AiCommand parseCommand(JSONObject json) {
         String customer = customerName != null ? StringUtils.take(customerName, 80) : null;
         Double optDouble2 = optDouble("quantity", json);
         Double quantity = optDouble2 != null ? Double.valueOf(InvoiceKt.coerceInDouble(optDouble2.doubleValue(), 100000.0d)) : null;
-        List items = new ArrayList();
+        ArrayList items = new ArrayList();
         JSONArray rawItems = json.optJSONArray("items");
         if (rawItems != null) {
             // Only the first 20 entries are read. Entries that are not objects or lack a usable
