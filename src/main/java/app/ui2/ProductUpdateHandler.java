@@ -56,7 +56,7 @@ public final class ProductUpdateHandler extends LambdaBase implements ResultCall
             // The mapping is saved only when the picked product passes the resolver's filter for
             // this query.
             if (resolver.matchesFilter(nluItem.productQuery, picked)) {
-               current.getDatabase().saveMapping(picked.id, nluItem.productQuery);
+               current.getDatabase().setAlias(picked.id, nluItem.productQuery);
                // Caches are cleared after the save, so later lookups do not return results
                // computed before the mapping existed.
                current.getResolver().clearCaches();
