@@ -62,7 +62,7 @@ public final class DialogActionTask extends LambdaBase implements Action {
             InvoiceLine target = (InvoiceLine) this.target;
             String question = StringConcat.concat("بدل «", target.name, "»");
             MainActivity current = this.activity;
-            Dialogs.promptText(current, "غيّر الصنف", question, new ProductSyncAction(target, (Bill) this.callback, this.index, current), 20);
+            ReportViews.showCategoryPickerSimple(current, "غيّر الصنف", question, new ProductSyncAction(target, (Bill) this.callback, this.index, current), 20);
             result = NoResult.INSTANCE;
       }
 

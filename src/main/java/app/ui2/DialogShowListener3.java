@@ -41,7 +41,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 Intrinsics.checkNotNullParameter(ctx, "$this_invoiceDiscountDialog");
                 Intrinsics.checkNotNullParameter(ed, "$ed");
                 Intrinsics.checkNotNull(dlg);
-                AppUtilitiesKt.styleDialog(ctx, dlg);
+                ShopViewsKt.styleDialog(ctx, dlg);
                 // -3 is DialogInterface.BUTTON_NEUTRAL. Its label is replaced here, overriding
                 // whatever the dialog was built with.
                 Button b = dlg.getButton(-3);
@@ -56,7 +56,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 Intrinsics.checkNotNullParameter(activity, "$this_showInviteQr");
                 Intrinsics.checkNotNullParameter(inv, "$inv");
                 Intrinsics.checkNotNull(dlg);
-                AppUtilitiesKt.styleDialog(activity, dlg);
+                ShopViewsKt.styleDialog(activity, dlg);
                 // -1 is BUTTON_POSITIVE. The two buttons get InviteClickListener with the
                 // arguments in opposite orders, which selects different constructors.
                 dlg.getButton(-1).setOnClickListener(new InviteClickListener(inv, activity));
@@ -70,7 +70,7 @@ public final class DialogShowListener3 implements DialogInterface.OnShowListener
                 Intrinsics.checkNotNullParameter(activity, "$this_staffDialog");
                 Intrinsics.checkNotNullParameter(box, "$box");
                 Intrinsics.checkNotNull(dlg);
-                AppUtilitiesKt.styleDialog(activity, dlg);
+                ShopViewsKt.styleDialog(activity, dlg);
                 dlg.getButton(-1).setOnClickListener(new ClickHandler(activity, 12));
                 // This runs on every show of the dialog, not only the first.
                 AppUtils.loadEmployees(box, activity);
