@@ -403,6 +403,6 @@ public abstract class FeatureDialogs {
     }
 
     public static void showDefaultPaywall(MainActivity activity) {
-        showFullScreenDialog(activity, new DefaultPaywallContent(activity, ""));
+        showFullScreenDialog(activity, new SubscriptionDialog(activity, ""));
     }
 }

@@ -210,6 +210,12 @@ class PlanRepository {
       return "free" == getTier(ctx)
     }
 
+    /** A feature is locked unless the plan is comped or isFeatureUnlocked opens it. */
+    @JvmStatic
+    fun isFeatureLocked(ctx: Context, key: String): Boolean {
+      return !isComped(ctx) && !isFeatureUnlocked(ctx, key)
+    }
+
     @JvmStatic
     fun isFeatureUnlocked(ctx: Context, key: String): Boolean {
       // Paid tiers unlock every feature. On the free tier, unlocked_until[key] must be a later
@@ -444,7 +450,7 @@ class PlanRepository {
           ctx.applicationContext,
           "ca-app-pub-3940256099942544/5224354917",
           AdLoadRequest(AdRequestOptions(14, false)),
-          RewardedLoadCallback(null),
+          AdLoadCallback2(null),
       )
     }
   }

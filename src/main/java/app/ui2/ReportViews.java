@@ -17,4 +17,9 @@ public final class ReportViews {
     // ==== voice and AI assistant (issue 11) ====
 
     // ==== plans, credits and the paywall (issue 12) ====
+
+    /** Opens the PRICING screen: the plan, its credits and their log, and the offers. */
+    public static void openPricing(com.cylenix.shop.MainActivity activity) {
+        activity.navigateTo(Screen.PRICING);
+    }
 }

@@ -1,0 +1,9 @@
+package app.ui2;
+
+/** A click action that does nothing, for buttons whose listener is set afterwards. */
+public final class Callbacks {
+    public static final w1.a_2 NOOP = () -> kotlin.Unit.INSTANCE;
+
+    private Callbacks() {
+    }
+}

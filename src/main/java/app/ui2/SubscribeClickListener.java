@@ -1,0 +1,54 @@
+package app.ui2;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import app.util.DialogRef;
+import com.cylenix.shop.MainActivity;
+
+/**
+ * The subscription center's "subscribe" button: buys the chosen tier ("plus" or "pro", held by
+ * selectedTier) through Play Billing. The server verifies the purchase (ActionRunnable 1) before
+ * the plan changes; the answer comes back as a message, null on success.
+ */
+public final class SubscribeClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final TextView button;
+    public final MainActivity activity;
+    public final DialogRef selectedTier;
+
+    public SubscribeClickListener(Dialog dialog, TextView button, MainActivity activity, DialogRef selectedTier) {
+        this.dialog = dialog;
+        this.button = button;
+        this.activity = activity;
+        this.selectedTier = selectedTier;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!button.isEnabled()) return;
+        button.setEnabled(false);
+        button.setAlpha(0.6f);
+        String tier = (String) selectedTier.value;
+        w1.l_2 finish = message -> {
+            BillingManager.pendingCallback = null;
+            activity.runOnUiThread(() -> {
+                button.setEnabled(true);
+                button.setAlpha(1.0f);
+                if (message == null) {
+                    if (dialog != null) dialog.dismiss();
+                    ShopViewsKt.showToast(activity, "اتفعّل اشتراك " + PlanRepository.tierLabel(tier));
+                    activity.renderScreen();
+                } else {
+                    ShopViewsKt.showToast(activity, (String) message);
+                }
+            });
+            return kotlin.Unit.INSTANCE;
+        };
+        // Purchases reported to BillingManager end through the same callback.
+        BillingManager.pendingCallback = finish;
+        BillingManager.INSTANCE.connect(activity,
+                new ShopActionHandler(activity, finish, PlanRepository.getProductId(activity, tier), 1));
+    }
+}
