@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import timing.Ticker;
+import ui.Ticker;
 
 /**
  * Stops the animation when this dialog is dismissed

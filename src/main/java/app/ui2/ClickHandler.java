@@ -79,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                     // في شاشة التقارير: تحليل ذكي لآخر تقرير محمّل.
                     if (activity.screen == Screen.REPORTS) {
-                        final ReportData r = activity.currentAccount;
+                        final ReportSnapshot r = activity.currentAccount;
                         // A null currentAccount means no report is loaded yet. The user is asked
                         // to wait, and no dialog is opened.
                         if (r == null) {
@@ -210,7 +210,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // cachedState pairs a report id with its Advice. It is reused only when
                         // the id equals r.id. Any other id, or an empty cache, fetches again.
                         final Pair mem = DebtHelper.cachedState;
-                        final Advice reuse = mem != null && Intrinsics.areEqual(mem.first, r.id) ? (Advice)mem.second : null;
+                        final Advice reuse = mem != null && Intrinsics.areEqual(mem.first, r.key) ? (Advice)mem.second : null;
                         // إعادة فتح لنفس التقرير = نفس النتيجة المحفوظة من غير طلب جديد.
                         if (reuse != null) {
                             DebtHelper.populateReport(pulse, loadTitle, stepTask, content, shareBtnView, activity, scroll, r, reuse);

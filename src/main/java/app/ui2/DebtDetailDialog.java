@@ -127,7 +127,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     layout.addView(ShopViewsKt.createOptionButton(mainActivity3, "تذكير واتساب", false, new DebtDetailDialog(mainActivity3, debtAccount, 1)));
                 }
                 layout.addView(ShopViewsKt.createSectionTitle(mainActivity3, "الحركات"));
-                for (DebtItem debtItem : (List<DebtItem>) m1.g_2.T(debtAccount.entries, 60)) {
+                for (Debt debtItem : (List<Debt>) m1.g_2.T(debtAccount.entries, 60)) {
                     String prefix = Intrinsics.areEqual(debtItem.kind, "for") ? "له " : "عليه ";
                     E1.e_2 invalidCharsPattern3 = ArabicText.invalidCharsPattern;
                     String amountLabel = dF.i(prefix, ArabicText.formatAmount(debtItem.amount), " ج.م");

@@ -86,7 +86,7 @@ public final class DialogClickHandler2 implements View.OnClickListener {
                 Calendar calendar = (Calendar) this.fieldOrCalendar;
                 // Fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH, so the picker
                 // opens on the calendar's current date.
-                new DatePickerDialog(this_debtEntryDialog, new DueDatePickerCallback(calendar, dueAt, remind, dueLabel, group, onBtn), calendar.get(1), calendar.get(2), calendar.get(5)).show();
+                new DatePickerDialog(this_debtEntryDialog, new DueDateListener(calendar, dueAt, remind, dueLabel, group, onBtn), calendar.get(1), calendar.get(2), calendar.get(5)).show();
                 break;
         }
     }

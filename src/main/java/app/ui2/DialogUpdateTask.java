@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.debt.util.DebtHelper;
 import com.cylenix.shop.MainActivity;
-import G.Ticker;
+import ui.Ticker;
 import l1.Failure;
 import l1.Pair;
 import org.json.JSONObject;

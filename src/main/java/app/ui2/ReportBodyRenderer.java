@@ -114,7 +114,7 @@ public final class ReportBodyRenderer implements Runnable {
                     Iterator hourIterator = hours.iterator();
                     while (hourIterator.hasNext()) {
                         Object element = hourIterator.next();
-                        Integer parsed = StringsKt.toIntOrNull(((Ranked) element).key);
+                        Integer parsed = StringsKt.toIntOrNull(((NamedValue) element).name);
                         int index = -1;
                         // A key that is not a number becomes -1, which matches no bucket, so its
                         // revenue is left out of every card.
@@ -150,11 +150,11 @@ public final class ReportBodyRenderer implements Runnable {
                     }
                     // Each bucket becomes (label, summed revenue, summed count).
                     long total = 0;
-                    for (Ranked ranked : (ArrayList<Ranked>) inBucket) {
-                        total += ranked.revenue;
+                    for (NamedValue ranked : (ArrayList<NamedValue>) inBucket) {
+                        total += ranked.value;
                     }
                     long total2 = 0;
-                    for (Ranked ranked : (ArrayList<Ranked>) inBucket) {
+                    for (NamedValue ranked : (ArrayList<NamedValue>) inBucket) {
                         total2 += ranked.count;
                     }
                     bucketTotals.add(new Triple(name, total, total2));
@@ -183,10 +183,10 @@ public final class ReportBodyRenderer implements Runnable {
                 } else {
                     peak = peakIterator.next();
                     if (peakIterator.hasNext()) {
-                        long peakRevenue = ((Ranked) peak).revenue;
+                        long peakRevenue = ((NamedValue) peak).value;
                         do {
                             Object e = peakIterator.next();
-                            long revenue = ((Ranked) e).revenue;
+                            long revenue = ((NamedValue) e).value;
                             if (peakRevenue < revenue) {
                                 peakRevenue = revenue;
                                 peak = e;
@@ -194,7 +194,7 @@ public final class ReportBodyRenderer implements Runnable {
                         } while (peakIterator.hasNext());
                     }
                 }
-                Ranked peakHour = (Ranked) peak;
+                NamedValue peakHour = (NamedValue) peak;
                 ArrayList timeCards = new ArrayList(CollectionsKt.collectionSizeOrDefault(bucketTotals, 10));
                 for (Triple bucketTotal : (ArrayList<Triple>) bucketTotals) {
                     String label = (String) bucketTotal.getFirst();
@@ -206,7 +206,7 @@ public final class ReportBodyRenderer implements Runnable {
                 LinearLayout bars = ShopViewsKt.createCardContainer(activity, Arrays.copyOf(timeLayouts, timeLayouts.length));
                 bars.setPadding(ShopViewsKt.dpToPx(activity, 14), ShopViewsKt.dpToPx(activity, 6), ShopViewsKt.dpToPx(activity, 14), ShopViewsKt.dpToPx(activity, 8));
                 if (peakHour != null) {
-                    Integer parsedHour = StringsKt.toIntOrNull(peakHour.key);
+                    Integer parsedHour = StringsKt.toIntOrNull(peakHour.name);
                     // An unparseable key falls back to hour 0. After the 12-hour conversion 0 and
                     // 12 both show as 12, and 13 shows as 1.
                     int hour = parsedHour != null ? parsedHour : 0;
@@ -224,7 +224,7 @@ public final class ReportBodyRenderer implements Runnable {
                     } else {
                         period = "الضهر";
                     }
-                    TextView peakLine = ShopViewsKt.createTextView(activity, Outlined.finishWith(new StringBuilder("أكتر ساعة بيع: من ").append(hour12).append(" ").append(period).append(" — "), ArabicText.formatAmount(peakHour.revenue), " ج.م"), 12.0f, true, ShopViewsKt.colorPrimary);
+                    TextView peakLine = ShopViewsKt.createTextView(activity, Outlined.finishWith(new StringBuilder("أكتر ساعة بيع: من ").append(hour12).append(" ").append(period).append(" — "), ArabicText.formatAmount(peakHour.value), " ج.م"), 12.0f, true, ShopViewsKt.colorPrimary);
                     peakLine.setPadding(0, ShopViewsKt.dpToPx(activity, 6), 0, 0);
                     bars.addView(peakLine);
                 }
@@ -239,9 +239,9 @@ public final class ReportBodyRenderer implements Runnable {
                     if (!iterator.hasNext()) {
                         throw new NoSuchElementException();
                     }
-                    long maxRevenue = ((Ranked) iterator.next()).revenue;
+                    long maxRevenue = ((NamedValue) iterator.next()).value;
                     while (iterator.hasNext()) {
-                        long revenue = ((Ranked) iterator.next()).revenue;
+                        long revenue = ((NamedValue) iterator.next()).value;
                         if (maxRevenue < revenue) {
                             maxRevenue = revenue;
                         }
@@ -250,14 +250,14 @@ public final class ReportBodyRenderer implements Runnable {
                     // revenue is zero.
                     long wMax = RangesKt.coerceAtLeast(maxRevenue, 1L);
                     ArrayList dayCards = new ArrayList(CollectionsKt.collectionSizeOrDefault(weekdays, 10));
-                    for (Ranked day : (List<Ranked>) weekdays) {
-                        Integer parsedDay = StringsKt.toIntOrNull(day.key);
+                    for (NamedValue day : (List<NamedValue>) weekdays) {
+                        Integer parsedDay = StringsKt.toIntOrNull(day.name);
                         int index = parsedDay != null ? parsedDay : 0;
                         // The key is an index into ReportViews.periods. A number outside its
                         // bounds shows the raw key. A non-numeric key becomes 0 and so shows the
                         // first entry.
-                        String arNames = (index < 0 || index > CollectionsKt.getLastIndex(ReportViews.periods)) ? day.key : (String) ReportViews.periods.get(index);
-                        long rev2 = day.revenue;
+                        String arNames = (index < 0 || index > CollectionsKt.getLastIndex(ReportViews.periods)) ? day.name : (String) ReportViews.periods.get(index);
+                        long rev2 = day.value;
                         dayCards.add(ShopViewsKt.createStatCard(activity, arNames, dF.h(ArabicText.formatAmount(rev2), " ج.م"), ((float) rev2) / wMax, day.count + " عملية", ShopViewsKt.colorPrimary));
                     }
                     LinearLayout[] dayLayouts = (LinearLayout[]) dayCards.toArray(new LinearLayout[0]);
@@ -342,11 +342,11 @@ public final class ReportBodyRenderer implements Runnable {
                 parent.addView(ShopViewsKt.createSectionTitle(activity, "أفضل العملاء"));
                 // Every customer gets a card, and the bars are relative to the first customer's
                 // revenue, floored at 1.
-                long cMax = RangesKt.coerceAtLeast(((Ranked) CollectionsKt.first(customers)).revenue, 1L);
+                long cMax = RangesKt.coerceAtLeast(((NamedValue) CollectionsKt.first(customers)).value, 1L);
                 ArrayList customerCards = new ArrayList(CollectionsKt.collectionSizeOrDefault(customers, 10));
-                for (Ranked customer : (List<Ranked>) customers) {
-                    long revenue = customer.revenue;
-                    customerCards.add(ShopViewsKt.createStatCard(activity, customer.key, dF.h(ArabicText.formatAmount(revenue), " ج.م"), ((float) revenue) / cMax, customer.count + " فاتورة", ShopViewsKt.colorPrimary));
+                for (NamedValue customer : (List<NamedValue>) customers) {
+                    long revenue = customer.value;
+                    customerCards.add(ShopViewsKt.createStatCard(activity, customer.name, dF.h(ArabicText.formatAmount(revenue), " ج.م"), ((float) revenue) / cMax, customer.count + " فاتورة", ShopViewsKt.colorPrimary));
                 }
                 LinearLayout[] customerLayouts = (LinearLayout[]) customerCards.toArray(new LinearLayout[0]);
                 LinearLayout bars4 = ShopViewsKt.createCardContainer(activity, Arrays.copyOf(customerLayouts, customerLayouts.length));

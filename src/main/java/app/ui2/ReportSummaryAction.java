@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ReportSummaryAction extends Lambda implements Function0 {
     public final MainActivity activity;
-    public final ReportLine line;
+    public final TopProduct line;
     public final String unit;
     public final double margin;
 
-    public ReportSummaryAction(MainActivity activity, ReportLine line, String unit, double margin) {
+    public ReportSummaryAction(MainActivity activity, TopProduct line, String unit, double margin) {
         super(0);
         this.activity = activity;
         this.line = line;

@@ -12,6 +12,387 @@ public final class ReportViews {
 
     // ==== expenses, debts and reports (issue 9) ====
 
+    /** The products screen's filter: all, low, unpriced or nowholesale. */
+    public static String currentPeriod = "all";
+
+    /** Weekday names, Sunday first: the index SQLite's strftime('%w') gives. */
+    public static final java.util.List periods = java.util.Arrays.asList("الحد", "الاتنين", "التلات", "الأربع", "الخميس", "الجمعة", "السبت");
+
+    /** A percentage with one decimal, e.g. 12.5%. */
+    public static String formatPercent(double value) {
+        return String.format(java.util.Locale.US, "%.1f%%", value);
+    }
+
+    /**
+     * A debt balance in words: a positive balance is owed to the shop (عليه), a negative one is
+     * owed by the shop (له), zero is settled (خالص).
+     */
+    public static String formatBalance(long balance) {
+        if (balance == 0) {
+            return "خالص";
+        }
+        return (balance > 0 ? "عليه " : "له ") + ArabicText.formatAmount(Math.abs(balance)) + " ج.م";
+    }
+
+    /** Picks a report period (today, yesterday, week, month, custom) and redraws. */
+    public static void setPeriod(com.cylenix.shop.MainActivity activity, String period) {
+        activity.period = period;
+        activity.renderScreen();
+    }
+
+    /** A custom range of the last days days, today included. */
+    public static void setLastDaysRange(com.cylenix.shop.MainActivity activity, int days) {
+        long now = System.currentTimeMillis();
+        activity.lastActionTime = ArabicText.startOfDay(ArabicText.addDays(-(days - 1), now));
+        activity.endMillis = ArabicText.endOfDay(now);
+        activity.period = "custom";
+        activity.renderScreen();
+    }
+
+    /** Opens a date picker for the start (isStart) or the end of the custom range. */
+    public static void showDatePicker(com.cylenix.shop.MainActivity activity, boolean isStart) {
+        long shown = isStart ? activity.lastActionTime : activity.endMillis;
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        if (shown > 0) {
+            calendar.setTimeInMillis(shown);
+        }
+        new android.app.DatePickerDialog(activity, new DateRangeListener(activity, isStart), calendar.get(java.util.Calendar.YEAR),
+                calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** The due-date line of the debt form: shown for an "عليه" entry, with the reminder's date once set. */
+    public static void updateDateLabel(android.widget.TextView label, android.widget.RadioGroup group, android.widget.RadioButton onBtn, x1.g_2 remind, x1.j_2 dueAt) {
+        boolean owes = group.getCheckedRadioButtonId() == onBtn.getId();
+        label.setVisibility(owes ? android.view.View.VISIBLE : android.view.View.GONE);
+        label.setText(remind.i && dueAt.i > 0
+                ? "🔔 تذكير يوم " + ArabicText.formatFullDate(dueAt.i) + " (اضغط للتغيير)"
+                : "📅 حدد ميعاد السداد والتذكير (اختياري)");
+    }
+
+    /** The movement form of an account, new (entry null) or to edit entry. */
+    public static void showMovementDialog(com.cylenix.shop.MainActivity activity, DebtAccount account, Debt entry) {
+        buildMovementDialog(activity, account, entry, "", null, null, "");
+    }
+
+    /**
+     * The form of a debt movement: person, phone, amount, له/عليه, note and, for عليه, a due date
+     * with a reminder. account fixes the person; entry is the movement being edited; name, phone,
+     * amount and note fill a new form.
+     */
+    public static void buildMovementDialog(com.cylenix.shop.MainActivity activity, DebtAccount account, Debt entry, String name,
+                                           String phone, Long amount, String note) {
+        android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
+        layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+        layout.setPadding(ShopViewsKt.dp(activity, 20), ShopViewsKt.dp(activity, 4), ShopViewsKt.dp(activity, 20), ShopViewsKt.dp(activity, 4));
+        String personName = entry != null ? entry.name : account != null ? account.name : name;
+        String personPhone = entry != null ? entry.phone : account != null ? account.phone : phone;
+        android.widget.EditText nameField = ShopViewsKt.inputField(activity, "الاسم", personName == null ? "" : personName, false);
+        nameField.setEnabled(account == null);
+        android.widget.EditText phoneField = ShopViewsKt.inputField(activity, "رقم الموبايل (واتساب)", personPhone == null ? "" : personPhone, false);
+        phoneField.setInputType(3);
+        long shownAmount = entry != null ? entry.amount : amount != null ? amount : 0L;
+        android.widget.EditText amountField = ShopViewsKt.inputField(activity, "المبلغ", shownAmount > 0 ? String.valueOf(shownAmount) : "", true);
+        android.widget.RadioGroup group = new android.widget.RadioGroup(activity);
+        group.setOrientation(android.widget.RadioGroup.HORIZONTAL);
+        android.widget.RadioButton onBtn = new android.widget.RadioButton(activity);
+        onBtn.setId(android.view.View.generateViewId());
+        onBtn.setText("عليه (شُكك)");
+        android.widget.RadioButton forBtn = new android.widget.RadioButton(activity);
+        forBtn.setId(android.view.View.generateViewId());
+        forBtn.setText("له (دفع / سلّف)");
+        group.addView(onBtn);
+        group.addView(forBtn);
+        group.check(entry != null && "for".equals(entry.kind) ? forBtn.getId() : onBtn.getId());
+        android.widget.EditText noteField = ShopViewsKt.inputField(activity, "ملاحظة", entry != null ? entry.note : note == null ? "" : note, false);
+        x1.j_2 dueAt = new x1.j_2();
+        x1.g_2 remind = new x1.g_2();
+        if (entry != null && entry.dueAt > 0) {
+            dueAt.i = entry.dueAt;
+            remind.i = true;
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.add(java.util.Calendar.DAY_OF_MONTH, 7);
+        if (dueAt.i > 0) {
+            calendar.setTimeInMillis(dueAt.i);
+        }
+        android.widget.TextView dueLabel = ShopViewsKt.styledText(activity, "", 13f, true, ShopViewsKt.colorPrimary);
+        dueLabel.setPadding(0, ShopViewsKt.dp(activity, 10), 0, ShopViewsKt.dp(activity, 6));
+        dueLabel.setClickable(true);
+        dueLabel.setOnClickListener(new DialogClickHandler2(activity, calendar, dueAt, remind, dueLabel, group, onBtn));
+        group.setOnCheckedChangeListener(new RemindCheckListener(dueLabel, group, onBtn, remind, dueAt));
+        updateDateLabel(dueLabel, group, onBtn, remind, dueAt);
+        layout.addView(ShopViewsKt.fieldLabel(activity, "الشخص"));
+        layout.addView(nameField);
+        layout.addView(phoneField);
+        layout.addView(ShopViewsKt.fieldLabel(activity, "المبلغ"));
+        layout.addView(amountField);
+        layout.addView(group);
+        layout.addView(noteField);
+        layout.addView(dueLabel);
+        android.widget.ScrollView scroll = new android.widget.ScrollView(activity);
+        scroll.addView(layout);
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity)
+                .setTitle(entry != null ? "تعديل الحركة" : account != null ? account.name : "دين جديد")
+                .setView(scroll)
+                .setPositiveButton("حفظ", new DebtEntryClickListener(account, nameField, amountField, activity, group, forBtn,
+                        phoneField, noteField, remind, dueAt, entry))
+                .setNegativeButton("إلغاء", null)
+                .create();
+        dialog.show();
+        ShopViewsKt.styleDialog(activity, dialog);
+    }
+
+    /**
+     * Saves a debt movement: entry (when not null) is rewritten with the new values, else a new
+     * movement is added. kind "on" is owed to the shop, "for" is paid or owed by it. When the
+     * person's open entries then balance to zero the account is settled: they are marked paid and
+     * their reminders cancelled. The reminders of the debts still due are set again.
+     */
+    public static void addDebt(com.cylenix.shop.MainActivity activity, String name, String phone, long amount, String kind, String note,
+                               long dueAt, Debt entry) {
+        SalesDatabase db = activity.getDatabase();
+        if (entry != null) {
+            db.updateDebt(Debt.copy(entry, name, phone, amount, dueAt, note, kind, 0));
+        } else {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("name", name);
+            values.put("phone", phone);
+            values.put("amount", amount);
+            values.put("due_at", dueAt);
+            values.put("note", note);
+            values.put("paid", 0);
+            values.put("created_at", System.currentTimeMillis());
+            values.put("kind", kind);
+            db.getWritableDatabase().insert("debts", null, values);
+            db.notifyChanged();
+        }
+        DebtAccount account = db.findCustomer(name);
+        if (account != null && account.balance == 0) {
+            android.app.AlarmManager alarms = (android.app.AlarmManager) activity.getSystemService(android.content.Context.ALARM_SERVICE);
+            for (Object item : account.entries) {
+                Debt debt = (Debt) item;
+                if (debt.paid) {
+                    continue;
+                }
+                db.updateDebt(new Debt(debt.id, debt.name, debt.phone, debt.amount, debt.dueAt, debt.note, true, debt.createdAt, debt.kind));
+                alarms.cancel(android.app.PendingIntent.getBroadcast(activity, (int) (debt.id % Integer.MAX_VALUE),
+                        new android.content.Intent(activity, com.cylenix.shop.DebtReceiver.class), android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE));
+            }
+        }
+        app.debt.util.DebtHelper.rescheduleAllDebts(activity, db);
+        ShopViewsKt.showToast(activity, account != null && account.balance == 0 ? "الحساب اتقفل" : "اتسجلت الحركة");
+        activity.renderScreen();
+    }
+
+    /** The report key's first part is the period it was made for. */
+    private static String periodLabel(String key, int days) {
+        String period = key.split("\\|")[0];
+        switch (period) {
+            case "today": return "النهاردة";
+            case "yesterday": return "إمبارح";
+            case "week": return "آخر 7 أيام";
+            case "month": return "آخر 30 يوم";
+            default: return days == 1 ? "يوم" : "فترة مخصصة";
+        }
+    }
+
+    /**
+     * Builds the report of the count days starting on start's day, and the same number of days
+     * before them for comparison, from the database.
+     */
+    public static ReportSnapshot load(com.cylenix.shop.MainActivity activity, String key, long start, int count) {
+        SalesDatabase db = activity.getDatabase();
+        long from = ArabicText.startOfDay(start);
+        long to = ArabicText.endOfDay(ArabicText.addDays(count - 1, from));
+        long prevFrom = ArabicText.addDays(-count, from);
+        String rangeText = count == 1 ? ArabicText.formatFullDate(from)
+                : ArabicText.formatShortDate(from) + " – " + ArabicText.formatShortDate(to);
+        ReportWindow window = new ReportWindow(from, to, prevFrom, from - 1, periodLabel(key, count), rangeText, count, true);
+        String[] range = {String.valueOf(from), String.valueOf(to)};
+        SalesSummary summary = db.getSummary(from, to);
+        SalesSummary prevSummary = db.getSummary(prevFrom, from - 1);
+        CostQuality quality = db.getSaleLineCounts(from, to);
+        String lineCost = "CASE WHEN si.unit_wholesale>0 THEN si.unit_wholesale WHEN si.unit_cost>0 THEN si.unit_cost"
+                + " ELSE COALESCE(p.wholesale,0) END * si.qty";
+        double items = 0;
+        long discounts = 0;
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COALESCE(SUM(si.qty),0),"
+                + " COALESCE(SUM(MAX(si.unit_price*si.qty - si.line_total, 0)),0) FROM sale_items si"
+                + " JOIN sales s ON s.id=si.sale_id WHERE s.ts BETWEEN ? AND ? AND s.note<>'return'", range)) {
+            if (c.moveToNext()) {
+                items = c.getDouble(0);
+                discounts = Math.round(c.getDouble(1));
+            }
+        }
+        java.util.ArrayList products = new java.util.ArrayList();
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COALESCE(p.name,''), SUM(si.qty), SUM(si.line_total),"
+                + " SUM(si.line_total) - SUM(" + lineCost + "), COALESCE(p.unit,'') FROM sale_items si"
+                + " JOIN sales s ON s.id=si.sale_id LEFT JOIN products p ON p.id=si.product_id"
+                + " WHERE s.ts BETWEEN ? AND ? GROUP BY si.product_id HAVING SUM(si.qty)>0 ORDER BY 3 DESC", range)) {
+            while (c.moveToNext()) {
+                products.add(new TopProduct(c.getDouble(1), c.getLong(2), Math.round(c.getDouble(3)), c.getString(0), c.getString(4)));
+            }
+        }
+        java.util.List top = new java.util.ArrayList(products.subList(0, Math.min(10, products.size())));
+        java.util.ArrayList expenses = new java.util.ArrayList();
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery(
+                "SELECT id, ts, amount, label FROM expenses WHERE ts BETWEEN ? AND ? ORDER BY ts DESC", range)) {
+            while (c.moveToNext()) {
+                expenses.add(new Expense(c.getLong(0), c.getLong(1), c.getLong(2), c.getString(3)));
+            }
+        }
+        // Sales and profit per hour for one day, per day for longer windows, every slot shown.
+        boolean hourly = count == 1;
+        java.util.ArrayList chartSales = new java.util.ArrayList();
+        java.util.ArrayList chartProfit = new java.util.ArrayList();
+        java.util.ArrayList dayPoints = new java.util.ArrayList();
+        java.util.LinkedHashMap<String, long[]> slots = new java.util.LinkedHashMap<>();
+        if (hourly) {
+            for (int h = 0; h < 24; h++) {
+                slots.put(String.format(java.util.Locale.US, "%02d", h), new long[2]);
+            }
+        } else {
+            java.text.SimpleDateFormat dayKey = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+            for (int d = 0; d < count; d++) {
+                slots.put(dayKey.format(new java.util.Date(ArabicText.addDays(d, from))), new long[2]);
+            }
+        }
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT strftime(?, s.ts/1000, 'unixepoch', 'localtime') k,"
+                + " SUM(s.total), SUM(s.total) - SUM(" + db.saleCostSql + ") FROM sales s WHERE s.ts BETWEEN ? AND ? GROUP BY k",
+                new String[]{hourly ? "%H" : "%Y-%m-%d", range[0], range[1]})) {
+            while (c.moveToNext()) {
+                long[] slot = slots.get(c.getString(0));
+                if (slot != null) {
+                    slot[0] = c.getLong(1);
+                    slot[1] = c.getLong(2);
+                }
+            }
+        }
+        DayPoint bestDay = null;
+        for (java.util.Map.Entry<String, long[]> slot : slots.entrySet()) {
+            String k = slot.getKey();
+            String label = hourly ? String.valueOf(Integer.parseInt(k)) : k.substring(8) + "/" + k.substring(5, 7);
+            chartSales.add(new kotlin.Pair(label, slot.getValue()[0]));
+            chartProfit.add(new kotlin.Pair(label, slot.getValue()[1]));
+            if (!hourly) {
+                DayPoint point = new DayPoint(slot.getValue()[0], slot.getValue()[1], k);
+                dayPoints.add(point);
+                if (point.revenue > 0 && (bestDay == null || point.revenue > bestDay.revenue)) {
+                    bestDay = point;
+                }
+            }
+        }
+        java.util.ArrayList stockByUnit = db.queryRows("SELECT unit, COUNT(*), 0, COALESCE(SUM(stock),0) FROM products"
+                + " WHERE active=1 GROUP BY unit ORDER BY 2 DESC", null);
+        int unpriced = 0;
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM products WHERE active=1 AND selling<=0", null)) {
+            if (c.moveToNext()) {
+                unpriced = c.getInt(0);
+            }
+        }
+        java.util.ArrayList hours = db.queryRows("SELECT strftime('%H', ts/1000, 'unixepoch', 'localtime') h, SUM(total), COUNT(*)"
+                + " FROM sales WHERE ts BETWEEN ? AND ? AND note<>'return' GROUP BY h ORDER BY h", range);
+        java.util.ArrayList weekdays = db.queryRows("SELECT strftime('%w', ts/1000, 'unixepoch', 'localtime') d, SUM(total), COUNT(*)"
+                + " FROM sales WHERE ts BETWEEN ? AND ? AND note<>'return' GROUP BY d ORDER BY d", range);
+        java.util.ArrayList customers = db.queryRows("SELECT TRIM(customer) c, SUM(total), COUNT(*) FROM sales"
+                + " WHERE ts BETWEEN ? AND ? AND note<>'return' AND TRIM(customer)<>'' GROUP BY c ORDER BY 2 DESC LIMIT 5", range);
+        java.util.ArrayList expenseGroups = db.queryRows("SELECT TRIM(label) l, SUM(amount), COUNT(*) FROM expenses"
+                + " WHERE ts BETWEEN ? AND ? GROUP BY l ORDER BY 2 DESC", range);
+        java.util.ArrayList idleAll = db.queryRows("SELECT p.name, CAST(p.stock * CASE WHEN p.wholesale>0 THEN p.wholesale ELSE p.cost END AS INTEGER) v,"
+                + " 0, p.stock, p.unit FROM products p WHERE p.active=1 AND p.stock>0 AND NOT EXISTS(SELECT 1 FROM sale_items si"
+                + " JOIN sales s ON s.id=si.sale_id WHERE si.product_id=p.id AND s.ts BETWEEN ? AND ?) ORDER BY v DESC", range);
+        long idleValue = 0;
+        for (Object row : idleAll) {
+            idleValue += ((NamedValue) row).value;
+        }
+        java.util.ArrayList noWholesale = new java.util.ArrayList();
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT " + db.productColumns
+                + " FROM products WHERE active=1 AND wholesale<=0 AND cost<=0 ORDER BY name", null)) {
+            while (c.moveToNext()) {
+                noWholesale.add(SalesDatabase.readProduct(c));
+            }
+        }
+        long now = System.currentTimeMillis();
+        long overdue = 0;
+        int overdueCount = 0;
+        long week = 0;
+        try (android.database.Cursor c = db.getReadableDatabase().rawQuery("SELECT COALESCE(SUM(CASE WHEN due_at<? THEN amount END),0),"
+                + " COUNT(DISTINCT CASE WHEN due_at<? THEN name END), COALESCE(SUM(CASE WHEN due_at>=? AND due_at<? THEN amount END),0)"
+                + " FROM debts WHERE paid=0 AND kind='on' AND due_at>0",
+                new String[]{String.valueOf(now), String.valueOf(now), String.valueOf(now), String.valueOf(now + 7 * 86400000L)})) {
+            if (c.moveToNext()) {
+                overdue = c.getLong(0);
+                overdueCount = c.getInt(1);
+                week = c.getLong(2);
+            }
+        }
+        return new ReportSnapshot(key, activity.dataVersion, window, summary, prevSummary, quality, quality.missingProducts,
+                items, db.getStockSummary(), top, db.listLowStock(10), expenses, chartSales, chartProfit, stockByUnit, unpriced,
+                discounts, hours, weekdays, customers, expenseGroups, new java.util.ArrayList(idleAll.subList(0, Math.min(10, idleAll.size()))),
+                idleAll.size(), idleValue, products, bestDay, db.totalDebt(), overdue, overdueCount, week, noWholesale);
+    }
+
+    /** The report's sections after the sales details: expenses, debts, stock and what the data lacks. */
+    public static void fillReport(com.cylenix.shop.MainActivity activity, android.widget.LinearLayout parent, ReportSnapshot snap) {
+        if (!snap.expenseGroups.isEmpty()) {
+            parent.addView(ShopViewsKt.createSectionTitle(activity, "المصروفات"));
+            java.util.List rows = new java.util.ArrayList();
+            for (Object item : snap.expenseGroups) {
+                NamedValue group = (NamedValue) item;
+                rows.add(ShopViewsKt.createListRow(activity, group.name, group.count + " مرة",
+                        new android.view.View[]{ShopViewsKt.createTitleText(activity, ArabicText.formatAmount(group.value) + " ج.م", ShopViewsKt.colorWarning, 0)},
+                        0, 0, null, 56));
+            }
+            parent.addView(ShopViewsKt.createStack(activity, rows));
+        }
+        if (snap.debtOpen > 0) {
+            parent.addView(ShopViewsKt.createSectionTitle(activity, "الديون"));
+            java.util.List rows = new java.util.ArrayList();
+            rows.add(ShopViewsKt.createListRow(activity, "ديون مفتوحة ليك", "", new android.view.View[]{ShopViewsKt.createTitleText(activity,
+                    ArabicText.formatAmount(snap.debtOpen) + " ج.م", ShopViewsKt.colorDanger, 0)}, 0, 0, new ScreenActions(activity, 27), 24));
+            rows.add(ShopViewsKt.createListRow(activity, "متأخرة", snap.debtOverdueCount + " شخص", new android.view.View[]{ShopViewsKt.createTitleText(activity,
+                    ArabicText.formatAmount(snap.debtOverdue) + " ج.م", snap.debtOverdue > 0 ? ShopViewsKt.colorDanger : ShopViewsKt.colorText, 0)}, 0, 0, null, 56));
+            rows.add(ShopViewsKt.createListRow(activity, "مستحقة الأسبوع ده", "", new android.view.View[]{ShopViewsKt.createTitleText(activity,
+                    ArabicText.formatAmount(snap.debtWeek) + " ج.م", 0, 2)}, 0, 0, null, 56));
+            parent.addView(ShopViewsKt.createStack(activity, rows));
+        }
+        InventoryStats inv = snap.inventory;
+        parent.addView(ShopViewsKt.createSectionTitle(activity, "المخزون"));
+        java.util.List rows = new java.util.ArrayList();
+        rows.add(ShopViewsKt.createListRow(activity, "قيمته بالتكلفة", "بسعر البيع " + ArabicText.formatAmount(inv.retailValue) + " ج.م",
+                new android.view.View[]{ShopViewsKt.createTitleText(activity, ArabicText.formatAmount(inv.costValue) + " ج.م", 0, 2)}, 0, 0, null, 56));
+        rows.add(ShopViewsKt.createListRow(activity, "خلصوا / قربوا يخلصوا", "", new android.view.View[]{ShopViewsKt.createTitleText(activity,
+                inv.outCount + " / " + inv.lowCount, inv.outCount > 0 ? ShopViewsKt.colorDanger : ShopViewsKt.colorText, 0)}, 0, 0, null, 56));
+        if (snap.idleCount > 0) {
+            rows.add(ShopViewsKt.createListRow(activity, "مخزون راكد", snap.idleCount + " صنف مااتباعش في الفترة",
+                    new android.view.View[]{ShopViewsKt.createTitleText(activity, ArabicText.formatAmount(snap.idleValue) + " ج.م", ShopViewsKt.colorWarning, 0)},
+                    0, 0, null, 56));
+        }
+        for (Object item : snap.low) {
+            Product product = (Product) item;
+            rows.add(ShopViewsKt.createListRow(activity, product.name, "قرب يخلص", new android.view.View[]{ShopViewsKt.createTitleText(activity,
+                    ArabicText.formatNumber(product.stock), ShopViewsKt.colorWarning, 0)}, 0, 0, null, 56));
+        }
+        parent.addView(ShopViewsKt.createStack(activity, rows));
+        if (snap.unpriced > 0 || !snap.noWholesale.isEmpty() || snap.quality.missingLines > 0) {
+            parent.addView(ShopViewsKt.createSectionTitle(activity, "بيانات ناقصة"));
+            java.util.List notes = new java.util.ArrayList();
+            if (snap.unpriced > 0) {
+                notes.add(ShopViewsKt.createListRow(activity, snap.unpriced + " صنف من غير سعر بيع", "سعّرهم عشان يتحسبوا",
+                        new android.view.View[0], 0, 0, null, 56));
+            }
+            if (!snap.noWholesale.isEmpty()) {
+                notes.add(ShopViewsKt.createListRow(activity, snap.noWholesale.size() + " صنف من غير سعر جملة", "المكسب بتاعهم مش محسوب صح",
+                        new android.view.View[0], 0, 0, new ScreenActions(activity, 7), 24));
+            }
+            if (snap.quality.missingLines > 0) {
+                notes.add(ShopViewsKt.createListRow(activity, snap.quality.missingLines + " سطر بيع من غير تكلفة", "المكسب الحقيقي أقل من المكتوب",
+                        new android.view.View[0], 0, 0, null, 56));
+            }
+            parent.addView(ShopViewsKt.createStack(activity, notes));
+        }
+    }
+
     // ==== accounts, settings, sync and staff (issue 10) ====
 
     // ==== voice and AI assistant (issue 11) ====

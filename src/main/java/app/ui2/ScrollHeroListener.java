@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import advice.StoreAdvice;
+import app.debt.util.DebtHelper;
 import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
@@ -41,6 +41,6 @@ public final class ScrollHeroListener implements View.OnScrollChangeListener {
         // stops at 0. For example, a height of 200 is fully transparent at scroll 180.
         hero.setAlpha(RangesKt.coerceAtLeast(1.0F - offset / ((height < 1 ? 1 : height) * 0.9F), 0.0F));
         // This runs on every scroll change, not only on downward scrolling.
-        StoreAdvice.revealPending(this.scroll, this.activity, this.pending, this.content);
+        DebtHelper.revealVisibleItems(this.scroll, this.activity, this.pending, this.content);
     }
 }

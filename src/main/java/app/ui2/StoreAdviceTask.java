@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.debt.util.DebtHelper;
 import app.util.AppUtils;
 import com.cylenix.shop.MainActivity;
-import G.Ticker;
+import ui.Ticker;
 import x1.Intrinsics;
 
 import java.util.List;
