@@ -1,0 +1,302 @@
+package com.cylenix.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui2.PlanRepository;
+import app.ui2.SaleLine;
+import app.ui2.Screen;
+import shopserver.ReplacementServer;
+
+/**
+ * Jobs 19 to 23 as a user runs them from MainActivity: expenses, the debt book, its reminder
+ * notification and boot rescheduling, reports, and the store analysis.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebtsReportsJobsTest {
+    private ReplacementServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start(0);
+        System.setProperty("shop.api", server.baseUrl());
+        context = ApplicationProvider.getApplicationContext();
+        PlanRepository.planJson = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        PlanRepository.planJson = null;
+    }
+
+    /** A signed-in owner (token of the replacement server) on the home screen. */
+    private MainActivity start(String token) {
+        context.getSharedPreferences("session", 0).edit().putString("token", token).putString("phone", "01000000001")
+                .putBoolean("onboarding_done", true).putBoolean("is_owner", true).putString("store_name", "محل التجربة").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(activity);
+        return activity;
+    }
+
+    /** Test-only: the plan a paid subscription would bring. */
+    private void payPlan() throws Exception {
+        PlanRepository.savePlan(context, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
+    }
+
+    private static void idle(MainActivity activity) {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText() != null) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String screenText(View root) {
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return String.join("\n", out);
+    }
+
+    private static TextView find(View view, String part) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing part: the text itself or its nearest clickable parent. */
+    private static void tap(View root, String part) {
+        View view = find(root, part);
+        assertNotNull("no view shows " + part, view);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View dialogRoot() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static EditText field(View root, String hint) {
+        if (root instanceof EditText && hint.equals(String.valueOf(((EditText) root).getHint()))) return (EditText) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                EditText found = field(((ViewGroup) root).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void expensesAreBehindThePaywallThenAddedListedAndDeleted() throws Exception {
+        MainActivity activity = start("t");
+        activity.navigateTo(Screen.EXPENSES);
+        View root = activity.getWindow().getDecorView();
+        tap(root, "مصروف جديد");
+        assertNull("the free tier gets the paywall, not the form", field(dialogRoot(), "المبلغ"));
+
+        payPlan();
+        tap(root, "مصروف جديد");
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        field(dialogRoot(), "المبلغ").setText("150");
+        field(dialogRoot(), "المصروف (نقل، كهربا، إيجار...)").setText("كهربا");
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(screenText(root).contains("كهربا"));
+        assertTrue(screenText(root).contains("150 ج.م"));
+
+        tap(root, "كهربا");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(screenText(root).contains("كهربا"));
+    }
+
+    @Test
+    public void debtWithDueDateSetsAReminderAndIsSettledRemindedAndFiltered() {
+        MainActivity activity = start("t");
+        activity.navigateTo(Screen.DEBTS);
+        View root = activity.getWindow().getDecorView();
+        tap(root, "دين أو حساب جديد");
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        field(dialogRoot(), "الاسم").setText("أحمد علي");
+        field(dialogRoot(), "رقم الموبايل (واتساب)").setText("01012345678");
+        field(dialogRoot(), "المبلغ").setText("500");
+        tap(dialogRoot(), "حدد ميعاد السداد");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar due = java.util.Calendar.getInstance();
+        due.add(java.util.Calendar.DAY_OF_MONTH, 3);
+        picker.updateDate(due.get(java.util.Calendar.YEAR), due.get(java.util.Calendar.MONTH), due.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        due.set(java.util.Calendar.HOUR_OF_DAY, 9);
+        due.set(java.util.Calendar.MINUTE, 0);
+        due.set(java.util.Calendar.SECOND, 0);
+        assertEquals(due.getTimeInMillis() / 1000, alarm.triggerAtTime / 1000);
+        assertEquals("أحمد علي", shadowOf(alarm.operation).getSavedIntent().getStringExtra("debt_name"));
+        assertTrue(screenText(root).contains("عليه 500 ج.م"));
+
+        tap(root, "أحمد علي");
+        tap(dialogRoot(), "تذكير واتساب");
+        Intent whatsapp = shadowOf(activity).getNextStartedActivity();
+        assertTrue(whatsapp.getDataString().startsWith("https://wa.me/01012345678?text="));
+
+        tap(root, "أحمد علي");
+        tap(dialogRoot(), "قفّل الحساب");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(screenText(root).contains("مفيش ديون مفتوحة."));
+        assertNull("a settled debt's reminder is cancelled", alarms.getNextScheduledAlarm());
+        tap(root, "مقفولة");
+        assertTrue(activity.isConfirming);
+        assertTrue(screenText(root).contains("أحمد علي"));
+    }
+
+    @Test
+    public void reminderNotificationOpensTheDebtBookAndBootReschedules() throws Exception {
+        MainActivity activity = start("t");
+        Intent reminder = new Intent(context, DebtReceiver.class).putExtra("debt_id", 7L)
+                .putExtra("debt_name", "سيد").putExtra("debt_amount", 250L);
+        new DebtReceiver().onReceive(context, reminder);
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(7);
+        assertEquals("tamnly_debts", notification.getChannelId());
+        assertEquals("تذكير بدين", shadowOf(notification).getContentTitle());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals("debts", tap.getStringExtra("screen"));
+        activity.onNewIntent(tap);
+        assertEquals(Screen.DEBTS, activity.screen);
+
+        long due = System.currentTimeMillis() + 86400000L;
+        activity.getDatabase().getWritableDatabase().execSQL(
+                "INSERT INTO debts(name, phone, amount, due_at, note, paid, created_at, kind) VALUES (?,?,?,?,?,0,?,'on')",
+                new Object[]{"سيد", "", 250, due, "", System.currentTimeMillis()});
+        new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(due, alarm.triggerAtTime);
+    }
+
+    @Test
+    public void reportsShowPeriodKpisChartTopProductsAndShare() {
+        MainActivity activity = start("t");
+        long id = app.ui2.SalesDatabase.addProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
+        List<SaleLine> lines = new ArrayList<>();
+        lines.add(new SaleLine(id, 2.0, 200, 150, 400L));
+        activity.getDatabase().recordSale("", lines);
+        activity.navigateTo(Screen.REPORTS);
+        idle(activity);
+        View root = activity.getWindow().getDecorView();
+        String shown = screenText(root);
+        assertTrue(shown, shown.contains("400 ج.م"));
+        assertTrue(shown.contains("دهان أبيض"));
+        assertEquals("النهاردة", activity.currentAccount.window.label);
+
+        tap(root, "30 يوم");
+        idle(activity);
+        assertEquals(30, activity.currentAccount.window.days);
+        tap(root, "شارك التقرير");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("محل التجربة — تقرير آخر 30 يوم"));
+        assertTrue(text.contains("• دهان أبيض — 400 ج.م"));
+    }
+
+    @Test
+    public void storeAnalysisIsPaywalledThenAsksTheBackend() throws Exception {
+        MainActivity activity = start(googleToken());
+        activity.navigateTo(Screen.REPORTS);
+        idle(activity);
+        View root = activity.getWindow().getDecorView();
+        tap(root, "تحليل المحل");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing() && find(dialogRoot(), "بقرا أرقامك") != null);
+
+        payPlan();
+        tap(root, "تحليل المحل");
+        Dialog analysis = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && find(analysis.getWindow().getDecorView(), "صحة المحل") == null; i++) idle(activity);
+        assertNotNull(find(analysis.getWindow().getDecorView(), "صحة المحل من 100"));
+        assertNotNull(app.debt.util.DebtHelper.cachedState);
+    }
+
+    /** Signs in on the replacement server through its Google stand-in and returns the token. */
+    private String googleToken() throws Exception {
+        String verifier = "verifier-of-the-analysis-test";
+        String challenge = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)));
+        String url = post("/api/auth/google/start", new JSONObject().put("challenge", challenge)).getString("url");
+        String code = server.googleCodeFor(url, "owner@shop.example");
+        return post("/api/auth/google/exchange", new JSONObject().put("code", code).put("verifier", verifier)).getString("token");
+    }
+
+    private JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+}
