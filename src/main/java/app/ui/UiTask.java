@@ -12,7 +12,7 @@ import app.common.Callback;
 
 import app.ui2.ApiAuth;
 import app.ui2.ApiInvite;
-import main.ApiResult;
+import app.ui2.ApiResult;
 import app.ui2.ArabicText;
 import app.ui2.DeferredTask;
 import app.ui2.DeviceSession;
@@ -23,7 +23,7 @@ import app.ui2.PlanRepository;
 import app.ui2.Response;
 import app.ui2.RewardedAdCallback;
 import app.ui2.ShopViewsKt;
-import main.UiUtils;
+import app.ui2.SaleReportPanel;
 
 import delivery.TransportFactory;
 import store.Scheduler;
@@ -238,7 +238,7 @@ public final class UiTask implements Runnable {
                     Intrinsics.checkNotNullParameter(result, "$r");
                     MainActivity activity = (MainActivity) this.fourth;
                     Intrinsics.checkNotNullParameter(activity, "$this_showPricing");
-                    balance.setText(UiUtils.buildSubtitle(activity));
+                    balance.setText(SaleReportPanel.creditsSummary(activity));
                     // Old rows are removed first so that running this again does not duplicate the
                     // list.
                     container.removeAllViews();

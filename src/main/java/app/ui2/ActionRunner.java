@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
-import app.invoice.InvoiceKt;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ public final class ActionRunner
                     return l1.f_2.c;
                 case 1:
                     MainActivity mainActivity = this.activity;
-                    InvoiceKt.promptPinUnlock(mainActivity, HighlightRules.INSTANCE);
+                    AppUtils.promptPinUnlock(mainActivity, HighlightRules.INSTANCE);
                     return l1.f_2.c;
                 case 2:
                     MainActivity mainActivity2 = this.activity;
@@ -115,7 +115,7 @@ public final class ActionRunner
                     File file2 = new File(file, q.a_2.p("shopbook-backup-", new SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(new Date()), ".json"));
                     FileOutputStream out = new FileOutputStream(file2);
                     try {
-                        String store = InvoiceKt.buildExportJson(mainActivity8, database);
+                        String store = AppUtils.buildExportJson(mainActivity8, database);
                         Charset UTF_8 = E1.a_2.a;
                         // The export is written as UTF-8 bytes, so non-ASCII shop data keeps its
                         // characters.
@@ -261,16 +261,16 @@ public final class ActionRunner
                             ScrollView scrollView = new ScrollView(mainActivity16);
                             scrollView.addView(staffList);
                             // The add button gets no listener here. The dialog and the still empty
-                            // list are handed to PanelShowListener, which gets them when the
+                            // list are handed to DialogShowListener3, which gets them when the
                             // dialog is shown.
                             AlertDialog staffDialog = staffBuilder.setView(scrollView).setPositiveButton("إضافة موظف", null).setNegativeButton("إغلاق", null).create();
-                            staffDialog.setOnShowListener(new PanelShowListener(mainActivity16, staffDialog, staffList, 2));
+                            staffDialog.setOnShowListener(new DialogShowListener3(mainActivity16, staffDialog, staffList, 2));
                             staffDialog.show();
                         }
                     }
                     return l1.f_2.c;
                 case 19:
-                    InvoiceKt.showLockSetupDialog(this.activity);
+                    AppUtils.showLockSetupDialog(this.activity);
                     return l1.f_2.c;
                 case 20:
                     ReportViews.openPricing(this.activity);

@@ -38,6 +38,6 @@ public final class AnalyticsPinDialogListener implements DialogInterface.OnShowL
         // Dialog buttons exist only once the dialog is shown, so the listener is attached here.
         // Replacing the positive button's listener removes AlertDialog's automatic dismiss, so the
         // dialog stays open unless the new listener closes it.
-        dialog.getButton(-1).setOnClickListener(new AnalyticsPinLockClickListener(dialog, first, second, activity));
+        dialog.getButton(-1).setOnClickListener(new PinLockClickListener(dialog, first, second, activity));
     }
 }

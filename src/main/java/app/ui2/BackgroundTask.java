@@ -45,7 +45,7 @@ public final class BackgroundTask extends Lambda implements Function0 {
                 final MainActivity mainActivity = (MainActivity)this.context;
                 // Only queues a UiTask of kind 10 on the activity executor. This call returns
                 // before that work runs.
-                mainActivity.executor.execute(new UiTask(mainActivity, (SectionData)this.payload, (LinearLayout)this.extra, 10));
+                mainActivity.executor.execute(new UiTask(mainActivity, (PendingInvite)this.payload, (LinearLayout)this.extra, 10));
                 return Unit.INSTANCE;
             }
             case 3: {

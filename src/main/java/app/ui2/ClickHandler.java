@@ -34,7 +34,7 @@ import internal.IntRef;
 import internal.Intrinsics;
 import internal.ObjectRef;
 import lang.Pair;
-import security.PinGuard;
+import app.util.AppUtils;
 import ui.Ticker;
 
 import java.util.LinkedHashMap;
@@ -73,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 2: {
-                    PinGuard.checkPinLock(activity);
+                    AppUtils.checkPinLock(activity);
                 return;
             }
             case 3: {
@@ -296,7 +296,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
             case 10: {
-                    PinGuard.checkPinLock(activity);
+                    AppUtils.checkPinLock(activity);
                 return;
             }
             case 11: {

@@ -136,7 +136,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     return;
                 }
             default:
-                mainActivity.executor.execute(new AuthUrlTask(SessionUtils.getToken(mainActivity), editText.getText().toString(), mainActivity, 3));
+                mainActivity.executor.execute(new ApiTask(SessionUtils.getToken(mainActivity), editText.getText().toString(), mainActivity, 3));
                 return;
         }
     }

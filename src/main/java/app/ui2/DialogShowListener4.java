@@ -63,7 +63,7 @@ public final class DialogShowListener4 implements DialogInterface .OnShowListene
                 AlertDialog dialog = (AlertDialog) this.dialog;
                 x1.d.b(dialog);
                 ShopViewsKt.styleDialog(activity, dialog);
-                dialog.getButton(-3).setOnClickListener(new PinNeutralClickListener(dialog, activity));
+                dialog.getButton(-3).setOnClickListener(new ActionClickListener(dialog, activity));
                 dialog.getButton(-1).setOnClickListener(new AuthDialogClickListener(dialog, input, activity, onSuccess, attempts));
                 return;
             }

@@ -74,13 +74,13 @@ public final class DialogTaskRunnable implements Runnable {
                     // The edited field's key and result.before are kept on the activity before the
                     // summary dialog is built. That dialog's positive button offers to revert the
                     // whole edit.
-                    String str2 = ((FieldType) field.element).key;
+                    String str2 = ((BulkField) field.element).key;
                     Intrinsics.checkNotNullParameter(str2, "<set-?>");
                     mainActivity.draftNote = str2;
                     List listBefore = result.before;
                     Intrinsics.checkNotNullParameter(listBefore, "<set-?>");
                     mainActivity.categories = listBefore;
-                    String label = ((FieldType) field.element).label;
+                    String label = ((BulkField) field.element).label;
                     AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).setTitle("تم التعديل الجماعي").setMessage("اتعدل " + PriceUtils.countLabel(result.updated) + " — " + label + ".\n\nتقدر ترجع التعديل كله بضغطة واحدة.").setPositiveButton("تراجع", new DialogClickListener3(mainActivity, 0)).setNegativeButton("تمام", null).create();
                     alertDialog.setOnShowListener(new DialogShowListener2(mainActivity, alertDialog, 0));
                     alertDialog.show();
@@ -97,7 +97,7 @@ public final class DialogTaskRunnable implements Runnable {
                     Intrinsics.checkNotNullParameter(perms, "$perms");
                     Ref.ObjectRef dialogRef = this.holder;
                     Intrinsics.checkNotNullParameter(dialogRef, "$dialog");
-                    ApiClient client = ApiClient.INSTANCE;
+                    PlanRepository client = PlanRepository.syncInstance;
                     String token = SessionUtils.getToken(host);
                     String labelText = label.getText().toString();
                     Intrinsics.checkNotNullParameter(labelText, "label");
@@ -106,29 +106,29 @@ public final class DialogTaskRunnable implements Runnable {
                     for (String perm : (Iterable<String>) perms) {
                         array.put(perm);
                     }
-                    ApiResponse response = ApiClient.request(client, "POST", "/api/staff/invites", token,
+                    Response response = PlanRepository.sendRequestOrDefaults(client, "POST", "/api/staff/invites", token,
                             new JSONObject().put("phone", phone).put("label", labelText).put("permissions", array), 0, 16);
                     int code = response.code;
-                    StaffInvite invite;
+                    ApiInvite invite;
                     // Any 2xx status counts as success.
                     if (200 <= code && code < 300) {
-                        JSONObject body = response.body;
+                        JSONObject body = response.json;
                         long inviteId = body != null ? body.optLong("invite_id", 0L) : 0L;
                         // With a null body these strings stay null and are replaced with "" below.
                         // Numeric fields default to 0.
                         String url = body != null ? body.optString("url", "") : null;
                         String qrPng = body != null ? body.optString("qr_png", "") : null;
                         String invitePhone = body != null ? body.optString("phone", "") : null;
-                        invite = new StaffInvite(inviteId,
+                        invite = new ApiInvite(inviteId,
                                 url == null ? "" : url,
                                 qrPng == null ? "" : qrPng,
                                 invitePhone == null ? "" : invitePhone,
-                                ApiClient.toStringList(body != null ? body.optJSONArray("permissions") : null),
+                                PlanRepository.parsePermissions(body != null ? body.optJSONArray("permissions") : null),
                                 body != null ? body.optLong("expires_at", 0L) : 0L, null, 64);
                     } else {
                         // On a non-2xx status the invite carries only the error message taken from
                         // the response.
-                        invite = new StaffInvite(0L, null, null, null, null, 0L, ApiClient.errorMessage(response), 63);
+                        invite = new ApiInvite(0L, null, null, null, null, 0L, PlanRepository.errorMessage(response), 63);
                     }
                     host.runOnUiThread(new UiTask(this.button, invite, host, dialogRef, 6));
                     return;

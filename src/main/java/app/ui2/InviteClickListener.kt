@@ -11,7 +11,7 @@ import com.cylenix.shop.MainActivity
 import java.net.URLEncoder
 
 /** Opens a WhatsApp chat with the invitation, or copies the invitation link. */
-class InviteClickListener(val mode: Int, val activity: MainActivity, val invite: Invite) : View.OnClickListener {
+class InviteClickListener(val mode: Int, val activity: MainActivity, val invite: ApiInvite) : View.OnClickListener {
     /**
      * Mode 0 opens wa.me with the normalized number and a URL-encoded message naming the store,
      * which is empty when unset. If no app handles it, a toast is shown. Other modes copy the

@@ -84,7 +84,7 @@ public final class OtpResetTask implements Runnable {
             }
         }
         // The result handler receives views and the dialog, so it must run on the UI thread.
-        mainActivity.runOnUiThread(new OtpResultTask(booleanRef, textView, apiAuth, dialog, str3, mainActivity, textView2));
+        mainActivity.runOnUiThread(new OtpVerifyTask(booleanRef, textView, apiAuth, dialog, str3, mainActivity, textView2));
     }
 
     /**

@@ -27,11 +27,11 @@ class PlanRepository {
 
     @JvmField val INSTANCE: PlanRepository = PlanRepository()
 
-    @JvmField val ads: PlanRepository = PlanRepository()
+    @JvmField val instance: PlanRepository = PlanRepository()
 
-    @JvmField val api: PlanRepository = PlanRepository()
+    @JvmField val syncInstance: PlanRepository = PlanRepository()
 
-    @JvmField val logs: PlanRepository = PlanRepository()
+    @JvmField val loginInstance: PlanRepository = instance
 
     @Volatile
     @JvmField
@@ -331,6 +331,50 @@ class PlanRepository {
         }
       }
     }
+
+    /** sendRequestOrDefaults as the Java callers call it: each set bit of mask uses that parameter's default. */
+    @JvmStatic
+    fun sendRequestOrDefaults(
+        repo: PlanRepository,
+        method: String,
+        path: String,
+        token: String?,
+        body: JSONObject?,
+        readTimeout: Int,
+        mask: Int,
+    ): Response =
+        sendRequestOrDefaults(
+            method,
+            path,
+            if (mask and 4 != 0) null else token,
+            if (mask and 8 != 0) null else body,
+            if (mask and 16 != 0) 30000 else readTimeout,
+        )
+
+    @JvmStatic
+    @JvmName("sendRequestOrDefaults\$default")
+    fun sendRequestWithDefaults(
+        repo: PlanRepository,
+        method: String,
+        path: String,
+        token: String?,
+        body: JSONObject?,
+        readTimeout: Int,
+        mask: Int,
+    ): Response = sendRequestOrDefaults(repo, method, path, token, body, readTimeout, mask)
+
+    @JvmStatic
+    fun sendRequest(
+        method: String,
+        path: String,
+        token: String? = null,
+        body: JSONObject? = null,
+        readTimeout: Int = 30000,
+    ): Response = sendRequestOrDefaults(method, path, token, body, readTimeout)
+
+    @JvmStatic
+    fun request(method: String, path: String, token: String?, body: JSONObject?, readTimeout: Int): Response =
+        sendRequestOrDefaults(method, path, token, body, readTimeout)
 
     @JvmStatic
     fun parseAuthResponse(res: Response): ApiAuth {

@@ -153,11 +153,11 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                     // With the PIN lock on, the action runs only after the PIN is entered. With it
                     // off, enabled=true does nothing.
                     if (activity.getSharedPreferences("pin_lock", 0).getBoolean("enabled", false)) {
-                        app.common.SessionRepository.unlockWithPinControllerAlt(activity, new ActivityAction(activity, 22));
+                        app.util.AppUtils.promptPinUnlock(activity, new ActionRunner(activity, 22));
                     }
                 } else {
                     // enabled=false opens the lock setup dialog instead.
-                    app.common.SessionRepository.showLockSetupDialogAlt(activity);
+                    app.util.AppUtils.showLockSetupDialog(activity);
                 }
                 return Unit.INSTANCE;
         }

@@ -156,7 +156,7 @@ public final class ShopTask2 implements Runnable {
                 x1.d.e(text, "$token");
                 Object result;
                 try {
-                    result = PlanRepository.syncInstance.acceptInvite(text);
+                    result = PlanRepository.syncInstance.logoutOthers(text);
                 } catch (Throwable th) {
                     result = DebtHelper.failure(th);
                 }

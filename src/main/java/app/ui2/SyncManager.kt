@@ -17,9 +17,12 @@ object SyncManager {
     /**
      * A single thread runs every queued sync task in order, so two tasks never overlap.
      */
+    @JvmField
     val executor = Executors.newSingleThreadExecutor()
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmField
     @Volatile var syncSeq = 0L
 
     fun saveError(context: Context, msg: String) {
@@ -57,6 +60,7 @@ object SyncManager {
             .also { if (version != null) it.putInt("last_version", version) }.apply()
     }
 
+    @JvmStatic
     fun isNetworkAvailable(ctx: Context): Boolean {
         val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork ?: return false
@@ -70,6 +74,7 @@ object SyncManager {
         ctx.getSharedPreferences("sync", Context.MODE_PRIVATE).getBoolean("pending", false)
 
     /** Queues a background sync task on [executor]. */
+    @JvmStatic
     fun scheduleSync(ctx: Context, db: SalesDatabase, callback: (PullResult) -> Unit) {
         val task = UiTask(ctx, db, callback, 11)
         executor.execute(task)
@@ -131,6 +136,7 @@ object SyncManager {
     }
 
     /** Full sync cycle */
+    @JvmStatic
     fun sync(context: Context, db: SalesDatabase): PullResult {
         val token = SessionUtils.getToken(context)
         if (token.isBlank()) return PullResult(false, 0, "مفيش تسجيل دخول")
@@ -183,6 +189,7 @@ object SyncManager {
     }
 
     /** Pushes queued local changes to the server, falling back to a full snapshot upload. */
+    @JvmStatic
     fun pushChanges(context: Context, db: SalesDatabase): Boolean {
         val token = SessionUtils.getToken(context)
         if (token.isBlank()) return false
@@ -216,6 +223,7 @@ object SyncManager {
     }
 
     /** Marks local changes as pending and queues a [DelayedStartTask]. */
+    @JvmStatic
     fun requestSync(ctx: MainActivity, db: SalesDatabase) {
         if (!SessionUtils.hasStoredToken(ctx)) return
         if (!SessionUtils.isOwner(ctx)) return

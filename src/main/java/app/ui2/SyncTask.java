@@ -29,11 +29,11 @@ public final class SyncTask implements Runnable {
             // the UI thread only when ServerSync reports it is available; otherwise it is dropped.
             case 0: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                String name = ServerSync.readName(activity);
-                String info = ServerSync.readInfo(activity).toString();
+                String name = PlanRepository.getTier(activity);
+                String info = PlanRepository.getPlan(activity).toString();
                 ValuePair pair = new ValuePair(name, info);
-                if(ServerSync.isAvailable(activity)) {
-                    activity.runOnUiThread(new SyncResultTask(pair, activity, success));
+                if(PlanRepository.refreshPlan(activity)) {
+                    activity.runOnUiThread(new SessionTask(pair, activity, success));
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.common.TrainingUploadTask;
 
-import auth.AuthStore;
+import app.session.SessionUtils;
 
 import com.cylenix.shop.MainActivity;
 
@@ -76,7 +76,7 @@ public abstract class TrainingLog {
      *  The number of lines already sent is kept in the "training_log" prefs. */
     public static void uploadPendingCommands(Context ctx) throws JSONException {
         // With no token nothing is sent and sent_ is left unchanged.
-        String token = AuthStore.token(ctx);
+        String token = SessionUtils.getToken(ctx);
         if (E1.o_2.j0(token)) return;
         File f = TrainingLog.trainingFile(ctx);
         if (!f.isFile()) return;
@@ -112,7 +112,7 @@ public abstract class TrainingLog {
             if (batch.isEmpty()) { trainPrefs.edit().putInt("sent_" + sessionKey, end).apply(); continue; }
             JSONArray arr = new JSONArray();
             for (JSONObject e : batch) arr.put(e);
-            Response resp = ApiClient.sendRequest("POST", "/api/commands", token,
+            Response resp = PlanRepository.sendRequest("POST", "/api/commands", token,
                 new JSONObject().put("events", arr), 60000);
             Integer stored = 0;
             // Any 2xx reply advances the counter to end, even with no JSON body. A non-2xx reply

@@ -155,7 +155,7 @@ public final class UiTask implements Runnable {
                // The plan refresh runs before the log request, both on this thread, so the UI task
                // starts only after both have finished.
                PlanRepository.refreshPlan(activity);
-               SyncResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "GET", "/api/plan/log", SessionUtils.getToken(activity), null, 12000, 8));
+               ApiResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "GET", "/api/plan/log", SessionUtils.getToken(activity), null, 12000, 8));
                // This is the UiTask in app.ui, a different class from this one.
                activity.runOnUiThread(new app.ui.UiTask(balance, list, result, activity, 4));
                return;
@@ -167,12 +167,12 @@ public final class UiTask implements Runnable {
                Intrinsics.checkNotNullParameter(key, "$key");
                Function0 onDone = (Function0) third;
                Intrinsics.checkNotNullParameter(onDone, "$onDone");
-               SyncResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "POST", "/api/plan/unlock", SessionUtils.getToken(activity),
+               ApiResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "POST", "/api/plan/unlock", SessionUtils.getToken(activity),
                      new JSONObject().put("feature", key), 0, 16));
                // The plan is saved before the UI task is posted, so onDone runs after the save. A
                // failed unlock saves nothing.
                if (result.isSuccess()) {
-                  PlanRepository.savePlan(activity, result.data);
+                  PlanRepository.savePlan(activity, result.json);
                }
                activity.runOnUiThread(new app.ui.UiTask(result, activity, key, onDone, 5));
                return;
@@ -219,13 +219,13 @@ public final class UiTask implements Runnable {
                         .put("discount", lineDiscount));
                }
                // The overall discount is limited to at most 100. No lower bound is applied here.
-               HttpResult response = PlanRepository.request("POST", "/api/staff/invoices", token,
+               Response response = PlanRepository.request("POST", "/api/staff/invoices", token,
                      new JSONObject().put("customer", customer).put("customer_phone", phone)
                      .put("overall_discount", RangeUtils.atMost(discount, 100.0)).put("items", array), 60000);
                int code = response.code;
                StaffInvoiceResult result;
                if (200 <= code && code < 300) {
-                  JSONObject body = response.body;
+                  JSONObject body = response.json;
                   // On a 2xx reply, a missing body or missing field gives 0 for id, version and
                   // total.
                   result = new StaffInvoiceResult(body != null ? body.optLong("invoice_id", 0L) : 0L,
@@ -367,7 +367,7 @@ public final class UiTask implements Runnable {
                Intrinsics.checkNotNullParameter(onDone, "$onDone");
                // The sync runs on this thread, and the summary reaches onDone through the main
                // handler.
-               SyncSummary summary = SyncManager.sync(context, db);
+               PullResult summary = SyncManager.sync(context, db);
                SyncManager.mainHandler.post(new ActionRunnable(10, onDone, summary));
                return;
             }

@@ -79,7 +79,7 @@ public final class VoiceTask implements Runnable {
                         // inside the JSON string.
                         String encodedAudio = Base64.encodeToString(wav, 2);
                         Intrinsics.checkNotNullExpressionValue(encodedAudio, "encodeToString(...)");
-                        HttpResponse response = PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/transcribe", token, new JSONObject().put("audio", encodedAudio), 60000));
+                        ApiResult response = PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/transcribe", token, new JSONObject().put("audio", encodedAudio), 60000));
                         long latency = System.currentTimeMillis() - timeMillis;
                         // This is checked before isSuccess so a quota response keeps the exact
                         // error "stt_limit", which the result step uses to switch off cloud STT.
