@@ -28,9 +28,6 @@ public final class ReportViews {
 
     // ==== products, categories and stock (issue 7) ====
 
-    /** Filter of the products list: "all", "low" (stock of 3 or less), "unpriced" or "nowholesale". */
-    public static String currentPeriod = "all";
-
     /** Sort orders of the products list: the key kept in settings:product_sort and its label. */
     public static final List sortOptions = Arrays.asList(
             new l1.a_2("name", "\u0627\u0644\u0627\u0633\u0645"),
@@ -82,7 +79,7 @@ public final class ReportViews {
         TextView check = null;
         if (activity.busy2) {
             boolean selected = activity.selectedIds.contains(p.id);
-            check = ShopViewsKt.styledTextDefault(activity, selected ? "\u2713" : "", 14.0F, true, ShopViewsKt.colorWhite, 4);
+            check = ShopViewsKt.styledText(activity, selected ? "\u2713" : "", 14.0F, true, ShopViewsKt.colorWhite);
             check.setGravity(17);
             check.setBackground(ShopViewsKt.roundedRectDefault(activity, selected ? ShopViewsKt.colorPrimary : ShopViewsKt.colorCard, 7,
                     selected ? ShopViewsKt.colorPrimary : ShopViewsKt.colorBorder, 8));
@@ -235,7 +232,7 @@ public final class ReportViews {
             target.addView(row);
         }
         if (found.size() > limit) {
-            TextView more = ShopViewsKt.styledTextDefault(activity, "\u0639\u0631\u0636 \u0627\u0644\u0645\u0632\u064a\u062f", 13.0F, true, ShopViewsKt.colorPrimary, 4);
+            TextView more = ShopViewsKt.styledText(activity, "\u0639\u0631\u0636 \u0627\u0644\u0645\u0632\u064a\u062f", 13.0F, true, ShopViewsKt.colorPrimary);
             more.setPadding(0, ShopViewsKt.dp(activity, 10), 0, ShopViewsKt.dp(activity, 10));
             DeferredUiAction showMore = new DeferredUiAction(activity, query, items, target, 3);
             more.setOnClickListener(v -> showMore.invoke());
