@@ -74,7 +74,7 @@ import org.json.JSONArray;
  */
 public abstract class SessionUtils {
     public static long lastUpdateMillis;
-    public static boolean initialized;
+    public static boolean unlocked;
     /**
      * Volatile so a token set by saveSession is seen at once by getToken on other threads. Null
      * means not loaded yet.

@@ -74,7 +74,6 @@ import ranges.IntProgressionIterator;
 
 import util.RangeUtils;
 
-import text.ArabicFormat;
 import text.StringUtils;
 import text.StringUtils2;
 
@@ -307,7 +306,7 @@ public final class UiTask implements Runnable {
                             TextView title = ShopViewsKt.createTextViewDefaults(activity, label, 13.5f, false, 0, 12);
                             title.setMaxLines(2);
                             texts.addView(title);
-                            ArabicFormat format = ArabicText.format;
+                            E1.e_2 format = ArabicText.invalidCharsPattern;
                             // The "at" value is in seconds and is scaled to milliseconds, so 90
                             // becomes 90000.
                             texts.addView(ShopViewsKt.createTextViewDefaults(activity, dF.i(kind, " \u00b7 ", ArabicText.formatDateTime(item.optLong("at") * 1000)), 11.5f, false, ShopViewsKt.colorTextMuted, 4));

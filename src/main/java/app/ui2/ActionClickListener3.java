@@ -51,7 +51,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 try {
                     Intent send = new Intent("android.intent.action.SEND");
                     send.setType("text/plain");
-                    send.putExtra("android.intent.extra.TEXT", a.buildReport(store.window.text));
+                    send.putExtra("android.intent.extra.TEXT", a.buildReport(store.window.label));
                     // When no app can handle the share intent, startActivity throws, and the catch
                     // shows a toast.
                     activity.startActivity(Intent.createChooser(send, "شارك التحليل"));

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
-import app.invoice.InvoiceKt;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +47,11 @@ public final class ActionRunner
         try {
             switch (this.actionId) {
                 case 0:
-                    ShopViewsKt.showEditor(this.activity, null, null, null, null, null, 30);
+                    ShopViewsKt.showProductDialogDefaults(this.activity, null, null, null, null, null, 30);
                     return l1.f_2.c;
                 case 1:
                     MainActivity mainActivity = this.activity;
-                    InvoiceKt.promptPinUnlock(mainActivity, HighlightRules.INSTANCE);
+                    AppUtils.promptPinUnlock(mainActivity, HighlightRules.modeNone);
                     return l1.f_2.c;
                 case 2:
                     MainActivity mainActivity2 = this.activity;
@@ -115,7 +115,7 @@ public final class ActionRunner
                     File file2 = new File(file, q.a_2.p("shopbook-backup-", new SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(new Date()), ".json"));
                     FileOutputStream out = new FileOutputStream(file2);
                     try {
-                        String store = InvoiceKt.buildExportJson(mainActivity8, database);
+                        String store = AppUtils.buildExportJson(mainActivity8, database);
                         Charset UTF_8 = E1.a_2.a;
                         // The export is written as UTF-8 bytes, so non-ASCII shop data keeps its
                         // characters.
@@ -207,7 +207,7 @@ public final class ActionRunner
                     Map features = FeatureDialogs.features;
                     MainActivity mainActivity18 = this.activity;
                     x1.d.e(mainActivity18, "<this>");
-                    FeatureDialogs.showFeatureDialog(mainActivity18, new SaleReportPanel(mainActivity18));
+                    FeatureDialogs.showFullScreenDialog(mainActivity18, new SaleReportPanel(mainActivity18));
                     return l1.f_2.c;
                 case 15:
                     MainActivity mainActivity13 = this.activity;
@@ -270,7 +270,7 @@ public final class ActionRunner
                     }
                     return l1.f_2.c;
                 case 19:
-                    InvoiceKt.showLockSetupDialog(this.activity);
+                    AppUtils.showLockSetupDialog(this.activity);
                     return l1.f_2.c;
                 case 20:
                     ReportViews.openPricing(this.activity);

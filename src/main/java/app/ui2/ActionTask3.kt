@@ -7,7 +7,10 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.animation.OvershootInterpolator
 import android.widget.TextView
-import app.util.CurrencyFormatter
+import app.ui2.ShopViewsKt.animateNumberText
+import app.ui2.ShopViewsKt.showReplyDialog
+import app.ui2.ShopViewsKt.showToast
+import app.util.AppUtils as CurrencyFormatter
 import com.cylenix.shop.DebtReceiver
 import com.cylenix.shop.MainActivity
 import kotlin.jvm.internal.Lambda

@@ -491,7 +491,7 @@ public abstract class AdvisorReport {
             stringBuilderBuildString.append(debtText);
             stringBuilderBuildString.append('\n');
         }
-        long missingCostLines = s.quality.noCostLines;
+        long missingCostLines = s.quality.missingLines;
         // Sale lines without a cost count as pure profit, so the report warns that real profit is
         // lower.
         if (missingCostLines > 0) {

@@ -79,7 +79,7 @@ public final class AiChatTask implements Runnable {
         if (StringsKt.isBlank(model) || E1.o_2.n0(model, "anthropic/") || Intrinsics.areEqual(model, "openai/gpt-4o-mini")) {
             model = "openai/gpt-6-luna";
         }
-        if (!SessionUtils.isLoggedIn(activity)) {
+        if (!SessionUtils.hasStoredToken(activity)) {
             // No request is made without login, so elapsed is reported as 0.
             nluResult = new NluResult(null, "سجّل دخول الأول", model, 0L, "", false, "");
         } else {

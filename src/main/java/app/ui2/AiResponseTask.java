@@ -114,7 +114,7 @@ public final class AiResponseTask implements Runnable {
                             matched = (String) ((E1.d) matchResult.h()).get(1);
                         }
                         String intent = matched == null ? "" : matched;
-                        Map map = FeatureDialogs.featureCatalog;
+                        Map map = FeatureDialogs.features;
                         // This is a string switch: the hash is compared first, and equals guards
                         // against collisions. Singular intents map to plural feature keys, for
                         // example "expense" to "expenses".

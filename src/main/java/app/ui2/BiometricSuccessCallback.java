@@ -19,7 +19,7 @@ public final class BiometricSuccessCallback extends BiometricPrompt.Authenticati
 
     @Override
     public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
-        SessionUtils.initialized = true;
+        SessionUtils.unlocked = true;
         dialog.dismiss();
     }
 }

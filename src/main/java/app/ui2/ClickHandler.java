@@ -333,7 +333,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // repeated key replaces the earlier box in the map, while both boxes stay in
                     // the form.
                     final LinkedHashMap empBoxes = new LinkedHashMap();
-                    for (Group g : (List<Group>) PermissionCatalog.groups) {
+                    for (Group g : (List<Group>) PermissionCatalog.CATEGORIES) {
                         final TextView h = ShopViewsKt.createTextViewDefaults(activity, g.title, 13F, true, 0, 8);
                         h.setPadding(0, ShopViewsKt.dpToPx(activity, 8), 0, ShopViewsKt.dpToPx(activity, 2));
                         form.addView(h);

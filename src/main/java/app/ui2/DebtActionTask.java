@@ -53,7 +53,7 @@ public final class DebtActionTask extends Lambda implements Function0 {
                 String title = dF.o("تقفيل حساب ", debtAccount2.name);
                 String body = q.a_2.p("هتتسجل دفعة ", E1.o_2.m0(ReportViews.formatBalance(-debtAccount2.balance), "خالص", ""), " والحساب يتقفل.");
                 MainActivity mainActivity2 = this.activity;
-                ShopViewsKt.showTwoButtonDialog(mainActivity2, title, body, new DebtDetailDialog(mainActivity2, debtAccount2, 0));
+                ShopViewsKt.showConfirmDialogOk(mainActivity2, title, body, new DebtDetailDialog(mainActivity2, debtAccount2, 0));
                 return Unit.INSTANCE;
         }
     }

@@ -95,7 +95,7 @@ public final class DeferredUiAction extends Lambda implements Function0 {
                 String str2 = selected ? "✓" : "";
                 TextView textView = (TextView) this.tertiary;
                 textView.setText(str2);
-                textView.setBackground(ShopViewsKt.createRoundedBackgroundDefaults(activity, selected ? ShopViewsKt.colorPrimary : ShopViewsKt.colorCard, 7, selected ? Integer.valueOf(ShopViewsKt.colorPrimary) : Integer.valueOf(ShopViewsKt.colorBorder), 8));
+                textView.setBackground(ShopViewsKt.createRoundedDrawableDefaults(activity, selected ? ShopViewsKt.colorPrimary : ShopViewsKt.colorCard, 7, selected ? Integer.valueOf(ShopViewsKt.colorPrimary) : Integer.valueOf(ShopViewsKt.colorBorder), 8));
                 TextView countView = (TextView) ((Ref.ObjectRef) this.secondary).element;
                 // The count view may not exist yet. In that case only the check mark updates.
                 if (countView != null) {

@@ -10,6 +10,6 @@ import java.util.Map;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Map featureCatalog = FeatureDialogs.featureCatalog;
+		Map featureCatalog = FeatureDialogs.features;
 	}
 }

@@ -48,7 +48,7 @@ public abstract class FeatureDialogs {
             new KeyValuePair("analysis", new Feature("analysis", "تحليل المحل بالذكاء الاصطناعي", R.drawable.ic_ai, "تحليل كامل لمحلك وخطة عمل بالأرقام.", ArrayUtils.asList(new String[]{"درجة صحة المحل وتوقع الشهر الجاي", "أسعار مقترحة للأصناف اللي هامشها قليل", "إمتى تطلب بضاعة وبكام"}))),
             new KeyValuePair("staff", new Feature("staff", "الموظفين", R.drawable.ic_warning, "ضيف موظفين بصلاحيات محددة لكل واحد.", ArrayUtils.asList(new String[]{"دعوة بـ QR أو واتساب", "صلاحيات لكل موظف", "فواتير الموظفين بتوصلك على طول"}))));
 
-    public static void showBiometricPrompt(Dialog dialog, final MainActivity this_showDefaultPaywall) {
+    public static void authenticateBiometric(Dialog dialog, final MainActivity this_showDefaultPaywall) {
         BiometricCompatHolder.prepare();
         BiometricPrompt.Builder builder_ = BiometricCompatHolder.setSubtitle(BiometricCompatHolder.setTitle(BiometricCompatHolder.createBuilder(this_showDefaultPaywall)));
         // Below API 29 a negative button is set. BiometricPrompt.Builder.build() throws when there
@@ -66,7 +66,7 @@ public abstract class FeatureDialogs {
         build.authenticate(new CancellationSignal(), this_showDefaultPaywall.getMainExecutor(), new BiometricSuccessCallback(dialog));
     }
 
-    public static AlertDialog showSubscriptionDialog;
+    public static AlertDialog activeDialog;
 
     public static LinearLayout createBenefitRow(MainActivity context, String title, String desc, int emoji) {
         LinearLayout.LayoutParams lp;
@@ -295,7 +295,7 @@ public abstract class FeatureDialogs {
         LinearLayout benefits = dF.g(context, 1);
         benefits.setPadding(ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 10), ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 10));
         benefits.setBackground(ShopViewsKt.createRoundedDrawableDefaults(context, ShopViewsKt.colorSurfaceAlt, 16, null, 12));
-        for (String b : (List<String>) feature.benefits) {
+        for (String b : (List<String>) feature.inside) {
             LinearLayout bRow = dF.f(0, 16, context);
             bRow.setPadding(0, ShopViewsKt.dpToPx(context, 5), 0, ShopViewsKt.dpToPx(context, 5));
             TextView mark = ShopViewsKt.createTextView(context, "✓", 14.0f, true, ShopViewsKt.colorPrimary);

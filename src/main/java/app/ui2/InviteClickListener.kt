@@ -6,7 +6,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.invoice.normalizePhone
+import app.invoice.InvoiceKt.normalizePhone
+import app.ui2.ShopViewsKt.showToast
 import com.cylenix.shop.MainActivity
 import java.net.URLEncoder
 

@@ -117,12 +117,4 @@ public final class Invoice3 {
         }
         return arrayList2;
     }
-
-    // The same totals under the names InvoiceDraftHandler reads.
-    public final long subtotal() { return getSubtotal(); }
-    public final long discountAmount() { return getDiscountAmount(); }
-    public final long netSubtotal() { return getNetSubtotal(); }
-    public final long taxAmount() { return getTaxAmount(); }
-    public final long serviceAmount() { return getServiceAmount(); }
-    public final long grandTotal() { return getGrandTotal(); }
 }

@@ -2,7 +2,7 @@ package app.ui2
 
 import android.content.Context
 import android.print.PrintManager
-import app.invoice.saveInvoice
+import app.invoice.InvoiceKt.saveInvoice
 import com.cylenix.shop.MainActivity
 
 class InvoiceCallback(val activity: MainActivity, val receipt: ReceiptData, val kind: Int) : () -> Unit {

@@ -86,7 +86,7 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
                 Product product = (Product)input;
                 Intrinsics.checkNotNullParameter(product, "it");
                 ArrayList units = UnitNames.unitList;
-                String stock = UnitNames.formatStock(product, product.stock);
+                String stock = UnitNames.formatProductQuantity(product, product.stock);
                 return StringBuilders.joinParts(new StringBuilder(), product.name, " (", stock, ")");
             }
             case 1: {

@@ -20,7 +20,7 @@ public final class PhoneEntryAction extends x1.e_2 implements w1.l_2 {
 
     /**
      * If the text does not parse, a toast is shown and nothing is adjusted. If it parses, the
-     * stored oldValue and the parsed value go to adjust.
+     * stored oldValue and the parsed value go to confirmPriceChange.
      */
     @Override
     public final Object e(Object o) {
@@ -33,7 +33,7 @@ public final class PhoneEntryAction extends x1.e_2 implements w1.l_2 {
             ShopViewsKt.showToast(activity, "\u0631\u0642\u0645 \u063a\u0644\u0637");
         } else {
             long longValue = value;
-            PriceAdjustmentAction.adjust(activity, product, field, oldValue, note, longValue);
+            PriceAdjustmentAction.confirmPriceChange(activity, product, field, oldValue, note, longValue);
         }
         return l1.f_2.c;
     }

@@ -29,7 +29,7 @@ public final class PriceAdjustmentAction extends x1.e_2 implements w1.l_2 {
         int passedCode = MainActivity.ZERO_CODE;
         android.content.SharedPreferences p = ctx.getSharedPreferences("settings", 0);
         if (p.getBoolean("confirm", true)) {
-            ShopViewsKt.showConfirmDialog(ctx, "تغيير السعر", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م", "أيوه", new CompletionTask(2, doIt)); } else { doIt.b();
+            ShopViewsKt.showConfirmDialog(ctx, "تغيير السعر", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م", "أيوه", new CompletionTask(2, doIt)); } else { doIt.invoke();
         }
     }
 

@@ -3,19 +3,19 @@ package app.ui2;
 import com.google.android.gms.internal.ads.dF;
 
 public final class PriceMapping {
-    public final int name, selling, wholesale, stock, discount;
+    public final int nameColumn, priceColumn, costColumn, quantityColumn, percentColumn;
 
     public PriceMapping(int n, int s, int w, int st, int d) {
-        this.name = n; this.selling = s; this.wholesale = w;
-        this.stock = st; this.discount = d;
+        this.nameColumn = n; this.priceColumn = s; this.costColumn = w;
+        this.quantityColumn = st; this.percentColumn = d;
     }
 
     @Override public final boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof PriceMapping)) return false;
         PriceMapping p = (PriceMapping) o;
-        return name == p.name && selling == p.selling && wholesale == p.wholesale &&
-                stock == p.stock && discount == p.discount;
+        return nameColumn == p.nameColumn && priceColumn == p.priceColumn && costColumn == p.costColumn &&
+                quantityColumn == p.quantityColumn && percentColumn == p.percentColumn;
     }
 
     /**
@@ -23,17 +23,17 @@ public final class PriceMapping {
      * (0,0,0,0,1) gives 1.
      */
     @Override public final int hashCode() {
-        int result = Integer.hashCode(name);
-        result = 31 * result + Integer.hashCode(selling);
-        result = 31 * result + Integer.hashCode(wholesale);
-        result = 31 * result + Integer.hashCode(stock);
-        result = 31 * result + Integer.hashCode(discount);
+        int result = Integer.hashCode(nameColumn);
+        result = 31 * result + Integer.hashCode(priceColumn);
+        result = 31 * result + Integer.hashCode(costColumn);
+        result = 31 * result + Integer.hashCode(quantityColumn);
+        result = 31 * result + Integer.hashCode(percentColumn);
         return result;
     }
 
     @Override public final String toString() {
-        return dF.j(new StringBuilder("Mapping(name=").append(name).append(", selling=").append(selling)
-                .append(", wholesale=").append(wholesale).append(", stock=").append(stock)
-                .append(", discount="), discount, ")");
+        return dF.j(new StringBuilder("Mapping(name=").append(nameColumn).append(", selling=").append(priceColumn)
+                .append(", wholesale=").append(costColumn).append(", stock=").append(quantityColumn)
+                .append(", discount="), percentColumn, ")");
     }
 }

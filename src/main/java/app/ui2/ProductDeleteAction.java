@@ -30,17 +30,17 @@ public final class ProductDeleteAction extends x1.e_2 implements w1.a_2 {
                     activity.database().deleteProduct(product.id);
                     activity.productCache().clear();
                     activity.refreshProducts();
-                    ShopViewsKt.showMessage(activity, "\u0627\u062a\u062d\u0630\u0641.");
+                    ShopViewsKt.showReplyDialog(activity, "\u0627\u062a\u062d\u0630\u0641.");
                     return l1.f_2.c;
                 }
             case 1:
                 ShopViewsKt.showProductDetails(this.activity, product);
                 return l1.f_2.c;
             case 2:
-                ShopViewsKt.showProductForm(this.activity, product, null, null, null, null, 30);
+                ShopViewsKt.showProductDialogDefaults(this.activity, product, null, null, null, null, 30);
                 return l1.f_2.c;
             case 3:
-                ShopViewsKt.showProductForm(this.activity, product, null, null, null, null, 30);
+                ShopViewsKt.showProductDialogDefaults(this.activity, product, null, null, null, null, 30);
                 return l1.f_2.c;
             case 4:
                 ShopViewsKt.showProductDetails(this.activity, product);

@@ -496,7 +496,7 @@ public final class ProductSearch {
         String joined = m1.g_2.O(tokens, " ", null, null, null, 62);
         ParsedInput parsedQuery = UnitNormalizer.parseQuantity(query);
         List<String> family = parsedQuery.family;
-        Set<String> specs = parsedQuery.specs;
+        Set<String> specs = parsedQuery.numbers;
         Set<String> packages = parsedQuery.packages;
         if (family.isEmpty() && packages.isEmpty() && specs.isEmpty()) {
             return noMatch;
@@ -584,9 +584,9 @@ public final class ProductSearch {
             }
             // The product must hold every query spec. Failing that, the query's spec key must be
             // non-empty and equal to the product's.
-            if (!specs.isEmpty() && !parsed.specs.containsAll(specs)) {
-                String specKey = parsedQuery.specKey;
-                if (specKey.length() <= 0 || !x1.d.a(specKey, parsed.specKey)) {
+            if (!specs.isEmpty() && !parsed.numbers.containsAll(specs)) {
+                String specKey = parsedQuery.digits;
+                if (specKey.length() <= 0 || !x1.d.a(specKey, parsed.digits)) {
                     continue;
                 }
             }
@@ -608,11 +608,11 @@ public final class ProductSearch {
                     }
                     matched.put(term, found);
                 }
-                String queryBase = parsedQuery.baseName;
+                String queryBase = parsedQuery.compact;
                 String productBase;
                 // When the base names match, every term counts as matched below and the 0.6 floor
                 // does not apply.
-                boolean baseMatch = queryBase.length() >= 4 && (productBase = parsed.baseName).length() > 0
+                boolean baseMatch = queryBase.length() >= 4 && (productBase = parsed.compact).length() > 0
                         && (E1.g_2.o0(productBase, queryBase, false) || E1.g_2.o0(queryBase, productBase, false));
                 // rare terms must all be present unless the base names already match
                 ArrayList<String> important = new ArrayList<>();
@@ -682,7 +682,7 @@ public final class ProductSearch {
         if (!packages.isEmpty()) {
             ArrayList exact = new ArrayList();
             for (Object candidate : candidates) {
-                if (((MatchCandidate) candidate).samePackages) {
+                if (((MatchCandidate) candidate).exactPackage) {
                     exact.add(candidate);
                 }
             }

@@ -82,7 +82,7 @@ public final class ReceiptData {
     }
 
     /** Builds the plain-text receipt: header, customer, one line per item, overall discount and total. */
-    public final String buildText() {
+    public final String toReceiptText() {
         StringBuilder builder = new StringBuilder();
         // A store name that is empty or only whitespace falls back to the fixed name, so the
         // header line is never blank.

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One receipt row. unit and total are whole amounts; quantity and discount are doubles.
- * ReceiptData.buildText uses only name, quantity, unitName and total.
+ * ReceiptData.toReceiptText uses only name, quantity, unitName and total.
  */
 public final class ReceiptLine {
 

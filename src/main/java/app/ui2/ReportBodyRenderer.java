@@ -63,7 +63,7 @@ public final class ReportBodyRenderer implements Runnable {
         // runs either way.
         if (s.count > 0) {
             parent.addView(ShopViewsKt.createSectionTitle(activity, "تفاصيل البيع"));
-            SalesSummary totals = snap.totals;
+            SalesSummary totals = snap.summary;
             // Integer division truncates, e.g. revenue 1000 over 3 sales gives 333.
             long avgBill = totals.revenue / totals.count;
             // Revenue plus discounts gives the pre-discount total, e.g. 900 + 100 = 1000, so the

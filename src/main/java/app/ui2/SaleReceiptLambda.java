@@ -64,7 +64,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         String name = product.name;
                         ArrayList units = QuantityFormat.UNITS;
                         String quantity = QuantityFormat.format(item.quantity, QuantityFormat.unitOf(product));
-                        E1.e_2 pattern = ArabicText.PATTERN;
+                        E1.e_2 pattern = ArabicText.invalidCharsPattern;
                         Long total = item.total;
                         long longValue;
                         // A line amount is its fixed total if set. Otherwise it is quantity ×
@@ -94,7 +94,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     }
                     // The customer header appears only when j0 is false for the name. Confirming
                     // records the items with RecordSaleAction index 1; the sale branch uses 2.
-                    ShopViewsKt.showConfirm(activity, "\u062a\u0633\u062c\u064a\u0644 \u0645\u0631\u062a\u062c\u0639",
+                    ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0645\u0631\u062a\u062c\u0639",
                             (E1.o_2.j0(customerName) ? "" : q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
                             + m1.g_2.O(lines, "\n", null, null, null, 62)
                             + "\n\n\u0647\u064a\u0631\u062c\u0639 \u0644\u0644\u0639\u0645\u064a\u0644: " + ArabicText.formatAmount(sum)
@@ -140,7 +140,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         String unit = QuantityFormat.unitOf(product);
                         double quantity = line.quantity;
                         String quantityText = QuantityFormat.format(quantity, unit);
-                        E1.e_2 pattern = ArabicText.PATTERN;
+                        E1.e_2 pattern = ArabicText.invalidCharsPattern;
                         // The same rule as the sum below applies: the fixed total if set, else
                         // quantity × discounted price cut toward zero.
                         String amount = ArabicText.formatAmount(total != null ? total.longValue() : (long) (quantity * longValue));
@@ -169,7 +169,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     } else {
                         header = q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n");
                     }
-                    ShopViewsKt.showConfirm(activity, "\u062a\u0633\u062c\u064a\u0644 \u0628\u064a\u0639\u0629",
+                    ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0628\u064a\u0639\u0629",
                             header + m1.g_2.O(lines, "\n", null, null, null, 62)
                             + "\n\n\u0627\u0644\u0625\u062c\u0645\u0627\u0644\u064a: " + ArabicText.formatAmount(sum) + " \u062c.\u0645",
                             new RecordSaleAction(activity, items, customerName, 2));

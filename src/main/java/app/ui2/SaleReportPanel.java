@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-// Builds the pricing panel; record() saves a sale, or a return in mode 1.
+// Builds the pricing panel; recordTransaction() saves a sale, or a return in mode 1.
 public final class SaleReportPanel extends Lambda implements Function2 {
     /**
      * The single-argument constructor gives mode 0. record treats mode 1 as a return and every
@@ -80,7 +80,7 @@ public final class SaleReportPanel extends Lambda implements Function2 {
     /**
      * quantity and price are unboxed, so they must be non-null. note must also be non-null.
      */
-    public void record(Product product, Double quantity, Long price, String note) {
+    public void recordTransaction(Product product, Double quantity, Long price, String note) {
         switch (mode) {
             // The return is recorded without catching NotEnoughStockException.
             case 1: {

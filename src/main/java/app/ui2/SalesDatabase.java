@@ -203,7 +203,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
      * A soft delete: the row stays so sales and invoices that refer to it still join. getProduct
      * still finds it, while the stock summary, low-stock and unpriced lists skip it.
      */
-    public final void deactivateProduct(long j) {
+    public final void deleteProduct(long j) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("active", (Integer)0);
         getWritableDatabase().update("products", contentValues, "id=?", new String[]{String.valueOf(j)});
@@ -353,7 +353,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues.put("subtotal", Long.valueOf(f));
                     contentValues.put("discount_total", Long.valueOf(a));
                     // The overall discount is capped at 100, with no lower bound. updateProduct
-                    // and addProduct apply the same cap.
+                    // and insertProduct apply the same cap.
                     contentValues.put("overall_discount", Double.valueOf(Math.min(bill.overallDiscount, 100.0)));
                     contentValues.put("overall_discount_total", Long.valueOf(c));
                     contentValues.put("vat_rate", Double.valueOf(bill.vatRate));
@@ -1026,7 +1026,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
       over the moved lines in proportion to qty * selling (the last line takes the remainder),
       and an empty cost_total is filled from the lines' wholesale, else cost.
      */
-    public final int backfillSaleCosts() {
+    public final int reconcileLocalData() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         LinkedHashMap<Long, Long> linkedHashMap = new LinkedHashMap<>();
         String str = this.moveRefCondition;
@@ -1598,7 +1598,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         return contentValues;
     }
 
-    public static ArrayList<Triple<String, String, Integer>> frequentPairs(SalesDatabase salesDatabase, long j, long j2) {
+    public static ArrayList<Triple<String, String, Integer>> topProductPairs(SalesDatabase salesDatabase, long j, long j2) {
         ArrayList<Triple<String, String, Integer>> arrayList = new ArrayList<>();
         try (Cursor rawQuery = salesDatabase.getReadableDatabase()
                 .rawQuery("SELECT pa.name, pb.name, COUNT(DISTINCT a.sale_id) AS n\n               FROM sale_items a\n               JOIN sale_items b ON b.sale_id=a.sale_id AND b.product_id>a.product_id\n               JOIN sales s ON s.id=a.sale_id\n               JOIN products pa ON pa.id=a.product_id\n               JOIN products pb ON pb.id=b.product_id\n               WHERE s.ts BETWEEN ? AND ?\n               GROUP BY a.product_id, b.product_id HAVING n>=2\n               ORDER BY n DESC LIMIT ?",

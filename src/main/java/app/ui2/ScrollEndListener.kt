@@ -2,6 +2,7 @@ package app.ui2
 
 import android.view.View
 import android.widget.ScrollView
+import app.ui2.ShopViewsKt.dpToPx
 import com.cylenix.shop.MainActivity
 
 /** Invokes the activity's callback when the view is scrolled near the bottom. */

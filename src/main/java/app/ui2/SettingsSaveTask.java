@@ -50,7 +50,7 @@ public final class SettingsSaveTask implements Runnable {
                     if (storeProfile == null) {
                         storeProfile = profile;
                     }
-                    SessionUtils.saveStoreProfile(this$0, storeProfile);
+                    SessionUtils.saveStoreInfo(this$0, storeProfile);
                     this$0.pendingText = "";
                     this$0.elapsedSeconds = 2;
                     // Mode 0 requests a sync unconditionally, unlike the other modes, which first
@@ -77,10 +77,10 @@ public final class SettingsSaveTask implements Runnable {
                     if (storeProfile2 == null) {
                         storeProfile2 = profile2;
                     }
-                    SessionUtils.saveStoreProfile(this_storeSettingsDialog2, storeProfile2);
-                    // A sync task is queued only when canSync allows it, so a successful save
+                    SessionUtils.saveStoreInfo(this_storeSettingsDialog2, storeProfile2);
+                    // A sync task is queued only when a token is stored, so a successful save
                     // alone never starts one.
-                    if (SessionUtils.canSync(this_storeSettingsDialog2)) {
+                    if (SessionUtils.hasStoredToken(this_storeSettingsDialog2)) {
                         ShopViewsKt.showToast(this_storeSettingsDialog2, "بزامن...");
                         this_storeSettingsDialog2.executor.execute(new ShopTask(this_storeSettingsDialog2, 7));
                     }
@@ -101,8 +101,8 @@ public final class SettingsSaveTask implements Runnable {
                     if (storeProfile3 == null) {
                         storeProfile3 = profile3;
                     }
-                    SessionUtils.saveStoreProfile(this_storeSettingsDialog3, storeProfile3);
-                    if (SessionUtils.canSync(this_storeSettingsDialog3)) {
+                    SessionUtils.saveStoreInfo(this_storeSettingsDialog3, storeProfile3);
+                    if (SessionUtils.hasStoredToken(this_storeSettingsDialog3)) {
                         ShopViewsKt.showToast(this_storeSettingsDialog3, "بزامن...");
                         this_storeSettingsDialog3.executor.execute(new ShopTask(this_storeSettingsDialog3, 7));
                     }

@@ -40,7 +40,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.ActionRunnable2;
+import app.common.ActionRunnable;
 import app.invoice.InvoiceKt;
 import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
@@ -85,7 +85,7 @@ public abstract class ShopViewsKt {
      * tone selects the badge's color pair: 1 is warning, 2 is danger, and any other value,
      * including 0 or negatives, falls back to primary.
      */
-    public static final TextView makeBadge(Activity activity, String text, int tone) {
+    public static final TextView createBadge(Activity activity, String text, int tone) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         // The text color is chosen by the same tone test as the fill below, so text and background
@@ -110,7 +110,7 @@ public abstract class ShopViewsKt {
      * Edits only the three price values of an existing product. Each field is prefilled through
      * Formats from the product's current values.
      */
-    public static final void showPriceDialog(MainActivity activity, Product p) {
+    public static final void showProductDetails(MainActivity activity, Product p) {
         x1.d.e(activity, "<this>");
         x1.d.e(p, "p");
         LinearLayout layout = new LinearLayout(activity);
@@ -173,7 +173,7 @@ public abstract class ShopViewsKt {
      * radiusDp and strokeDp are in dp and converted with dp(). A null strokeColor gives a
      * borderless fill, and strokeDp is then ignored.
      */
-    public static final GradientDrawable roundedRect(Activity activity, int color, int radiusDp, Integer strokeColor,
+    public static final GradientDrawable createRoundedDrawable(Activity activity, int color, int radiusDp, Integer strokeColor,
             int strokeDp) {
         x1.d.e(activity, "<this>");
         GradientDrawable drawable = new GradientDrawable();
@@ -192,7 +192,7 @@ public abstract class ShopViewsKt {
             int mask) {
         // Example: mask 8 keeps strokeColor because 8 & 4 is 0, while mask 12 drops it because 12
         // & 4 is 4. Callers pass 12 when they want no border, whatever strokeColor holds.
-        return roundedRect(activity, color, radiusDp, (mask & 4) != 0 ? null : strokeColor, 1);
+        return createRoundedDrawable(activity, color, radiusDp, (mask & 4) != 0 ? null : strokeColor, 1);
     }
 
     /**
@@ -466,7 +466,7 @@ public abstract class ShopViewsKt {
         frameLayout.addView(toastView, params);
         // The container and this exact view are handed to the runnable run 2300 ms later, so a
         // later toast with the same tag is a different view object.
-        toastView.postDelayed(new ActionRunnable2(11, frameLayout, toastView), 2300L);
+        toastView.postDelayed(new ActionRunnable(11, frameLayout, toastView), 2300L);
     }
 
     /**
@@ -577,7 +577,7 @@ public abstract class ShopViewsKt {
      * Shows a label, an optional sub text and a value on one line, above a 6dp track whose filled
      * part is sized by fraction.
      */
-    public static final LinearLayout progressRow(Activity activity, String label, String value, float fraction,
+    public static final LinearLayout createStatCard(Activity activity, String label, String value, float fraction,
             String sub, int barColor) {
         x1.d.e(label, "label");
         x1.d.e(value, "value");
@@ -626,7 +626,7 @@ public abstract class ShopViewsKt {
      * Builds a full-width rounded button. Primary buttons have white text on a primary fill;
      * others have colorText on a card fill with a border.
      */
-    public static final TextView button(Activity activity, String text, boolean primary, w1.a_2 onClick) {
+    public static final TextView createOptionButton(Activity activity, String text, boolean primary, w1.a_2 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView textView = new TextView(activity);
@@ -683,7 +683,7 @@ public abstract class ShopViewsKt {
      * Builds a selectable pill whose look follows selected. Changing the selection means building
      * a new chip.
      */
-    public static final TextView chip(Activity activity, String text, boolean selected, w1.a_2 onClick) {
+    public static final TextView createFilterChip(Activity activity, String text, boolean selected, w1.a_2 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView textView = new TextView(activity);
@@ -1135,7 +1135,7 @@ public abstract class ShopViewsKt {
         return layout;
     }
 
-    public static final View divider(Activity activity) {
+    public static final View createSeparator(Activity activity) {
         x1.d.e(activity, "<this>");
         View view = new View(activity);
         // The height is 1 raw pixel, not dp, so the line stays a hairline at every density.
@@ -1148,7 +1148,7 @@ public abstract class ShopViewsKt {
      * Shares the row width equally among views. gapDp is split in half on each side of every inner
      * boundary, and the outer edges get no margin.
      */
-    public static final LinearLayout equalRow(Activity activity, View[] views, int gapDp) {
+    public static final LinearLayout createEvenRow(Activity activity, View[] views, int gapDp) {
         x1.d.e(activity, "<this>");
         x1.d.e(views, "views");
         LinearLayout layout = new LinearLayout(activity);
@@ -1202,7 +1202,7 @@ public abstract class ShopViewsKt {
         dialog.show();
     }
 
-    public static LinearLayout listRow(Activity activity, String title, String sub, View[] trailing, int subColor,
+    public static LinearLayout createListRow(Activity activity, String title, String sub, View[] trailing, int subColor,
             int titleColor, w1.a_2 onClick, int mask) {
         // Mask bits replace arguments before the checks: 8 gives a muted sub color, 0x10 gives
         // colorText for the title, and 0x20 makes the row non-clickable.
@@ -1312,7 +1312,7 @@ public abstract class ShopViewsKt {
             // rows. An empty list gives an empty card, and non-View items throw
             // ClassCastException.
             if (index > 0) {
-                card.addView(divider(activity));
+                card.addView(createSeparator(activity));
             }
             card.addView(row);
             index = next;
@@ -1320,7 +1320,7 @@ public abstract class ShopViewsKt {
         return card;
     }
 
-    public static final LinearLayout menuRow(Activity activity, int iconRes, String title, String sub, int subColor,
+    public static final LinearLayout createMenuRow(Activity activity, int iconRes, String title, String sub, int subColor,
             w1.a_2 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(title, "title");
@@ -1373,5 +1373,36 @@ public abstract class ShopViewsKt {
         wrapper.setOrientation(1);
         wrapper.addView(layout);
         return wrapper;
+    }
+
+    // The names the other files call these builders by.
+    public static int dpToPx(Activity activity, int value) { return dp(activity, value); }
+    public static TextView createTextView(Activity activity, CharSequence s, float sizeSp, boolean bold, int color) { return styledText(activity, s, sizeSp, bold, color); }
+    public static TextView createTextView(Activity activity, CharSequence s, float sizeSp, boolean bold, int color, int mask) { return styledTextDefault(activity, s, sizeSp, bold, color, mask); }
+    public static TextView createTextViewDefaults(Activity activity, CharSequence s, float sizeSp, boolean bold, int color, int mask) { return styledTextDefault(activity, s, sizeSp, bold, color, mask); }
+    public static EditText createEditText(MainActivity activity, String hint, String value, boolean numeric) { return inputField(activity, hint, value, numeric); }
+    public static TextView createFieldLabel(MainActivity activity, String text) { return fieldLabel(activity, text); }
+    public static GradientDrawable createRoundedDrawableDefaults(Activity activity, int color, int radiusDp, Integer strokeColor, int mask) { return roundedRectDefault(activity, color, radiusDp, strokeColor, mask); }
+    public static RippleDrawable withRipple(Activity activity, Drawable content, int rippleColor) { return ripple(activity, content, rippleColor); }
+    public static ImageView createIcon(Activity activity, int resId, int tint, int sizeDp) { return icon(activity, resId, tint, sizeDp); }
+    public static LinearLayout createCardContainer(Activity activity, View... views) { return createCard(activity, views); }
+    public static LinearLayout createMemberRow(Activity activity, View... views) { return createCard(activity, views); }
+
+    /**
+     * Sets text on the view and counts its first number up from 0 over durationMs. Text without a
+     * number is set as it is.
+     */
+    public static void animateNumberText(TextView view, String text, long durationMs) {
+        view.setText(text);
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d+(?:\\.\\d+)?").matcher(text);
+        if (!matcher.find()) {
+            return;
+        }
+        String number = matcher.group();
+        int dot = number.indexOf('.');
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new AnimatedTextUpdater(Double.parseDouble(number), dot < 0 ? 0 : number.length() - dot - 1, view, text, new MatchState(matcher)));
+        animator.start();
     }
 }

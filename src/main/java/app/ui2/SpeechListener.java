@@ -195,10 +195,10 @@ public final class SpeechListener implements RecognitionListener {
         }
         // Maps about -2..10 dB onto 0..1. For example, rmsdB 4 gives 0.5 and a second target of
         // 0.6. Only the lower bound is clamped, so 22 dB gives 2.0.
-        float level = InvoiceKt.coerceAtLeast((rmsdB + 2.0f) / 12.0f, 0.0f);
+        float level = InvoiceKt.maxFloat((rmsdB + 2.0f) / 12.0f, 0.0f);
         WaveView waveView = this.activity.cartState;
         if (waveView != null) {
-            waveView.updateTargets(level, InvoiceKt.coerceAtLeast((0.5f * level) + 0.35f, 0.0f));
+            waveView.updateTargets(level, InvoiceKt.maxFloat((0.5f * level) + 0.35f, 0.0f));
         }
     }
 }

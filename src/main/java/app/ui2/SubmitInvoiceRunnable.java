@@ -38,7 +38,7 @@ public final class SubmitInvoiceRunnable implements Runnable {
                 activity.navigateTo(Screen.INVOICES);
                 // The message shows the number from invoiceNumber, not the raw invoiceId.
                 StringBuilder sb = new StringBuilder("الفاتورة #");
-                sb.append(activity.getDatabase().invoiceNumber(result.invoiceId));
+                sb.append(activity.getDatabase().getInvoiceNumber(result.invoiceId));
                 sb.append(" اتعمدت.");
                 ShopViewsKt.showReplyDialog(activity, sb.toString());
                 return;

@@ -22,12 +22,12 @@ public final class TieBreakComparator implements Comparator {
         switch (this.mode) {
             case 0:
                 int c = this.delegate.compare(obj, obj2);
-                return c != 0 ? c : SessionUtils.compareNames(((Product) obj).name, ((Product) obj2).name);
+                return c != 0 ? c : SessionUtils.compareNullable(((Product) obj).name, ((Product) obj2).name);
             case 1:
                 return this.delegate.compare(((Product) obj).name, ((Product) obj2).name);
             default:
                 int c2 = this.delegate.compare(obj, obj2);
-                return c2 != 0 ? c2 : SessionUtils.compareNames(((Product) ((Pair) obj).getFirst()).name, ((Product) ((Pair) obj2).getFirst()).name);
+                return c2 != 0 ? c2 : SessionUtils.compareNullable(((Product) ((Pair) obj).getFirst()).name, ((Product) ((Pair) obj2).getFirst()).name);
         }
     }
 }

@@ -17,7 +17,6 @@ import app.lang.Intrinsics;
 import app.lang.ObjectRef;
 import app.ranges.RangeUtils;
 import app.session.SessionUtils;
-import app.text.ArabicFormat;
 import app.text.StringUtils;
 import app.tuples.Triple;
 
@@ -186,9 +185,9 @@ public final class UiTask implements Runnable {
                activity.renderScreen();
                // The notes block, one note per line, is added only when there are notes. Otherwise
                // nothing is appended.
-               String notes = summary.notes.isEmpty() ? ""
+               String notes = summary.errors.isEmpty() ? ""
                      : "\n\n\u0645\u0644\u0627\u062d\u0638\u0627\u062a:\n"
-                     .concat(CollectionUtils.joinToString$default(summary.notes, "\n", null, null, null, 62));
+                     .concat(CollectionUtils.joinToString$default(summary.errors, "\n", null, null, null, 62));
                ShopViewsKt.showReplyDialog(activity,
                      "\u062a\u0645 \u0627\u0644\u0627\u0633\u062a\u064a\u0631\u0627\u062f\n\u0625\u0636\u0627\u0641\u0629: "
                      + summary.added + "\n\u062a\u062d\u062f\u064a\u062b: " + summary.updated
@@ -258,7 +257,7 @@ public final class UiTask implements Runnable {
                String error = staffList.error;
                // On error only the message is shown, and members and invites are skipped.
                if (error != null) {
-                  layout.addView(ShopViewsKt.createTextViewDefaults(activity, error, 13.0F, false, ShopViewsKt.COLOR_DANGER, 4));
+                  layout.addView(ShopViewsKt.createTextViewDefaults(activity, error, 13.0F, false, ShopViewsKt.colorDanger, 4));
                } else {
                   ArrayList active = new ArrayList<>();
                   Iterator iterator = staffList.members.iterator();
@@ -274,31 +273,31 @@ public final class UiTask implements Runnable {
                   if (active.isEmpty()) {
                      layout.addView(ShopViewsKt.createTextViewDefaults(activity,
                            "\u0645\u0641\u064a\u0634 \u0645\u0648\u0638\u0641\u064a\u0646 \u0644\u0633\u0647. \u0627\u0636\u063a\u0637 \u00ab\u0625\u0636\u0627\u0641\u0629 \u0645\u0648\u0638\u0641\u00bb.",
-                           13.0F, false, ShopViewsKt.COLOR_TEXT_MUTED, 4));
+                           13.0F, false, ShopViewsKt.colorTextMuted, 4));
                   }
                   for (StaffMember member : (ArrayList<StaffMember>) active) {
-                     String name = member.name;
+                     String name = member.label;
                      if (StringUtils.isNullOrBlank(name)) {
                         name = "\u0645\u0648\u0638\u0641";
                      }
                      TextView nameView = ShopViewsKt.createTextViewDefaults(activity, name, 15.0F, true, 0, 8);
                      String phone = member.phone;
                      // Shows the login when the phone is blank.
-                     TextView phoneView = ShopViewsKt.createTextViewDefaults(activity, StringUtils.isNullOrBlank(phone) ? member.login : phone, 12.5F, false, ShopViewsKt.COLOR_TEXT_MUTED, 4);
+                     TextView phoneView = ShopViewsKt.createTextViewDefaults(activity, StringUtils.isNullOrBlank(phone) ? member.email : phone, 12.5F, false, ShopViewsKt.colorTextMuted, 4);
                      LineFormatter labels = LineFormatter.ARABIC_LABEL_2;
                      String permissions = CollectionUtils.joinToString$default(member.permissions, " \u2022 ", null, null, labels, 30);
                      // Shows a placeholder when the member has no permissions.
                      if (StringUtils.isNullOrBlank(permissions)) {
                         permissions = "\u0628\u062f\u0648\u0646 \u0635\u0644\u0627\u062d\u064a\u0627\u062a";
                      }
-                     TextView permissionsView = ShopViewsKt.createTextViewDefaults(activity, permissions, 11.5F, false, ShopViewsKt.COLOR_PRIMARY, 4);
-                     String invitePhone = member.invitePhone;
+                     TextView permissionsView = ShopViewsKt.createTextViewDefaults(activity, permissions, 11.5F, false, ShopViewsKt.colorPrimary, 4);
+                     String invitePhone = member.invitedPhone;
                      // Warn when the member joined with a number other than the invited one
                      layout.addView(ShopViewsKt.createMemberRow(activity, nameView, phoneView, permissionsView,
                            !StringUtils.isNullOrBlank(invitePhone) && !StringUtils.isNullOrBlank(phone) && !Intrinsics.areEqual(invitePhone, phone)
                            ? ShopViewsKt.createTextView(activity,
                            "\u0627\u0646\u0636\u0645 \u0628\u0631\u0642\u0645 \u0645\u062e\u062a\u0644\u0641 \u0639\u0646 \u0631\u0642\u0645 \u0627\u0644\u062f\u0639\u0648\u0629",
-                           11.0F, true, ShopViewsKt.COLOR_WARNING) : ShopViewsKt.createSpacer(activity, 0),
+                           11.0F, true, ShopViewsKt.colorWarning) : ShopViewsKt.createSpacer(activity, 0),
                            ShopViewsKt.createOptionButton(activity,
                            "\u0625\u0644\u063a\u0627\u0621 \u0627\u0644\u0648\u0635\u0648\u0644", false,
                            new AccessRevoker(activity, member, layout, 1))));
@@ -309,17 +308,17 @@ public final class UiTask implements Runnable {
                      layout.addView(ShopViewsKt.createSectionTitle(activity,
                            "\u062f\u0639\u0648\u0627\u062a \u0645\u0639\u0644\u0642\u0629"));
                      for (PendingInvite invite : (List<PendingInvite>) invites) {
-                        String name = invite.name;
+                        String name = invite.label;
                         if (StringUtils.isNullOrBlank(name)) {
                            name = "\u062f\u0639\u0648\u0629";
                         }
                         TextView nameView = ShopViewsKt.createTextViewDefaults(activity, name, 14.0F, true, 0, 8);
-                        int muted = ShopViewsKt.COLOR_TEXT_MUTED;
+                        int muted = ShopViewsKt.colorTextMuted;
                         TextView phoneView = ShopViewsKt.createTextViewDefaults(activity, invite.phone, 12.5F, false, muted, 4);
-                        ArabicFormat dateFormat = ArabicText.dateFormat;
+                        E1.e_2 dateFormat = ArabicText.invalidCharsPattern;
                         layout.addView(ShopViewsKt.createMemberRow(activity, nameView, phoneView,
                               ShopViewsKt.createTextViewDefaults(activity, "\u0628\u062a\u0646\u062a\u0647\u064a ".concat(ArabicText.formatDateTime(invite.expiresAt)),
-                              11.0F, false, ShopViewsKt.COLOR_TEXT_MUTED, 4),
+                              11.0F, false, ShopViewsKt.colorTextMuted, 4),
                               ShopViewsKt.createOptionButton(activity,
                               "\u0625\u0644\u063a\u0627\u0621 \u0627\u0644\u062f\u0639\u0648\u0629",
                               false, new BackgroundTask(activity, invite, layout, 4))));

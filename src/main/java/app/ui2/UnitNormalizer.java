@@ -36,7 +36,7 @@ public abstract class UnitNormalizer {
     }
 
     // True when every word of the query is among the product's words (an empty query always matches).
-    public static boolean containsAll(Set<String> query, Set<String> product) {
+    public static boolean isCompatible(Set<String> query, Set<String> product) {
         if (query.isEmpty()) {
             return true;
         }
@@ -72,7 +72,7 @@ public abstract class UnitNormalizer {
                 if (!Intrinsics.areEqual(tokens.subList(index, keyWords.size() + index), keyWords)) {
                     continue;
                 }
-                units.add(key.unit);
+                units.add(key.key);
                 index += keyWords.size();
                 matched = true;
                 break;

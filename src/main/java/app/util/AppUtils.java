@@ -558,7 +558,7 @@ public static String interleaveStrings(String first, String second) {
     while (iterator2.hasNext()) {
       final VoiceEntry entry = (VoiceEntry) iterator2.next();
       final org.json.JSONObject entryJson = new org.json.JSONObject();
-      entryJson.put("ts", entry.timestamp);
+      entryJson.put("ts", entry.ts);
       entryJson.put("heard", entry.heard);
       entryJson.put("intent", entry.intent);
       entryJson.put("detail", entry.detail);
