@@ -261,10 +261,10 @@ public final class ActionRunner
                             ScrollView scrollView = new ScrollView(mainActivity16);
                             scrollView.addView(staffList);
                             // The add button gets no listener here. The dialog and the still empty
-                            // list are handed to PanelShowListener, which gets them when the
+                            // list are handed to DialogShowListener3, which gets them when the
                             // dialog is shown.
                             AlertDialog staffDialog = staffBuilder.setView(scrollView).setPositiveButton("إضافة موظف", null).setNegativeButton("إغلاق", null).create();
-                            staffDialog.setOnShowListener(new PanelShowListener(mainActivity16, staffDialog, staffList, 2));
+                            staffDialog.setOnShowListener(new DialogShowListener3(mainActivity16, staffDialog, staffList, 2));
                             staffDialog.show();
                         }
                     }

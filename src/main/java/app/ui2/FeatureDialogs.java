@@ -48,7 +48,7 @@ public abstract class FeatureDialogs {
             new KeyValuePair("analysis", new Feature("analysis", "تحليل المحل بالذكاء الاصطناعي", R.drawable.ic_ai, "تحليل كامل لمحلك وخطة عمل بالأرقام.", ArrayUtils.asList(new String[]{"درجة صحة المحل وتوقع الشهر الجاي", "أسعار مقترحة للأصناف اللي هامشها قليل", "إمتى تطلب بضاعة وبكام"}))),
             new KeyValuePair("staff", new Feature("staff", "الموظفين", R.drawable.ic_warning, "ضيف موظفين بصلاحيات محددة لكل واحد.", ArrayUtils.asList(new String[]{"دعوة بـ QR أو واتساب", "صلاحيات لكل موظف", "فواتير الموظفين بتوصلك على طول"}))));
 
-    public static void authenticateBiometric(Dialog dialog, final MainActivity this_showDefaultPaywall) {
+    public static void showBiometricPrompt(Dialog dialog, final MainActivity this_showDefaultPaywall) {
         BiometricCompatHolder.prepare();
         BiometricPrompt.Builder builder_ = BiometricCompatHolder.setSubtitle(BiometricCompatHolder.setTitle(BiometricCompatHolder.createBuilder(this_showDefaultPaywall)));
         // Below API 29 a negative button is set. BiometricPrompt.Builder.build() throws when there
@@ -403,6 +403,6 @@ public abstract class FeatureDialogs {
     }
 
     public static void showDefaultPaywall(MainActivity activity) {
-        showFullScreenDialog(activity, new DefaultPaywallContent(activity, ""));
+        showFullScreenDialog(activity, new SubscriptionDialog(activity, ""));
     }
 }

@@ -85,7 +85,7 @@ public abstract class ShopViewsKt {
      * tone selects the badge's color pair: 1 is warning, 2 is danger, and any other value,
      * including 0 or negatives, falls back to primary.
      */
-    public static final TextView createBadge(Activity activity, String text, int tone) {
+    public static final TextView makeBadge(Activity activity, String text, int tone) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         // The text color is chosen by the same tone test as the fill below, so text and background
@@ -110,7 +110,7 @@ public abstract class ShopViewsKt {
      * Edits only the three price values of an existing product. Each field is prefilled through
      * Formats from the product's current values.
      */
-    public static final void showProductDetails(MainActivity activity, Product p) {
+    public static final void showPriceDialog(MainActivity activity, Product p) {
         x1.d.e(activity, "<this>");
         x1.d.e(p, "p");
         LinearLayout layout = new LinearLayout(activity);
@@ -136,10 +136,10 @@ public abstract class ShopViewsKt {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("\u0627\u0644\u0623\u0633\u0639\u0627\u0631")
                 .setView(layout)
                 .setPositiveButton("\u062d\u0641\u0638",
-                        new DialogClickHandlerOkUpdatePriceFields(activity, p, sellField, wholesaleField, discountField))
+                        new DialogClickHandler3(activity, p, sellField, wholesaleField, discountField))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
         // The show listener is set before show(); set afterwards, it would miss this showing.
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 18));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 18));
         dialog.show();
     }
 
@@ -155,7 +155,7 @@ public abstract class ShopViewsKt {
         activity.pinCode = message;
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Tamnly").setMessage(message)
                 .setPositiveButton("\u062a\u0645\u0627\u0645", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 17));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 17));
         dialog.show();
     }
 
@@ -173,7 +173,7 @@ public abstract class ShopViewsKt {
      * radiusDp and strokeDp are in dp and converted with dp(). A null strokeColor gives a
      * borderless fill, and strokeDp is then ignored.
      */
-    public static final GradientDrawable createRoundedDrawable(Activity activity, int color, int radiusDp, Integer strokeColor,
+    public static final GradientDrawable roundedRect(Activity activity, int color, int radiusDp, Integer strokeColor,
             int strokeDp) {
         x1.d.e(activity, "<this>");
         GradientDrawable drawable = new GradientDrawable();
@@ -192,7 +192,7 @@ public abstract class ShopViewsKt {
             int mask) {
         // Example: mask 8 keeps strokeColor because 8 & 4 is 0, while mask 12 drops it because 12
         // & 4 is 4. Callers pass 12 when they want no border, whatever strokeColor holds.
-        return createRoundedDrawable(activity, color, radiusDp, (mask & 4) != 0 ? null : strokeColor, 1);
+        return roundedRect(activity, color, radiusDp, (mask & 4) != 0 ? null : strokeColor, 1);
     }
 
     /**
@@ -418,9 +418,9 @@ public abstract class ShopViewsKt {
     public static final Spinner createSpinner(Activity activity, ArrayList items) {
         x1.d.e(activity, "<this>");
         Spinner spinner = new Spinner(activity);
-        // The items are shown through SimpleTextAdapter with the platform's simple spinner item
+        // The items are shown through TintedArrayAdapter with the platform's simple spinner item
         // layout. The open dropdown uses the platform's dropdown item layout.
-        ArrayAdapter adapter = new SimpleTextAdapter(activity, android.R.layout.simple_spinner_item, items, 1);
+        ArrayAdapter adapter = new TintedArrayAdapter(activity, android.R.layout.simple_spinner_item, items, 1);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setBackground(roundedRectDefault(activity, colorCard, 12, colorBorder, 8));
@@ -577,7 +577,7 @@ public abstract class ShopViewsKt {
      * Shows a label, an optional sub text and a value on one line, above a 6dp track whose filled
      * part is sized by fraction.
      */
-    public static final LinearLayout createStatCard(Activity activity, String label, String value, float fraction,
+    public static final LinearLayout progressRow(Activity activity, String label, String value, float fraction,
             String sub, int barColor) {
         x1.d.e(label, "label");
         x1.d.e(value, "value");
@@ -626,7 +626,7 @@ public abstract class ShopViewsKt {
      * Builds a full-width rounded button. Primary buttons have white text on a primary fill;
      * others have colorText on a card fill with a border.
      */
-    public static final TextView createOptionButton(Activity activity, String text, boolean primary, w1.a_2 onClick) {
+    public static final TextView button(Activity activity, String text, boolean primary, w1.a_2 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView textView = new TextView(activity);
@@ -683,7 +683,7 @@ public abstract class ShopViewsKt {
      * Builds a selectable pill whose look follows selected. Changing the selection means building
      * a new chip.
      */
-    public static final TextView createFilterChip(Activity activity, String text, boolean selected, w1.a_2 onClick) {
+    public static final TextView chip(Activity activity, String text, boolean selected, w1.a_2 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView textView = new TextView(activity);
@@ -753,7 +753,7 @@ public abstract class ShopViewsKt {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(yesLabel, new ConfirmClickListener(onYes, 1))
                 .setNegativeButton("\u0644\u0623", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 21));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 21));
         dialog.show();
     }
 
@@ -1044,10 +1044,10 @@ public abstract class ShopViewsKt {
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null);
         if (product != null) {
             // The neutral delete button is added only when editing an existing product.
-            buttons.setNeutralButton("\u062d\u0630\u0641", new DialogActionListener(0, activity, product));
+            buttons.setNeutralButton("\u062d\u0630\u0641", new DialogClickHandler(0, activity, product));
         }
         AlertDialog dialog = buttons.create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 20));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 20));
         dialog.show();
     }
 
@@ -1081,7 +1081,7 @@ public abstract class ShopViewsKt {
                 .setTitle("\u0645\u0635\u0631\u0648\u0641 \u062c\u062f\u064a\u062f").setView(layout)
                 .setPositiveButton("\u062d\u0641\u0638", new DialogClickListener4(amountField, typeField, activity))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 19));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 19));
         dialog.show();
     }
 
@@ -1135,7 +1135,7 @@ public abstract class ShopViewsKt {
         return layout;
     }
 
-    public static final View createSeparator(Activity activity) {
+    public static final View divider(Activity activity) {
         x1.d.e(activity, "<this>");
         View view = new View(activity);
         // The height is 1 raw pixel, not dp, so the line stays a hairline at every density.
@@ -1148,7 +1148,7 @@ public abstract class ShopViewsKt {
      * Shares the row width equally among views. gapDp is split in half on each side of every inner
      * boundary, and the outer edges get no margin.
      */
-    public static final LinearLayout createEvenRow(Activity activity, View[] views, int gapDp) {
+    public static final LinearLayout equalRow(Activity activity, View[] views, int gapDp) {
         x1.d.e(activity, "<this>");
         x1.d.e(views, "views");
         LinearLayout layout = new LinearLayout(activity);
@@ -1196,13 +1196,13 @@ public abstract class ShopViewsKt {
         layout.setPadding(dp(activity, 20), dp(activity, 8), dp(activity, 20), dp(activity, 8));
         layout.addView(field);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout)
-                .setPositiveButton("\u062a\u0645\u0627\u0645", new DialogActionListener(1, onDone, field))
+                .setPositiveButton("\u062a\u0645\u0627\u0645", new DialogClickHandler(1, onDone, field))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
-        dialog.setOnShowListener(new DialogStyleListener(activity, dialog, 22));
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 22));
         dialog.show();
     }
 
-    public static LinearLayout createListRow(Activity activity, String title, String sub, View[] trailing, int subColor,
+    public static LinearLayout listRow(Activity activity, String title, String sub, View[] trailing, int subColor,
             int titleColor, w1.a_2 onClick, int mask) {
         // Mask bits replace arguments before the checks: 8 gives a muted sub color, 0x10 gives
         // colorText for the title, and 0x20 makes the row non-clickable.
@@ -1312,7 +1312,7 @@ public abstract class ShopViewsKt {
             // rows. An empty list gives an empty card, and non-View items throw
             // ClassCastException.
             if (index > 0) {
-                card.addView(createSeparator(activity));
+                card.addView(divider(activity));
             }
             card.addView(row);
             index = next;
@@ -1320,7 +1320,7 @@ public abstract class ShopViewsKt {
         return card;
     }
 
-    public static final LinearLayout createMenuRow(Activity activity, int iconRes, String title, String sub, int subColor,
+    public static final LinearLayout menuRow(Activity activity, int iconRes, String title, String sub, int subColor,
             w1.a_2 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(title, "title");
@@ -1387,6 +1387,16 @@ public abstract class ShopViewsKt {
     public static ImageView createIcon(Activity activity, int resId, int tint, int sizeDp) { return icon(activity, resId, tint, sizeDp); }
     public static LinearLayout createCardContainer(Activity activity, View... views) { return createCard(activity, views); }
     public static LinearLayout createMemberRow(Activity activity, View... views) { return createCard(activity, views); }
+    public static TextView createBadge(Activity activity, String text, int tone) { return makeBadge(activity, text, tone); }
+    public static void showProductDetails(MainActivity activity, Product p) { showPriceDialog(activity, p); }
+    public static GradientDrawable createRoundedDrawable(Activity activity, int color, int radiusDp, Integer strokeColor, int strokeDp) { return roundedRect(activity, color, radiusDp, strokeColor, strokeDp); }
+    public static LinearLayout createStatCard(Activity activity, String label, String value, float fraction, String sub, int barColor) { return progressRow(activity, label, value, fraction, sub, barColor); }
+    public static TextView createOptionButton(Activity activity, String text, boolean primary, w1.a_2 onClick) { return button(activity, text, primary, onClick); }
+    public static TextView createFilterChip(Activity activity, String text, boolean selected, w1.a_2 onClick) { return chip(activity, text, selected, onClick); }
+    public static View createSeparator(Activity activity) { return divider(activity); }
+    public static LinearLayout createEvenRow(Activity activity, View[] views, int gapDp) { return equalRow(activity, views, gapDp); }
+    public static LinearLayout createListRow(Activity activity, String title, String sub, View[] trailing, int subColor, int titleColor, w1.a_2 onClick, int mask) { return listRow(activity, title, sub, trailing, subColor, titleColor, onClick, mask); }
+    public static LinearLayout createMenuRow(Activity activity, int iconRes, String title, String sub, int subColor, w1.a_2 onClick) { return menuRow(activity, iconRes, title, sub, subColor, onClick); }
 
     /**
      * Sets text on the view and counts its first number up from 0 over durationMs. Text without a
