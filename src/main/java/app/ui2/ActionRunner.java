@@ -47,11 +47,11 @@ public final class ActionRunner
         try {
             switch (this.actionId) {
                 case 0:
-                    ShopViewsKt.showEditor(this.activity, null, null, null, null, null, 30);
+                    ShopViewsKt.showProductDialogDefaults(this.activity, null, null, null, null, null, 30);
                     return l1.f_2.c;
                 case 1:
                     MainActivity mainActivity = this.activity;
-                    AppUtils.promptPinUnlock(mainActivity, HighlightRules.INSTANCE);
+                    AppUtils.promptPinUnlock(mainActivity, HighlightRules.modeNone);
                     return l1.f_2.c;
                 case 2:
                     MainActivity mainActivity2 = this.activity;
@@ -207,7 +207,7 @@ public final class ActionRunner
                     Map features = FeatureDialogs.features;
                     MainActivity mainActivity18 = this.activity;
                     x1.d.e(mainActivity18, "<this>");
-                    FeatureDialogs.showFeatureDialog(mainActivity18, new SaleReportPanel(mainActivity18));
+                    FeatureDialogs.showFullScreenDialog(mainActivity18, new SaleReportPanel(mainActivity18));
                     return l1.f_2.c;
                 case 15:
                     MainActivity mainActivity13 = this.activity;

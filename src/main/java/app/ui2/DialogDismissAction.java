@@ -37,7 +37,7 @@ public final class DialogDismissAction extends Lambda implements Function0 {
         switch (mode) {
             case 0: {
                 MainActivity activity = this.activity;
-                FeatureDialogs.authenticateBiometric(dialog, activity);
+                FeatureDialogs.showBiometricPrompt(dialog, activity);
                 return Unit.INSTANCE;
             }
             // Mode 1 dismisses first and then re-renders the current screen.

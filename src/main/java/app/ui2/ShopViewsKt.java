@@ -40,7 +40,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.ActionRunnable2;
+import app.common.ActionRunnable;
 import app.invoice.InvoiceKt;
 import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
@@ -466,7 +466,7 @@ public abstract class ShopViewsKt {
         frameLayout.addView(toastView, params);
         // The container and this exact view are handed to the runnable run 2300 ms later, so a
         // later toast with the same tag is a different view object.
-        toastView.postDelayed(new ActionRunnable2(11, frameLayout, toastView), 2300L);
+        toastView.postDelayed(new ActionRunnable(11, frameLayout, toastView), 2300L);
     }
 
     /**
@@ -1373,5 +1373,46 @@ public abstract class ShopViewsKt {
         wrapper.setOrientation(1);
         wrapper.addView(layout);
         return wrapper;
+    }
+
+    // The names the other files call these builders by.
+    public static int dpToPx(Activity activity, int value) { return dp(activity, value); }
+    public static TextView createTextView(Activity activity, CharSequence s, float sizeSp, boolean bold, int color) { return styledText(activity, s, sizeSp, bold, color); }
+    public static TextView createTextView(Activity activity, CharSequence s, float sizeSp, boolean bold, int color, int mask) { return styledTextDefault(activity, s, sizeSp, bold, color, mask); }
+    public static TextView createTextViewDefaults(Activity activity, CharSequence s, float sizeSp, boolean bold, int color, int mask) { return styledTextDefault(activity, s, sizeSp, bold, color, mask); }
+    public static EditText createEditText(MainActivity activity, String hint, String value, boolean numeric) { return inputField(activity, hint, value, numeric); }
+    public static TextView createFieldLabel(MainActivity activity, String text) { return fieldLabel(activity, text); }
+    public static GradientDrawable createRoundedDrawableDefaults(Activity activity, int color, int radiusDp, Integer strokeColor, int mask) { return roundedRectDefault(activity, color, radiusDp, strokeColor, mask); }
+    public static RippleDrawable withRipple(Activity activity, Drawable content, int rippleColor) { return ripple(activity, content, rippleColor); }
+    public static ImageView createIcon(Activity activity, int resId, int tint, int sizeDp) { return icon(activity, resId, tint, sizeDp); }
+    public static LinearLayout createCardContainer(Activity activity, View... views) { return createCard(activity, views); }
+    public static LinearLayout createMemberRow(Activity activity, View... views) { return createCard(activity, views); }
+    public static TextView createBadge(Activity activity, String text, int tone) { return makeBadge(activity, text, tone); }
+    public static void showProductDetails(MainActivity activity, Product p) { showPriceDialog(activity, p); }
+    public static GradientDrawable createRoundedDrawable(Activity activity, int color, int radiusDp, Integer strokeColor, int strokeDp) { return roundedRect(activity, color, radiusDp, strokeColor, strokeDp); }
+    public static LinearLayout createStatCard(Activity activity, String label, String value, float fraction, String sub, int barColor) { return progressRow(activity, label, value, fraction, sub, barColor); }
+    public static TextView createOptionButton(Activity activity, String text, boolean primary, w1.a_2 onClick) { return button(activity, text, primary, onClick); }
+    public static TextView createFilterChip(Activity activity, String text, boolean selected, w1.a_2 onClick) { return chip(activity, text, selected, onClick); }
+    public static View createSeparator(Activity activity) { return divider(activity); }
+    public static LinearLayout createEvenRow(Activity activity, View[] views, int gapDp) { return equalRow(activity, views, gapDp); }
+    public static LinearLayout createListRow(Activity activity, String title, String sub, View[] trailing, int subColor, int titleColor, w1.a_2 onClick, int mask) { return listRow(activity, title, sub, trailing, subColor, titleColor, onClick, mask); }
+    public static LinearLayout createMenuRow(Activity activity, int iconRes, String title, String sub, int subColor, w1.a_2 onClick) { return menuRow(activity, iconRes, title, sub, subColor, onClick); }
+
+    /**
+     * Sets text on the view and counts its first number up from 0 over durationMs. Text without a
+     * number is set as it is.
+     */
+    public static void animateNumberText(TextView view, String text, long durationMs) {
+        view.setText(text);
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("\\d+(?:\\.\\d+)?").matcher(text);
+        if (!matcher.find()) {
+            return;
+        }
+        String number = matcher.group();
+        int dot = number.indexOf('.');
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setDuration(durationMs);
+        animator.addUpdateListener(new AnimatedTextUpdater(Double.parseDouble(number), dot < 0 ? 0 : number.length() - dot - 1, view, text, new MatchState(matcher)));
+        animator.start();
     }
 }
