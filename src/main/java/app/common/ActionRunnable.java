@@ -310,7 +310,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 case 6: {
                     MainActivity mainActivity = (MainActivity) this.target;
-                    x1.k_2 load = (x1.k_2) this.payload;
+                    kotlin.jvm.internal.Ref.ObjectRef load = (kotlin.jvm.internal.Ref.ObjectRef) this.payload;
                     boolean logoutOthers = PlanRepository.syncInstance.logoutOthers(SessionUtils.getToken(mainActivity));
                     // This case touches no views itself. The outcome is posted to the UI thread.
                     mainActivity.runOnUiThread(new DeviceLogoutTask(mainActivity, logoutOthers, load, 1));
@@ -393,9 +393,9 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 case 10: {
-                    w1.l_2 onDone = (w1.l_2) this.target;
+                    kotlin.jvm.functions.Function1 onDone = (kotlin.jvm.functions.Function1) this.target;
                     PullResult pullResult = (PullResult) this.payload;
-                    onDone.e(pullResult);
+                    onDone.invoke(pullResult);
                     return;
                 }
                 case 11: {
@@ -475,11 +475,11 @@ public final class ActionRunnable implements Runnable {
                     }
                     packetEncoder.cancelled = false;
                     byte[] pcmBytes = pcmStream.toByteArray();
-                    w1.l_2 listener = packetEncoder.listener;
+                    kotlin.jvm.functions.Function1 listener = packetEncoder.listener;
                     // Under 16000 PCM bytes is less than 0.5 s of audio. That, or done being set,
                     // hands the listener null instead of a WAV.
                     if (packetEncoder.done || pcmBytes.length < 16000) {
-                        listener.e(null);
+                        listener.invoke(null);
                         return;
                     }
                     // WAV header for 16 kHz mono 16-bit PCM
@@ -510,7 +510,7 @@ public final class ActionRunnable implements Runnable {
                     PacketEncoder.writeInt32Le(wavStream, pcmBytes.length);
                     wavStream.write(pcmBytes);
                     byte[] wavBytes = wavStream.toByteArray();
-                    listener.e(wavBytes);
+                    listener.invoke(wavBytes);
                     return;
                 }
             }

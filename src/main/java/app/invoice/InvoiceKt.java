@@ -937,8 +937,8 @@ public abstract class InvoiceKt {
         // 28-px margins on each side, matching the x positions 28 and width - 28. At width 576,
         // contentW is 520.
         int contentW = width - 56;
-        final x1.i_2 y = new x1.i_2();
-        y.i = 34;
+        final kotlin.jvm.internal.Ref.IntRef y = new kotlin.jvm.internal.Ref.IntRef();
+        y.element = 34;
         Bitmap storeLogo = null;
         String logoData = d.logo;
         if (!E1.o_2.j0(logoData)) {
@@ -960,10 +960,10 @@ public abstract class InvoiceKt {
             int logoH = S0.g_2.s(storeLogo.getHeight() * scale2);
             if (canvas != null) {
                 float left = (width - logoW) / 2.0f;
-                int top = y.i;
+                int top = y.element;
                 canvas.drawBitmap(storeLogo, null, new RectF(left, top, left + logoW, top + logoH), (Paint) null);
             }
-            y.i += logoH + 18;
+            y.element += logoH + 18;
         } else {
             if (canvas != null) {
                 Paint paint = new Paint(1);
@@ -972,7 +972,7 @@ public abstract class InvoiceKt {
                 // only this part of the exported file.
                 paint.setColor(ShopViewsKt.colorPrimary);
                 float centerX = width / 2.0f;
-                float centerY = y.i + 38.0f;
+                float centerY = y.element + 38.0f;
                 canvas.drawCircle(centerX, centerY, 38.0f, paint);
                 Paint paint2 = createPaint(ctx, 40.0f, true, Paint.Align.CENTER, -1);
                 String initial = d.storeName;
@@ -983,13 +983,13 @@ public abstract class InvoiceKt {
             }
             // The circle has radius 38, so it is 76 px high, plus an 18-px gap = 94. This matches
             // the logo branch's height + 18.
-            y.i += 94;
+            y.element += 94;
         }
         drawWrappedText(contentW, canvas, width, y, ctx, d.storeName, 40.0f, true, Paint.Align.CENTER, -16777216);
         if (!E1.o_2.j0(d.storePhone)) {
             drawWrappedText(contentW, canvas, width, y, ctx, d.storePhone, 26.0f, false, Paint.Align.CENTER, -12303292);
         }
-        y.i += 6;
+        y.element += 6;
         // Drafts get "مسودة فاتورة". The " #id" part is added only when invoiceId is set.
         String invoiceHead = (Intrinsics.areEqual(d.status, "DRAFT") ? "مسودة فاتورة" : "فاتورة") + (d.invoiceId != null ? " #" + d.invoiceId.longValue() : "");
         drawWrappedText(contentW, canvas, width, y, ctx, invoiceHead, 29.0f, true, Paint.Align.CENTER, -16777216);
@@ -998,7 +998,7 @@ public abstract class InvoiceKt {
         String dateStr = new SimpleDateFormat("dd/MM/yyyy  HH:mm", Locale.US).format(new Date(d.date));
         Intrinsics.checkNotNullExpressionValue(dateStr, "format(...)");
         drawWrappedText(contentW, canvas, width, y, ctx, wrapBidi(dateStr), 23.0f, false, Paint.Align.CENTER, -12303292);
-        y.i += 4;
+        y.element += 4;
         drawDivider(canvas, y, width);
         String customer = d.customer;
         if (!E1.o_2.j0(customer)) {
@@ -1010,16 +1010,16 @@ public abstract class InvoiceKt {
         }
         // The 8-px gap is added only when a customer name or phone was printed.
         if (!E1.o_2.j0(customer) || !E1.o_2.j0(customerPhone)) {
-            y.i += 8;
+            y.element += 8;
         }
         drawDivider(canvas, y, width);
         if (canvas != null) {
             Paint paint3 = createPaint(ctx, 22.0f, true, Paint.Align.RIGHT, -12303292);
-            canvas.drawText("الصنف", width - 28, y.i + 22.0f, paint3);
+            canvas.drawText("الصنف", width - 28, y.element + 22.0f, paint3);
             Paint paint4 = createPaint(ctx, 22.0f, true, Paint.Align.LEFT, -12303292);
-            canvas.drawText("الإجمالي", 28, y.i + 22.0f, paint4);
+            canvas.drawText("الإجمالي", 28, y.element + 22.0f, paint4);
         }
-        y.i += 40;
+        y.element += 40;
         for (final ReceiptLine l : d.lines) {
             drawWrappedText(contentW, canvas, width, y, ctx, l.name, 28.0f, true, Paint.Align.RIGHT, -16777216);
             drawWrappedText(contentW, canvas, width, y, ctx, wrapBidi(UnitNames.formatQuantity(l.quantity, l.unitName) + " × " + ArabicText.formatAmount(l.unit) + "  =  " + ArabicText.formatAmount(l.total) + " ج.م"), 24.0f, false, Paint.Align.RIGHT, -12303292);
@@ -1029,7 +1029,7 @@ public abstract class InvoiceKt {
                 // itself rather than from the discount percent.
                 drawWrappedText(contentW, canvas, width, y, ctx, "خصم " + ArabicText.formatNumber(l.discount) + "%  (−" + ArabicText.formatAmount(S0.g_2.t(l.unit * l.quantity) - l.total) + " ج.م)", 23.0f, false, Paint.Align.RIGHT, -12303292);
             }
-            y.i += 12;
+            y.element += 12;
         }
         drawDivider(canvas, y, width);
         long gross = d.gross;
@@ -1054,37 +1054,37 @@ public abstract class InvoiceKt {
         if (service > 0) {
             drawTotalRow$default(contentW, canvas, width, y, ctx, "خدمة " + ArabicText.formatNumber(d.serviceRate) + "%", ArabicText.formatAmount(service) + " ج.م", false, 768);
         }
-        y.i += 6;
+        y.element += 6;
         drawDivider(canvas, y, width);
         drawRow(contentW, canvas, width, y, ctx, "الإجمالي", ArabicText.formatAmount(d.total) + " ج.م", true, 36.0f);
-        y.i += 18;
+        y.element += 18;
         drawWrappedText(contentW, canvas, width, y, ctx, "شكراً لتعاملكم", 26.0f, true, Paint.Align.CENTER, -16777216);
         drawWrappedText(contentW, canvas, width, y, ctx, "Tamnly", 20.0f, false, Paint.Align.CENTER, -7829368);
         // Bottom margin. The returned y.i is the full height used by both render paths.
-        y.i += 26;
-        return y.i;
+        y.element += 26;
+        return y.element;
     }
 
-    public static final void drawRow(int contentW, Canvas canvas, int width, x1.i_2 y, Context ctx, String label, String value, boolean bold, float size) {
+    public static final void drawRow(int contentW, Canvas canvas, int width, kotlin.jvm.internal.Ref.IntRef y, Context ctx, String label, String value, boolean bold, float size) {
         Paint lbl = createPaint(ctx, size, bold, Paint.Align.RIGHT, -16777216);
         Paint val = createPaint(ctx, size, bold, Paint.Align.LEFT, -16777216);
         // Only the label is shortened, to 62% of contentW (322.4 px at width 576). The value is
         // drawn in full from the left margin.
         String safeLabel = TextUtils.ellipsize(label, new TextPaint(lbl), contentW * 0.62f, TextUtils.TruncateAt.END).toString();
         if (canvas != null) {
-            canvas.drawText(safeLabel, width - 28, y.i + size, lbl);
-            canvas.drawText(wrapBidi(value), 28, y.i + size, val);
+            canvas.drawText(safeLabel, width - 28, y.element + size, lbl);
+            canvas.drawText(wrapBidi(value), 28, y.element + size, val);
         }
         // Rows advance by 1.42 × size, a bit more than drawWrappedText: 28 → 39.76 and 36 → 51.12
         // before S0.g_2.s.
-        y.i += S0.g_2.s(size * 1.42f);
+        y.element += S0.g_2.s(size * 1.42f);
     }
 
     /**
      * mask 768 (0x300) has the 0x100 bit, so the row is never bold. mask 512 (0x200) does not have
      * it, so `bold` is used as passed. The row size is always 28.
      */
-    public static void drawTotalRow$default(int contentW, Canvas canvas, int width, x1.i_2 y, Context ctx, String label, String value, boolean bold, int mask) {
+    public static void drawTotalRow$default(int contentW, Canvas canvas, int width, kotlin.jvm.internal.Ref.IntRef y, Context ctx, String label, String value, boolean bold, int mask) {
         // البت 0x100 في mask يلغي الخط العريض
         if ((mask & 256) != 0) {
             bold = false;
@@ -1092,17 +1092,17 @@ public abstract class InvoiceKt {
         drawRow(contentW, canvas, width, y, ctx, label, value, bold, 28.0f);
     }
 
-    public static final void drawDivider(Canvas canvas, x1.i_2 y, int width) {
+    public static final void drawDivider(Canvas canvas, kotlin.jvm.internal.Ref.IntRef y, int width) {
         if (canvas != null) {
             Paint p = new Paint();
             p.setColor(-16777216);
             p.setStrokeWidth(2.0f);
-            canvas.drawLine(28, y.i, width - 28, y.i, p);
+            canvas.drawLine(28, y.element, width - 28, y.element, p);
         }
-        y.i += 18;
+        y.element += 18;
     }
 
-    public static final void drawWrappedText(int contentW, Canvas canvas, int width, x1.i_2 y, Context ctx, String text, float size, boolean bold, Paint.Align align, int color) {
+    public static final void drawWrappedText(int contentW, Canvas canvas, int width, kotlin.jvm.internal.Ref.IntRef y, Context ctx, String text, float size, boolean bold, Paint.Align align, int color) {
         Paint p = createPaint(ctx, size, bold, align, color);
         // Always a single line: text wider than contentW is cut with an ellipsis and never wraps.
         // That is why each call advances y.i by exactly one line height.
@@ -1117,11 +1117,11 @@ public abstract class InvoiceKt {
                     x = width / 2.0f;
                     break;
             }
-            canvas.drawText(safe, x, y.i + p.getTextSize(), p);
+            canvas.drawText(safe, x, y.element + p.getTextSize(), p);
         }
         // Line advance is 1.38 × size, e.g. 28 → 38.64 before S0.g_2.s. The text baseline is
         // placed at y.i + size.
-        y.i += S0.g_2.s(size * 1.38f);
+        y.element += S0.g_2.s(size * 1.38f);
     }
 
     /**

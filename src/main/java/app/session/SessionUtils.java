@@ -18,7 +18,7 @@ import app.futures.CancellationFuture;
 import app.futures.CompleterFuture;
 import app.futures.FutureCompleter;
 import app.jobs.EnqueueTask;
-import app.result.ResultFailure;
+import kotlin.Result.Failure;
 import app.strings.StringBuilders;
 import app.text.StringUtils;
 import app.text.StringUtils2;
@@ -362,7 +362,7 @@ public abstract class SessionUtils {
                 encrypted = DebtHelper.failure(th);
             }
             // Falls back to the plain token when encryption fails
-            storedToken = (String) (!(encrypted instanceof ResultFailure) ? encrypted : token);
+            storedToken = (String) (!(encrypted instanceof Failure) ? encrypted : token);
         }
         SharedPreferences.Editor edit2 = edit.putString("token", storedToken).putString("phone", phone);
         // The user id is written only when positive, so 0 or a negative value keeps any earlier

@@ -62,12 +62,12 @@ import strings.StringBuilders;
 
 import format.CountFormatter;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import functions.ResultCallback;
 
-import jvm.BooleanRef;
-import jvm.DialogRef;
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 import ranges.IndexRange;
 import ranges.IntProgressionIterator;
@@ -180,7 +180,7 @@ public final class UiTask implements Runnable {
                     Intrinsics.checkNotNullParameter(rows, "$rows");
                     TextView textView = (TextView) this.third;
                     Intrinsics.checkNotNullParameter(textView, "$others");
-                    DialogRef load = (DialogRef) this.fourth;
+                    ObjectRef load = (ObjectRef) this.fourth;
                     Intrinsics.checkNotNullParameter(load, "$load");
                     Response response = PlanRepository.sendRequestOrDefaults(PlanRepository.syncInstance, "GET", "/api/sessions", SessionUtils.getToken(activity), null, 0, 24);
                     // stays null when the request did not succeed
@@ -361,7 +361,7 @@ public final class UiTask implements Runnable {
                     Intrinsics.checkNotNullParameter(inv, "$inv");
                     MainActivity activity = (MainActivity) this.third;
                     Intrinsics.checkNotNullParameter(activity, "$this_addStaffDialog");
-                    DialogRef dialogRef = (DialogRef) this.fourth;
+                    ObjectRef dialogRef = (ObjectRef) this.fourth;
                     Intrinsics.checkNotNullParameter(dialogRef, "$dialog");
                     Button genBtn = (Button) this.first;
                     // The button is restored before the error check, so it can be used again after
@@ -373,7 +373,7 @@ public final class UiTask implements Runnable {
                         ShopViewsKt.showToast(activity, inv.error);
                         return;
                     }
-                    ((AlertDialog) dialogRef.value).dismiss();
+                    ((AlertDialog) dialogRef.element).dismiss();
                     LinearLayout out = new LinearLayout(activity);
                     out.setOrientation(1);
                     out.setGravity(1);

@@ -10,65 +10,65 @@ import com.cylenix.shop.MainActivity;
  */
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int index;
-    public final w1.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public ActionClickListener2(w1.a_2 function0, int i) {
+    public ActionClickListener2(kotlin.jvm.functions.Function0 function0, int i) {
         this.index = i;
         this.action = function0;
     }
 
     @Override
     public final void onClick(View view) {
-        w1.a_2 function0 = this.action;
+        kotlin.jvm.functions.Function0 function0 = this.action;
         switch (this.index) {
             case 0:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 1:
                 // Index 1 also reads MainActivity.ZERO_CODE before running the action.
                 int i = MainActivity.ZERO_CODE;
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 2:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 3:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 4:
                 x1.d.e(function0, "$f");
-                function0.b();
+                function0.invoke();
                 return;
             case 5:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 6:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 7:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 8:
                 // Index 8 and any index above 10 call the action with no x1.d.e call first.
-                function0.b();
+                function0.invoke();
                 return;
             case 9:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             case 10:
                 x1.d.e(function0, "$onClick");
-                function0.b();
+                function0.invoke();
                 return;
             default:
-                function0.b();
+                function0.invoke();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.cylenix.shop.MainActivity;
 import w1.Function0;
 import x1.Intrinsics;
-import x1.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * One click listener for three actions, chosen by kind.

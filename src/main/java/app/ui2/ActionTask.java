@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.cylenix.shop.MainActivity;
 import app.functions.Function0;
-import app.types.Unit;
-import app.util.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.LambdaBase;
 
 /**

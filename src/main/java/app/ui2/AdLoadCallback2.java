@@ -5,9 +5,9 @@ import com.google.android.gms.internal.ads.ld;
 /** Stores the loaded ad in PlanRepository and passes it, or null on failure, to the callback. */
 public final class AdLoadCallback2 extends C0.b_2 {
 
-    public final w1.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public AdLoadCallback2(w1.l_2 onResult) {
+    public AdLoadCallback2(kotlin.jvm.functions.Function1 onResult) {
         this.callback = onResult;
     }
 
@@ -16,9 +16,9 @@ public final class AdLoadCallback2 extends C0.b_2 {
         // Clearing the flag on failure lets a new ad request start. The callback, if set, receives
         // null.
         PlanRepository.rewardedRequested = false;
-        w1.l_2 onResult = this.callback;
+        kotlin.jvm.functions.Function1 onResult = this.callback;
         if (onResult != null) {
-            onResult.e(null);
+            onResult.invoke(null);
         }
     }
 
@@ -30,7 +30,7 @@ public final class AdLoadCallback2 extends C0.b_2 {
         // already find it in PlanRepository.
         PlanRepository.rewardedAd = ad;
         PlanRepository.rewardedRequested = false;
-        w1.l_2 onResult = this.callback;
+        kotlin.jvm.functions.Function1 onResult = this.callback;
         if (onResult != null) {
             onResult.e(ad);
         }

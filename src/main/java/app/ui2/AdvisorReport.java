@@ -11,7 +11,7 @@ import collections.CollectionUtils2;
 import collections.ListIterable;
 import collections.MapUtils;
 import com.cylenix.shop.MainActivity;
-import common.Failure;
+import kotlin.Result.Failure;
 import common.Pair2;
 import strings.StringBuilders;
 import text.StringUtils;

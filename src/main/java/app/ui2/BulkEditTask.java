@@ -23,10 +23,10 @@ public final class BulkEditTask implements Runnable {
     public final Double amount;
     public final List productIds;
     public final List selectedProducts;
-    public final x1.k_2 fieldHolder;
-    public final x1.k_2 operationHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef fieldHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef operationHolder;
 
-    public BulkEditTask(MainActivity activity, List productIds, x1.k_2 fieldHolder, x1.k_2 operationHolder,
+    public BulkEditTask(MainActivity activity, List productIds, kotlin.jvm.internal.Ref.ObjectRef fieldHolder, kotlin.jvm.internal.Ref.ObjectRef operationHolder,
                         Double amount, Button button, List selectedProducts, AlertDialog dialog) {
         this.activity = activity;
         this.productIds = productIds;
@@ -43,11 +43,11 @@ public final class BulkEditTask implements Runnable {
         BulkResult result;
         MainActivity activity = this.activity;
         List<Long> ids = this.productIds;
-        x1.k_2 fieldRef = this.fieldHolder;
-        x1.k_2 operationRef = this.operationHolder;
+        kotlin.jvm.internal.Ref.ObjectRef fieldRef = this.fieldHolder;
+        kotlin.jvm.internal.Ref.ObjectRef operationRef = this.operationHolder;
         SalesDatabase database = activity.getDatabase();
-        String field = ((BulkField) fieldRef.i).key;
-        String operation = ((BulkOp) operationRef.i).key;
+        String field = ((BulkField) fieldRef.element).key;
+        String operation = ((BulkOp) operationRef.element).key;
         double doubleValue = this.amount.doubleValue();
         // Only a column name accepted by validField is put into the UPDATE text. Ids and values
         // are always bound as parameters.

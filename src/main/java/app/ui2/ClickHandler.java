@@ -29,10 +29,10 @@ import org.jetbrains.annotations.Nullable;
 
 import app.debt.util.DebtHelper;
 import app.session.SessionUtils;
-import collections.CollectionsKt;
-import internal.IntRef;
-import internal.Intrinsics;
-import internal.ObjectRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import lang.Pair;
 import security.PinGuard;
 import ui.Ticker;

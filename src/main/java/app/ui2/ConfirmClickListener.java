@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final w1.a_2 onYes;
+    public final kotlin.jvm.functions.Function0 onYes;
 
-    public ConfirmClickListener(w1.a_2 onYes, int kind) {
+    public ConfirmClickListener(kotlin.jvm.functions.Function0 onYes, int kind) {
         this.kind = kind;
         this.onYes = onYes;
     }
@@ -18,12 +18,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                ((w1.a_2) this.onYes).b();
+                ((kotlin.jvm.functions.Function0) this.onYes).invoke();
                 return;
             default:
-                w1.a_2 onYes = this.onYes;
+                kotlin.jvm.functions.Function0 onYes = this.onYes;
                 x1.d.e(onYes, "$onYes");
-                onYes.b();
+                onYes.invoke();
                 return;
         }
     }

@@ -15,13 +15,13 @@ public final class DebtEntryClickListener implements DialogInterface .OnClickLis
     public final RadioButton forBtn;
     public final EditText phone;
     public final EditText note;
-    public final x1.g_2 remind;
-    public final x1.j_2 dueAt;
+    public final kotlin.jvm.internal.Ref.BooleanRef remind;
+    public final kotlin.jvm.internal.Ref.LongRef dueAt;
     public final Debt callback;
     public final DebtAccount existingDebt;
     public final EditText name;
 
-    public DebtEntryClickListener(DebtAccount existingDebt, EditText name, EditText amount, MainActivity activity, RadioGroup group, RadioButton forBtn, EditText phone, EditText note, x1.g_2 remind, x1.j_2 dueAt, Debt callback) {
+    public DebtEntryClickListener(DebtAccount existingDebt, EditText name, EditText amount, MainActivity activity, RadioGroup group, RadioButton forBtn, EditText phone, EditText note, kotlin.jvm.internal.Ref.BooleanRef remind, kotlin.jvm.internal.Ref.LongRef dueAt, Debt callback) {
         this.existingDebt = existingDebt;
         this.name = name;
         this.amount = amount;
@@ -44,8 +44,8 @@ public final class DebtEntryClickListener implements DialogInterface .OnClickLis
         View forBtn = this.forBtn;
         EditText phone = this.phone;
         EditText note = this.note;
-        x1.g_2 remind = this.remind;
-        x1.j_2 dueAt = this.dueAt;
+        kotlin.jvm.internal.Ref.BooleanRef remind = this.remind;
+        kotlin.jvm.internal.Ref.LongRef dueAt = this.dueAt;
         DebtAccount extra = this.existingDebt;
         // An existing account's name wins over the typed one, so the name box is only read when
         // existingDebt is null.
@@ -73,7 +73,7 @@ public final class DebtEntryClickListener implements DialogInterface .OnClickLis
         // Any state other than forBtn being checked, including none, counts as "on".
         String what = group.getCheckedRadioButtonId() == forBtn.getId() ? "for" : "on";
         // A due time is only passed for "on" entries with remind.i set. Everything else sends 0.
-        long dueTs = x1.d.a(what, "on") && remind.i ? dueAt.i : 0L;
+        long dueTs = x1.d.a(what, "on") && remind.element ? dueAt.element : 0L;
         ReportViews.addDebt(
             activity,
             nm,

@@ -30,7 +30,7 @@ public final class DeferredTask implements Runnable {
      * This kind 2 constructor stores devices in first and rows in second, the reverse of its
      * parameter order. case 2 reads them back that way.
      */
-    public DeferredTask(LinearLayout rows, List devices, MainActivity activity, TextView others, x1.k_2 load) {
+    public DeferredTask(LinearLayout rows, List devices, MainActivity activity, TextView others, kotlin.jvm.internal.Ref.ObjectRef load) {
         this.kind = 2;
         this.second = rows;
         this.first = devices;
@@ -59,7 +59,7 @@ public final class DeferredTask implements Runnable {
                 // Launch the subscription purchase flow.
                 List list = (List) this.first;
                 T.f_2 r = (T.f_2) this.second;
-                w1.l_2 done = (w1.l_2) this.third;
+                kotlin.jvm.functions.Function1 done = (kotlin.jvm.functions.Function1) this.third;
                 Activity act = (Activity) this.fifth;
                 T.i_2 pd = (T.i_2) m1.g_2.M(list);
                 Iterable offers;
@@ -99,7 +99,7 @@ public final class DeferredTask implements Runnable {
                 // A non-zero r.a, a missing product or no chosen offer shows the message through
                 // done.e and starts no purchase flow.
                 if (r.a != 0 || pd == null || subscriptionOffer == null) {
-                    done.e("الاشتراك لسه مش متاح على Google Play — جرّب بعدين.");
+                    done.invoke("الاشتراك لسه مش متاح على Google Play — جرّب بعدين.");
                     return;
                 }
                 U0.e_2 params = new U0.e_2(13, false);
@@ -177,7 +177,7 @@ public final class DeferredTask implements Runnable {
                 LinearLayout rows = (LinearLayout) this.second;
                 MainActivity activity = (MainActivity) this.third;
                 TextView others = (TextView) this.fourth;
-                x1.k_2 load = (x1.k_2) this.fifth;
+                kotlin.jvm.internal.Ref.ObjectRef load = (kotlin.jvm.internal.Ref.ObjectRef) this.fifth;
                 rows.removeAllViews();
                 List devices = (List) this.first;
                 // A null list means the load failed. Only the error row is shown, and others keeps

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import callbacks.Action;
 import callbacks.ResultCallback;
 import core.NoResult;
-import lambdas.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import lambdas.LambdaBase;
 import strings.StringConcat;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * One of three actions, chosen by mode. holder, target and callback are untyped, and each mode
  * casts them differently. Modes 0 and 1 expect a List, an ArrayList and a ResultCallback. Mode 2
- * expects a DialogRef, an InvoiceLine and a Bill.
+ * expects a ObjectRef, an InvoiceLine and a Bill.
  */
 public final class DialogActionTask extends LambdaBase implements Action {
    public final int mode;
@@ -53,7 +53,7 @@ public final class DialogActionTask extends LambdaBase implements Action {
             result = NoResult.INSTANCE;
             break;
          default:
-            Dialog dialog = (AlertDialog) ((DialogRef) this.holder).value;
+            Dialog dialog = (AlertDialog) ((ObjectRef) this.holder).element;
             // The dialog may already be gone; the product prompt opens only after it is closed.
             if (dialog != null) {
                dialog.dismiss();
@@ -72,7 +72,7 @@ public final class DialogActionTask extends LambdaBase implements Action {
    /**
     * This constructor always produces mode 2.
     */
-   public DialogActionTask(DialogRef holder, MainActivity activity, InvoiceLine target, Bill callback, int index) {
+   public DialogActionTask(ObjectRef holder, MainActivity activity, InvoiceLine target, Bill callback, int index) {
       super(0);
       this.mode = 2;
       this.holder = holder;

@@ -30,7 +30,7 @@ public final class DialogClickHandler2 implements View.OnClickListener {
     public final Object idsOrGroup;
     public final Object productsOrButton;
 
-    public DialogClickHandler2(MainActivity mainActivity, Calendar calendar, x1.LongRef dueAt, x1.BooleanRef remind, TextView dueLabel, RadioGroup group, RadioButton onBtn) {
+    public DialogClickHandler2(MainActivity mainActivity, Calendar calendar, kotlin.jvm.internal.Ref.LongRef dueAt, kotlin.jvm.internal.Ref.BooleanRef remind, TextView dueLabel, RadioGroup group, RadioButton onBtn) {
         this.mode = 1;
         this.activity = mainActivity;
         this.fieldOrCalendar = calendar;
@@ -46,10 +46,10 @@ public final class DialogClickHandler2 implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 MainActivity this_bulkEditDialog = this.activity;
-                x1.ObjectRef field = (x1.ObjectRef) this.fieldOrCalendar;
+                kotlin.jvm.internal.Ref.ObjectRef field = (kotlin.jvm.internal.Ref.ObjectRef) this.fieldOrCalendar;
                 EditText value = (EditText) this.textView;
                 List ids = (List) this.idsOrGroup;
-                x1.ObjectRef operation = (x1.ObjectRef) this.operationOrDueAt;
+                kotlin.jvm.internal.Ref.ObjectRef operation = (kotlin.jvm.internal.Ref.ObjectRef) this.operationOrDueAt;
                 List selectedProducts = (List) this.productsOrButton;
                 Double parsed = PriceUtils.parsePrice(field, value);
                 if (parsed == null) {
@@ -78,8 +78,8 @@ public final class DialogClickHandler2 implements View.OnClickListener {
                 break;
             default:
                 MainActivity this_debtEntryDialog = this.activity;
-                x1.LongRef dueAt = (x1.LongRef) this.operationOrDueAt;
-                x1.BooleanRef remind = (x1.BooleanRef) this.dialogOrRemind;
+                kotlin.jvm.internal.Ref.LongRef dueAt = (kotlin.jvm.internal.Ref.LongRef) this.operationOrDueAt;
+                kotlin.jvm.internal.Ref.BooleanRef remind = (kotlin.jvm.internal.Ref.BooleanRef) this.dialogOrRemind;
                 TextView dueLabel = this.textView;
                 RadioGroup group = (RadioGroup) this.idsOrGroup;
                 RadioButton onBtn = (RadioButton) this.productsOrButton;
@@ -91,7 +91,7 @@ public final class DialogClickHandler2 implements View.OnClickListener {
         }
     }
 
-    public DialogClickHandler2(MainActivity mainActivity, x1.ObjectRef field, AlertDialog alertDialog, EditText editText, List ids, x1.ObjectRef operation, List selectedProducts) {
+    public DialogClickHandler2(MainActivity mainActivity, kotlin.jvm.internal.Ref.ObjectRef field, AlertDialog alertDialog, EditText editText, List ids, kotlin.jvm.internal.Ref.ObjectRef operation, List selectedProducts) {
         this.mode = 0;
         this.activity = mainActivity;
         this.fieldOrCalendar = field;

@@ -25,7 +25,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 	 * Always kind 3. The reference's value is read only at show time, so it can be filled in after
 	 * this listener is built.
 	 */
-	public DialogShowListener(x1.k_2 dialogRef, MainActivity activity) {
+	public DialogShowListener(kotlin.jvm.internal.Ref.ObjectRef dialogRef, MainActivity activity) {
 		this.kind = 3;
 		this.dialog = dialogRef;
 		this.activity = activity;
@@ -59,11 +59,11 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 				return;
 			}
 			default: {
-				x1.k_2 dialogRef = (x1.k_2) this.dialog;
+				kotlin.jvm.internal.Ref.ObjectRef dialogRef = (kotlin.jvm.internal.Ref.ObjectRef) this.dialog;
 				x1.d.e(dialogRef, "$dialog");
 				MainActivity activity = this.activity;
 				x1.d.e(activity, "$this_pickProductDialog");
-				AlertDialog shown = (AlertDialog) dialogRef.i;
+				AlertDialog shown = (AlertDialog) dialogRef.element;
 				// If the reference is still empty when the dialog shows, styling is skipped rather
 				// than failing.
 				if (shown != null) {

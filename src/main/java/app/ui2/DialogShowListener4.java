@@ -17,7 +17,7 @@ public final class DialogShowListener4 implements DialogInterface .OnShowListene
     public final MainActivity activity;
 
     /**
-     * Holds an AlertDialog when mode is 1 but an x1.k_2 when mode is 0. extra and state likewise
+     * Holds an AlertDialog when mode is 1 but an kotlin.jvm.internal.Ref.ObjectRef when mode is 0. extra and state likewise
      * change type, so the casts in onShow depend on which constructor was used.
      */
     public final Object dialog;
@@ -28,7 +28,7 @@ public final class DialogShowListener4 implements DialogInterface .OnShowListene
 
     public final Serializable state;
 
-    public DialogShowListener4(AlertDialog dialog, EditText input, MainActivity activity, w1.a_2 onSuccess, x1.i_2 attempts) {
+    public DialogShowListener4(AlertDialog dialog, EditText input, MainActivity activity, kotlin.jvm.functions.Function0 onSuccess, kotlin.jvm.internal.Ref.IntRef attempts) {
         this.mode = 1;
         this.activity = activity;
         this.dialog = dialog;
@@ -46,20 +46,20 @@ public final class DialogShowListener4 implements DialogInterface .OnShowListene
         switch (mode) {
             case 0: {
                 MainActivity activity = this.activity;
-                x1.k_2 ref = (x1.k_2) this.dialog;
+                kotlin.jvm.internal.Ref.ObjectRef ref = (kotlin.jvm.internal.Ref.ObjectRef) this.dialog;
                 EditText phone = this.input;
                 LinkedHashMap checks = (LinkedHashMap) this.state;
                 EditText label = (EditText) this.extra;
                 // Mode 0 reads the dialog from ref.i at show time.
-                ShopViewsKt.styleDialog(activity, (Dialog) ref.i);
-                ((AlertDialog) ref.i).getButton(-1).setOnClickListener(new AuthDialogClickListener(phone, label, activity, checks, ref));
+                ShopViewsKt.styleDialog(activity, (Dialog) ref.element);
+                ((AlertDialog) ref.element).getButton(-1).setOnClickListener(new AuthDialogClickListener(phone, label, activity, checks, ref));
                 return;
             }
             default: {
                 MainActivity activity = this.activity;
                 EditText input = this.input;
-                w1.a_2 onSuccess = (w1.a_2) this.extra;
-                x1.i_2 attempts = (x1.i_2) this.state;
+                kotlin.jvm.functions.Function0 onSuccess = (kotlin.jvm.functions.Function0) this.extra;
+                kotlin.jvm.internal.Ref.IntRef attempts = (kotlin.jvm.internal.Ref.IntRef) this.state;
                 AlertDialog dialog = (AlertDialog) this.dialog;
                 x1.d.b(dialog);
                 ShopViewsKt.styleDialog(activity, dialog);
@@ -70,7 +70,7 @@ public final class DialogShowListener4 implements DialogInterface .OnShowListene
         }
     }
 
-    public DialogShowListener4(EditText phone, EditText label, MainActivity activity, LinkedHashMap checks, x1.k_2 dialogRef) {
+    public DialogShowListener4(EditText phone, EditText label, MainActivity activity, LinkedHashMap checks, kotlin.jvm.internal.Ref.ObjectRef dialogRef) {
         this.mode = 0;
         this.activity = activity;
         this.dialog = dialogRef;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import app.debt.util.DebtHelper;
 import com.cylenix.shop.MainActivity;
 import G.Ticker;
-import l1.Failure;
-import l1.Pair;
+import kotlin.Result.Failure;
+import lang.Pair;
 import org.json.JSONObject;
-import x1.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import x1.Intrinsics;
 
 /**

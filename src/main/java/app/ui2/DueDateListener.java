@@ -13,13 +13,13 @@ import java.util.Calendar;
  */
 public final class DueDateListener implements DatePickerDialog.OnDateSetListener {
 	public final Calendar calendar;
-	public final x1.j_2 dueAt;
-	public final x1.g_2 remind;
+	public final kotlin.jvm.internal.Ref.LongRef dueAt;
+	public final kotlin.jvm.internal.Ref.BooleanRef remind;
 	public final TextView dueLabel;
 	public final RadioGroup group;
 	public final RadioButton onButton;
 
-	public DueDateListener(Calendar calendar, x1.j_2 dueDate, x1.g_2 booleanRef, TextView textView, RadioGroup radioGroup, RadioButton radioButton) {
+	public DueDateListener(Calendar calendar, kotlin.jvm.internal.Ref.LongRef dueDate, kotlin.jvm.internal.Ref.BooleanRef booleanRef, TextView textView, RadioGroup radioGroup, RadioButton radioButton) {
 		this.calendar = calendar;
 		this.dueAt = dueDate;
 		this.remind = booleanRef;
@@ -31,8 +31,8 @@ public final class DueDateListener implements DatePickerDialog.OnDateSetListener
 	@Override
 	public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
 		Calendar cal = calendar;
-		x1.j_2 dueDate = dueAt;
-		x1.g_2 booleanRef = remind;
+		kotlin.jvm.internal.Ref.LongRef dueDate = dueAt;
+		kotlin.jvm.internal.Ref.BooleanRef booleanRef = remind;
 		TextView textView = dueLabel;
 		RadioGroup radioGroup = group;
 		RadioButton radioButton = onButton;
@@ -43,9 +43,9 @@ public final class DueDateListener implements DatePickerDialog.OnDateSetListener
 		x1.d.e(radioButton, "$onBtn");
 		// Due time is set to 09:00 on the picked day.
 		cal.set(year, month, dayOfMonth, 9, 0, 0);
-		dueDate.i = cal.getTimeInMillis();
+		dueDate.element = cal.getTimeInMillis();
 		// Picking any date always switches the reminder on.
-		booleanRef.i = true;
+		booleanRef.element = true;
 		ReportViews.updateDateLabel(textView, radioGroup, radioButton, booleanRef, dueDate);
 	}
 }

@@ -26,7 +26,7 @@ import compat.BiometricCompatHolder;
 import functions.Action0;
 import functions.Action2;
 import functions.ResultCallback;
-import runtime.BoolRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
 import runtime.Checks;
 import tuples.KeyValuePair;
 
@@ -134,7 +134,7 @@ public abstract class FeatureDialogs {
         return row;
     }
 
-    public static void showPhoneCodeDialog(final MainActivity showFullScreenDialog, final String purpose, final ResultCallback onDone) {
+    public static void showPhoneCodeDialog(final MainActivity showFullScreenDialog, final String purpose, final kotlin.jvm.functions.Function1 onDone) {
         final Dialog dialog = new Dialog(showFullScreenDialog);
         LinearLayout wrap = dF.g(showFullScreenDialog, 1);
         wrap.setPadding(ShopViewsKt.dpToPx(showFullScreenDialog, 20), ShopViewsKt.dpToPx(showFullScreenDialog, 26),
@@ -167,8 +167,8 @@ public abstract class FeatureDialogs {
 
         // Both flags are shared by every click on the send button, so they carry over between taps
         // while the dialog lives.
-        final BoolRef hasSent = new BoolRef();
-        final BoolRef isProcessing = new BoolRef();
+        final BooleanRef hasSent = new BooleanRef();
+        final BooleanRef isProcessing = new BooleanRef();
         TextView ctSend = ShopViewsKt.createOptionButton(showFullScreenDialog, "ابعت الكود", true, HighlightRules.modeFour);
         ctSend.setOnClickListener(new OtpSendClickListener(isProcessing, etErrorMsg, etPhone, ctSend, hasSent, showFullScreenDialog, purpose, ctHint, etCode, etNewPassword, onDone, dialog));
         wrap.addView(ctSend);
@@ -250,7 +250,7 @@ public abstract class FeatureDialogs {
         return badge;
     }
 
-    public static LinearLayout createFeaturePaywallCard(MainActivity context, String featureId, Action0 onAction) {
+    public static LinearLayout createFeaturePaywallCard(MainActivity context, String featureId, kotlin.jvm.functions.Function0 onAction) {
         Feature feature = findFeature(featureId);
         boolean isReports = Checks.areEqual(featureId, "reports");
 
@@ -373,7 +373,7 @@ public abstract class FeatureDialogs {
         return false;
     }
 
-    public static void showFullScreenDialog(MainActivity activity, Action2 contentBlock) {
+    public static void showFullScreenDialog(MainActivity activity, kotlin.jvm.functions.Function2 contentBlock) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
         LinearLayout shell = dF.g(activity, 1);
         shell.setPadding(ShopViewsKt.dpToPx(activity, 18), ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 18), ShopViewsKt.dpToPx(activity, 32));

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.cylenix.shop.MainActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirms the column mapping chosen in the sheet import dialog, then queues the import on the

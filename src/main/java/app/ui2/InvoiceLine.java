@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.math.ConfigKt;
 import com.google.android.gms.internal.ads.dF;
 

@@ -8,7 +8,7 @@ import helpers.StringBuilders;
 import model.Highlight;
 import parsing.LongParser;
 import parsing.TextPattern;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 import java.util.ArrayList;

@@ -45,10 +45,10 @@ public final class MainActionHandler extends x1.e_2 implements w1.a_2 {
                 ReportViews.openNewInvoice(mainActivity);
                 break;
             case 3:
-                FeatureDialogs.showPhoneCodeDialog(mainActivity, "reset", (String) null);
+                FeatureDialogs.showPhoneCodeDialog(mainActivity, "reset", null);
                 break;
             case 4:
-                FeatureDialogs.showPhoneCodeDialog(mainActivity, "login", (String) null);
+                FeatureDialogs.showPhoneCodeDialog(mainActivity, "login", null);
                 break;
             case 5:
                 ShopViewsKt.showProductDialogDefaults(this.activity, null, null, null, null, null, 30);
@@ -161,12 +161,12 @@ public final class MainActionHandler extends x1.e_2 implements w1.a_2 {
                             // These holders are shared by the text watcher, both spinner
                             // listeners, the initial preview and the show listener, so all of them
                             // see the same current field and operation.
-                            x1.k_2 fieldRef = new x1.k_2();
+                            kotlin.jvm.internal.Ref.ObjectRef fieldRef = new kotlin.jvm.internal.Ref.ObjectRef();
                             List<BulkField> fields = PriceUtils.priceFields;
-                            fieldRef.i = m1.g_2.L(fields);
-                            x1.k_2 operationRef = new x1.k_2();
+                            fieldRef.element = m1.g_2.L(fields);
+                            kotlin.jvm.internal.Ref.ObjectRef operationRef = new kotlin.jvm.internal.Ref.ObjectRef();
                             List<BulkOp> operations = PriceUtils.adjustOptions;
-                            operationRef.i = m1.g_2.L(operations);
+                            operationRef.element = m1.g_2.L(operations);
                             LinearLayout layout = dF.g(mainActivity2, 1);
                             int horizontalPadding = ShopViewsKt.dpToPx(mainActivity2, 20);
                             int verticalPadding = ShopViewsKt.dpToPx(mainActivity2, 4);

@@ -10,12 +10,12 @@ import com.cylenix.shop.MainActivity;
  */
 public final class MovementOptionsTask extends x1.e_2 implements w1.a_2 {
     public final boolean flag;
-    public final x1.k_2 dialogHolder;
+    public final kotlin.jvm.internal.Ref.ObjectRef dialogHolder;
     public final MainActivity activity;
     public final DebtAccount editAction;
     public final Debt deleteAction;
 
-    public MovementOptionsTask(boolean flag, x1.k_2 dialogHolder, MainActivity mainActivity, DebtAccount debtAccount, Debt debt) {
+    public MovementOptionsTask(boolean flag, kotlin.jvm.internal.Ref.ObjectRef dialogHolder, MainActivity mainActivity, DebtAccount debtAccount, Debt debt) {
         super(0);
         this.flag = flag;
         this.dialogHolder = dialogHolder;
@@ -30,12 +30,12 @@ public final class MovementOptionsTask extends x1.e_2 implements w1.a_2 {
             return l1.f_2.c;
         }
 
-        x1.k_2 dialogRef = this.dialogHolder;
+        kotlin.jvm.internal.Ref.ObjectRef dialogRef = this.dialogHolder;
         MainActivity mainActivity = this.activity;
 
         // The dialog currently in the holder is dismissed first, so two options dialogs never
         // stack from this call.
-        AlertDialog existing = (AlertDialog) dialogRef.i;
+        AlertDialog existing = (AlertDialog) dialogRef.element;
 
         if (existing != null) {
             existing.dismiss();

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringBuilders;
 import com.google.android.gms.internal.ads.dF;
 

@@ -11,7 +11,7 @@ import com.cylenix.shop.MainActivity;
  * Success closes the dialog and hands the result to the activity.
  */
 public final class OtpVerifyTask implements Runnable {
-    public final x1.g_2 busyFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef busyFlag;
     public final TextView submitButton;
     public final ApiAuth response;
     public final Dialog dialog;
@@ -19,7 +19,7 @@ public final class OtpVerifyTask implements Runnable {
     public final MainActivity activity;
     public final TextView errorView;
 
-    public OtpVerifyTask(x1.g_2 busyFlag, TextView submitButton, ApiAuth response, Dialog dialog, String purpose, MainActivity mainActivity, TextView errorView) {
+    public OtpVerifyTask(kotlin.jvm.internal.Ref.BooleanRef busyFlag, TextView submitButton, ApiAuth response, Dialog dialog, String purpose, MainActivity mainActivity, TextView errorView) {
         this.busyFlag = busyFlag;
         this.submitButton = submitButton;
         this.response = response;
@@ -31,7 +31,7 @@ public final class OtpVerifyTask implements Runnable {
 
     @Override
     public final void run() {
-        x1.g_2 busy = this.busyFlag;
+        kotlin.jvm.internal.Ref.BooleanRef busy = this.busyFlag;
         x1.d.e(busy, "$busy");
         TextView submit = this.submitButton;
         x1.d.e(submit, "$go");
@@ -47,7 +47,7 @@ public final class OtpVerifyTask implements Runnable {
         x1.d.e(errorText, "$err");
         // The busy flag and full opacity are restored for failures too, so the user can submit
         // again.
-        busy.i = false;
+        busy.element = false;
         submit.setAlpha(1.0f);
         String error = apiAuth.error;
         // A reply without a token counts as a failure even when no error is given; a default

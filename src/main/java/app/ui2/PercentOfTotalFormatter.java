@@ -3,7 +3,7 @@ package app.ui2;
 import functions.ResultCallback;
 import helpers.StringBuilders;
 import ranges.Bounds;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 import java.util.List;

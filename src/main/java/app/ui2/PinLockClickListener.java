@@ -40,7 +40,7 @@ public final class PinLockClickListener implements View.OnClickListener {
                 case 0:
                     TextView buy = this.primaryView;
                     MainActivity this_showPro = this.activity;
-                    x1.ObjectRef selected = (x1.ObjectRef) this.secondary;
+                    kotlin.jvm.internal.Ref.ObjectRef selected = (kotlin.jvm.internal.Ref.ObjectRef) this.secondary;
                     Dialog dlg = this.dialog;
                     // The buy button is dimmed and disabled before connecting so repeated taps
                     // cannot start another purchase. It is not re-enabled here.
@@ -113,7 +113,7 @@ public final class PinLockClickListener implements View.OnClickListener {
         }
     }
 
-    public PinLockClickListener(Dialog dialog, TextView textView, MainActivity mainActivity, x1.ObjectRef selected) {
+    public PinLockClickListener(Dialog dialog, TextView textView, MainActivity mainActivity, kotlin.jvm.internal.Ref.ObjectRef selected) {
         this.mode = 0;
         this.primaryView = textView;
         this.activity = mainActivity;

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lambdas.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,15 +16,15 @@ import java.util.List;
 public final class PricePreviewWatcher implements TextWatcher {
    public final TextView view;
    public final List items;
-   public final DialogRef unitSpec;
+   public final ObjectRef unitSpec;
    public final EditText input;
-   public final DialogRef priceSpec;
+   public final ObjectRef priceSpec;
 
    /**
     * unitSpec is passed on as the field choice and must hold a BulkField. priceSpec is passed on
     * as the operation and must hold a BulkOp.
     */
-   public PricePreviewWatcher(DialogRef unitSpec, TextView view, ArrayList items, EditText input, DialogRef priceSpec) {
+   public PricePreviewWatcher(ObjectRef unitSpec, TextView view, ArrayList items, EditText input, ObjectRef priceSpec) {
       this.view = view;
       this.items = items;
       this.unitSpec = unitSpec;

@@ -8,7 +8,7 @@ import app.debt.util.DebtHelper;
 import collect.ArrayUtils;
 import collect.CollectionUtils;
 import collect.ListUtils;
-import lambdas.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import strings.StringConcat;
 import text.NumberParser;
 import text.StringUtils;
@@ -35,9 +35,9 @@ public abstract class PriceUtils {
    /**
     * Returns null when the text is not a number, which makes the preview show its prompt instead.
     */
-   public static final Double parsePrice(DialogRef field, EditText input) {
+   public static final Double parsePrice(ObjectRef field, EditText input) {
       Double value;
-      if (((BulkField) field.value).price) {
+      if (((BulkField) field.element).price) {
          Long amount = ArabicText.parseNumber(input.getText().toString());
          value = amount != null ? Double.valueOf(amount.longValue()) : null;
       } else {
@@ -49,7 +49,7 @@ public abstract class PriceUtils {
    }
 
    // Shows old and new values for the first six products.
-   public static final void updatePreview(TextView view, List items, DialogRef field, EditText input, DialogRef op) {
+   public static final void updatePreview(TextView view, List items, ObjectRef field, EditText input, ObjectRef op) {
       Double amount = parsePrice(field, input);
       if (amount == null) {
          view.setText("اكتب القيمة عشان تشوف المعاينة.");
@@ -62,7 +62,7 @@ public abstract class PriceUtils {
          while (iterator.hasNext()) {
             Product it = (Product) iterator.next();
             double before;
-            switch (((BulkField) field.value).key) {
+            switch (((BulkField) field.element).key) {
                case "wholesale":
                   before = (double) it.wholesalePrice;
                   break;
@@ -81,7 +81,7 @@ public abstract class PriceUtils {
             }
 
             double after = amount;
-            switch (((BulkOp) op.value).key) {
+            switch (((BulkOp) op.element).key) {
                case "subtract":
                   after = before - after;
                   break;
@@ -104,7 +104,7 @@ public abstract class PriceUtils {
             }
 
             String oldText;
-            if (((BulkField) field.value).price) {
+            if (((BulkField) field.element).price) {
                // Price fields are rounded to whole amounts for display; others keep their
                // fractional part.
                oldText = ArabicText.formatAmount(DebtHelper.roundToLong(before));
@@ -113,7 +113,7 @@ public abstract class PriceUtils {
             }
 
             String newText;
-            if (((BulkField) field.value).price) {
+            if (((BulkField) field.element).price) {
                newText = ArabicText.formatAmount(DebtHelper.roundToLong(after));
             } else {
                newText = ArabicText.formatNumber(after);

@@ -16,7 +16,7 @@ import m1.g_2;
 import m1.h_2;
 import w1.a_2;
 import x1.e_2;
-import x1.k_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 public final class ProductEditDialog extends e_2 implements a_2 {
     public final Bill category;
@@ -83,13 +83,13 @@ public final class ProductEditDialog extends e_2 implements a_2 {
             // The holder starts empty and is passed to the change-item button before the dialog
             // exists. It is filled just before show(), so it is set by the time any click can
             // happen.
-            k_2 dialogRef = new k_2();
+            ObjectRef dialogRef = new ObjectRef();
             linearLayout.addView(ShopViewsKt.createOptionButton(mainActivity, "تغيير الصنف", false, new DialogActionTask(dialogRef, mainActivity, invoiceLine, bill, i)));
             // The positive button gets the three input fields and the line, and the neutral button
             // gets the index and the bill. The negative button has no listener, so it only closes
             // the dialog.
             AlertDialog create = new AlertDialog.Builder(mainActivity).setTitle("تعديل الصنف").setView(linearLayout).setPositiveButton("حفظ", new DialogClickHandler3(createEditText, invoiceLine, mainActivity, createEditText2, createEditText3)).setNeutralButton("حذف", new InvoiceLineRemover(i, mainActivity, bill)).setNegativeButton("إلغاء", null).create();
-            dialogRef.i = create;
+            dialogRef.element = create;
             // Attached before show() so that it fires on the first display.
             create.setOnShowListener(new DialogShowListener2(mainActivity, create, 9));
             create.show();

@@ -8,10 +8,10 @@ public final class RemindCheckListener implements RadioGroup.OnCheckedChangeList
     public final TextView dueLabel;
     public final RadioGroup group;
     public final RadioButton onBtn;
-    public final x1.g_2 remind;
-    public final x1.j_2 dueAt;
+    public final kotlin.jvm.internal.Ref.BooleanRef remind;
+    public final kotlin.jvm.internal.Ref.LongRef dueAt;
 
-    public RemindCheckListener(TextView dueLabel, RadioGroup group, RadioButton onBtn, x1.g_2 remind, x1.j_2 dueAt) {
+    public RemindCheckListener(TextView dueLabel, RadioGroup group, RadioButton onBtn, kotlin.jvm.internal.Ref.BooleanRef remind, kotlin.jvm.internal.Ref.LongRef dueAt) {
         this.dueLabel = dueLabel;
         this.group = group;
         this.onBtn = onBtn;

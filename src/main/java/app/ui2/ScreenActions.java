@@ -74,12 +74,12 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 // The holder is created before the logout button so DeviceLogoutAction can reach
                 // the loader. The loader is assigned to it only afterwards, but before the first
                 // load.
-                x1.k_2 dialogRef = new x1.k_2();
+                kotlin.jvm.internal.Ref.ObjectRef dialogRef = new kotlin.jvm.internal.Ref.ObjectRef();
                 TextView createOptionButton = ShopViewsKt.createOptionButton(mainActivity2, "اخرج من كل الأجهزة التانية", false, new DeviceLogoutAction(mainActivity2, dialogRef, 1));
                 createOptionButton.setTextColor(ShopViewsKt.colorDanger);
                 linearLayout.addView(createOptionButton);
                 // Loader for the device list; also reused by the logout action to reload it
-                dialogRef.i = new DeferredUiAction(mainActivity2, linearLayout2, createOptionButton, dialogRef, 1);
+                dialogRef.element = new DeferredUiAction(mainActivity2, linearLayout2, createOptionButton, dialogRef, 1);
                 ScrollView scrollView = new ScrollView(mainActivity2);
                 scrollView.addView(linearLayout);
                 dialog.setContentView(scrollView);
@@ -87,7 +87,7 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 // The dialog is shown and styled before the first load starts.
                 dialog.show();
                 ShopViewsKt.styleDialog(mainActivity2, dialog);
-                ((w1.a_2) dialogRef.i).b();
+                ((kotlin.jvm.functions.Function0) dialogRef.element).invoke();
                 return l1.f_2.c;
             case 6:
                 MainActivity mainActivity3 = this.activity;

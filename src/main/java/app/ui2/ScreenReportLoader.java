@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.common.ReportResultRunnable;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cylenix.shop.MainActivity;
 

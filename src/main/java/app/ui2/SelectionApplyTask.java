@@ -13,12 +13,12 @@ import java.util.List;
 public final class SelectionApplyTask extends x1.e_2 implements w1.a_2 {
     public final MainActivity activity;
     public final List items;
-    public final x1.k_2 dialogRef;
+    public final kotlin.jvm.internal.Ref.ObjectRef dialogRef;
     public final LinearLayout layout;
     public final boolean flag1;
     public final boolean flag2;
 
-    public SelectionApplyTask(MainActivity mainActivity, List list, x1.k_2 dialogRef, LinearLayout linearLayout, boolean flag1, boolean flag2) {
+    public SelectionApplyTask(MainActivity mainActivity, List list, kotlin.jvm.internal.Ref.ObjectRef dialogRef, LinearLayout linearLayout, boolean flag1, boolean flag2) {
         super(0);
         this.activity = mainActivity;
         this.items = list;

@@ -8,24 +8,24 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import x1.k_2;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Spinner listener with two modes. The constructors differ only in argument order, and that order
  * picks the mode.
  */
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
-    public final k_2 holder;
+    public final ObjectRef holder;
     public final EditText input;
     public final TextView label;
-    public final k_2 otherHolder;
+    public final ObjectRef otherHolder;
     public final int mode;
     public final List list;
 
     /**
      * Mode 1 stores an adjust option in holder, and holder goes last to updatePreview.
      */
-    public SelectionListener(k_2 dialogRef, TextView textView, ArrayList arrayList, k_2 dialogRef2, EditText editText) {
+    public SelectionListener(ObjectRef dialogRef, TextView textView, ArrayList arrayList, ObjectRef dialogRef2, EditText editText) {
         this.mode = 1;
         this.holder = dialogRef;
         this.label = textView;
@@ -37,7 +37,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
     /**
      * Mode 0 stores a price field in holder, and holder goes third to updatePreview.
      */
-    public SelectionListener(k_2 dialogRef, TextView textView, ArrayList arrayList, EditText editText, k_2 dialogRef2) {
+    public SelectionListener(ObjectRef dialogRef, TextView textView, ArrayList arrayList, EditText editText, ObjectRef dialogRef2) {
         this.mode = 0;
         this.holder = dialogRef;
         this.label = textView;
@@ -52,11 +52,11 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
             case 0:
                 // The position indexes the list directly, so the spinner entries must follow the
                 // same order as priceFields or adjustOptions.
-                this.holder.i = PriceUtils.priceFields.get(position);
+                this.holder.element = PriceUtils.priceFields.get(position);
                 PriceUtils.updatePreview(this.label, this.list, this.holder, this.input, this.otherHolder);
                 return;
             default:
-                this.holder.i = PriceUtils.adjustOptions.get(position);
+                this.holder.element = PriceUtils.adjustOptions.get(position);
                 PriceUtils.updatePreview(this.label, this.list, this.otherHolder, this.input, this.holder);
                 return;
         }

@@ -160,8 +160,8 @@ public final class ShopTask2 implements Runnable {
                 } catch (Throwable th) {
                     result = DebtHelper.failure(th);
                 }
-                // A result of type l1.b_2, including any caught Throwable, is reported as FALSE.
-                boolean failed = result instanceof l1.b_2;
+                // A result of type kotlin.Result.Failure, including any caught Throwable, is reported as FALSE.
+                boolean failed = result instanceof kotlin.Result.Failure;
                 Object accepted = Boolean.FALSE;
                 if (!failed) {
                     accepted = result;

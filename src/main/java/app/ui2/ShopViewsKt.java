@@ -218,7 +218,7 @@ public abstract class ShopViewsKt {
      * button. Typed text reaches onSearch through the listeners attached below.
      */
     public static final LinearLayout searchBar(Activity activity, String hint, String initial, boolean live,
-            w1.l_2 onSearch) {
+            kotlin.jvm.functions.Function1 onSearch) {
         x1.d.e(activity, "<this>");
         x1.d.e(initial, "initial");
         EditText editText = new EditText(activity);
@@ -273,11 +273,11 @@ public abstract class ShopViewsKt {
         searchButton.setOnClickListener(new ActionClickListener(6, onSearch, editText));
         layout.addView(searchButton);
         editText.setOnEditorActionListener(new SearchEditorListener(onSearch, editText));
-        // In live mode a fresh x1.k_2 is made for each bar and given only to this watcher, so bars
+        // In live mode a fresh kotlin.jvm.internal.Ref.ObjectRef is made for each bar and given only to this watcher, so bars
         // share no pending state. The watcher is also the only listener that receives clearButton,
         // so without live the button's visibility stays as set from initial.
         if (live) {
-            x1.k_2 pending = new x1.k_2();
+            kotlin.jvm.internal.Ref.ObjectRef pending = new kotlin.jvm.internal.Ref.ObjectRef();
             editText.addTextChangedListener(new SearchTextWatcher2(clearButton, pending, editText, onSearch));
         }
         return layout;
@@ -287,7 +287,7 @@ public abstract class ShopViewsKt {
      * Shows a muted bold title with an optional primary-colored action link at the row's end.
      */
     public static final LinearLayout createSectionHeader(Activity activity, String title, String action,
-            w1.a_2 onAction) {
+            kotlin.jvm.functions.Function0 onAction) {
         x1.d.e(activity, "<this>");
         x1.d.e(title, "title");
         x1.d.e(action, "action");
@@ -324,7 +324,7 @@ public abstract class ShopViewsKt {
      * key matches selected is drawn raised.
      */
     public static final LinearLayout segmentedControl(Activity activity, List options, String selected,
-            w1.l_2 onSelect) {
+            kotlin.jvm.functions.Function1 onSelect) {
         x1.d.e(activity, "<this>");
         x1.d.e(selected, "selected");
         LinearLayout layout = new LinearLayout(activity);
@@ -373,7 +373,7 @@ public abstract class ShopViewsKt {
      * content description.
      */
     public static final TextView createActionButton(Activity activity, String text, String description,
-            w1.a_2 onClick) {
+            kotlin.jvm.functions.Function0 onClick) {
         TextView textView = new TextView(activity);
         textView.setText(text);
         textView.setContentDescription(description);
@@ -519,7 +519,7 @@ public abstract class ShopViewsKt {
      * A small clickable pill: bold primary text on a borderless soft-primary fill with a 10dp
      * radius, with the ripple clipped to that shape.
      */
-    public static final TextView linkChip(Activity activity, String text, w1.a_2 onClick) {
+    public static final TextView linkChip(Activity activity, String text, kotlin.jvm.functions.Function0 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView view = styledText(activity, text, 12.0F, true, colorPrimary);
@@ -545,7 +545,7 @@ public abstract class ShopViewsKt {
      * Builds a full-width "add" row with a plus icon and label, drawn with a dashed primary
      * outline on a soft fill.
      */
-    public static final LinearLayout addButton(Activity activity, String label, w1.a_2 onClick) {
+    public static final LinearLayout addButton(Activity activity, String label, kotlin.jvm.functions.Function0 onClick) {
         x1.d.e(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
@@ -626,7 +626,7 @@ public abstract class ShopViewsKt {
      * Builds a full-width rounded button. Primary buttons have white text on a primary fill;
      * others have colorText on a card fill with a border.
      */
-    public static final TextView button(Activity activity, String text, boolean primary, w1.a_2 onClick) {
+    public static final TextView button(Activity activity, String text, boolean primary, kotlin.jvm.functions.Function0 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView textView = new TextView(activity);
@@ -683,7 +683,7 @@ public abstract class ShopViewsKt {
      * Builds a selectable pill whose look follows selected. Changing the selection means building
      * a new chip.
      */
-    public static final TextView chip(Activity activity, String text, boolean selected, w1.a_2 onClick) {
+    public static final TextView chip(Activity activity, String text, boolean selected, kotlin.jvm.functions.Function0 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(text, "text");
         TextView textView = new TextView(activity);
@@ -745,7 +745,7 @@ public abstract class ShopViewsKt {
      * positive button, and the negative button only dismisses.
      */
     public static final void showConfirmDialog(MainActivity activity, String title, String message, String yesLabel,
-            w1.a_2 onYes) {
+            kotlin.jvm.functions.Function0 onYes) {
         x1.d.e(activity, "<this>");
         x1.d.e(title, "title");
         x1.d.e(message, "message");
@@ -757,7 +757,7 @@ public abstract class ShopViewsKt {
         dialog.show();
     }
 
-    public static void showConfirmDialogOk(MainActivity activity, String title, String message, w1.a_2 onYes) {
+    public static void showConfirmDialogOk(MainActivity activity, String title, String message, kotlin.jvm.functions.Function0 onYes) {
         // Same as showConfirmDialog, with a fixed positive label.
         showConfirmDialog(activity, title, message, "\u0623\u064a\u0648\u0647", onYes);
     }
@@ -802,9 +802,9 @@ public abstract class ShopViewsKt {
             // replacing them.
             if (decorView.getTag(R.id.swipe_installed) == null) {
                 decorView.setTag(R.id.swipe_installed, Boolean.TRUE);
-                x1.h_2 startY = new x1.h_2();
-                x1.g_2 swiping = new x1.g_2();
-                x1.k_2 tracker = new x1.k_2();
+                kotlin.jvm.internal.Ref.FloatRef startY = new kotlin.jvm.internal.Ref.FloatRef();
+                kotlin.jvm.internal.Ref.BooleanRef swiping = new kotlin.jvm.internal.Ref.BooleanRef();
+                kotlin.jvm.internal.Ref.ObjectRef tracker = new kotlin.jvm.internal.Ref.ObjectRef();
                 // The device's scaled touch slop is read here and passed in with three fresh
                 // holder objects, the activity and the dialog.
                 int scaledTouchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
@@ -1189,7 +1189,7 @@ public abstract class ShopViewsKt {
      * Asks for a single numeric value. The field starts empty and is handed to the positive
      * handler together with onDone.
      */
-    public static final void showInputDialog(MainActivity activity, String title, String hint, w1.l_2 onDone) {
+    public static final void showInputDialog(MainActivity activity, String title, String hint, kotlin.jvm.functions.Function1 onDone) {
         x1.d.e(activity, "<this>");
         EditText field = inputField(activity, hint, "", true);
         LinearLayout layout = dF.g(activity, 1);
@@ -1203,7 +1203,7 @@ public abstract class ShopViewsKt {
     }
 
     public static LinearLayout listRow(Activity activity, String title, String sub, View[] trailing, int subColor,
-            int titleColor, w1.a_2 onClick, int mask) {
+            int titleColor, kotlin.jvm.functions.Function0 onClick, int mask) {
         // Mask bits replace arguments before the checks: 8 gives a muted sub color, 0x10 gives
         // colorText for the title, and 0x20 makes the row non-clickable.
         int subTextColor = (mask & 8) != 0 ? colorTextMuted : subColor;
@@ -1321,7 +1321,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final LinearLayout menuRow(Activity activity, int iconRes, String title, String sub, int subColor,
-            w1.a_2 onClick) {
+            kotlin.jvm.functions.Function0 onClick) {
         x1.d.e(activity, "<this>");
         x1.d.e(title, "title");
         x1.d.e(sub, "sub");

@@ -5,7 +5,7 @@ import java.util.List;
 
 import collections.EmptyLists;
 import helpers.StringBuilders;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable state for the staff screen: members, pending invites and an optional error message.

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
 import helpers.StringBuilders;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import com.cylenix.shop.R;
 import app.functions.BiFunction;
 import app.strings.StringUtils;
 import app.text.CountFormatter;
-import app.types.Unit;
-import app.util.DialogRef;
-import app.util.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.LambdaBase;
 
 /**
@@ -85,13 +85,13 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
         // Purchase cards and the subscribe button appear only for free, non-comped users. Everyone
         // else gets the credits card and, unless comped, the Play management button.
         if (!z && !PlanRepository.isComped(activity2)) {
-            final DialogRef dialogRef = new DialogRef();
+            final ObjectRef dialogRef = new ObjectRef();
             // الباقة المختارة في الأول
-            dialogRef.value = "pro";
+            dialogRef.element = "pro";
             LinearLayout createContainer2 = dF.g(activity2, 0);
             // This ref is created empty and handed to both cards' click listeners. It is filled
             // only after both cards exist, because the action it holds needs both of them.
-            DialogRef dialogRef2 = new DialogRef();
+            ObjectRef dialogRef2 = new ObjectRef();
             LinearLayout createPlanCard = createPlanCard(activity2, dialogRef, dialogRef2, "plus", "");
             LinearLayout createPlanCard2 = createPlanCard(activity2, dialogRef, dialogRef2, "pro", "الأوفر");
             // Zero width with weight 1 splits the row evenly between the two cards. The 6dp end
@@ -105,7 +105,7 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
             DeferredUiAction deferredUiAction = new DeferredUiAction(createPlanCard, activity2, dialogRef, createPlanCard2);
             // Assign the ref before the first invoke, so the listeners and this initial run use
             // the same action.
-            dialogRef2.value = deferredUiAction;
+            dialogRef2.element = deferredUiAction;
             // Runs the action once now, not only on card taps, so the cards are set up for the
             // initial "pro" selection.
             deferredUiAction.invoke();
@@ -174,7 +174,7 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
     /**
      * كارت باقة: شارة + اسم + سعر شهري + كريديت + دقائق كلام تقريبية.
      */
-    public static final LinearLayout createPlanCard(MainActivity mainActivity, DialogRef dialogRef, DialogRef dialogRef2, String str, String str2) {
+    public static final LinearLayout createPlanCard(MainActivity mainActivity, ObjectRef dialogRef, ObjectRef dialogRef2, String str, String str2) {
         MainActivity activity = mainActivity;
         LinearLayout createLayout = dF.f(1, 1, activity);
         createLayout.setPadding(ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 14), ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 14));

@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.cylenix.shop.MainActivity;
 import model.ValuePair;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable serves three jobs, chosen by mode. Mode 0 reads sync data, mode 1 reports a sync

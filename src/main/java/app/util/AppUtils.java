@@ -55,7 +55,7 @@ import app.collections.ArrayUtils;
 import app.collections.CollectionUtils;
 import app.collections.EmptyLists;
 
-import app.closeable.CloseableKt;
+import kotlin.io.CloseableKt;
 
 import app.di.AppContainer;
 
@@ -67,10 +67,10 @@ import app.adsconfig.AdsConfig;
 
 import app.logging.JsonLogger;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.kotlinlib.Intrinsics;
-import app.kotlinlib.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
 
 import app.view.KeyEventCompat;
 import app.view.UnhandledKeyTracker;

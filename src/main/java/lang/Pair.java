@@ -1,0 +1,8 @@
+package lang;
+
+/** kotlin.Pair as these files name it. */
+public final class Pair extends app.model.Pair2 {
+    public Pair(Object first, Object second) {
+        super(first, second);
+    }
+}

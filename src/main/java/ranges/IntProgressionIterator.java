@@ -1,0 +1,42 @@
+package ranges;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+/** kotlin.ranges.IntProgressionIterator as these files name it. */
+public final class IntProgressionIterator implements Iterator<Integer> {
+    private final int step;
+    private final int finalElement;
+    public boolean hasNext;
+    private int next;
+
+    public IntProgressionIterator(int first, int last, int step) {
+        this.step = step;
+        this.finalElement = last;
+        this.hasNext = step > 0 ? first <= last : first >= last;
+        this.next = hasNext ? first : last;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return hasNext;
+    }
+
+    public int nextInt() {
+        int value = next;
+        if (value == finalElement) {
+            if (!hasNext) {
+                throw new NoSuchElementException();
+            }
+            hasNext = false;
+        } else {
+            next += step;
+        }
+        return value;
+    }
+
+    @Override
+    public Integer next() {
+        return nextInt();
+    }
+}

@@ -1,0 +1,8 @@
+package tuples;
+
+/** kotlin.Pair as these files name it. */
+public final class KeyValuePair extends app.model.Pair2 {
+    public KeyValuePair(Object first, Object second) {
+        super(first, second);
+    }
+}

@@ -1,0 +1,13 @@
+package util;
+
+import java.util.List;
+
+/** kotlin.collections.ArraysKt as these files name it. */
+public final class ArrayUtils {
+    private ArrayUtils() {
+    }
+
+    public static List asList(Object[] elements) {
+        return kotlin.collections.ArraysKt.asList(elements);
+    }
+}
