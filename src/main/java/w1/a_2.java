@@ -2,14 +2,9 @@ package w1;
 
 import kotlin.jvm.functions.Function0;
 
-/**
- * kotlin.jvm.functions.Function0 with invoke under its shortened name b. An implementer defines
- * either b or invoke; each hands on to the other.
- */
+/** kotlin.jvm.functions.Function0 with invoke under its shortened name b. */
 public interface a_2 extends Function0 {
-    default Object b() {
-        return invoke();
-    }
+    Object b();
 
     @Override
     default Object invoke() {

@@ -27,11 +27,11 @@ class PlanRepository {
 
     @JvmField val INSTANCE: PlanRepository = PlanRepository()
 
-    @JvmField val ads: PlanRepository = PlanRepository()
+    @JvmField val instance: PlanRepository = PlanRepository()
 
-    @JvmField val api: PlanRepository = PlanRepository()
+    @JvmField val syncInstance: PlanRepository = PlanRepository()
 
-    @JvmField val logs: PlanRepository = PlanRepository()
+    @JvmField val loginInstance: PlanRepository = instance
 
     @Volatile
     @JvmField
@@ -210,6 +210,12 @@ class PlanRepository {
       return "free" == getTier(ctx)
     }
 
+    /** A feature is locked unless the plan is comped or isFeatureUnlocked opens it. */
+    @JvmStatic
+    fun isFeatureLocked(ctx: Context, key: String): Boolean {
+      return !isComped(ctx) && !isFeatureUnlocked(ctx, key)
+    }
+
     @JvmStatic
     fun isFeatureUnlocked(ctx: Context, key: String): Boolean {
       // Paid tiers unlock every feature. On the free tier, unlocked_until[key] must be a later
@@ -283,7 +289,7 @@ class PlanRepository {
       var conn: HttpURLConnection? = null
       try {
         conn =
-            URL("https://api.shop.example" + path).openConnection() as HttpURLConnection
+            URL(System.getProperty("shop.api", "https://api.shop.example") + path).openConnection() as HttpURLConnection
         conn.requestMethod = method
         conn.connectTimeout = 15000
         conn.readTimeout = readTimeout
@@ -331,6 +337,50 @@ class PlanRepository {
         }
       }
     }
+
+    /** sendRequestOrDefaults as the Java callers call it: each set bit of mask uses that parameter's default. */
+    @JvmStatic
+    fun sendRequestOrDefaults(
+        repo: PlanRepository,
+        method: String,
+        path: String,
+        token: String?,
+        body: JSONObject?,
+        readTimeout: Int,
+        mask: Int,
+    ): Response =
+        sendRequestOrDefaults(
+            method,
+            path,
+            if (mask and 4 != 0) null else token,
+            if (mask and 8 != 0) null else body,
+            if (mask and 16 != 0) 30000 else readTimeout,
+        )
+
+    @JvmStatic
+    @JvmName("sendRequestOrDefaults\$default")
+    fun sendRequestWithDefaults(
+        repo: PlanRepository,
+        method: String,
+        path: String,
+        token: String?,
+        body: JSONObject?,
+        readTimeout: Int,
+        mask: Int,
+    ): Response = sendRequestOrDefaults(repo, method, path, token, body, readTimeout, mask)
+
+    @JvmStatic
+    fun sendRequest(
+        method: String,
+        path: String,
+        token: String? = null,
+        body: JSONObject? = null,
+        readTimeout: Int = 30000,
+    ): Response = sendRequestOrDefaults(method, path, token, body, readTimeout)
+
+    @JvmStatic
+    fun request(method: String, path: String, token: String?, body: JSONObject?, readTimeout: Int): Response =
+        sendRequestOrDefaults(method, path, token, body, readTimeout)
 
     @JvmStatic
     fun parseAuthResponse(res: Response): ApiAuth {
@@ -444,7 +494,7 @@ class PlanRepository {
           ctx.applicationContext,
           "ca-app-pub-3940256099942544/5224354917",
           AdLoadRequest(AdRequestOptions(14, false)),
-          RewardedLoadCallback(null),
+          AdLoadCallback2(null),
       )
     }
   }
