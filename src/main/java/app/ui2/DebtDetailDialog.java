@@ -131,7 +131,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     String prefix = Intrinsics.areEqual(debtItem.kind, "for") ? "له " : "عليه ";
                     E1.e_2 invalidCharsPattern3 = ArabicText.invalidCharsPattern;
                     String amountLabel = dF.i(prefix, ArabicText.formatAmount(debtItem.amount), " ج.م");
-                    String date = ArabicText.formatDayMonth(debtItem.createdAt);
+                    String date = ArabicText.formatShortDate(debtItem.createdAt);
                     String extra = debtItem.paid ? "مقفول" : "";
                     // Date, note and paid marker are joined with " · ", and parts for which
                     // E1.o_2.j0 is true are left out.

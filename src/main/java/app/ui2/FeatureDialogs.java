@@ -68,7 +68,7 @@ public abstract class FeatureDialogs {
 
     public static AlertDialog activeDialog;
 
-    public static LinearLayout createBenefitRow(MainActivity context, String title, String desc, int emoji) {
+    public static LinearLayout createFeatureRow(MainActivity context, String title, String desc, int emoji) {
         LinearLayout.LayoutParams lp;
         LinearLayout row = dF.f(0, 16, context);
         row.setPadding(0, ShopViewsKt.dpToPx(context, 8), 0, ShopViewsKt.dpToPx(context, 8));

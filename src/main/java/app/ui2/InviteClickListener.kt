@@ -13,6 +13,9 @@ import java.net.URLEncoder
 
 /** Opens a WhatsApp chat with the invitation, or copies the invitation link. */
 class InviteClickListener(val mode: Int, val activity: MainActivity, val invite: ApiInvite) : View.OnClickListener {
+    /** The invite dialog's WhatsApp button (mode 0); the other argument order copies the link (mode 1). */
+    constructor(invite: ApiInvite, activity: MainActivity) : this(0, activity, invite)
+    constructor(activity: MainActivity, invite: ApiInvite) : this(1, activity, invite)
     /**
      * Mode 0 opens wa.me with the normalized number and a URL-encoded message naming the store,
      * which is empty when unset. If no app handles it, a toast is shown. Other modes copy the

@@ -230,7 +230,7 @@ public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
                     long discountedTotal = invoiceLine2.discountedTotal();
                     arrayList2.add(new ReceiptLine(str5, d2, j, d3, discountedTotal, UnitNames.displayUnit(invoiceLine2.unit, invoiceLine2.name)));
                 }
-                List<ReceiptLine> list3 = arrayList2;
+                ArrayList<ReceiptLine> list3 = arrayList2;
                 Iterable<InvoiceLine> iterable3 = this.invoice.items;
                 // The items total sums lineTotal, not discountedTotal. Item savings are passed
                 // separately.

@@ -40,19 +40,19 @@ public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
                     String price = SheetImporter.cellText(columns.priceColumn, row);
                     parts.add("\u0633\u0639\u0631: " + String.valueOf(E1.o_2.j0(price) ? "\u2014" : price));
                     // الأعمدة الاختيارية تُعرض فقط إذا كان لها فهرس
-                    int wholesaleColumn = columns.wholesaleColumn;
+                    int wholesaleColumn = columns.costColumn;
                     // A negative index marks an unmapped column. That part is then left out
                     // entirely, unlike name and price, which fall back to a dash.
                     if (wholesaleColumn >= 0) {
                         String cell = SheetImporter.cellText(wholesaleColumn, row);
                         parts.add("\u062c\u0645\u0644\u0629: " + String.valueOf(E1.o_2.j0(cell) ? "\u2014" : cell));
                     }
-                    int stockColumn = columns.stockColumn;
+                    int stockColumn = columns.quantityColumn;
                     if (stockColumn >= 0) {
                         String cell = SheetImporter.cellText(stockColumn, row);
                         parts.add("\u0645\u062e\u0632\u0648\u0646: " + (!E1.o_2.j0(cell) ? cell : dash));
                     }
-                    int discountColumn = columns.discountColumn;
+                    int discountColumn = columns.percentColumn;
                     if (discountColumn >= 0) {
                         String cell = SheetImporter.cellText(discountColumn, row);
                         // Discount falls back to "0", not a dash, and always ends in "%". A cell

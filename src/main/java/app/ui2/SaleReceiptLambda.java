@@ -65,7 +65,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         ArrayList units = UnitNames.unitList;
                         String quantity = UnitNames.formatQuantity(item.qty, UnitNames.unitOf(product));
                         E1.e_2 pattern = ArabicText.invalidCharsPattern;
-                        Long total = item.total;
+                        Long total = item.lineTotal;
                         long longValue;
                         // A line amount is its fixed total if set. Otherwise it is quantity ×
                         // price cut toward zero by the long cast. Example: 1.5 × 333 = 499.5 gives
@@ -73,7 +73,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                         if (total != null) {
                             longValue = total;
                         } else {
-                            double itemPrice = item.price;
+                            double itemPrice = item.unitPrice;
                             longValue = (long) (item.qty * itemPrice);
                         }
                         lines.add(name + " \u00d7 " + quantity + " = " + ArabicText.formatAmount(longValue) + " \u062c.\u0645");
@@ -82,12 +82,12 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     // of the listed amounts.
                     long sum = 0L;
                     for (SaleLine item : (ArrayList<SaleLine>) items) {
-                        Long total = item.total;
+                        Long total = item.lineTotal;
                         long longValue;
                         if (total != null) {
                             longValue = total;
                         } else {
-                            double itemPrice = item.price;
+                            double itemPrice = item.unitPrice;
                             longValue = (long) (item.qty * itemPrice);
                         }
                         sum += longValue;
@@ -153,12 +153,12 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                     }
                     long sum = 0L;
                     for (SaleLine item : (ArrayList<SaleLine>) items) {
-                        Long total = item.total;
+                        Long total = item.lineTotal;
                         long longValue;
                         if (total != null) {
                             longValue = total;
                         } else {
-                            double itemPrice = item.price;
+                            double itemPrice = item.unitPrice;
                             longValue = (long) (item.qty * itemPrice);
                         }
                         sum += longValue;

@@ -150,7 +150,7 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 ReportViews.openNewInvoice(this.activity);
                 return l1.f_2.c;
             case 22:
-                ShopViewsKt.showProductDialogDefaults(this.activity, (String) null, (String) null, (String) null, (String) null, (String) null, 30);
+                ShopViewsKt.showProductDialogDefaults(this.activity, (Product) null, (String) null, (String) null, (String) null, (String) null, 30);
                 return l1.f_2.c;
             case 23:
                 ShopViewsKt.showExpenseDialog(this.activity);
