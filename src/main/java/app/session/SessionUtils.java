@@ -23,7 +23,7 @@ import app.strings.StringBuilders;
 import app.text.StringUtils;
 import app.text.StringUtils2;
 import app.text.TextCharsets;
-import app.ui2.CompletionCallback;
+import app.ui2.BillingCallback;
 import app.ui2.StoreProfile;
 import app.web.ApiClient;
 import app.work.EnqueueBatch;
@@ -232,7 +232,7 @@ public abstract class SessionUtils {
         completer.future = future;
         completer.tag = StringBuilders.class;
         try {
-            deferredTask.addCompletionHandler(false, true, new CompletionCallback(3, completer, deferredTask));
+            deferredTask.addCompletionHandler(false, true, new BillingCallback(3, completer, deferredTask));
             completer.tag = "Deferred.asListenableFuture";
         } catch (Exception e2) {
             future.delegate.setException(e2);

@@ -10,7 +10,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.cylenix.shop.MainActivity;
 
 import app.billing.BillingSetupListener;
-import app.common.BackgroundTask;
+import app.common.ActionRunnable;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -73,7 +73,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     if (ctx == null) {
                         continue;
                     }
-                    executor.execute(new BackgroundTask(1, ctx, p));
+                    executor.execute(new ActionRunnable(1, ctx, p));
                 }
                 return;
             case 1:

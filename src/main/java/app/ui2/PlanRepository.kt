@@ -11,6 +11,8 @@ import android.content.res.Resources
 import android.view.View
 import android.widget.FrameLayout
 import app.session.SessionUtils
+import app.ui2.AdLoadCallback as InterstitialLoadCallback
+import app.ui2.AdLoadCallback2 as RewardedLoadCallback
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.internal.ads.ld
 import com.cylenix.shop.MainActivity

@@ -1,0 +1,6 @@
+// Stand-in for Google's datatransport TransportContext (renamed): the backend name.
+package transport;
+
+public class TransportContext {
+    public String backendName;
+}
