@@ -1,16 +1,15 @@
 package app.billing;
 
-import app.ui2.UiTask;
-
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.cylenix.shop.MainActivity;
 
+import app.ui2.BillingManager;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Hands the connected client to the callback on the UI thread; UiTask type 1 passes null instead
- * when the setup result is not OK.
+ * Ends BillingManager.connect: the connected client goes to the callback, or null when Play
+ * Billing can't be set up (the callers then say it isn't available).
  */
 public final class BillingSetupListener implements BillingClientStateListener {
     public final MainActivity activity;
@@ -24,12 +23,18 @@ public final class BillingSetupListener implements BillingClientStateListener {
     }
 
     @Override
-    public final void onBillingSetupFinished(BillingResult result) {
-        this.activity.runOnUiThread(new UiTask(this.callback, result, this.client, 1));
+    public void onBillingSetupFinished(BillingResult result) {
+        if (result.getResponseCode() == 0) {
+            activity.runOnUiThread(() -> callback.invoke(client));
+        } else {
+            if (BillingManager.billingClient == client) BillingManager.billingClient = null;
+            activity.runOnUiThread(() -> callback.invoke(null));
+        }
     }
 
-    /** A lost connection is noticed by BillingManager.connect, which makes a new client when the cached one is not ready. */
     @Override
-    public final void onBillingServiceDisconnected() {
+    public void onBillingServiceDisconnected() {
+        // The next connect makes a new client.
+        if (BillingManager.billingClient == client) BillingManager.billingClient = null;
     }
 }

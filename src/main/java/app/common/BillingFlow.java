@@ -1,61 +1,61 @@
 package app.common;
 
 import android.app.Activity;
-import android.content.Context;
-
-import app.ui2.BillingManager;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 
-import java.util.List;
-
+import app.ui2.BillingManager;
 import kotlin.jvm.functions.Function1;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Kind 3: the answer to the subscription restore's purchase query. Each owned purchase (raw
- * purchaseState 4, pending, is skipped as in BillingManager) is sent to the server like a new one,
- * whose answer reaches BillingManager.pendingCallback; a failed query or no purchase reports a
- * message through callback.
+ * Restoring purchases: the account's subscriptions from Play are sent to the server to verify
+ * (BackgroundTask 1), whose answer reaches the callback through BillingManager; when there is
+ * nothing to restore the callback gets the reason at once. The callback takes null for success.
  */
 public final class BillingFlow implements PurchasesResponseListener {
-    public final int kind;
+    public final int mode;
     public final Activity activity;
     public final Function1 callback;
 
-    public BillingFlow(int kind, Activity activity, Function1 callback) {
-        this.kind = kind;
+    public BillingFlow(int mode, Activity activity, Function1 callback) {
+        this.mode = mode;
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public final void onQueryPurchasesResponse(BillingResult result, List purchases) {
-        finish(result, purchases);
+    public void onQueryPurchasesResponse(BillingResult result, List purchases) {
+        finish((T.f_2) result, purchases);
     }
 
-    public final void finish(BillingResult result, List purchases) {
-        if (result.getResponseCode() != 0) {
-            report("مش قادر أوصل لـ Google Play — جرّب تاني.");
+    public void finish(T.f_2 result, List purchases) {
+        if (result.a != 0) {
+            reply("مش قادر أوصل لـ Google Play — جرّب تاني.");
             return;
         }
-        Context ctx = this.activity.getApplicationContext();
-        boolean found = false;
-        for (Object next : purchases) {
-            Purchase purchase = (Purchase) next;
-            if (purchase.c.optInt("purchaseState", 1) != 4) {
-                found = true;
-                BillingManager.appContext = ctx;
-                BillingManager.executor.execute(new ActionRunnable(1, ctx, purchase));
+        List<Purchase> owned = new ArrayList<>();
+        if (purchases != null) {
+            for (Object p : purchases) {
+                // purchaseState 4 is a pending payment, which grants nothing yet.
+                if (((Purchase) p).c.optInt("purchaseState", 1) != 4) owned.add((Purchase) p);
             }
         }
-        if (!found) {
-            report("مفيش اشتراك على حساب Google ده.");
+        if (owned.isEmpty()) {
+            reply("مفيش اشتراك سابق على الحساب ده.");
+            return;
+        }
+        for (Purchase p : owned) {
+            BillingManager.executor.execute(new ActionRunnable(1, activity.getApplicationContext(), p));
         }
     }
 
-    private void report(final String message) {
-        this.activity.runOnUiThread(() -> this.callback.invoke(message));
+    private void reply(String message) {
+        if (BillingManager.pendingCallback == callback) BillingManager.pendingCallback = null;
+        activity.runOnUiThread(() -> callback.invoke(message));
     }
 }

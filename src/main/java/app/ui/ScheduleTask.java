@@ -2,32 +2,32 @@ package app.ui;
 
 import android.app.Activity;
 
-import app.ui2.DeferredTask;
-
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetailsResponseListener;
+
+import app.ui2.DeferredTask;
 
 import java.util.List;
 
 /**
- * Kind 4: the subscription's product details arrived; DeferredTask kind 0 launches the purchase
- * flow, or reports through finish that the subscription isn't available, on the UI thread.
+ * The product details of the plan being bought: the purchase flow (DeferredTask 0) is launched
+ * with them on the UI thread, which reports through finish when no offer can be bought.
  */
 public final class ScheduleTask implements ProductDetailsResponseListener {
     public final Activity activity;
-    public final Object finish;
+    public final w1.l_2 finish;
     public final T.b_2 client;
-    public final int kind;
+    public final int mode;
 
-    public ScheduleTask(Activity activity, Object finish, T.b_2 client, int kind) {
+    public ScheduleTask(Activity activity, w1.l_2 finish, T.b_2 client, int mode) {
         this.activity = activity;
         this.finish = finish;
         this.client = client;
-        this.kind = kind;
+        this.mode = mode;
     }
 
     @Override
-    public final void onProductDetailsResponse(BillingResult result, List productDetails) {
-        this.activity.runOnUiThread(new DeferredTask(productDetails, result, this.finish, this.client, this.activity, 0));
+    public void onProductDetailsResponse(BillingResult result, List productDetails) {
+        activity.runOnUiThread(new DeferredTask(productDetails, result, finish, client, activity, 0));
     }
 }

@@ -2,9 +2,9 @@ package app.ui2;
 
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/** Ads initialisation needs no follow-up: ads are requested by loadAds and the rewarded flow. */
+/** The ads SDK's start-up callback; the loads are started by their callers, so nothing waits on it. */
 public final class AdsInitListener implements OnInitializationCompleteListener {
     @Override
-    public final void onInitializationComplete() {
+    public void onInitializationComplete() {
     }
 }

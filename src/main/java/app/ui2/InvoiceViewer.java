@@ -21,23 +21,23 @@ import java.util.ArrayList;
 public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
     public final int branch;
     public final MainActivity activity;
-    public final Bill sale;
+    public final Invoice sale;
 
-    public InvoiceViewer(MainActivity mainActivity, Bill bill, int i) {
+    public InvoiceViewer(MainActivity mainActivity, Invoice bill, int i) {
+        super(0);
         this.branch = i;
         this.activity = mainActivity;
         this.sale = bill;
-        super(0);
     }
 
     @Override
     public final Object invoke() {
         Screen nextScreen = Screen.INVOICE;
-        Bill sale = this.sale;
+        Invoice sale = this.sale;
         switch (this.branch) {
             case 0:
                 MainActivity activity = this.activity;
-                Invoice invoice = activity.getDatabase().getInvoice(sale.invoiceId);
+                Bill invoice = activity.getDatabase().getInvoice(sale.id);
                 // The invoice can be missing for this id. In that case the user gets a toast and
                 // no navigation happens.
                 if (invoice == null) {
@@ -54,7 +54,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                 // This checks the activity's lowercase "draft" status. The receipt header below
                 // checks the sale's own uppercase "DRAFT" status, which is a separate field.
                 if (x1.Intrinsics.areEqual(activity2.draftStatus, "draft")) {
-                    Invoice invoice2 = activity2.getDatabase().getInvoice(sale.invoiceId);
+                    Bill invoice2 = activity2.getDatabase().getInvoice(sale.id);
                     if (invoice2 == null) {
                         ShopViewsKt.showToast(activity2, "المسودة مش موجودة");
                     } else {
@@ -62,7 +62,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                         activity2.navigateTo(nextScreen);
                     }
                 } else {
-                    ArrayList<InvoiceLine> items = activity2.getDatabase().listInvoiceItems(sale.invoiceId);
+                    ArrayList<InvoiceLine> items = activity2.getDatabase().listInvoiceItems(sale.id);
                     StoreProfile profile = app.session.SessionUtils.loadSessionInfo(activity2);
                     String profileName = profile.name;
                     String shopName = E1.StringsKt.j0(profileName) ? "Shopkeeper" : profileName;
@@ -85,7 +85,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                     }
                     // Clamped at zero, so an overall discount larger than the subtotal shows 0.
                     // For example, 1000 - 1200 gives 0, not -200.
-                    long netBeforeOverall = P.InvoiceKt.maxLong(sale.subtotal - sale.overallDiscountTotal, 0L);
+                    long netBeforeOverall = app.invoice.InvoiceKt.maxLong(sale.subtotal - sale.overallDiscountTotal, 0L);
                     Bitmap bitmap = null;
                     ReceiptData data = new ReceiptData(shopName, profile.phone, profile.logo, Long.valueOf(number), sale.createdAt, sale.customer, sale.customerPhone, sale.status, receiptLines, subtotalLines, sale.discountTotal, sale.subtotal, sale.overallDiscount, sale.overallDiscountTotal, netBeforeOverall, sale.vatRate, sale.vatTotal, sale.serviceRate, sale.serviceTotal, sale.total);
                     LinearLayout box = dF.g(activity2, 1);
@@ -94,7 +94,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                     // A render failure is swallowed. bitmap stays null, the preview image is left
                     // out, and the rest of the dialog is still built.
                     try {
-                        bitmap = P.InvoiceKt.renderBitmap(activity2, data, 576);
+                        bitmap = app.invoice.InvoiceKt.renderBitmap(activity2, data, 576);
                     } catch (Throwable ignored) {
                     }
                     if (bitmap != null) {
@@ -145,7 +145,7 @@ public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
                         box.addView(ShopViewsKt.createTextViewDefaults(activity2, "خصم إجمالي " + ArabicText.formatNumber(sale.overallDiscount) + "%: − " + ArabicText.formatAmount(overallDiscountTotal) + " ج.م", 13.0f, false, ShopViewsKt.colorPrimary, 4));
                         // Uses the same zero clamp as netBeforeOverall, so the dialog and the
                         // rendered receipt agree.
-                        box.addView(ShopViewsKt.createTextViewDefaults(activity2, "بعد الخصم الإجمالي: " + ArabicText.formatAmount(P.InvoiceKt.maxLong(subtotal - overallDiscountTotal, 0L)) + " ج.م", 13.0f, true, 0, 8));
+                        box.addView(ShopViewsKt.createTextViewDefaults(activity2, "بعد الخصم الإجمالي: " + ArabicText.formatAmount(app.invoice.InvoiceKt.maxLong(subtotal - overallDiscountTotal, 0L)) + " ج.م", 13.0f, true, 0, 8));
                     }
                     long vatTotal = sale.vatTotal;
                     // The VAT and service rows appear only when their amounts are positive.

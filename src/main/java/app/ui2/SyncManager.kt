@@ -17,9 +17,12 @@ object SyncManager {
     /**
      * A single thread runs every queued sync task in order, so two tasks never overlap.
      */
+    @JvmField
     val executor = Executors.newSingleThreadExecutor()
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
+    @JvmField
     @Volatile var syncSeq = 0L
 
     fun saveError(context: Context, msg: String) {
@@ -31,7 +34,7 @@ object SyncManager {
         // The highest seq is read before exporting. After a successful upload, only entries up to
         // that seq are deleted, and entries logged later stay queued.
         val sentUpTo = db.readableDatabase.compileStatement("SELECT COALESCE(MAX(seq),0) FROM sync_log").simpleQueryForLong()
-        val snapshot = db.exportSnapshot()
+        val snapshot = db.exportJson()
         val body = JSONObject().put("snapshot", snapshot)
         val res = ServerApi.sendRequest("PUT", "/api/sync", token, body, 60000)
         // version is null on a non-2xx code or a body that is not JSON. A missing "version" field
@@ -57,6 +60,7 @@ object SyncManager {
             .also { if (version != null) it.putInt("last_version", version) }.apply()
     }
 
+    @JvmStatic
     fun isNetworkAvailable(ctx: Context): Boolean {
         val cm = ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork ?: return false
@@ -70,6 +74,7 @@ object SyncManager {
         ctx.getSharedPreferences("sync", Context.MODE_PRIVATE).getBoolean("pending", false)
 
     /** Queues a background sync task on [executor]. */
+    @JvmStatic
     fun scheduleSync(ctx: Context, db: SalesDatabase, callback: (PullResult) -> Unit) {
         val task = UiTask(ctx, db, callback, 11)
         executor.execute(task)
@@ -97,9 +102,9 @@ object SyncManager {
                     val ch = changes.optJSONObject(i) ?: continue
                     val tbl = ch.optString("t")
                     val rowId = ch.optLong("id")
-                    // Changes for tables outside syncTables, or with an id of 0 or less, are
+                    // Changes for tables outside tableNames, or with an id of 0 or less, are
                     // skipped.
-                    if (tbl !in db.syncTables || rowId <= 0) continue
+                    if (tbl !in db.tableNames || rowId <= 0) continue
                     // Rows with local changes still queued keep the local version
                     if (wd.compileStatement("SELECT COUNT(*) FROM sync_log WHERE tbl='$tbl' AND row_id=$rowId")
                             .simpleQueryForLong() > 0) continue
@@ -123,7 +128,7 @@ object SyncManager {
                 // back and last_version stays put. The next pull asks again from the same version.
                 return PullResult(false, 0, "مش قادر أطبّق التعديلات")
             } finally { wd.endTransaction() }
-            db.changeNotifier.notifyChanged()
+            db.notifyChanged()
         }
         // last_version advances even when "changes" is empty. A missing "version" stores 0.
         markSynced(context, j.optInt("version"))
@@ -131,6 +136,7 @@ object SyncManager {
     }
 
     /** Full sync cycle */
+    @JvmStatic
     fun sync(context: Context, db: SalesDatabase): PullResult {
         val token = SessionUtils.getToken(context)
         if (token.isBlank()) return PullResult(false, 0, "مفيش تسجيل دخول")
@@ -169,7 +175,7 @@ object SyncManager {
         // The snapshot is imported only when it is strictly newer than last_version. For example,
         // server 7 against local 5 imports, while server 5 against local 5 does not.
         if (serverSnapshot != null && serverVersion > 0 && serverVersion > getLastVersion(context)) {
-            return if (db.importSnapshot(serverSnapshot, false)) { markSynced(context, serverVersion); PullResult(true, serverVersion, null)
+            return if (db.importJson(serverSnapshot, false)) { markSynced(context, serverVersion); PullResult(true, serverVersion, null)
             } else PullResult(false, serverVersion, "نسخة السيرفر مش صالحة")
         }
         // No snapshot version on the server yet: push local changes
@@ -183,6 +189,7 @@ object SyncManager {
     }
 
     /** Pushes queued local changes to the server, falling back to a full snapshot upload. */
+    @JvmStatic
     fun pushChanges(context: Context, db: SalesDatabase): Boolean {
         val token = SessionUtils.getToken(context)
         if (token.isBlank()) return false
@@ -216,6 +223,7 @@ object SyncManager {
     }
 
     /** Marks local changes as pending and queues a [DelayedStartTask]. */
+    @JvmStatic
     fun requestSync(ctx: MainActivity, db: SalesDatabase) {
         if (!SessionUtils.hasStoredToken(ctx)) return
         if (!SessionUtils.isOwner(ctx)) return

@@ -100,7 +100,7 @@ public final class UiTask implements Runnable {
                boolean restored;
                // Store settings are written only when the restore succeeds and the backup has a
                // "store" object.
-               if (!db.restore(root, true)) {
+               if (!db.importJson(root, true)) {
                   restored = false;
                } else {
                   JSONObject store = root.optJSONObject("store");
@@ -155,7 +155,7 @@ public final class UiTask implements Runnable {
                // The plan refresh runs before the log request, both on this thread, so the UI task
                // starts only after both have finished.
                PlanRepository.refreshPlan(activity);
-               SyncResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "GET", "/api/plan/log", SessionUtils.getToken(activity), null, 12000, 8));
+               ApiResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "GET", "/api/plan/log", SessionUtils.getToken(activity), null, 12000, 8));
                // This is the UiTask in app.ui, a different class from this one.
                activity.runOnUiThread(new app.ui.UiTask(balance, list, result, activity, 4));
                return;
@@ -167,12 +167,12 @@ public final class UiTask implements Runnable {
                Intrinsics.checkNotNullParameter(key, "$key");
                Function0 onDone = (Function0) third;
                Intrinsics.checkNotNullParameter(onDone, "$onDone");
-               SyncResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "POST", "/api/plan/unlock", SessionUtils.getToken(activity),
+               ApiResult result = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "POST", "/api/plan/unlock", SessionUtils.getToken(activity),
                      new JSONObject().put("feature", key), 0, 16));
                // The plan is saved before the UI task is posted, so onDone runs after the save. A
                // failed unlock saves nothing.
                if (result.isSuccess()) {
-                  PlanRepository.savePlan(activity, result.data);
+                  PlanRepository.savePlan(activity, result.json);
                }
                activity.runOnUiThread(new app.ui.UiTask(result, activity, key, onDone, 5));
                return;
@@ -204,8 +204,8 @@ public final class UiTask implements Runnable {
                Intrinsics.checkNotNullParameter(items, "$items");
                String token = SessionUtils.getToken(activity);
                String customer = bill.customer;
-               String phone = bill.phone;
-               double discount = bill.discount;
+               String phone = bill.customerPhone;
+               double discount = bill.discountRate;
                Intrinsics.checkNotNullParameter(customer, "customer");
                Intrinsics.checkNotNullParameter(phone, "phone");
                JSONArray array = new JSONArray();
@@ -219,30 +219,30 @@ public final class UiTask implements Runnable {
                         .put("discount", lineDiscount));
                }
                // The overall discount is limited to at most 100. No lower bound is applied here.
-               HttpResult response = PlanRepository.request("POST", "/api/staff/invoices", token,
+               Response response = PlanRepository.request("POST", "/api/staff/invoices", token,
                      new JSONObject().put("customer", customer).put("customer_phone", phone)
                      .put("overall_discount", RangeUtils.atMost(discount, 100.0)).put("items", array), 60000);
                int code = response.code;
-               StaffInvoiceResult result;
+               StaffInvoice result;
                if (200 <= code && code < 300) {
-                  JSONObject body = response.body;
+                  JSONObject body = response.json;
                   // On a 2xx reply, a missing body or missing field gives 0 for id, version and
                   // total.
-                  result = new StaffInvoiceResult(body != null ? body.optLong("invoice_id", 0L) : 0L,
+                  result = new StaffInvoice(body != null ? body.optLong("invoice_id", 0L) : 0L,
                         body != null ? body.optInt("version", 0) : 0, body != null ? body.optLong("total", 0L) : 0L,
                         null, 8);
                } else {
-                  result = new StaffInvoiceResult(0L, 0, 0L, PlanRepository.errorMessage(response), 7);
+                  result = new StaffInvoice(0L, 0, 0L, PlanRepository.errorMessage(response), 7);
                }
                // The error path posts variant 0 and skips the sync.
                if (result.error != null) {
-                  activity.runOnUiThread(new InvoiceSubmitTask(activity, result, 0));
+                  activity.runOnUiThread(new SubmitInvoiceRunnable(activity, result, 0));
                } else {
                   ExecutorService executor = SyncManager.executor;
                   // The sync runs to completion on this thread before the success task is posted,
                   // so the UI sees synced data.
                   SyncManager.sync(activity, activity.db());
-                  activity.runOnUiThread(new InvoiceSubmitTask(activity, result, 1));
+                  activity.runOnUiThread(new SubmitInvoiceRunnable(activity, result, 1));
                }
                return;
             }
@@ -367,7 +367,7 @@ public final class UiTask implements Runnable {
                Intrinsics.checkNotNullParameter(onDone, "$onDone");
                // The sync runs on this thread, and the summary reaches onDone through the main
                // handler.
-               SyncSummary summary = SyncManager.sync(context, db);
+               PullResult summary = SyncManager.sync(context, db);
                SyncManager.mainHandler.post(new ActionRunnable(10, onDone, summary));
                return;
             }
