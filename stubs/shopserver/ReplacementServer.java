@@ -59,6 +59,8 @@ public final class ReplacementServer {
     private final SecureRandom random = new SecureRandom();
     /** Requests whose X-App-Version is below this get 426. */
     public volatile int minAppVersion = 1;
+    /** Where the codes "sent" to a phone go: this server's log (tests may read them here instead). */
+    public volatile java.util.function.Consumer<String> codeLog = ReplacementServer::log;
     /** Where the Google stand-in's form sends the browser back with ?code=. */
     public volatile String googleReturn = "com.cylenix.shop://oauth/google";
     private JSONObject db;
@@ -554,7 +556,7 @@ public final class ReplacementServer {
         String code = String.format("%06d", random.nextInt(1_000_000));
         table("otps").put(purpose + ":" + phone, new JSONObject().put("hash", sha256(code)).put("expires", now() + 600));
         // Stand-in for the WhatsApp message: the code goes to this server's log.
-        log("OTP for " + phone + " (" + purpose + "): " + code);
+        codeLog.accept("OTP for " + phone + " (" + purpose + "): " + code);
         return new JSONObject().put("ok", true).put("expires_in", 600);
     }
 

@@ -31,20 +31,23 @@ public final class SubscribeClickListener implements View.OnClickListener {
         button.setEnabled(false);
         button.setAlpha(0.6f);
         String tier = (String) selectedTier.value;
-        w1.l_2 finish = message -> {
-            BillingManager.pendingCallback = null;
-            activity.runOnUiThread(() -> {
-                button.setEnabled(true);
-                button.setAlpha(1.0f);
-                if (message == null) {
-                    if (dialog != null) dialog.dismiss();
-                    ShopViewsKt.showToast(activity, "اتفعّل اشتراك " + PlanRepository.tierLabel(tier));
-                    activity.renderScreen();
-                } else {
-                    ShopViewsKt.showToast(activity, (String) message);
-                }
-            });
-            return kotlin.Unit.INSTANCE;
+        w1.l_2 finish = new w1.l_2() {
+            @Override
+            public Object e(Object message) {
+                BillingManager.pendingCallback = null;
+                activity.runOnUiThread(() -> {
+                    button.setEnabled(true);
+                    button.setAlpha(1.0f);
+                    if (message == null) {
+                        if (dialog != null) dialog.dismiss();
+                        ShopViewsKt.showToast(activity, "اتفعّل اشتراك " + PlanRepository.tierLabel(tier));
+                        activity.renderScreen();
+                    } else {
+                        ShopViewsKt.showToast(activity, (String) message);
+                    }
+                });
+                return kotlin.Unit.INSTANCE;
+            }
         };
         // Purchases reported to BillingManager end through the same callback.
         BillingManager.pendingCallback = finish;
