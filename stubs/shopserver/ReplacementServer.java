@@ -439,6 +439,13 @@ public final class ReplacementServer {
     // ---- sessions and auth answers ----
 
     private JSONObject newSession(Call c, JSONObject user, long storeId, long memberId) throws JSONException {
+        String device = nz(c.header("X-Device-Id"));
+        for (JSONObject old : rows("sessions")) {
+            // Signing in again on a device replaces that device's session.
+            if (!device.isEmpty() && old.getLong("user_id") == user.getLong("id") && device.equals(old.optString("device_id"))) {
+                table("sessions").remove(old.getString("id"));
+            }
+        }
         long id = nextId();
         String token = randomToken(32);
         String name = c.header("X-Device-Name");
