@@ -210,6 +210,12 @@ class PlanRepository {
       return "free" == getTier(ctx)
     }
 
+    /** A feature is locked unless the plan is comped or isFeatureUnlocked opens it. */
+    @JvmStatic
+    fun isFeatureLocked(ctx: Context, key: String): Boolean {
+      return !isComped(ctx) && !isFeatureUnlocked(ctx, key)
+    }
+
     @JvmStatic
     fun isFeatureUnlocked(ctx: Context, key: String): Boolean {
       // Paid tiers unlock every feature. On the free tier, unlocked_until[key] must be a later
@@ -283,7 +289,7 @@ class PlanRepository {
       var conn: HttpURLConnection? = null
       try {
         conn =
-            URL("https://api.shop.example" + path).openConnection() as HttpURLConnection
+            URL(System.getProperty("shop.api", "https://api.shop.example") + path).openConnection() as HttpURLConnection
         conn.requestMethod = method
         conn.connectTimeout = 15000
         conn.readTimeout = readTimeout
@@ -488,7 +494,7 @@ class PlanRepository {
           ctx.applicationContext,
           "ca-app-pub-3940256099942544/5224354917",
           AdLoadRequest(AdRequestOptions(14, false)),
-          RewardedLoadCallback(null),
+          AdLoadCallback2(null),
       )
     }
   }

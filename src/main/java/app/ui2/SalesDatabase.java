@@ -121,7 +121,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
      */
     public final long insertSale(SQLiteDatabase sQLiteDatabase, List<SaleLine> list, String str, Long l,
                                  Long l2, List<Long> list2) {
-        List<StockShortage> findStockShortages = findStockShortages(list);
+        ArrayList<StockShortage> findStockShortages = findStockShortages(list);
         if (!findStockShortages.isEmpty()) {
             throw new NotEnoughStockException(findStockShortages);
         }
@@ -141,7 +141,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
             Product product = getProduct(saleLine.productId);
             // Cost uses the product's current wholesale price, and the line's unitCost only when
             // that is 0 or the product is missing.
-            long wholesale = product != null ? product.wholesale : 0L;
+            long wholesale = product != null ? product.wholesalePrice : 0L;
             if (wholesale <= 0L) {
                 wholesale = saleLine.unitCost;
             }
@@ -173,7 +173,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
             Product product2 = getProduct(productId);
             // unit_wholesale records the product's wholesale at the time of sale, 0 if the product
             // is missing. getSummary later prefers it over unit_cost.
-            contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesale : 0L));
+            contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesalePrice : 0L));
             Long line2 = list2 != null ? CollectionsKt.getOrNull(list2, i3) : null;
             if (line2 == null) {
                 line2 = saleLine2.lineTotal;
@@ -296,7 +296,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 ResultKt.createFailure(th);
             }
             // The log is rebuilt from scratch. With z set, a single '*' row with id 0 is the only
-            // entry, which buildSyncPayload skips as a table but still counts toward its highest
+            // entry, which pendingChanges skips as a table but still counts toward its highest
             // seq.
             writableDatabase.execSQL("DELETE FROM sync_log");
             if (z) {
@@ -354,9 +354,9 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues.put("discount_total", Long.valueOf(a));
                     // The overall discount is capped at 100, with no lower bound. updateProduct
                     // and addProduct apply the same cap.
-                    contentValues.put("overall_discount", Double.valueOf(Math.min(bill.overallDiscount, 100.0)));
+                    contentValues.put("overall_discount", Double.valueOf(Math.min(bill.discountRate, 100.0)));
                     contentValues.put("overall_discount_total", Long.valueOf(c));
-                    contentValues.put("vat_rate", Double.valueOf(bill.vatRate));
+                    contentValues.put("vat_rate", Double.valueOf(bill.taxRate));
                     contentValues.put("vat_total", Long.valueOf(h));
                     contentValues.put("service_rate", Double.valueOf(bill.serviceRate));
                     contentValues.put("service_total", Long.valueOf(e));
@@ -379,9 +379,9 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues2.put("status", str);
                     contentValues2.put("subtotal", Long.valueOf(f));
                     contentValues2.put("discount_total", Long.valueOf(a));
-                    contentValues2.put("overall_discount", Double.valueOf(Math.min(bill.overallDiscount, 100.0)));
+                    contentValues2.put("overall_discount", Double.valueOf(Math.min(bill.discountRate, 100.0)));
                     contentValues2.put("overall_discount_total", Long.valueOf(c));
-                    contentValues2.put("vat_rate", Double.valueOf(bill.vatRate));
+                    contentValues2.put("vat_rate", Double.valueOf(bill.taxRate));
                     contentValues2.put("vat_total", Long.valueOf(h));
                     contentValues2.put("service_rate", Double.valueOf(bill.serviceRate));
                     contentValues2.put("service_total", Long.valueOf(e));
@@ -401,7 +401,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                     contentValues3.put("invoice_id", Long.valueOf(l));
                     contentValues3.put("product_id", Long.valueOf(invoiceLine.productId));
                     contentValues3.put("qty", Double.valueOf(invoiceLine.qty));
-                    contentValues3.put("unit_price", Long.valueOf(invoiceLine.unitPrice));
+                    contentValues3.put("unit_price", Long.valueOf(invoiceLine.price));
                     contentValues3.put("discount", Double.valueOf(invoiceLine.discount));
                     contentValues3.put("unit", invoiceLine.unit);
                     contentValues3.put("line_total", Long.valueOf(invoiceLine.discountedTotal()));
@@ -414,8 +414,8 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                         // Sale unit price after the line discount, rounded. Example: 15% off 1000
                         // gives 850, and 12.5% off 999 gives round(874.125) = 874.
                         long roundToLong = d <= 0.0
-                                ? invoiceLine2.unitPrice
-                                : MathKt.roundToLong((100.0 - d) * invoiceLine2.unitPrice / 100.0);
+                                ? invoiceLine2.price
+                                : MathKt.roundToLong((100.0 - d) * invoiceLine2.price / 100.0);
                         Product product = getProduct(invoiceLine2.productId);
                         arrayList.add(new SaleLine(invoiceLine2.productId, invoiceLine2.qty, roundToLong,
                                 product != null ? product.cost : 0L, null));
@@ -445,7 +445,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
     public final ArrayList<StockShortage> findItemShortages(List<InvoiceLine> list) {
         ArrayList<SaleLine> arrayList = new ArrayList<>(list.size());
         for (InvoiceLine invoiceLine : list) {
-            arrayList.add(new SaleLine(invoiceLine.productId, invoiceLine.qty, invoiceLine.unitPrice, 0L, null));
+            arrayList.add(new SaleLine(invoiceLine.productId, invoiceLine.qty, invoiceLine.price, 0L, null));
         }
         return findStockShortages(arrayList);
     }
@@ -470,7 +470,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 // The 1e-9 margin absorbs floating-point error in REAL stock, so an exact sell-out
                 // does not count as a shortage.
                 if (doubleValue > 1.0E-9d + stock) {
-                    String unit = UnitHelper.unitOf(product);
+                    String unit = UnitNames.unitOf(product);
                     arrayList.add(new StockShortage(stock, doubleValue, longValue, product.name, unit));
                 }
             }
@@ -528,8 +528,8 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                         null, rawQuery.getDouble(4), rawQuery.getString(5));
                 // A stored total that differs from qty * price is kept as the line's fixed total.
                 if (invoiceLine.discount <= 0.0 && rawQuery.getLong(6) != MathKt
-                        .roundToLong(invoiceLine.qty * invoiceLine.unitPrice)) {
-                    invoiceLine.fixedTotal = rawQuery.getLong(6);
+                        .roundToLong(invoiceLine.qty * invoiceLine.price)) {
+                    invoiceLine.total = rawQuery.getLong(6);
                 }
                 arrayList.add(invoiceLine);
             }
@@ -603,7 +603,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 kind == null ? "on" : kind);
     }
 
-    public final Pair buildSyncPayload() throws JSONException {
+    public final Pair<JSONArray, Long> pendingChanges() throws JSONException {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         ArrayList<Pair<String, Long>> mutableList = new ArrayList<>();
         long j = 0;
@@ -666,9 +666,9 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
     public final DebtAccount findCustomer(String str) {
         // Compared by normalized, trimmed name over all debts, paid ones included. The first match
         // in groupDebts order wins.
-        String trim = StringsKt.trim((CharSequence) TextNormalizer.normalizeArabic(str)).toString();
+        String trim = StringsKt.trim((CharSequence) ArabicText.normalizeArabic(str)).toString();
         for (DebtAccount debtAccount : groupDebts(true)) {
-            if (Intrinsics.areEqual(StringsKt.trim((CharSequence) TextNormalizer.normalizeArabic(debtAccount.name))
+            if (Intrinsics.areEqual(StringsKt.trim((CharSequence) ArabicText.normalizeArabic(debtAccount.name))
                     .toString(), trim)) {
                 return debtAccount;
             }
@@ -684,7 +684,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         ArrayList<Debt> listDebts = listDebts(5000, z);
         LinkedHashMap<String, List<Debt>> linkedHashMap = new LinkedHashMap<>();
         for (Debt debt : listDebts) {
-            String trim = StringsKt.trim((CharSequence) TextNormalizer.normalizeArabic(debt.name))
+            String trim = StringsKt.trim((CharSequence) ArabicText.normalizeArabic(debt.name))
                     .toString();
             List<Debt> group = linkedHashMap.get(trim);
             if (group == null) {
@@ -845,7 +845,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         if (trim.length() < 2) {
             return;
         }
-        String normalizeArabic = TextNormalizer.normalizeArabic(trim);
+        String normalizeArabic = ArabicText.normalizeArabic(trim);
         if (normalizeArabic.length() != 0) {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             // An alias with the same normalized form is replaced, even when it pointed at another
@@ -963,7 +963,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
             while (it.hasNext()) {
                 SaleLine saleLine2 = it.next();
                 Product product = salesDatabase.getProduct(saleLine2.productId);
-                long wholesale = product != null ? product.wholesale : 0L;
+                long wholesale = product != null ? product.wholesalePrice : 0L;
                 Long lineTotal = saleLine2.lineTotal;
                 double qty = saleLine2.qty;
                 j2 += lineTotal != null ? lineTotal.longValue()
@@ -998,7 +998,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                 contentValues2.put("unit_price", Long.valueOf(unitPrice));
                 contentValues2.put("unit_cost", Long.valueOf(saleLine3.unitCost));
                 Product product2 = salesDatabase.getProduct(productId3);
-                contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesale : 0L));
+                contentValues2.put("unit_wholesale", Long.valueOf(product2 != null ? product2.wholesalePrice : 0L));
                 Long lineTotal2 = saleLine3.lineTotal;
                 contentValues2.put("line_total",
                         Long.valueOf(-(lineTotal2 != null ? lineTotal2.longValue()
@@ -1255,25 +1255,26 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         contentValues.put("name", name);
         // norm is recomputed from the name, so lookups by normalized name follow a rename. active
         // and created_at are left unchanged.
-        contentValues.put("norm", TextNormalizer.normalizeArabic(name));
-        contentValues.put("selling", Long.valueOf(product.selling));
-        contentValues.put("wholesale", Long.valueOf(product.wholesale));
-        contentValues.put("cost", Long.valueOf(product.cost));
+        contentValues.put("norm", ArabicText.normalizeArabic(name));
+        contentValues.put("selling", Long.valueOf(product.sellingPrice));
+        contentValues.put("wholesale", Long.valueOf(product.wholesalePrice));        contentValues.put("cost", Long.valueOf(product.cost));
         contentValues.put("stock", Double.valueOf(product.stock));
         contentValues.put("discount", Double.valueOf(Math.min(product.discount, 100.0)));
         contentValues.put("unit", product.unit);
         contentValues.put("brand", product.brand);
         contentValues.put("container", product.container);
-        contentValues.put("size", product.size);
-        contentValues.put("spec", product.spec);
-        contentValues.put("variant", product.variant);
+        contentValues.put("size", product.volumeText);
+        contentValues.put("spec", product.packageText);
+        contentValues.put("variant", product.variantKey);
         getWritableDatabase().update("products", contentValues, "id=?", new String[]{String.valueOf(product.id)});
         notifyChanged();
     }
 
+    public static final int dbVersion = 8;
+
     public SalesDatabase(Context context) {
         // Database version 8. Raising it runs onUpgrade with the old version.
-        super(context.getApplicationContext(), "cylenix.db", null, 8);
+        super(context.getApplicationContext(), "cylenix.db", null, dbVersion);
         this.appContext = context.getApplicationContext();
         this.defaultValue = HighlightRules.modeThree;
     }
@@ -1348,10 +1349,10 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
                         // Lines without a tab or with an unparsable price are skipped. Every
                         // product sharing the normalized name gets the price.
                         if (split.size() >= 2) {
-                            Long parseNumber = TextNormalizer.parseNumber(split.get(1));
+                            Long parseNumber = ArabicText.parseNumber(split.get(1));
                             if (parseNumber != null) {
                                 db.execSQL("UPDATE products SET selling=? WHERE norm=?", new Object[]{parseNumber,
-                                        TextNormalizer.normalizeArabic(split.get(0))});
+                                        ArabicText.normalizeArabic(split.get(0))});
                             }
                         }
                     }
@@ -1529,7 +1530,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         for (Pair<Long, String> pair2 : arrayList) {
             long id = pair2.getFirst().longValue();
             db.execSQL("UPDATE products SET unit=? WHERE id=?",
-                    new Object[]{UnitHelper.displayUnit("", pair2.getSecond()), Long.valueOf(id)});
+                    new Object[]{UnitNames.displayUnit("", pair2.getSecond()), Long.valueOf(id)});
         }
     }
 
@@ -1608,7 +1609,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         return arrayList;
     }
 
-    public static long addProduct(SalesDatabase salesDatabase, String name, long selling, long wholesale, long cost,
+    public static long insertProduct(SalesDatabase salesDatabase, String name, long selling, long wholesale, long cost,
                                   double stock, double discount, String unit, int defaults) {
         // Bit 0x40 of defaults: no unit was given, an empty one is stored.
         String unitValue;
@@ -1621,7 +1622,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", name);
-        contentValues.put("norm", TextNormalizer.normalizeArabic(name));
+        contentValues.put("norm", ArabicText.normalizeArabic(name));
         contentValues.put("selling", Long.valueOf(selling));
         contentValues.put("wholesale", Long.valueOf(wholesale));
         contentValues.put("cost", Long.valueOf(cost));
@@ -1640,7 +1641,7 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         return insert;
     }
 
-    public final LinkedHashMap<String, Integer> tableCounts() {
+    public final LinkedHashMap<String, Integer> countRows() {
         LinkedHashMap<String, Integer> linkedHashMap = new LinkedHashMap<>();
         for (String str : this.tableNames) {
             try (Cursor rawQuery = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM " + str, null)) {
