@@ -43,7 +43,7 @@ import app.ui2.ShopViewsKt;
 import app.ui2.Step;
 import app.ui2.Tip;
 import common.Pair2;
-import kotlin.Pair;
+import lang.Pair;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.math.MathKt;
