@@ -61,7 +61,7 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                     activity.getSharedPreferences("app_lock", 0).edit().putBoolean("on", true).apply();
                     // Marks this session unlocked so that turning the lock on doesn't lock the
                     // session already running.
-                    SessionUtils.unlocked = true;
+                    SessionUtils.initialized = true;
                     ShopViewsKt.showToast(activity, "اتفعّل قفل البصمة");
                     activity.renderScreen();
                 }
