@@ -1,7 +1,7 @@
 package l1;
 
-/** kotlin.Pair under its shortened name (i = first, j = second). */
-public final class a_2 extends app.model.Pair2 {
+/** kotlin.Pair under its shortened name (i = first, j = second); the other pair names extend it. */
+public class a_2 extends app.model.Pair2 {
     public final Object i;
     public final Object j;
 

@@ -1,7 +1,7 @@
 package l1;
 
 /** kotlin.Triple under its shortened name (i, j, k = first, second, third). */
-public final class e_2 extends app.tuples.Triple {
+public class e_2 extends app.tuples.Triple {
     public final Object i;
     public final Object j;
     public final Object k;

@@ -1,7 +1,7 @@
 package model;
 
 /** kotlin.Pair as these files name it. */
-public final class ValuePair extends app.model.Pair2 {
+public final class ValuePair extends l1.a_2 {
     public ValuePair(Object first, Object second) {
         super(first, second);
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import app.util.DialogRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import com.cylenix.shop.MainActivity;
 
 /**
@@ -16,9 +16,9 @@ public final class SubscribeClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final TextView button;
     public final MainActivity activity;
-    public final DialogRef selectedTier;
+    public final ObjectRef selectedTier;
 
-    public SubscribeClickListener(Dialog dialog, TextView button, MainActivity activity, DialogRef selectedTier) {
+    public SubscribeClickListener(Dialog dialog, TextView button, MainActivity activity, ObjectRef selectedTier) {
         this.dialog = dialog;
         this.button = button;
         this.activity = activity;
@@ -30,7 +30,7 @@ public final class SubscribeClickListener implements View.OnClickListener {
         if (!button.isEnabled()) return;
         button.setEnabled(false);
         button.setAlpha(0.6f);
-        String tier = (String) selectedTier.value;
+        String tier = (String) selectedTier.element;
         w1.l_2 finish = message -> {
             BillingManager.pendingCallback = null;
             activity.runOnUiThread(() -> {
