@@ -59,6 +59,8 @@ public final class ReplacementServer {
     private final SecureRandom random = new SecureRandom();
     /** Requests whose X-App-Version is below this get 426. */
     public volatile int minAppVersion = 1;
+    /** Where the codes "sent" to a phone go: this server's log (tests may read them here instead). */
+    public volatile java.util.function.Consumer<String> codeLog = ReplacementServer::log;
     /** Where the Google stand-in's form sends the browser back with ?code=. */
     public volatile String googleReturn = "com.cylenix.shop://oauth/google";
     private JSONObject db;
@@ -437,6 +439,13 @@ public final class ReplacementServer {
     // ---- sessions and auth answers ----
 
     private JSONObject newSession(Call c, JSONObject user, long storeId, long memberId) throws JSONException {
+        String device = nz(c.header("X-Device-Id"));
+        for (JSONObject old : rows("sessions")) {
+            // Signing in again on a device replaces that device's session.
+            if (!device.isEmpty() && old.getLong("user_id") == user.getLong("id") && device.equals(old.optString("device_id"))) {
+                table("sessions").remove(old.getString("id"));
+            }
+        }
         long id = nextId();
         String token = randomToken(32);
         String name = c.header("X-Device-Name");
@@ -554,7 +563,7 @@ public final class ReplacementServer {
         String code = String.format("%06d", random.nextInt(1_000_000));
         table("otps").put(purpose + ":" + phone, new JSONObject().put("hash", sha256(code)).put("expires", now() + 600));
         // Stand-in for the WhatsApp message: the code goes to this server's log.
-        log("OTP for " + phone + " (" + purpose + "): " + code);
+        codeLog.accept("OTP for " + phone + " (" + purpose + "): " + code);
         return new JSONObject().put("ok", true).put("expires_in", 600);
     }
 

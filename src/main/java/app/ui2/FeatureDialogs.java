@@ -66,9 +66,9 @@ public abstract class FeatureDialogs {
         build.authenticate(new CancellationSignal(), this_showDefaultPaywall.getMainExecutor(), new BiometricSuccessCallback(dialog));
     }
 
-    public static AlertDialog showSubscriptionDialog;
+    public static AlertDialog activeDialog;
 
-    public static LinearLayout createBenefitRow(MainActivity context, String title, String desc, int emoji) {
+    public static LinearLayout createFeatureRow(MainActivity context, String title, String desc, int emoji) {
         LinearLayout.LayoutParams lp;
         LinearLayout row = dF.f(0, 16, context);
         row.setPadding(0, ShopViewsKt.dpToPx(context, 8), 0, ShopViewsKt.dpToPx(context, 8));
@@ -295,7 +295,7 @@ public abstract class FeatureDialogs {
         LinearLayout benefits = dF.g(context, 1);
         benefits.setPadding(ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 10), ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 10));
         benefits.setBackground(ShopViewsKt.createRoundedDrawableDefaults(context, ShopViewsKt.colorSurfaceAlt, 16, null, 12));
-        for (String b : (List<String>) feature.benefits) {
+        for (String b : (List<String>) feature.inside) {
             LinearLayout bRow = dF.f(0, 16, context);
             bRow.setPadding(0, ShopViewsKt.dpToPx(context, 5), 0, ShopViewsKt.dpToPx(context, 5));
             TextView mark = ShopViewsKt.createTextView(context, "✓", 14.0f, true, ShopViewsKt.colorPrimary);
