@@ -153,7 +153,7 @@ public final class MainActionHandler extends x1.e_2 implements w1.a_2 {
                                 matching.add(product);
                             }
                         }
-                        List<Product> selectedProducts = matching;
+                        ArrayList<Product> selectedProducts = matching;
                         if (selectedProducts.isEmpty()) {
                             ShopViewsKt.showToast(mainActivity2, "\u0627\u0644\u0623\u0635\u0646\u0627\u0641 \u0627\u0644\u0645\u062e\u062a\u0627\u0631\u0629 \u0645\u0634 \u0645\u0648\u062c\u0648\u062f\u0629");
                             break;
