@@ -18,12 +18,12 @@ import app.futures.CancellationFuture;
 import app.futures.CompleterFuture;
 import app.futures.FutureCompleter;
 import app.jobs.EnqueueTask;
-import app.result.ResultFailure;
+import kotlin.Result.Failure;
 import app.strings.StringBuilders;
 import app.text.StringUtils;
 import app.text.StringUtils2;
 import app.text.TextCharsets;
-import app.ui2.CompletionCallback;
+import app.ui2.BillingCallback;
 import app.ui2.StoreProfile;
 import app.web.ApiClient;
 import app.work.EnqueueBatch;
@@ -232,7 +232,7 @@ public abstract class SessionUtils {
         completer.future = future;
         completer.tag = StringBuilders.class;
         try {
-            deferredTask.addCompletionHandler(false, true, new CompletionCallback(3, completer, deferredTask));
+            deferredTask.addCompletionHandler(false, true, new BillingCallback(3, completer, deferredTask));
             completer.tag = "Deferred.asListenableFuture";
         } catch (Exception e2) {
             future.delegate.setException(e2);
@@ -362,7 +362,7 @@ public abstract class SessionUtils {
                 encrypted = DebtHelper.failure(th);
             }
             // Falls back to the plain token when encryption fails
-            storedToken = (String) (!(encrypted instanceof ResultFailure) ? encrypted : token);
+            storedToken = (String) (!(encrypted instanceof Failure) ? encrypted : token);
         }
         SharedPreferences.Editor edit2 = edit.putString("token", storedToken).putString("phone", phone);
         // The user id is written only when positive, so 0 or a negative value keeps any earlier

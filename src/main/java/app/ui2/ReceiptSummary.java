@@ -15,7 +15,7 @@ public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
     }
 
     /**
-     * Index 0 builds a row preview from a ColumnMap. Any other index renders a single element
+     * Index 0 builds a row preview from a PriceMapping. Any other index renders a single element
      * against a collection held in context.
      */
     @Override
@@ -28,7 +28,7 @@ public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
                     x1.d.e(row, "it");
                     ArrayList parts = new ArrayList<>();
                     List columnList = SheetImporter.allKeywords;
-                    // For index 0, context must be a ColumnMap; anything else fails this cast with
+                    // For index 0, context must be a PriceMapping; anything else fails this cast with
                     // ClassCastException.
                     PriceMapping columns = (PriceMapping) context;
                     String name = SheetImporter.cellText(columns.nameColumn, row);
