@@ -62,26 +62,26 @@ public final class HighlightRules extends Lambda<Object> implements Function0<Ob
             default:
                 // Concatenation order is variants, plurals, units, then number words; the result
                 // list keeps that order.
-                List<Pair<String, String>> flat =
+                List<l1.a_2> flat =
                         CollectionsKt.plus(
                                 CollectionsKt.plus(
                                         CollectionsKt.plus(
                                                 ArabicText.variantNormalizations, ArabicText.pluralNormalizations),
                                         ArabicText.unitNormalizations),
                                 ArabicText.numberWords);
-                List<Triple<String, Regex, String>> list =
+                List<l1.e_2> list =
                         new ArrayList<>(CollectionsKt.collectionSizeOrDefault(flat, 10));
-                for (Pair<String, String> p : flat) {
-                    String literal = p.getFirst();
-                    String style = p.getSecond();
+                for (l1.a_2 p : flat) {
+                    String literal = (String) p.i;
+                    String style = (String) p.j;
                     // Quoting makes regex metacharacters in the literal match as plain text.
                     String quoted = Pattern.quote(literal);
                     // Match the literal only where it isn't part of a longer word.
-                    Regex pattern =
-                            new Regex("(?<![\\p{L}])" + quoted + "(?![\\p{L}])");
+                    E1.e_2 pattern =
+                            new E1.e_2("(?<![\\p{L}])" + quoted + "(?![\\p{L}])");
                     // Each triple holds the original literal, its compiled pattern and the paired
                     // second value.
-                    list.add(new Triple<>(literal, pattern, style));
+                    list.add(new l1.e_2(literal, pattern, style));
                 }
                 return list;
         }

@@ -117,7 +117,7 @@ public final class ReportViews {
      * pages as pageSize asks for now, the next ones when the screen is scrolled to its end. The
      * count view of selection mode is read from countRef.
      */
-    public static void buildCategoryList(MainActivity activity, List items, x1.k_2 countRef, LinearLayout layout,
+    public static void buildCategoryList(MainActivity activity, List items, Ref.ObjectRef countRef, LinearLayout layout,
             boolean compact, boolean editable, String query) {
         activity.cachedQuery = query;
         layout.removeAllViews();
@@ -130,11 +130,9 @@ public final class ReportViews {
             activity.helper = null;
             return;
         }
-        Ref.ObjectRef count = new Ref.ObjectRef();
-        count.element = countRef.i;
         int wanted = Math.max(activity.pageSize, 25);
         Ref.IntRef next = new Ref.IntRef();
-        PageRenderTask page = new PageRenderTask(next, found, activity, layout, compact, count, editable);
+        PageRenderTask page = new PageRenderTask(next, found, activity, layout, compact, countRef, editable);
         activity.helper = page;
         while (activity.helper != null && next.element < Math.min(wanted, found.size())) {
             page.invoke();

@@ -45,7 +45,7 @@ public final class ShopActionHandler extends x1.e_2 implements w1.l_2 {
             case 3: { String n = (String) p; x1.d.e(n, "s"); Double v = ArabicText.parseValue(n); MainActivity ctx = (MainActivity) primary; if (v == null) { ShopViewsKt.showToast(ctx, "رقم غلط"); } else { MainActivity.adjustStock(ctx, (Product) listener, (String) label, v.doubleValue()); } return l1.f_2.c; }
             // The alias is saved only if the chosen product matches the typed label. listener
             // receives the product either way.
-            case 4: { Product r = (Product) p; x1.d.e(r, "p"); MainActivity ctx = (MainActivity) primary; if (ctx.getResolver().matchesFilter((String) label, r)) { ctx.getDatabase().setAlias(r.id, (String) label); ctx.getResolver().clearCaches(); } else { ShopViewsKt.showToast(ctx, "اخترت عبوة مختلفة — مش هحفظ الاسم ده."); } ((w1.l_2) listener).e(r); return l1.f_2.c; }
+            case 4: { Product r = (Product) p; x1.d.e(r, "p"); MainActivity ctx = (MainActivity) primary; if (ctx.getResolver().matchesFilter((String) label, r)) { ctx.getDatabase().setAlias(r.id, (String) label); ctx.getResolver().clearCaches(); } else { ShopViewsKt.showToast(ctx, "اخترت عبوة مختلفة — مش هحفظ الاسم ده."); } ((kotlin.jvm.functions.Function1) listener).invoke(r); return l1.f_2.c; }
             default: { String it = (String) p; x1.d.e(it, "it"); List items = (List) listener; LinearLayout target = (LinearLayout) label; ReportViews.renderCategories((MainActivity) primary, items, target, it); return l1.f_2.c; }
         }
     }

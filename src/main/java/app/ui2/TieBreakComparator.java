@@ -1,7 +1,6 @@
 package app.ui2;
 
 import app.session.SessionUtils;
-import kotlin.Pair;
 
 import java.util.Comparator;
 
@@ -27,7 +26,7 @@ public final class TieBreakComparator implements Comparator {
                 return this.delegate.compare(((Product) obj).name, ((Product) obj2).name);
             default:
                 int c2 = this.delegate.compare(obj, obj2);
-                return c2 != 0 ? c2 : SessionUtils.compareNullable(((Product) ((Pair) obj).getFirst()).name, ((Product) ((Pair) obj2).getFirst()).name);
+                return c2 != 0 ? c2 : SessionUtils.compareNullable(((Product) ((app.model.Pair2) obj).first).name, ((Product) ((app.model.Pair2) obj2).first).name);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
+import app.ui2.ShopViewsKt.colorText as COLOR_TEXT
 
 /** ArrayAdapter that tints the item text; drop-down items are drawn in black. */
 class TintedArrayAdapter(context: Context, resource: Int, objects: List<Any>, val mode: Int) : ArrayAdapter<Any>(context, resource, objects) {

@@ -91,11 +91,11 @@ public final class UriLoadTask implements Runnable {
                     try {
                         // "PK" header: zip-based spreadsheet
                         if (bytes.length > 4 && bytes[0] == 80 && bytes[1] == 75) {
-                            readResult = SheetImporter.f(bytes);
+                            readResult = SheetImporter.parseXlsx(bytes);
                         } else {
                             // Anything without the PK signature, or of 4 bytes or fewer, goes to
                             // this parser instead.
-                            readResult = SheetImporter.e(bytes);
+                            readResult = SheetImporter.parseCsv(bytes);
                         }
                     } catch (Exception e) {
                         // Parser exceptions become an error result that carries the exception
