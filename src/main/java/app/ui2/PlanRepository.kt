@@ -206,6 +206,10 @@ class PlanRepository {
       return (((secondsLeft) + 86399) / 86400).toInt()
     }
 
+    /** getTrialDaysLeft under the name the Java callers use. */
+    @JvmStatic
+    fun trialDaysLeft(ctx: Context): Int = getTrialDaysLeft(ctx)
+
     @JvmStatic
     fun isFreeTier(ctx: Context): Boolean {
       return "free" == getTier(ctx)
@@ -442,16 +446,16 @@ class PlanRepository {
     var interstitialAd: InterstitialAdHolder? = null
 
     @JvmField
-    var lastInterstitialAt: Long = 0
+    var lastInterstitialShownAt: Long = 0
 
     @JvmField
-    var interstitialRequested: Boolean = false
+    var interstitialLoading: Boolean = false
 
     @JvmField
     var rewardedRequested: Boolean = false
 
     @JvmField
-    var lastRewardedAt: Long = 0
+    var lastFetchMillis: Long = 0
 
     @JvmField
     var rewardedAd: ld? = null
@@ -459,8 +463,8 @@ class PlanRepository {
     @JvmStatic
     fun preloadInterstitial(ctx: Activity) {
       // The requested flag is set before loading, so repeated calls don't start parallel loads.
-      if (interstitialAd != null || interstitialRequested) return
-      interstitialRequested = true
+      if (interstitialAd != null || interstitialLoading) return
+      interstitialLoading = true
       InterstitialAdHolder.load(
           ctx.applicationContext,
           "ca-app-pub-3940256099942544/8691691433",

@@ -192,7 +192,7 @@ public final class VoiceTask implements Runnable {
                     try {
                         // The plan is parsed from its string into a new object. cloud_stt=false is
                         // set on that object, which then replaces cachedPlan.
-                        jsonObject = PlanRepository.cachedPlan = new JSONObject(planJson).put("cloud_stt", false);
+                        jsonObject = PlanRepository.planJson = new JSONObject(planJson).put("cloud_stt", false);
                     } catch (JSONException e) {
                         // JSONException is checked, so it is rethrown through the helper to keep
                         // run() free of a throws clause.
