@@ -206,6 +206,10 @@ class PlanRepository {
       return (((secondsLeft) + 86399) / 86400).toInt()
     }
 
+    /** getTrialDaysLeft under the name the Java callers use. */
+    @JvmStatic
+    fun trialDaysLeft(ctx: Context): Int = getTrialDaysLeft(ctx)
+
     @JvmStatic
     fun isFreeTier(ctx: Context): Boolean {
       return "free" == getTier(ctx)
