@@ -1,6 +1,6 @@
 package app.format;
 
-/** Outlined string helpers of the app. */
+/** Outlined helpers of the backend response status (an int code). */
 public final class CountFormatter {
     private CountFormatter() {
     }
