@@ -238,7 +238,7 @@ public class DebtsReportsJobsTest {
     @Test
     public void reportsShowPeriodKpisChartTopProductsAndShare() {
         MainActivity activity = start("t");
-        long id = app.ui2.SalesDatabase.addProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
+        long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
         List<SaleLine> lines = new ArrayList<>();
         lines.add(new SaleLine(id, 2.0, 200, 150, 400L));
         activity.getDatabase().recordSale("", lines);

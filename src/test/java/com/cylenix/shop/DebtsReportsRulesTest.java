@@ -50,8 +50,8 @@ public class DebtsReportsRulesTest {
         SQLiteDatabase db = data.getWritableDatabase();
         long today = ArabicText.startOfDay(System.currentTimeMillis());
         long yesterday = ArabicText.addDays(-1, today);
-        long paint = SalesDatabase.addProduct(data, "دهان", 100, 60, 0, 50.0, 0.0, "علبة", 0);
-        long brush = SalesDatabase.addProduct(data, "فرشة", 30, 20, 0, 50.0, 0.0, "قطعة", 0);
+        long paint = SalesDatabase.insertProduct(data, "دهان", 100, 60, 0, 50.0, 0.0, "علبة", 0);
+        long brush = SalesDatabase.insertProduct(data, "فرشة", 30, 20, 0, 50.0, 0.0, "قطعة", 0);
         sale(db, 1, today + 10 * HOUR, paint, 3, 100, 60, "");
         sale(db, 2, today + 15 * HOUR, brush, 2, 30, 20, "");
         sale(db, 3, today + 16 * HOUR, paint, -1, 100, 60, "return");
