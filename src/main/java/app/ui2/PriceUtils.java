@@ -122,7 +122,7 @@ public abstract class PriceUtils {
             previews.add(StringConcat.concatBuilder("• ", it.name, "\n   من ", oldText, " إلى ").append(newText).toString());
          }
 
-         ArrayList lines = CollectionUtils.toMutableList(previews);
+         java.util.List lines = CollectionUtils.toMutableList(previews);
          if (items.size() > 6) {
             // With nine products this adds a line counting the other three.
             lines.add("و" + countLabel(items.size() - 6) + " كمان…");

@@ -16,8 +16,8 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 
 /**
- * Kind 0 handles the session refresh, kind 1 a backup restore and kind 3 the server sign-out at
- * logout. The kind is fixed by which constructor is used.
+ * Kind 0 handles the session refresh and kind 1 handles a backup restore. The kind is fixed by
+ * which constructor is used.
  */
 public final class SessionTask implements Runnable {
     public final int kind;
@@ -96,20 +96,6 @@ public final class SessionTask implements Runnable {
                     return;
                 }
                 return;
-            case 3: {
-                // Signs this device out on the server: the listed session marked current is
-                // deleted with the token read before the local logout.
-                String token = (String) payload;
-                Response list = PlanRepository.sendRequestOrDefaults(PlanRepository.syncInstance, "GET", "/api/sessions", token, null, 0, 24);
-                org.json.JSONArray sessions = list.json != null ? list.json.optJSONArray("sessions") : null;
-                for (int i = 0; sessions != null && i < sessions.length(); i++) {
-                    JSONObject session = sessions.optJSONObject(i);
-                    if (session != null && session.optBoolean("current")) {
-                        PlanRepository.sendRequestOrDefaults(PlanRepository.syncInstance, "DELETE", "/api/sessions/" + session.optLong("id"), token, null, 0, 24);
-                    }
-                }
-                return;
-            }
             default:
                 x1.d.e(mainActivity, "this$0");
                 Map map = (Map) payload;
@@ -130,13 +116,6 @@ public final class SessionTask implements Runnable {
                 ShopViewsKt.showReplyDialog(mainActivity, "النسخة فيها بيانات مش صالحة.");
                 return;
         }
-    }
-
-    public SessionTask(int kind, String token) {
-        this.kind = kind;
-        this.payload = token;
-        this.activity = null;
-        this.flag = false;
     }
 
     public SessionTask(boolean flag, MainActivity activity, Map map) {
