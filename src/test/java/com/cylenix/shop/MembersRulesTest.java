@@ -2,7 +2,6 @@ package com.cylenix.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.database.Cursor;
@@ -147,6 +146,8 @@ public class MembersRulesTest {
         assertEquals(Long.valueOf(150), ArabicText.parseLong("1.5"));
         assertNull(ArabicText.parseNumber("مفيش رقم"));
         assertEquals("7.25", ArabicText.formatAmount(ArabicText.parseNumber("7.25")));
-        assertTrue(ArabicText.formatNumber(2.5).equals("2.5") && ArabicText.formatNumber(15.0).equals("15"));
+        // Rates print without a trailing ".0".
+        assertEquals("15", ArabicText.formatNumber(15.0));
+        assertEquals("2.5", ArabicText.formatNumber(2.5));
     }
 }
