@@ -366,7 +366,7 @@ public static String interleaveStrings(String first, String second) {
     final SalesDatabase database = (SalesDatabase) $this$loadProducts;
     final ArrayList result = new ArrayList(128);
     final Cursor cursor = database.getReadableDatabase().rawQuery(
-        StringBuilders.concat(new StringBuilder("SELECT "), database.PRODUCT_COLS, " FROM products",
+        StringBuilders.concat(new StringBuilder("SELECT "), database.productColumns, " FROM products",
             " WHERE active=1", " ORDER BY name"),
         null
     );
