@@ -93,11 +93,15 @@ public class ProductsJobsTest {
         }
     }
 
-    private static TextView find(View root, String part) {
+    /** The text view showing exactly text, else the first that contains it. */
+    private static TextView find(View root, String text) {
         List<View> views = new ArrayList<>();
         collect(root, views, TextView.class);
         for (View v : views) {
-            if (((TextView) v).getText().toString().contains(part)) return (TextView) v;
+            if (((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        }
+        for (View v : views) {
+            if (((TextView) v).getText().toString().contains(text)) return (TextView) v;
         }
         return null;
     }
@@ -133,10 +137,12 @@ public class ProductsJobsTest {
         return dialog().getWindow().getDecorView();
     }
 
+    /** Taps the text, or the row around it that takes the tap. */
     private void click(View root, String text) {
-        TextView v = find(root, text);
+        View v = find(root, text);
         assertNotNull(text, v);
-        ((View) v).performClick();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         idle();
     }
 
