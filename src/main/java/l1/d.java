@@ -1,19 +1,17 @@
 package l1;
 
-import app.ui2.HighlightRules;
-
 /**
- * kotlin's lazy value under its shortened name, as ArabicText.replacementRules uses it: a() builds
- * the normalisation rules once (HighlightRules.modeTen) and keeps them.
+ * kotlin.Lazy under its shortened name, made for ArabicText.replacementRules: a() gives the value
+ * of HighlightRules.modeTen (the rules built from ArabicText's tables), built once on first use.
  */
 public final class d {
     private Object value;
-    private boolean built;
+    private boolean initialized;
 
     public synchronized Object a() {
-        if (!built) {
-            value = HighlightRules.modeTen.invoke();
-            built = true;
+        if (!initialized) {
+            value = app.ui2.HighlightRules.modeTen.invoke();
+            initialized = true;
         }
         return value;
     }

@@ -1391,12 +1391,12 @@ public abstract class ShopViewsKt {
     public static void showProductDetails(MainActivity activity, Product p) { showPriceDialog(activity, p); }
     public static GradientDrawable createRoundedDrawable(Activity activity, int color, int radiusDp, Integer strokeColor, int strokeDp) { return roundedRect(activity, color, radiusDp, strokeColor, strokeDp); }
     public static LinearLayout createStatCard(Activity activity, String label, String value, float fraction, String sub, int barColor) { return progressRow(activity, label, value, fraction, sub, barColor); }
-    public static TextView createOptionButton(Activity activity, String text, boolean primary, w1.a_2 onClick) { return button(activity, text, primary, onClick); }
-    public static TextView createFilterChip(Activity activity, String text, boolean selected, w1.a_2 onClick) { return chip(activity, text, selected, onClick); }
+    public static TextView createOptionButton(Activity activity, String text, boolean primary, kotlin.jvm.functions.Function0 onClick) { return button(activity, text, primary, onClick); }
+    public static TextView createFilterChip(Activity activity, String text, boolean selected, kotlin.jvm.functions.Function0 onClick) { return chip(activity, text, selected, onClick); }
     public static View createSeparator(Activity activity) { return divider(activity); }
     public static LinearLayout createEvenRow(Activity activity, View[] views, int gapDp) { return equalRow(activity, views, gapDp); }
-    public static LinearLayout createListRow(Activity activity, String title, String sub, View[] trailing, int subColor, int titleColor, w1.a_2 onClick, int mask) { return listRow(activity, title, sub, trailing, subColor, titleColor, onClick, mask); }
-    public static LinearLayout createMenuRow(Activity activity, int iconRes, String title, String sub, int subColor, w1.a_2 onClick) { return menuRow(activity, iconRes, title, sub, subColor, onClick); }
+    public static LinearLayout createListRow(Activity activity, String title, String sub, View[] trailing, int subColor, int titleColor, kotlin.jvm.functions.Function0 onClick, int mask) { return listRow(activity, title, sub, trailing, subColor, titleColor, onClick, mask); }
+    public static LinearLayout createMenuRow(Activity activity, int iconRes, String title, String sub, int subColor, kotlin.jvm.functions.Function0 onClick) { return menuRow(activity, iconRes, title, sub, subColor, onClick); }
 
     /**
      * Sets text on the view and counts its first number up from 0 over durationMs. Text without a
