@@ -16,7 +16,7 @@ public final class ReportSnapshot {
     public final int uncosted;
     public final double items;
     public final InventoryStats inventory;
-    public final List top;
+    public final List<TopProduct> top;
     public final List low;
     public final List expenses;
     public final List chartSales;

@@ -412,11 +412,11 @@ public final class ReportViews {
     }
 
     /** The due-date line of the debt form: shown for an "عليه" entry, with the reminder's date once set. */
-    public static void updateDateLabel(android.widget.TextView label, android.widget.RadioGroup group, android.widget.RadioButton onBtn, x1.g_2 remind, x1.j_2 dueAt) {
+    public static void updateDateLabel(android.widget.TextView label, android.widget.RadioGroup group, android.widget.RadioButton onBtn, kotlin.jvm.internal.Ref.BooleanRef remind, kotlin.jvm.internal.Ref.LongRef dueAt) {
         boolean owes = group.getCheckedRadioButtonId() == onBtn.getId();
         label.setVisibility(owes ? android.view.View.VISIBLE : android.view.View.GONE);
-        label.setText(remind.i && dueAt.i > 0
-                ? "🔔 تذكير يوم " + ArabicText.formatFullDate(dueAt.i) + " (اضغط للتغيير)"
+        label.setText(remind.element && dueAt.element > 0
+                ? "🔔 تذكير يوم " + ArabicText.formatFullDate(dueAt.element) + " (اضغط للتغيير)"
                 : "📅 حدد ميعاد السداد والتذكير (اختياري)");
     }
 
@@ -455,16 +455,16 @@ public final class ReportViews {
         group.addView(forBtn);
         group.check(entry != null && "for".equals(entry.kind) ? forBtn.getId() : onBtn.getId());
         android.widget.EditText noteField = ShopViewsKt.inputField(activity, "ملاحظة", entry != null ? entry.note : note == null ? "" : note, false);
-        x1.j_2 dueAt = new x1.j_2();
-        x1.g_2 remind = new x1.g_2();
+        kotlin.jvm.internal.Ref.LongRef dueAt = new kotlin.jvm.internal.Ref.LongRef();
+        kotlin.jvm.internal.Ref.BooleanRef remind = new kotlin.jvm.internal.Ref.BooleanRef();
         if (entry != null && entry.dueAt > 0) {
-            dueAt.i = entry.dueAt;
-            remind.i = true;
+            dueAt.element = entry.dueAt;
+            remind.element = true;
         }
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.add(java.util.Calendar.DAY_OF_MONTH, 7);
-        if (dueAt.i > 0) {
-            calendar.setTimeInMillis(dueAt.i);
+        if (dueAt.element > 0) {
+            calendar.setTimeInMillis(dueAt.element);
         }
         android.widget.TextView dueLabel = ShopViewsKt.styledText(activity, "", 13f, true, ShopViewsKt.colorPrimary);
         dueLabel.setPadding(0, ShopViewsKt.dp(activity, 10), 0, ShopViewsKt.dp(activity, 6));
