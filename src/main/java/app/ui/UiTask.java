@@ -133,7 +133,7 @@ public final class UiTask implements Runnable {
                     return;
                 }
                 case 1: {
-                    ResultCallback onFail = (ResultCallback) this.second;
+                    kotlin.jvm.functions.Function1 onFail = (kotlin.jvm.functions.Function1) this.second;
                     Intrinsics.checkNotNullParameter(onFail, "$onFail");
                     Activity a = (Activity) this.third;
                     Intrinsics.checkNotNullParameter(a, "$a");
