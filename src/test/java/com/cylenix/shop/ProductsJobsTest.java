@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +55,7 @@ public class ProductsJobsTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlanRepository.planJson = null;
         ReportViews.currentPeriod = "all";
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putString("phone", "01000000001")
@@ -71,7 +71,7 @@ public class ProductsJobsTest {
 
     private void idle() {
         for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(300));
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
