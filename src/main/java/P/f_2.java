@@ -4,10 +4,15 @@ import java.io.Closeable;
 
 /**
  * Shortened names merged into one class: kotlin.ranges.RangesKt (coerceAtLeast/AtMost, until),
- * kotlin.io.CloseableKt.closeFinally.
+ * kotlin.io.CloseableKt.closeFinally, and the app's theme switch (a).
  */
 public final class f_2 {
     private f_2() {
+    }
+
+    /** Applies the dark or light palette. */
+    public static void a(boolean dark) {
+        app.invoice.InvoiceKt.applyTheme(dark);
     }
 
     /** closeFinally: closes, adding a close failure to cause when there is one. */

@@ -1,5 +1,6 @@
 package collect;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import kotlin.jvm.functions.Function1;
@@ -18,7 +19,7 @@ public final class CollectionUtils {
         return kotlin.collections.CollectionsKt.take(iterable, n);
     }
 
-    public static List toMutableList(Collection collection) {
-        return kotlin.collections.CollectionsKt.toMutableList(collection);
+    public static ArrayList toMutableList(Collection collection) {
+        return new ArrayList(collection);
     }
 }
