@@ -32,7 +32,7 @@ public final class AdLoadCallback2 extends C0.b_2 {
         PlanRepository.rewardedRequested = false;
         kotlin.jvm.functions.Function1 onResult = this.callback;
         if (onResult != null) {
-            onResult.e(ad);
+            onResult.invoke(ad);
         }
     }
 }
