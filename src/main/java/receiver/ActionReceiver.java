@@ -2,9 +2,6 @@ package receiver;
 
 import android.content.BroadcastReceiver;
 
-/**
- * A receiver the app registers at runtime (NotificationHelper's register* methods take it): a
- * plain BroadcastReceiver whose subclasses handle the broadcast.
- */
+/** A receiver that NotificationHelper registers at runtime, not exported to other apps. */
 public abstract class ActionReceiver extends BroadcastReceiver {
 }
