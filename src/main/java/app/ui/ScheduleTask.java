@@ -15,11 +15,11 @@ import java.util.List;
  */
 public final class ScheduleTask implements ProductDetailsResponseListener {
     public final Activity activity;
-    public final kotlin.jvm.functions.Function1 finish;
+    public final w1.l_2 finish;
     public final T.b_2 client;
     public final int mode;
 
-    public ScheduleTask(Activity activity, kotlin.jvm.functions.Function1 finish, T.b_2 client, int mode) {
+    public ScheduleTask(Activity activity, w1.l_2 finish, T.b_2 client, int mode) {
         this.activity = activity;
         this.finish = finish;
         this.client = client;
