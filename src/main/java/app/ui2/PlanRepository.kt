@@ -469,7 +469,7 @@ class PlanRepository {
           ctx.applicationContext,
           "ca-app-pub-3940256099942544/8691691433",
           AdLoadRequest(AdRequestOptions(14, false)),
-          AdLoadCallback(),
+          InterstitialLoadCallback(),
   )
     }
 
