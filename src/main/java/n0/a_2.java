@@ -1,5 +1,0 @@
-package n0;
-
-/** The listener type that ResultListener.onResult receives. */
-public interface a_2 {
-}
