@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +29,16 @@ import app.ui2.SalesDatabase;
 /** The rules behind the names callers read: product columns, sale and invoice lines, money text. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersRulesTest {
-    private static SalesDatabase db() {
-        return new SalesDatabase(RuntimeEnvironment.getApplication());
+    private SalesDatabase data;
+
+    @Before
+    public void open() {
+        data = new SalesDatabase(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void close() {
+        data.close();
     }
 
     private static long one(SQLiteDatabase db, String sql, String... args) {
@@ -40,7 +50,6 @@ public class MembersRulesTest {
 
     @Test
     public void productIsSavedAndReadBackWithEachColumnInItsField() {
-        SalesDatabase data = db();
         // A discount above 100 is stored as 100.
         long id = SalesDatabase.insertProduct(data, "معجون هيرو", 15000, 12000, 11000, 7.5, 150.0, "جالون", 0);
         Product p = data.getProduct(id);
@@ -84,7 +93,6 @@ public class MembersRulesTest {
 
     @Test
     public void saleLinesTotalAndMoveStockAndAShortageWritesNothing() {
-        SalesDatabase data = db();
         long id = SalesDatabase.insertProduct(data, "دبوس", 333, 200, 150, 5.0, 0.0, "قطعة", 0);
         // The first line is qty × unit price cut toward zero, the second keeps its own line total.
         data.recordSale("أحمد", Arrays.asList(new SaleLine(id, 2.0, 333, 150, null), new SaleLine(id, 1.5, 333, 150, 400L)));
@@ -108,7 +116,6 @@ public class MembersRulesTest {
 
     @Test
     public void invoiceLinesKeepTheirPriceFixedTotalAndDiscountWhenReadBack() {
-        SalesDatabase data = db();
         long id = SalesDatabase.insertProduct(data, "بستلة 3030", 333, 0, 0, 10.0, 0.0, "بستلة", 0);
         List<InvoiceLine> items = new ArrayList<>();
         items.add(new InvoiceLine(id, "بستلة 3030", 3.0, 333, "بستلة", 0.0, "بستلة", 1000L));
