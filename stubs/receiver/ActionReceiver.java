@@ -1,5 +1,4 @@
-// Stand-in for outside code: a broadcast receiver type of the ads library (Google Mobile Ads)
-// that app.ui2.NotificationHelper's register helpers take. Nothing in the app makes one.
+// Stand-in for a library's runtime-registered broadcast receiver type (renamed); only the type is used (NotificationHelper's register helpers).
 package receiver;
 
 import android.content.BroadcastReceiver;
