@@ -1,0 +1,115 @@
+package app.ui2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.session.SessionUtils;
+import com.cylenix.shop.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Plans, credits and the paywall, run from MainActivity against the replacement backend. */
+@RunWith(RobolectricTestRunner.class)
+public class PricingJobsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.start();
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Idles the main looper until the screen shows the text (the background tasks post to it). */
+    static List<String> waitFor(MainActivity activity, String text) throws Exception {
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            seen.clear();
+            texts(activity.getWindow().getDecorView(), seen);
+            if (String.join("\n", seen).contains(text)) return seen;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no \"" + text + "\" in " + seen);
+    }
+
+    static MainActivity signedInShop(String phone) throws Exception {
+        PlanRepository.planJson = null;
+        ApiAuth owner = TestBackend.signUp(phone, "secret1", "محل الباقات");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SessionUtils.saveSession(activity, owner.token, owner.phone, owner.store, owner.userId, owner.permissions, true, "");
+        PlanRepository.savePlan(activity, owner.plan);
+        return activity;
+    }
+
+    @Test
+    public void pricingScreenShowsThePlanTheOffersAndTheCreditsLogAndBuyingEndsUnpaid() throws Exception {
+        MainActivity activity = signedInShop("01055556666");
+        // One typed command costs one credit and is logged by the server.
+        JSONObject ask = new JSONObject().put("kind", "command").put("messages", new JSONArray()
+                .put(new JSONObject().put("role", "user").put("content", "السياق: {}\nالجملة: بعت 2 مسامير")));
+        assertTrue(PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/chat",
+                SessionUtils.getToken(activity), ask, 35000)).isSuccess());
+
+        ReportViews.openPricing(activity);
+        assertEquals(Screen.PRICING, activity.screen);
+        String shown = String.join("\n", waitFor(activity, "بعت 2 مسامير"));
+        assertTrue(shown, shown.contains("فاضل معاك 49 من 50 كريديت"));
+        assertTrue(shown, shown.contains("249 ج.م"));
+        assertTrue(shown, shown.contains("499 ج.م"));
+        assertTrue(shown, shown.contains("\u200e-1"));
+
+        // Play Billing's stand-in offers no product, so the purchase ends without a plan change.
+        for (View b : activity.getWindow().getDecorView().getTouchables()) {
+            if (b instanceof TextView && ((TextView) b).getText().toString().equals("اشترك دلوقتي")) b.performClick();
+        }
+        for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("الاشتراك لسه مش متاح على Google Play — جرّب بعدين.", ShadowToast.getTextOfLatestToast());
+        assertEquals("free", PlanRepository.getTier(activity));
+    }
+
+    @Test
+    public void aLockedFeatureShowsThePaywallAndStaysLockedOnTheFreeTier() throws Exception {
+        MainActivity activity = signedInShop("01077778888");
+        assertFalse(FeatureDialogs.requireFeatureAccess(activity, "expenses"));
+        ShadowLooper.idleMainLooper();
+        List<String> seen = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seen);
+        String shown = String.join("\n", seen);
+        assertTrue(shown, shown.contains("مقفولة في المجانية"));
+        assertTrue(shown, shown.contains("شوف فيديو"));
+        // The server refuses to unlock by video, and the ads stand-in never rewards one.
+        ApiResult unlock = PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/plan/unlock",
+                SessionUtils.getToken(activity), new JSONObject().put("feature", "expenses"), 16000));
+        assertFalse(unlock.isSuccess());
+        assertTrue(PlanRepository.refreshPlan(activity));
+        assertTrue(PlanRepository.isFeatureLocked(activity, "expenses"));
+        // A paid plan, set by the test itself, opens it.
+        PlanRepository.savePlan(activity, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
+        assertTrue(FeatureDialogs.requireFeatureAccess(activity, "expenses"));
+    }
+}
