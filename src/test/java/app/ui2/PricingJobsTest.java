@@ -112,4 +112,40 @@ public class PricingJobsTest {
         PlanRepository.savePlan(activity, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
         assertTrue(FeatureDialogs.requireFeatureAccess(activity, "expenses"));
     }
+
+    static JSONObject analysisRequest(String report) throws Exception {
+        return new JSONObject().put("kind", "analysis").put("messages", new JSONArray()
+                .put(new JSONObject().put("role", "user").put("content", report)));
+    }
+
+    @Test
+    public void theAssistantsRepliesParseAndTheFreeCreditsRunOut() throws Exception {
+        MainActivity activity = signedInShop("01099990000");
+        String token = SessionUtils.getToken(activity);
+        JSONObject ask = new JSONObject().put("kind", "command").put("messages", new JSONArray().put(new JSONObject()
+                .put("role", "user").put("content", "السياق: {\"known_products\":[\"جالون معجون هيرو\"]}\nالجملة: بعت ٢ جالون معجون هيرو")));
+        ApiResult reply = PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/chat", token, ask, 35000));
+        String args = reply.json.getJSONArray("choices").getJSONObject(0).getJSONObject("message")
+                .getJSONArray("tool_calls").getJSONObject(0).getJSONObject("function").getString("arguments");
+        AiCommand command = assistant.ShopCommandParser.parseCommand(new JSONObject(args));
+        assertEquals("record_sale", command.intent);
+        Product2 item = (Product2) command.items.get(0);
+        assertEquals("جالون معجون هيرو", item.productQuery);
+        assertEquals(2.0, item.quantity, 0.0);
+
+        String report = "المحل: محل\n\n[الأرقام الأساسية]\nالمبيعات 1,000.00 ج.م في 4 عملية، الكمية 8\n"
+                + "تكلفة البضاعة 700.00 ج.م، مجمل الربح 300.00 ج.م (هامش 30.0%)\n"
+                + "المصروفات 100.00 ج.م، صافي الربح 200.00 ج.م (هامش 20.0%)\n";
+        Advice advice = AdvisorReport.parseAdvice(AdvisorReport.requestAdvice(activity, report));
+        assertEquals(70, advice.score);
+        assertFalse(advice.sections.isEmpty());
+        assertEquals(3, advice.highlights.size());
+
+        // 1 + 7 credits are used; six more analyses reach the free 50, and the next one is refused.
+        for (int i = 0; i < 6; i++) AdvisorReport.requestAdvice(activity, report);
+        ApiResult refused = PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/chat", token,
+                analysisRequest(report), 35000));
+        assertEquals(402, refused.code);
+        assertEquals("limit", refused.errCode);
+    }
 }
