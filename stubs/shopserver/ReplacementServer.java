@@ -634,7 +634,10 @@ public final class ReplacementServer {
         return null;
     }
 
-    /** Signs in to the Google stand-in by the form's email, taking a code and verifier that a flow started here; returns the code. */
+    /**
+     * Plays the browser on the Google stand-in's form: submits the email for the flow at
+     * authorizeUrl and returns the code the form hands back (null when that flow has ended).
+     */
     public synchronized String googleCodeFor(String authorizeUrl, String email) throws Exception {
         Call c = new Call();
         c.method = "POST";
