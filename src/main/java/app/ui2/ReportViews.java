@@ -621,8 +621,8 @@ public final class ReportViews {
         for (java.util.Map.Entry<String, long[]> slot : slots.entrySet()) {
             String k = slot.getKey();
             String label = hourly ? String.valueOf(Integer.parseInt(k)) : k.substring(8) + "/" + k.substring(5, 7);
-            chartSales.add(new kotlin.Pair(label, slot.getValue()[0]));
-            chartProfit.add(new kotlin.Pair(label, slot.getValue()[1]));
+            chartSales.add(new l1.a_2(label, slot.getValue()[0]));
+            chartProfit.add(new l1.a_2(label, slot.getValue()[1]));
             if (!hourly) {
                 DayPoint point = new DayPoint(slot.getValue()[0], slot.getValue()[1], k);
                 dayPoints.add(point);

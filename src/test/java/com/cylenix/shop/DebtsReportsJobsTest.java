@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,8 +61,10 @@ public class DebtsReportsJobsTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlanRepository.planJson = null;
+        app.session.SessionUtils.cachedToken = null;
+        app.debt.util.DebtHelper.cachedState = null;
     }
 
     @After
@@ -238,9 +239,9 @@ public class DebtsReportsJobsTest {
     @Test
     public void reportsShowPeriodKpisChartTopProductsAndShare() {
         MainActivity activity = start("t");
-        long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
+        long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 20000, 15000, 0, 10.0, 0.0, "علبة", 0);
         List<SaleLine> lines = new ArrayList<>();
-        lines.add(new SaleLine(id, 2.0, 200, 150, 400L));
+        lines.add(new SaleLine(id, 2.0, 20000, 15000, 40000L));
         activity.getDatabase().recordSale("", lines);
         activity.navigateTo(Screen.REPORTS);
         idle(activity);

@@ -10,8 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-import kotlin.Pair;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,7 +76,7 @@ public class DebtsReportsRulesTest {
         assertEquals(80, top.profit);
         List hourly = day.chartSales;
         assertEquals(24, hourly.size());
-        assertEquals(300L, ((Pair) hourly.get(10)).getSecond());
+        assertEquals(300L, ((l1.a_2) hourly.get(10)).j);
         assertEquals(1, day.expenseGroups.size());
 
         ReportSnapshot week = ReportViews.load(activity, "week|k", ArabicText.addDays(-6, today), 7);
@@ -87,7 +85,7 @@ public class DebtsReportsRulesTest {
         assertEquals(ArabicText.addDays(-7, ArabicText.addDays(-6, today)), week.window.prevFrom);
         assertEquals(7, week.chartSales.size());
         assertEquals(360, week.summary.revenue);
-        assertEquals(260L, ((Pair) week.chartSales.get(6)).getSecond());
+        assertEquals(260L, ((l1.a_2) week.chartSales.get(6)).j);
         assertTrue(week.bestDay.key.endsWith(new java.text.SimpleDateFormat("-MM-dd").format(new java.util.Date(today))));
     }
 
@@ -95,21 +93,21 @@ public class DebtsReportsRulesTest {
     public void debtBalancesSettleAndEdit() {
         MainActivity activity = activity();
         SalesDatabase db = activity.getDatabase();
-        ReportViews.addDebt(activity, "منى", "010", 500, "on", "شكك", 0L, null);
-        ReportViews.addDebt(activity, "منى", "", 200, "for", "دفعة", 0L, null);
+        ReportViews.addDebt(activity, "منى", "010", 50000, "on", "شكك", 0L, null);
+        ReportViews.addDebt(activity, "منى", "", 20000, "for", "دفعة", 0L, null);
         DebtAccount account = db.findCustomer("منى");
-        assertEquals(300, account.balance);
+        assertEquals(30000, account.balance);
         assertEquals("010", account.phone);
         assertEquals("عليه 300 ج.م", ReportViews.formatBalance(account.balance));
-        assertEquals("له 40 ج.م", ReportViews.formatBalance(-40));
+        assertEquals("له 40 ج.م", ReportViews.formatBalance(-4000));
         assertEquals("خالص", ReportViews.formatBalance(0));
 
         Debt first = null;
-        for (Object e : account.entries) if (((Debt) e).amount == 500) first = (Debt) e;
-        ReportViews.addDebt(activity, "منى", "010", 600, "on", "شكك", 0L, first);
-        assertEquals(400, db.findCustomer("منى").balance);
+        for (Object e : account.entries) if (((Debt) e).amount == 50000) first = (Debt) e;
+        ReportViews.addDebt(activity, "منى", "010", 60000, "on", "شكك", 0L, first);
+        assertEquals(40000, db.findCustomer("منى").balance);
 
-        ReportViews.addDebt(activity, "منى", "010", 400, "for", "دفعة", 0L, null);
+        ReportViews.addDebt(activity, "منى", "010", 40000, "for", "دفعة", 0L, null);
         DebtAccount settled = db.findCustomer("منى");
         assertEquals(0, settled.balance);
         for (Object e : settled.entries) assertTrue(((Debt) e).paid);
