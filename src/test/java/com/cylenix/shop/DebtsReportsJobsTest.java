@@ -130,6 +130,13 @@ public class DebtsReportsJobsTest {
         assertNotNull("no view shows " + part, view);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the positive button of a dialog (its listener runs through the main looper). */
+    private static void yes(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static View dialogRoot() {
@@ -160,12 +167,12 @@ public class DebtsReportsJobsTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         field(dialogRoot(), "المبلغ").setText("150");
         field(dialogRoot(), "المصروف (نقل، كهربا، إيجار...)").setText("كهربا");
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(form);
         assertTrue(screenText(root).contains("كهربا"));
         assertTrue(screenText(root).contains("150 ج.م"));
 
         tap(root, "كهربا");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(ShadowDialog.getLatestDialog());
         assertFalse(screenText(root).contains("كهربا"));
     }
 
@@ -184,8 +191,8 @@ public class DebtsReportsJobsTest {
         java.util.Calendar due = java.util.Calendar.getInstance();
         due.add(java.util.Calendar.DAY_OF_MONTH, 3);
         picker.updateDate(due.get(java.util.Calendar.YEAR), due.get(java.util.Calendar.MONTH), due.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(picker);
+        yes(form);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -204,7 +211,7 @@ public class DebtsReportsJobsTest {
 
         tap(root, "أحمد علي");
         tap(dialogRoot(), "قفّل الحساب");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(ShadowDialog.getLatestDialog());
         assertTrue(screenText(root).contains("مفيش ديون مفتوحة."));
         assertNull("a settled debt's reminder is cancelled", alarms.getNextScheduledAlarm());
         tap(root, "مقفولة");
