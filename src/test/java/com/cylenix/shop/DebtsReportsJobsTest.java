@@ -21,8 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +63,8 @@ public class DebtsReportsJobsTest {
         System.setProperty("shop.api", server.baseUrl());
         context = RuntimeEnvironment.getApplication();
         PlanRepository.planJson = null;
+        app.session.SessionUtils.cachedToken = null;
+        app.debt.util.DebtHelper.cachedState = null;
     }
 
     @After
@@ -129,6 +130,13 @@ public class DebtsReportsJobsTest {
         assertNotNull("no view shows " + part, view);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses the positive button of a dialog (its listener runs through the main looper). */
+    private static void yes(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static View dialogRoot() {
@@ -159,12 +167,12 @@ public class DebtsReportsJobsTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         field(dialogRoot(), "المبلغ").setText("150");
         field(dialogRoot(), "المصروف (نقل، كهربا، إيجار...)").setText("كهربا");
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(form);
         assertTrue(screenText(root).contains("كهربا"));
         assertTrue(screenText(root).contains("150 ج.م"));
 
         tap(root, "كهربا");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(ShadowDialog.getLatestDialog());
         assertFalse(screenText(root).contains("كهربا"));
     }
 
@@ -183,8 +191,8 @@ public class DebtsReportsJobsTest {
         java.util.Calendar due = java.util.Calendar.getInstance();
         due.add(java.util.Calendar.DAY_OF_MONTH, 3);
         picker.updateDate(due.get(java.util.Calendar.YEAR), due.get(java.util.Calendar.MONTH), due.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(picker);
+        yes(form);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -203,7 +211,7 @@ public class DebtsReportsJobsTest {
 
         tap(root, "أحمد علي");
         tap(dialogRoot(), "قفّل الحساب");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        yes(ShadowDialog.getLatestDialog());
         assertTrue(screenText(root).contains("مفيش ديون مفتوحة."));
         assertNull("a settled debt's reminder is cancelled", alarms.getNextScheduledAlarm());
         tap(root, "مقفولة");
@@ -238,9 +246,9 @@ public class DebtsReportsJobsTest {
     @Test
     public void reportsShowPeriodKpisChartTopProductsAndShare() {
         MainActivity activity = start("t");
-        long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
+        long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 20000, 15000, 0, 10.0, 0.0, "علبة", 0);
         List<SaleLine> lines = new ArrayList<>();
-        lines.add(new SaleLine(id, 2.0, 200, 150, 400L));
+        lines.add(new SaleLine(id, 2.0, 20000, 15000, 40000L));
         activity.getDatabase().recordSale("", lines);
         activity.navigateTo(Screen.REPORTS);
         idle(activity);
