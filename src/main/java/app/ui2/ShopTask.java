@@ -195,12 +195,12 @@ public final class ShopTask implements Runnable {
                     if (mainActivity9.getSharedPreferences("session", 0).getLong("user_id", 0L) == 0L || SessionUtils.getPermissions(mainActivity9).isEmpty()) {
                         ApiAuth apiAuthFetchMe = PlanRepository.syncInstance.fetchMe(SessionUtils.getToken(mainActivity9));
                         long userId = apiAuthFetchMe.userId;
-                        // A non-positive id is never stored, but the member info below is saved
-                        // anyway.
+                        // A non-positive id is never stored; the member info is saved only from
+                        // an answer, so a failed request can't make a staff member the owner.
                         if (userId > 0L && userId > 0L) {
                             mainActivity9.getSharedPreferences("session", 0).edit().putLong("user_id", userId).apply();
                         }
-                        SessionUtils.saveMemberInfo(mainActivity9, apiAuthFetchMe.permissions, apiAuthFetchMe.isOwner, apiAuthFetchMe.memberLabel);
+                        if (apiAuthFetchMe.error == null) SessionUtils.saveMemberInfo(mainActivity9, apiAuthFetchMe.permissions, apiAuthFetchMe.isOwner, apiAuthFetchMe.memberLabel);
                         // Redraws on the UI thread (action 4) so the new permissions take effect.
                         mainActivity9.runOnUiThread(new ShopTask(mainActivity9, 4));
                     }

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.util.Base64;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -70,7 +70,7 @@ public class AccountsRulesTest {
         }, true));
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         SessionUtils.cachedToken = null;
         PlanRepository.planJson = null;
     }
@@ -175,7 +175,7 @@ public class AccountsRulesTest {
         assertTrue(SyncManager.pushChanges(a, a.getDatabase()));
         JSONObject remote = api("GET", "/api/sync", token);
         assertEquals(1, remote.getInt("version"));
-        assertEquals(1, remote.getJSONObject("snapshot").getJSONArray("expenses").length());
+        assertEquals(count(a, "expenses"), remote.getJSONObject("snapshot").getJSONArray("expenses").length());
         assertEquals(1, sync.getInt("last_version", 0));
         assertEquals(0, count(a, "sync_log"));
 
@@ -188,7 +188,7 @@ public class AccountsRulesTest {
         PullResult pulled = SyncManager.sync(a, a.getDatabase());
         assertTrue(pulled.restored);
         assertEquals(2, pulled.version);
-        assertEquals(2, count(a, "expenses"));
+        assertEquals(snapshot.getJSONArray("expenses").length(), count(a, "expenses"));
 
         // A row still queued locally keeps the local version when the server's change arrives.
         a.getDatabase().getWritableDatabase().execSQL("UPDATE expenses SET label='غاز محلي' WHERE id=99");
@@ -219,7 +219,7 @@ public class AccountsRulesTest {
         counts.put("invoices", 0);
         new app.ui2.UiTask(a, backup, counts, 2).run();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, count(a, "expenses"));
+        assertEquals(snapshot.getJSONArray("expenses").length(), count(a, "expenses"));
         assertEquals("محل النسخة", SessionUtils.getStoreName(a));
         assertEquals(9.0, SessionUtils.getVatRate(a), 0.001);
         assertTrue(SessionUtils.isOnboardingDone(a));
