@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -62,7 +62,7 @@ public class DebtsReportsJobsTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlanRepository.planJson = null;
     }
 
@@ -238,7 +238,7 @@ public class DebtsReportsJobsTest {
     @Test
     public void reportsShowPeriodKpisChartTopProductsAndShare() {
         MainActivity activity = start("t");
-        long id = app.ui2.SalesDatabase.addProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
+        long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 200, 150, 0, 10.0, 0.0, "علبة", 0);
         List<SaleLine> lines = new ArrayList<>();
         lines.add(new SaleLine(id, 2.0, 200, 150, 400L));
         activity.getDatabase().recordSale("", lines);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +55,7 @@ public class ProductsJobsTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlanRepository.planJson = null;
         ReportViews.currentPeriod = "all";
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putString("phone", "01000000001")
@@ -71,7 +71,7 @@ public class ProductsJobsTest {
 
     private void idle() {
         for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(300));
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -93,11 +93,15 @@ public class ProductsJobsTest {
         }
     }
 
-    private static TextView find(View root, String part) {
+    /** The text view showing exactly text, else the first that contains it. */
+    private static TextView find(View root, String text) {
         List<View> views = new ArrayList<>();
         collect(root, views, TextView.class);
         for (View v : views) {
-            if (((TextView) v).getText().toString().contains(part)) return (TextView) v;
+            if (((TextView) v).getText().toString().equals(text)) return (TextView) v;
+        }
+        for (View v : views) {
+            if (((TextView) v).getText().toString().contains(text)) return (TextView) v;
         }
         return null;
     }
@@ -133,10 +137,12 @@ public class ProductsJobsTest {
         return dialog().getWindow().getDecorView();
     }
 
+    /** Taps the text, or the row around it that takes the tap. */
     private void click(View root, String text) {
-        TextView v = find(root, text);
+        View v = find(root, text);
         assertNotNull(text, v);
-        ((View) v).performClick();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
         idle();
     }
 
