@@ -71,6 +71,7 @@ public class DebtsReportsJobsTest {
     public void tearDown() {
         server.stop();
         PlanRepository.planJson = null;
+        app.session.SessionUtils.cachedToken = null;
     }
 
     /** A signed-in owner (token of the replacement server) on the home screen. */
