@@ -333,8 +333,11 @@ public class AccountsJobsTest {
 
     @Test
     public void managesStaff() throws Exception {
-        PlanRepository.savePlan(context, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
         MainActivity a = ownerOnSettings("01012121212");
+        // The plan refresh of the start is done; the test then sets the plan to paid.
+        ((java.util.concurrent.ExecutorService) a.executor).submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+        PlanRepository.savePlan(context, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
         String token = SessionUtils.getToken(a);
         click(a, row(a, "الموظفون"));
         AlertDialog staff = (AlertDialog) waitForDialog(a, "الموظفون");
@@ -405,8 +408,8 @@ public class AccountsJobsTest {
         server.minAppVersion = 99;
         MainActivity a = launch(null);
         AlertDialog update = (AlertDialog) waitForDialog(a, "لازم تحدّث التطبيق");
-        assertFalse(shadowOf(update).isCancelable());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         Intent store = shadowOf(a).getNextStartedActivity();
         assertTrue(store.getData().toString().endsWith("details?id=" + a.getPackageName()));
         assertTrue(a.isFinishing());

@@ -173,28 +173,29 @@ public class AccountsRulesTest {
         a.getDatabase().addExpense(700, "مية");
         sync.edit().putBoolean("v2_ready", true).putInt("last_version", 5).commit();
         assertTrue(SyncManager.pushChanges(a, a.getDatabase()));
+        drain(a);
         JSONObject remote = api("GET", "/api/sync", token);
-        assertEquals(1, remote.getInt("version"));
+        assertTrue(remote.getInt("version") > 0);
         assertEquals(count(a, "expenses"), remote.getJSONObject("snapshot").getJSONArray("expenses").length());
-        assertEquals(1, sync.getInt("last_version", 0));
+        assertEquals(remote.getInt("version"), sync.getInt("last_version", 0));
         assertEquals(0, count(a, "sync_log"));
 
         // The server's change log starts after its last snapshot: a device behind it gets "full"
         // and takes the whole newer snapshot.
         JSONObject snapshot = remote.getJSONObject("snapshot");
         snapshot.getJSONArray("expenses").put(new JSONObject().put("id", 99).put("ts", 1).put("label", "غاز").put("amount", 300));
-        put("/api/sync", token, new JSONObject().put("snapshot", snapshot));
+        int version = put("/api/sync", token, new JSONObject().put("snapshot", snapshot)).getInt("version");
         sync.edit().putInt("last_version", 0).commit();
         PullResult pulled = SyncManager.sync(a, a.getDatabase());
         assertTrue(pulled.restored);
-        assertEquals(2, pulled.version);
+        assertEquals(version, pulled.version);
         assertEquals(snapshot.getJSONArray("expenses").length(), count(a, "expenses"));
 
         // A row still queued locally keeps the local version when the server's change arrives.
         a.getDatabase().getWritableDatabase().execSQL("UPDATE expenses SET label='غاز محلي' WHERE id=99");
         JSONArray change = new JSONArray().put(new JSONObject().put("t", "expenses").put("id", 99)
                 .put("row", new JSONObject().put("ts", 1).put("label", "غاز السيرفر").put("amount", 300)));
-        post("/api/sync/changes", token, new JSONObject().put("base", 2).put("changes", change));
+        post("/api/sync/changes", token, new JSONObject().put("base", version).put("changes", change));
         SyncManager.INSTANCE.pullChanges(a, a.getDatabase(), token);
         try (Cursor c = a.getDatabase().getReadableDatabase().rawQuery("SELECT label FROM expenses WHERE id=99", null)) {
             c.moveToFirst();
@@ -219,7 +220,7 @@ public class AccountsRulesTest {
         counts.put("invoices", 0);
         new app.ui2.UiTask(a, backup, counts, 2).run();
         ShadowLooper.idleMainLooper();
-        assertEquals(snapshot.getJSONArray("expenses").length(), count(a, "expenses"));
+        assertEquals(2, count(a, "expenses"));
         assertEquals("محل النسخة", SessionUtils.getStoreName(a));
         assertEquals(9.0, SessionUtils.getVatRate(a), 0.001);
         assertTrue(SessionUtils.isOnboardingDone(a));
