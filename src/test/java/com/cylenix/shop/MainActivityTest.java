@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import app.ui2.Screen;
 
+import app.session.SessionUtils;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    /** The session token is cached in a static field, which outlives another test's sign-in. */
+    @Before
+    public void signedOut() {
+        SessionUtils.cachedToken = null;
+    }
+
     @Test
     public void startsOnTheLoginScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
