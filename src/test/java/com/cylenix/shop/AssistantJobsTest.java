@@ -1,0 +1,361 @@
+package com.cylenix.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import app.ui2.AiCommand;
+import app.ui2.AiResponseTask;
+import app.ui2.NluResult;
+import app.ui2.PlanRepository;
+import app.ui2.Screen;
+import app.ui2.TrainingLog;
+import app.ui2.VoiceTask;
+import assistant.ShopCommandParser;
+import shopserver.ReplacementServer;
+
+/**
+ * Jobs 24, 25, 38 and 40 as a user runs them from MainActivity: a typed and a spoken command
+ * through the assistant (on-device recognizer, and the cloud mode's recorder), the training log's
+ * upload, the help screen and the recognizer-error dialog; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssistantJobsTest {
+    private ReplacementServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ReplacementServer.start(0);
+        System.setProperty("shop.api", server.baseUrl());
+        context = RuntimeEnvironment.getApplication();
+        PlanRepository.planJson = null;
+        app.session.SessionUtils.cachedToken = null;
+        shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(context.getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(context.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        PlanRepository.planJson = null;
+        ShadowAudioRecord.clearSource();
+    }
+
+    private MainActivity start(String token) {
+        context.getSharedPreferences("session", 0).edit().putString("token", token).putString("phone", "01000000001")
+                .putBoolean("onboarding_done", true).putBoolean("is_owner", true).putString("store_name", "محل التجربة").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /** Waits (bounded) for the assistant's reply: a dialog whose text holds part. */
+    private static String awaitDialog(String part) {
+        for (int i = 0; i < 150; i++) {
+            idle();
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && dialogText().contains(part)) {
+                return dialogText();
+            }
+        }
+        throw new AssertionError("no dialog with " + part + (ShadowDialog.getLatestDialog() != null ? ": " + dialogText() : ""));
+    }
+
+    private static long product(MainActivity activity, String name, long selling, double stock) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("norm", app.ui2.ArabicText.normalizeArabic(name));
+        v.put("created_at", System.currentTimeMillis());
+        v.put("selling", selling);
+        v.put("stock", stock);
+        v.put("unit", "");
+        long id = activity.getDatabase().getWritableDatabase().insert("products", null, v);
+        activity.getResolver().refresh();
+        return id;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText() != null) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static String screenText(View root) {
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return String.join("\n", out);
+    }
+
+    private static String dialogText() {
+        return screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void tapTag(MainActivity activity, String tag) {
+        activity.getWindow().getDecorView().findViewWithTag(tag).performClick();
+        idle();
+    }
+
+    private static Bundle heard(String text) {
+        Bundle b = new Bundle();
+        ArrayList<String> results = new ArrayList<>();
+        results.add(text);
+        b.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, results);
+        return b;
+    }
+
+    @Test
+    public void typedCommandIsUnderstoodAndRecordsTheSaleAndItsTrainingEventIsUploaded() throws Exception {
+        MainActivity activity = start(googleToken());
+        long id = product(activity, "جالون معجون هيرو", 25000, 10);
+        EditText input = activity.getWindow().getDecorView().findViewWithTag("voice_input");
+        input.setText("بعت 2 جالون معجون هيرو");
+        tapTag(activity, "voice_send");
+        awaitDialog("جالون معجون هيرو");
+        yes();
+        assertEquals(8.0, activity.getDatabase().getProduct(id).stock, 1e-9);
+        assertEquals("AI:RECORD_SALE", activity.actionName);
+
+        String key = TrainingLog.sessionKey(activity);
+        android.content.SharedPreferences log = activity.getSharedPreferences("training_log", 0);
+        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 1; i++) idle();
+        assertEquals(1, log.getInt("count_" + key, 0));
+        assertEquals("the logged command went to /api/commands", 1, log.getInt("sent_" + key, 0));
+        assertEquals(0, TrainingLog.pendingCount(activity));
+    }
+
+    @Test
+    public void spokenQuestionFromTheOnDeviceRecognizerIsAnswered() throws Exception {
+        MainActivity activity = start(googleToken());
+        product(activity, "جالون معجون هيرو", 25000, 10);
+        tapTag(activity, "voice_mic");
+        assertEquals("listen", activity.voiceState);
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        recognizer.triggerOnPartialResults(heard("سعر جالون"));
+        assertTrue(activity.partialText.getText().toString().contains("سعر جالون"));
+        recognizer.triggerOnResults(heard("سعر جالون معجون هيرو كام"));
+        new app.ui2.ClickHandler(activity, 5).onClick(null);
+        ShadowLooper.idleMainLooper(2700, java.util.concurrent.TimeUnit.MILLISECONDS);
+        String reply = awaitDialog("جالون معجون هيرو");
+        assertTrue(reply, reply.contains("250"));
+        assertEquals("idle", activity.voiceState);
+    }
+
+    @Test
+    public void cloudModeRecordsAWavAndFallsBackWhenTranscriptionIsUnavailable() throws Exception {
+        MainActivity activity = start(googleToken());
+        activity.getSharedPreferences("settings", 0).edit().putString("stt_mode", "cloud").commit();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                for (int i = 0; i < sizeInShorts; i++) audioData[offsetInShorts + i] = (short) ((i % 16 < 8) ? 8000 : -8000);
+                try {
+                    Thread.sleep(8);
+                } catch (InterruptedException ignored) {
+                }
+                return sizeInShorts;
+            }
+        });
+        List<Runnable> sent = new ArrayList<>();
+        java.util.concurrent.Executor network = activity.executor;
+        activity.executor = sent::add;
+        tapTag(activity, "voice_mic");
+        assertFalse("the cloud mode records instead of the recognizer", activity.isListening);
+        Thread.sleep(600);
+        new app.ui2.ClickHandler(activity, 5).onClick(null);
+        for (int i = 0; i < 100 && sent.isEmpty(); i++) idle();
+        VoiceTask upload = (VoiceTask) sent.get(0);
+        byte[] wav = (byte[]) upload.payload;
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
+        assertEquals(wav.length - 8, header.getInt(4));
+        assertEquals("WAVEfmt ", new String(wav, 8, 8, StandardCharsets.US_ASCII));
+        assertEquals(16, header.getInt(16));
+        assertEquals(1, header.getShort(20));
+        assertEquals(1, header.getShort(22));
+        assertEquals(16000, header.getInt(24));
+        assertEquals(32000, header.getInt(28));
+        assertEquals(2, header.getShort(32));
+        assertEquals(16, header.getShort(34));
+        assertEquals("data", new String(wav, 36, 4, StandardCharsets.US_ASCII));
+        assertEquals(wav.length - 44, header.getInt(40));
+
+        activity.executor = network;
+        upload.run();
+        for (int i = 0; i < 100 && !"error".equals(activity.voiceState); i++) idle();
+        assertEquals("error", activity.voiceState);
+        assertFalse(activity.feedbackView.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void recognizerErrorOffersTheCloudModeAndSwitchesToIt() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                try {
+                    Thread.sleep(8);
+                } catch (InterruptedException ignored) {
+                }
+                return sizeInShorts;
+            }
+        });
+        MainActivity activity = start("t");
+        tapTag(activity, "voice_mic");
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_AUDIO);
+        idle();
+        assertTrue(dialogText().contains("مشكلة في المايك"));
+        yes();
+        assertEquals("cloud", activity.getSharedPreferences("settings", 0).getString("stt_mode", ""));
+        assertEquals(activity.statusText.getText() + " / " + activity.feedbackView.getText(), "listen", activity.voiceState);
+        assertFalse(activity.isListening);
+        new app.ui2.ClickHandler(activity, 4).onClick(null);
+        assertEquals("idle", activity.voiceState);
+    }
+
+    @Test
+    public void helpScreenListsWhatToSay() {
+        MainActivity activity = start("t");
+        activity.navigateTo(Screen.HELP);
+        String shown = screenText(activity.contentLayout);
+        assertTrue(shown.contains("الفواتير"));
+        assertTrue(shown.contains("«خلصها»"));
+        assertTrue(shown.contains("«محمود عليه كام»"));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void parseCommandKeepsKnownIntentsAndClampsWhatTheModelSends() throws Exception {
+        assertNull(ShopCommandParser.parseCommand(new JSONObject().put("intent", "hack")));
+        assertNull(ShopCommandParser.parseCommand(new JSONObject()));
+        AiCommand c = ShopCommandParser.parseCommand(new JSONObject("{\"intent\":\"record_sale\",\"confidence\":1.7,"
+                + "\"product_query\":\"جالون معجون كام\",\"customer\":\"null\",\"price\":12.345,\"period\":\"decade\","
+                + "\"items\":[{\"product_query\":\"مسامير\",\"quantity\":null,\"amount\":0},{\"product_query\":\"سلك\",\"quantity\":500000,"
+                + "\"amount\":20,\"discount_percent\":150},{\"quantity\":2},\"x\"]}"));
+        assertEquals(1.0f, c.confidence, 0f);
+        assertEquals("جالون معجون", c.productQuery);
+        assertNull(c.customer);
+        assertEquals(Long.valueOf(1234L), c.price);
+        assertEquals("today", c.period);
+        assertEquals("a missing metric stays empty", "", c.metric);
+        assertEquals("selling", c.priceKind);
+        assertEquals(2, c.items.size());
+        app.ui2.Product2 first = (app.ui2.Product2) c.items.get(0);
+        assertEquals(1.0, first.quantity, 0);
+        assertNull(first.amount);
+        app.ui2.Product2 second = (app.ui2.Product2) c.items.get(1);
+        assertEquals(100000.0, second.quantity, 0);
+        assertEquals(Long.valueOf(2000L), second.amount);
+        assertEquals(100.0, second.discount, 0);
+        assertEquals("{\"intent\":\"report\"}", ShopCommandParser.extractJson("```json\nHere {\"intent\":\"report\"} ok\n```"));
+    }
+
+    @Test
+    public void assistantRepliesAreGatedDroppedOrRefused() throws Exception {
+        MainActivity activity = start("t");
+        AiCommand unsure = ShopCommandParser.parseCommand(new JSONObject().put("intent", "report").put("confidence", 0.39));
+        new AiResponseTask(null, false, -1, activity, new NluResult(unsure, null, "m", 5L, "{}", true, ""), "x", "").run();
+        assertTrue(dialogText().contains("39%"));
+
+        ShadowDialog.reset();
+        activity.requestId = 7;
+        AiCommand sure = ShopCommandParser.parseCommand(new JSONObject().put("intent", "report").put("confidence", 0.9));
+        new AiResponseTask(null, true, 6, activity, new NluResult(sure, null, "m", 5L, "{}", true, ""), "x", "").run();
+        assertNull("a reply to an older voice session is dropped", ShadowDialog.getLatestDialog());
+        assertEquals("", activity.actionName);
+
+        new AiResponseTask(null, false, -1, activity, new NluResult(null, "خلص الكريديت", "m", 5L, "{}", true, "limit"), "x", "").run();
+        idle();
+        assertTrue(dialogText().contains("خلص الكريديت"));
+
+        ShadowDialog.reset();
+        new AiResponseTask(null, false, -1, activity, new NluResult(null, "مش متاح", "m", 5L, "", true, "unavailable"), "x", "").run();
+        assertTrue(dialogText().contains("مش متاح"));
+    }
+
+    /** Signs in on the replacement server through its Google stand-in and returns the token. */
+    private String googleToken() throws Exception {
+        String verifier = "verifier-of-the-assistant-test";
+        String challenge = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)));
+        String url = post("/api/auth/google/start", new JSONObject().put("challenge", challenge)).getString("url");
+        String code = server.googleCodeFor(url, "owner@shop.example");
+        return post("/api/auth/google/exchange", new JSONObject().put("code", code).put("verifier", verifier)).getString("token");
+    }
+
+    private JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+}
