@@ -314,6 +314,31 @@ public class AssistantJobsTest {
     }
 
     @Test
+    public void spokenUnitsAndAmountsBecomeTheProductsOwnQuantity() throws Exception {
+        MainActivity activity = start("t");
+        ContentValues v = new ContentValues();
+        v.put("name", "مسامير");
+        v.put("norm", app.ui2.ArabicText.normalizeArabic("مسامير"));
+        v.put("selling", 8000L);
+        v.put("stock", 10.0);
+        v.put("unit", "كيلو");
+        v.put("created_at", System.currentTimeMillis());
+        long id = activity.getDatabase().getWritableDatabase().insert("products", null, v);
+        activity.getResolver().refresh();
+        activity.handleRequest(ShopCommandParser.parseCommand(new JSONObject("{\"intent\":\"record_sale\",\"confidence\":0.9,"
+                + "\"items\":[{\"product_query\":\"مسامير\",\"quantity\":1,\"unit\":\"نص كيلو\"}]}")), "بعت نص كيلو مسامير");
+        idle();
+        yes();
+        assertEquals(9.5, activity.getDatabase().getProduct(id).stock, 1e-9);
+        activity.handleRequest(ShopCommandParser.parseCommand(new JSONObject("{\"intent\":\"record_sale\",\"confidence\":0.9,"
+                + "\"items\":[{\"product_query\":\"مسامير\",\"quantity\":null,\"amount\":20}]}")), "بعت مسامير بعشرين جنيه");
+        idle();
+        assertTrue(dialogText(), dialogText().contains("20"));
+        yes();
+        assertEquals("20 pounds at 80 a kilo is a quarter kilo", 9.25, activity.getDatabase().getProduct(id).stock, 1e-9);
+    }
+
+    @Test
     public void assistantRepliesAreGatedDroppedOrRefused() throws Exception {
         MainActivity activity = start("t");
         AiCommand unsure = ShopCommandParser.parseCommand(new JSONObject().put("intent", "report").put("confidence", 0.39));
