@@ -86,6 +86,7 @@ public class AssistantJobsTest {
     public void tearDown() {
         server.stop();
         PlanRepository.planJson = null;
+        app.session.SessionUtils.cachedToken = null;
         ShadowAudioRecord.clearSource();
     }
 

@@ -78,6 +78,7 @@ public class SalesJobsTest {
     public void tearDown() {
         server.stop();
         PlanRepository.planJson = null;
+        app.session.SessionUtils.cachedToken = null;
     }
 
     private MainActivity start(String token, boolean owner) {
