@@ -6,9 +6,9 @@ public final class Formats {
     private Formats() {
     }
 
-    /** A price for an input field; null when there is none (0), so the field shows its hint. */
+    /** A price for an input field, e.g. 1250 as "12.50". */
     public static String formatMoney(long amount) {
-        return amount > 0 ? ArabicText.formatAmount(amount) : null;
+        return ArabicText.formatAmount(amount);
     }
 
     /** A quantity or percentage for an input field: 3.0 as "3", 2.5 as "2.5". */

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,7 +76,7 @@ public class AccountsJobsTest {
         }, true));
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         SessionUtils.cachedToken = null;
         SessionUtils.initialized = false;
         PlanRepository.planJson = null;

@@ -12,7 +12,7 @@ import android.database.Cursor;
 import android.util.Base64;
 import android.widget.EditText;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -70,7 +70,7 @@ public class AccountsRulesTest {
         }, true));
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         SessionUtils.cachedToken = null;
         PlanRepository.planJson = null;
     }

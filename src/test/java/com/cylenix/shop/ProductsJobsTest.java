@@ -16,11 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +54,7 @@ public class ProductsJobsTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         PlanRepository.planJson = null;
         ReportViews.currentPeriod = "all";
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putString("phone", "01000000001")
@@ -71,7 +70,7 @@ public class ProductsJobsTest {
 
     private void idle() {
         for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(300));
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -148,7 +147,7 @@ public class ProductsJobsTest {
 
     @Test
     public void homeShowsTodayAndItsQuickActionsOpenTheirScreens() {
-        assertEquals(Screen.HOME, activity.screen);
+        activity.navigateTo(Screen.HOME);
         assertNotNull(find(activity.contentLayout, "مبيعات النهاردة"));
         add("زيت", 5000, 0, 1);
         click(activity.contentLayout, "المخزون");

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class ProductsRulesTest {
 
     @Test
     public void resolverFindsByAliasOrNameAndOffersCandidatesOrNothing() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         SalesDatabase db = new SalesDatabase(context);
         long sun = SalesDatabase.insertProduct(db, "زيت عباد", 5000, 0, 0, 1, 0, "", 0);
         SalesDatabase.insertProduct(db, "زيت ذرة", 6000, 0, 0, 1, 0, "", 0);
