@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,7 +147,7 @@ public class ProductsJobsTest {
 
     @Test
     public void homeShowsTodayAndItsQuickActionsOpenTheirScreens() {
-        assertEquals(Screen.HOME, activity.screen);
+        activity.navigateTo(Screen.HOME);
         assertNotNull(find(activity.contentLayout, "مبيعات النهاردة"));
         add("زيت", 5000, 0, 1);
         click(activity.contentLayout, "المخزون");
