@@ -350,7 +350,9 @@ public class AccountsJobsTest {
         JSONObject invite = api("GET", "/api/staff", token, null).getJSONArray("invites").getJSONObject(0);
         assertEquals("[\"products.view\",\"invoices.view\"]", invite.getJSONArray("permissions").toString());
 
+        ShadowDialog.getLatestDialog().dismiss();
         staff.dismiss();
+        PlanRepository.savePlan(context, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
         click(a, row(a, "الموظفون"));
         AlertDialog again = (AlertDialog) waitForDialog(a, "الموظفون");
         waitFor(a, () -> shown(again.getWindow().getDecorView(), "إلغاء الدعوة"));
