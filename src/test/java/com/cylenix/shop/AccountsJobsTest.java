@@ -63,6 +63,7 @@ public class AccountsJobsTest {
     private PrintStream stdout;
     private final ByteArrayOutputStream serverLog = new ByteArrayOutputStream();
     private ActivityController<MainActivity> controller;
+    private final List<MainActivity> launched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,7 +85,10 @@ public class AccountsJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // The app's background work ends first: it reads the session, and the token cache is static.
+        for (MainActivity a : launched) ((java.util.concurrent.ExecutorService) a.executor).submit(() -> { }).get();
+        app.ui2.SyncManager.executor.submit(() -> { }).get();
         System.setOut(stdout);
         server.stop();
         SessionUtils.cachedToken = null;
@@ -467,6 +471,7 @@ public class AccountsJobsTest {
         controller = intent == null ? Robolectric.buildActivity(MainActivity.class)
                 : Robolectric.buildActivity(MainActivity.class, intent);
         MainActivity a = controller.setup().get();
+        launched.add(a);
         ShadowLooper.idleMainLooper();
         return a;
     }
@@ -518,8 +523,11 @@ public class AccountsJobsTest {
     private Dialog waitForDialog(MainActivity a, String title) throws Exception {
         for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing() && (title == null || shown(d.getWindow().getDecorView(), title))) return d;
+            List<Dialog> all = ShadowDialog.getShownDialogs();
+            for (int k = all.size() - 1; k >= 0; k--) {
+                Dialog d = all.get(k);
+                if (d.isShowing() && (title == null || shown(d.getWindow().getDecorView(), title))) return d;
+            }
             Thread.sleep(25);
         }
         throw new AssertionError("no dialog " + title);

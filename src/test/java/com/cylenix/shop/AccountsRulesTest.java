@@ -76,10 +76,19 @@ public class AccountsRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        for (MainActivity a : launched) drain(a);
         System.setOut(stdout);
         server.stop();
         SessionUtils.cachedToken = null;
+    }
+
+    private final java.util.List<MainActivity> launched = new java.util.ArrayList<>();
+
+    private MainActivity launch() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched.add(a);
+        return a;
     }
 
     @Test
@@ -119,7 +128,7 @@ public class AccountsRulesTest {
     public void staffPermissionsDecideWhatIsAllowed() {
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putBoolean("onboarding_done", true)
                 .putBoolean("is_owner", false).putString("permissions", "[\"invoices.create\"]").commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         assertTrue(a.isAllowed("invoices.create"));
         assertFalse(a.isAllowed("reports.view"));
         assertTrue(a.isActionBlocked());
@@ -133,7 +142,7 @@ public class AccountsRulesTest {
     @Test
     public void analyticsPinIsCheckedAndHashed() throws Exception {
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putBoolean("onboarding_done", true).commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         SharedPreferences pin = context.getSharedPreferences("pin_lock", 0);
         for (String[] bad : new String[][]{{"12a4", "12a4"}, {"123", "123"}, {"1234567", "1234567"}, {"1234", "4321"}}) {
             pinDialog(a, bad[0], bad[1]);
@@ -165,7 +174,7 @@ public class AccountsRulesTest {
     public void syncFallsBackToTheFullSnapshot() throws Exception {
         String token = owner("01020202020");
         context.getSharedPreferences("session", 0).edit().putString("token", token).putBoolean("onboarding_done", true).commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         drain(a);
         SharedPreferences sync = context.getSharedPreferences("sync", 0);
         // A local version the server never had: the change push is refused (409) and the whole
@@ -207,7 +216,7 @@ public class AccountsRulesTest {
     public void backupRestoresWhatItSaved() throws Exception {
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putBoolean("onboarding_done", true)
                 .putString("store_name", "محل النسخة").putFloat("vat_rate", 9f).commit();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = launch();
         a.getDatabase().addExpense(1200, "نور");
         a.getDatabase().addExpense(300, "مية");
         JSONObject backup = new JSONObject(AppUtils.buildExportJson(a, a.getDatabase()));
