@@ -8,18 +8,24 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
+import app.session.SessionUtils;
+import app.ui2.ApiAuth;
+import app.ui2.Screen;
+import app.ui2.TestBackend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import shopserver.ReplacementServer;
 
 /**
  * The README's start command: starts the replacement backend on a free localhost port and points
- * the app at it (shop.api), launches MainActivity in Robolectric, its host, prints the texts of
+ * the app at it (shop.api); with -Dscreen=NAME signs an owner up there first and opens that screen;
+ * launches MainActivity in Robolectric, its host, prints the texts of
  * the visible views in order and draws the window into target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +33,26 @@ import shopserver.ReplacementServer;
 public class StartScreen {
     @Test
     public void show() throws Exception {
-        ReplacementServer server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
-        System.out.println("(backend: replacement server at " + server.baseUrl() + ")");
+        String screen = System.getProperty("screen", "");
+        TestBackend.start();
+        System.out.println("(backend: replacement server at " + System.getProperty("shop.api") + ")");
+        if (!screen.isEmpty()) {
+            // A returning owner: signed up on the replacement server, store profile done.
+            ApiAuth owner = TestBackend.signUp("01000000000", "secret1", "محلي");
+            SessionUtils.saveSession(RuntimeEnvironment.getApplication(), owner.token, owner.phone, owner.store,
+                    owner.userId, owner.permissions, true, "");
+            RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit()
+                    .putBoolean("onboarding_done", true).commit();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
+        if (!screen.isEmpty()) {
+            activity.navigateTo(Screen.valueOf(screen));
+            for (int i = 0; i < 10; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(30);
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.screen + " ==");
         print(root);
