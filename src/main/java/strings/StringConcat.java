@@ -10,12 +10,6 @@ public final class StringConcat {
     }
 
     public static StringBuilder concatBuilder(String a, Object b, String c, Object d, String e) {
-        StringBuilder sb = new StringBuilder();
-        sb.append(a);
-        sb.append(b);
-        sb.append(c);
-        sb.append(d);
-        sb.append(e);
-        return sb;
+        return StringBuilders.buildText(a, b, c, d, e);
     }
 }

@@ -1,8 +1,8 @@
 package x1;
 
 /** kotlin.jvm.internal.Intrinsics, with the shortened names d and e beside the real ones. */
-public final class Intrinsics {
-    private Intrinsics() {
+public class Intrinsics {
+    protected Intrinsics() {
     }
 
     public static boolean areEqual(Object first, Object second) {
