@@ -1,5 +1,8 @@
 package com.cylenix.shop;
 
+import static com.cylenix.shop.ScreenDriver.find;
+import static com.cylenix.shop.ScreenDriver.googleToken;
+import static com.cylenix.shop.ScreenDriver.screenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -132,20 +135,6 @@ public class AssistantJobsTest {
         return id;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText() != null) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private static String screenText(View root) {
-        List<String> out = new ArrayList<>();
-        texts(root, out);
-        return String.join("\n", out);
-    }
-
     private static String dialogText() {
         return screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -170,7 +159,7 @@ public class AssistantJobsTest {
 
     @Test
     public void typedCommandIsUnderstoodAndRecordsTheSaleAndItsTrainingEventIsUploaded() throws Exception {
-        MainActivity activity = start(googleToken());
+        MainActivity activity = start(googleToken(server));
         long id = product(activity, "جالون معجون هيرو", 25000, 10);
         EditText input = activity.getWindow().getDecorView().findViewWithTag("voice_input");
         input.setText("بعت 2 جالون معجون هيرو");
@@ -190,7 +179,7 @@ public class AssistantJobsTest {
 
     @Test
     public void spokenQuestionFromTheOnDeviceRecognizerIsAnswered() throws Exception {
-        MainActivity activity = start(googleToken());
+        MainActivity activity = start(googleToken(server));
         product(activity, "جالون معجون هيرو", 25000, 10);
         tapTag(activity, "voice_mic");
         assertEquals("listen", activity.voiceState);
@@ -207,7 +196,7 @@ public class AssistantJobsTest {
 
     @Test
     public void cloudModeRecordsAWavAndFallsBackWhenTranscriptionIsUnavailable() throws Exception {
-        MainActivity activity = start(googleToken());
+        MainActivity activity = start(googleToken(server));
         activity.getSharedPreferences("settings", 0).edit().putString("stt_mode", "cloud").commit();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -360,28 +349,5 @@ public class AssistantJobsTest {
         ShadowDialog.reset();
         new AiResponseTask(null, false, -1, activity, new NluResult(null, "مش متاح", "m", 5L, "", true, "unavailable"), "x", "").run();
         assertTrue(dialogText().contains("مش متاح"));
-    }
-
-    /** Signs in on the replacement server through its Google stand-in and returns the token. */
-    private String googleToken() throws Exception {
-        String verifier = "verifier-of-the-assistant-test";
-        String challenge = Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)));
-        String url = post("/api/auth/google/start", new JSONObject().put("challenge", challenge)).getString("url");
-        String code = server.googleCodeFor(url, "owner@shop.example");
-        return post("/api/auth/google/exchange", new JSONObject().put("code", code).put("verifier", verifier)).getString("token");
-    }
-
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
     }
 }

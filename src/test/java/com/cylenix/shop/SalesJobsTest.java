@@ -1,5 +1,8 @@
 package com.cylenix.shop;
 
+import static com.cylenix.shop.ScreenDriver.find;
+import static com.cylenix.shop.ScreenDriver.googleToken;
+import static com.cylenix.shop.ScreenDriver.screenText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -125,33 +128,6 @@ public class SalesJobsTest {
         }
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText() != null) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
-    private static String screenText(View root) {
-        List<String> out = new ArrayList<>();
-        texts(root, out);
-        return String.join("\n", out);
-    }
-
-    private static TextView find(View view, String part) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(part)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), part);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static void tap(View root, String part) {
         View view = find(root, part);
         assertNotNull("no view shows " + part, view);
@@ -268,7 +244,7 @@ public class SalesJobsTest {
 
     @Test
     public void staffInvoiceIsSentToTheOwnersServer() throws Exception {
-        String token = googleToken();
+        String token = googleToken(server);
         MainActivity activity = start(token, true);
         long id = product(activity, "دبوس 10/13 تايجر", 300, 50);
         app.ui2.SyncManager.sync(activity, activity.getDatabase());
@@ -377,28 +353,5 @@ public class SalesJobsTest {
         assertNull(bill.id);
         assertEquals(0L, scalar(activity, "SELECT COUNT(*) FROM invoices"));
         assertEquals(1.0, stock(activity, id), 1e-9);
-    }
-
-    /** Signs in on the replacement server through its Google stand-in and returns the token. */
-    private String googleToken() throws Exception {
-        String verifier = "verifier-of-the-sales-test";
-        String challenge = Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)));
-        String url = post("/api/auth/google/start", new JSONObject().put("challenge", challenge)).getString("url");
-        String code = server.googleCodeFor(url, "owner@shop.example");
-        return post("/api/auth/google/exchange", new JSONObject().put("code", code).put("verifier", verifier)).getString("token");
-    }
-
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(in.useDelimiter("\\A").next());
-        }
     }
 }

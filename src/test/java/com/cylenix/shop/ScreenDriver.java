@@ -1,0 +1,77 @@
+package com.cylenix.shop;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+
+import shopserver.ReplacementServer;
+
+/** What the job tests read off a screen, and a sign-in on the replacement server. */
+final class ScreenDriver {
+    private ScreenDriver() {
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText() != null) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The texts of the visible views under root, in order, one a line. */
+    static String screenText(View root) {
+        List<String> out = new ArrayList<>();
+        texts(root, out);
+        return String.join("\n", out);
+    }
+
+    /** The first visible text view whose text holds part, or null. */
+    static TextView find(View view, String part) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(part)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in on the replacement server through its Google stand-in and returns the token. */
+    static String googleToken(ReplacementServer server) throws Exception {
+        String verifier = "verifier-of-the-job-tests";
+        String challenge = Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.UTF_8)));
+        String url = post(server, "/api/auth/google/start", new JSONObject().put("challenge", challenge)).getString("url");
+        String code = server.googleCodeFor(url, "owner@shop.example");
+        return post(server, "/api/auth/google/exchange", new JSONObject().put("code", code).put("verifier", verifier)).getString("token");
+    }
+
+    private static JSONObject post(ReplacementServer server, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+}
