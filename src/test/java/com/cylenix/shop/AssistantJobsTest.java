@@ -74,11 +74,8 @@ public class AssistantJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
+        server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
-        PlanRepository.planJson = null;
-        app.session.SessionUtils.cachedToken = null;
         shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
         shadowOf(context.getPackageManager()).addServiceIfNotPresent(recognizer);
@@ -87,9 +84,7 @@ public class AssistantJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
-        PlanRepository.planJson = null;
-        app.session.SessionUtils.cachedToken = null;
+        ScreenDriver.stopBackend(server);
         ShadowAudioRecord.clearSource();
     }
 

@@ -62,19 +62,14 @@ public class DebtsReportsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
+        server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
-        PlanRepository.planJson = null;
-        app.session.SessionUtils.cachedToken = null;
         app.debt.util.DebtHelper.cachedState = null;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        PlanRepository.planJson = null;
-        app.session.SessionUtils.cachedToken = null;
+        ScreenDriver.stopBackend(server);
     }
 
     /** A signed-in owner (token of the replacement server) on the home screen. */

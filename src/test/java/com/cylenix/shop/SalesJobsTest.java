@@ -70,18 +70,13 @@ public class SalesJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
+        server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
-        PlanRepository.planJson = null;
-        app.session.SessionUtils.cachedToken = null;
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        PlanRepository.planJson = null;
-        app.session.SessionUtils.cachedToken = null;
+        ScreenDriver.stopBackend(server);
     }
 
     private MainActivity start(String token, boolean owner) {

@@ -16,11 +16,31 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
+import app.session.SessionUtils;
+import app.ui2.PlanRepository;
 import shopserver.ReplacementServer;
 
-/** What the job tests read off a screen, and a sign-in on the replacement server. */
+/** The job tests' backend, what they read off a screen, and a sign-in on the replacement server. */
 final class ScreenDriver {
     private ScreenDriver() {
+    }
+
+    /**
+     * The replacement server on a free port with the app pointed at it, and the app's statics that
+     * outlive a test (the cached plan and session token) cleared.
+     */
+    static ReplacementServer startBackend() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        System.setProperty("shop.api", server.baseUrl());
+        PlanRepository.planJson = null;
+        SessionUtils.cachedToken = null;
+        return server;
+    }
+
+    static void stopBackend(ReplacementServer server) {
+        server.stop();
+        PlanRepository.planJson = null;
+        SessionUtils.cachedToken = null;
     }
 
     private static void texts(View view, List<String> out) {
