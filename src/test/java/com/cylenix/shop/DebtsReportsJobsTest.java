@@ -204,6 +204,7 @@ public class DebtsReportsJobsTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("debts", tap.getStringExtra("screen"));
         activity.onNewIntent(tap);
+        ShadowLooper.idleMainLooper();
         assertEquals(Screen.DEBTS, activity.screen);
 
         long due = System.currentTimeMillis() + 86400000L;
