@@ -331,6 +331,12 @@ public class AccountsJobsTest {
         Dialog lock = waitForDialog(b, null);
         assertTrue(lock.isShowing());
         assertTrue(shown(lock.getWindow().getDecorView(), "التطبيق مقفول"));
+        // The prompt is cancelled; "افتح" asks again, and the fingerprint opens the app.
+        org.robolectric.shadows.ShadowBiometricPrompt.cancelCurrentSession();
+        click(b, text(lock.getWindow().getDecorView(), "افتح"));
+        org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        ShadowLooper.idleMainLooper();
+        assertFalse(lock.isShowing());
     }
 
     // ---- job 32: staff: invite with permissions, list, remove, revoke ----
