@@ -166,7 +166,9 @@ public class AccountsJobsTest {
     @Test
     public void signsInWithGoogleAndComesBackByTheDeepLink() throws Exception {
         MainActivity a = launch(null);
-        click(a, text(a, "الدخول بحساب Google"));
+        TextView google = text(a, "الدخول بحساب Google");
+        assertTrue(((ViewGroup) google.getParent()).getChildAt(1) instanceof app.ui2.LogoSpinnerView);
+        click(a, google);
         Intent browser = waitForStarted(a, Intent.ACTION_VIEW);
         String code = server.googleCodeFor(browser.getData().toString(), "owner@example.com");
         assertNotNull(code);
