@@ -41,17 +41,23 @@ public class PricingJobsTest {
         }
     }
 
-    /** Idles the main looper until the screen shows the text (the background tasks post to it). */
-    static List<String> waitFor(MainActivity activity, String text) throws Exception {
+    /** Idles the main looper until the view shows the text (the background tasks post to it). */
+    static List<String> waitFor(View root, String text) throws Exception {
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             seen.clear();
-            texts(activity.getWindow().getDecorView(), seen);
+            texts(root, seen);
             if (String.join("\n", seen).contains(text)) return seen;
             Thread.sleep(50);
         }
         throw new AssertionError("no \"" + text + "\" in " + seen);
+    }
+
+    static void tap(View root, String text) {
+        for (View b : root.getTouchables()) {
+            if (b instanceof TextView && ((TextView) b).getText().toString().equals(text)) b.performClick();
+        }
     }
 
     static MainActivity signedInShop(String phone) throws Exception {
@@ -74,16 +80,18 @@ public class PricingJobsTest {
 
         ReportViews.openPricing(activity);
         assertEquals(Screen.PRICING, activity.screen);
-        String shown = String.join("\n", waitFor(activity, "بعت 2 مسامير"));
-        assertTrue(shown, shown.contains("فاضل معاك 49 من 50 كريديت"));
+        String shown = String.join("\n", waitFor(activity.getWindow().getDecorView(), "499 ج.م"));
         assertTrue(shown, shown.contains("249 ج.م"));
-        assertTrue(shown, shown.contains("499 ج.م"));
+        // "الأسعار والاستهلاك" opens the credits panel with the server's log.
+        tap(activity.getWindow().getDecorView(), "الأسعار والاستهلاك");
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shown = String.join("\n", waitFor(panel, "بعت 2 مسامير"));
+        assertTrue(shown, shown.contains("فاضل معاك 49 من 50 كريديت"));
         assertTrue(shown, shown.contains("\u200e-1"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         // Play Billing's stand-in offers no product, so the purchase ends without a plan change.
-        for (View b : activity.getWindow().getDecorView().getTouchables()) {
-            if (b instanceof TextView && ((TextView) b).getText().toString().equals("اشترك دلوقتي")) b.performClick();
-        }
+        tap(activity.getWindow().getDecorView(), "اشترك دلوقتي");
         for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
