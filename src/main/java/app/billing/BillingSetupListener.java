@@ -4,12 +4,12 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.cylenix.shop.MainActivity;
 
-import app.ui2.BillingManager;
+import app.ui2.UiTask;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Ends BillingManager.connect: the connected client goes to the callback, or null when Play
- * Billing can't be set up (the callers then say it isn't available).
+ * Ends BillingManager.connect (the name it calls): the setup's result goes on to UiTask 1, which
+ * hands the connected client to the callback, or null when Play Billing can't be set up.
  */
 public final class BillingSetupListener implements BillingClientStateListener {
     public final MainActivity activity;
@@ -24,17 +24,11 @@ public final class BillingSetupListener implements BillingClientStateListener {
 
     @Override
     public void onBillingSetupFinished(BillingResult result) {
-        if (result.getResponseCode() == 0) {
-            activity.runOnUiThread(() -> callback.invoke(client));
-        } else {
-            if (BillingManager.billingClient == client) BillingManager.billingClient = null;
-            activity.runOnUiThread(() -> callback.invoke(null));
-        }
+        activity.runOnUiThread(new UiTask(callback, result, client, 1));
     }
 
     @Override
     public void onBillingServiceDisconnected() {
-        // The next connect makes a new client.
-        if (BillingManager.billingClient == client) BillingManager.billingClient = null;
+        // BillingManager.connect makes a new client when the cached one is no longer ready.
     }
 }
