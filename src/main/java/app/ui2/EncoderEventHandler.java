@@ -1,18 +1,14 @@
 package app.ui2;
 
-import com.cylenix.shop.MainActivity;
-
-/** The recorder's level for each chunk (cloud voice mode), drawn on the wave on the UI thread. */
+/** The recorder's level callback as PacketEncoder takes it (update per chunk); hands on to ProgressUpdateCallback. */
 public final class EncoderEventHandler {
-    public final MainActivity activity;
-    public final int requestId;
+    public final ProgressUpdateCallback callback;
 
-    public EncoderEventHandler(MainActivity activity, int requestId) {
-        this.activity = activity;
-        this.requestId = requestId;
+    public EncoderEventHandler(ProgressUpdateCallback callback) {
+        this.callback = callback;
     }
 
     public final void update(float level, float rate) {
-        this.activity.runOnUiThread(new SeekUpdateRunnable(this.requestId, this.activity, level, rate));
+        this.callback.invoke(level, rate);
     }
 }

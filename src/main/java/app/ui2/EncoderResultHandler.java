@@ -1,21 +1,17 @@
 package app.ui2;
 
-import com.cylenix.shop.MainActivity;
+import callbacks.ResultCallback;
 
-/** Takes the recorder's WAV (or null when too short or cancelled) to the UI thread: VoiceTask mode 1. */
-public final class EncoderResultHandler extends x1.e_2 implements w1.l_2 {
-    public final MainActivity activity;
-    public final int requestId;
+/** The recorder's WAV callback as PacketEncoder takes it; hands on to ResponseBytesCallback. */
+public final class EncoderResultHandler implements ResultCallback {
+    public final ResponseBytesCallback callback;
 
-    public EncoderResultHandler(MainActivity activity, int requestId) {
-        super(1);
-        this.activity = activity;
-        this.requestId = requestId;
+    public EncoderResultHandler(ResponseBytesCallback callback) {
+        this.callback = callback;
     }
 
     @Override
-    public final Object e(Object wav) {
-        this.activity.runOnUiThread(new VoiceTask(this.requestId, this.activity, wav, 1));
-        return l1.f_2.c;
+    public final Object invoke(Object wav) {
+        return this.callback.invoke(wav);
     }
 }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import callbacks.ResultCallback;
+
 import java.io.ByteArrayOutputStream;
 
 public final class PacketEncoder {
@@ -11,7 +13,7 @@ public final class PacketEncoder {
    public volatile float ratio;
    public volatile long timestamp;
    public final EncoderEventHandler source;
-   public final EncoderResultHandler listener;
+   public final ResultCallback listener;
 
    public PacketEncoder(EncoderEventHandler onEvent, EncoderResultHandler onResult) {
       this.source = onEvent;

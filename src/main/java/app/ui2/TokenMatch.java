@@ -1,12 +1,12 @@
 package app.ui2;
 
-/** Score of a product's words against the query's; baseMatch when the base names contain each other. */
+/** ProductSearch's name for a FamilyMatch (score; the base names contain each other): hands on to one. */
 public final class TokenMatch {
+    public final FamilyMatch match;
     public final double score;
-    public final boolean baseMatch;
 
     public TokenMatch(double score, boolean baseMatch) {
-        this.score = score;
-        this.baseMatch = baseMatch;
+        this.match = new FamilyMatch(score, baseMatch);
+        this.score = this.match.score;
     }
 }
