@@ -274,7 +274,12 @@ public final class ReportViews {
                 .setTitle(product.name + " \u2014 " + UnitNames.formatProductQuantity(product, product.stock))
                 .setItems(labels, (d, which) -> ShopViewsKt.showInputDialog(activity, labels[which],
                         "\u0627\u0644\u0643\u0645\u064a\u0629 (" + UnitNames.unitOf(product) + ")",
-                        new ShopActionHandler(activity, product, modes[which], 3)))
+                        s -> {
+                            Double v = ArabicText.parseValue((String) s);
+                            if (v == null) ShopViewsKt.showToast(activity, "\u0631\u0642\u0645 \u063a\u0644\u0637");
+                            else MainActivity.adjustStock(activity, product, modes[which], v, "manual");
+                            return kotlin.Unit.INSTANCE;
+                        }))
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
         dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 13));
         dialog.show();

@@ -302,5 +302,7 @@ public class ProductsJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(7.0, activity.getDatabase().getProduct(id).stock, 1e-9);
+        assertEquals("a movement by hand is not the assistant's", "manual", android.database.DatabaseUtils.stringForQuery(
+                activity.getDatabase().getReadableDatabase(), "SELECT reason FROM stock_moves WHERE product_id=" + id, null));
     }
 }
