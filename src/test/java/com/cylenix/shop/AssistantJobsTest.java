@@ -144,6 +144,33 @@ public class AssistantJobsTest {
         idle();
     }
 
+    /** Runs a command as the assistant understood it (the JSON its reply carries). */
+    private static void say(MainActivity activity, String json, String text) throws Exception {
+        activity.handleRequest(ShopCommandParser.parseCommand(new JSONObject(json).put("confidence", 0.9)), text);
+        idle();
+    }
+
+    /** Taps the row of the open picker that shows text. */
+    private static void tapRow(String text) {
+        View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String scalar(MainActivity activity, String sql) {
+        return android.database.DatabaseUtils.stringForQuery(activity.getDatabase().getReadableDatabase(), sql, null);
+    }
+
     private static Bundle heard(String text) {
         Bundle b = new Bundle();
         ArrayList<String> results = new ArrayList<>();
@@ -164,20 +191,39 @@ public class AssistantJobsTest {
         assertEquals(8.0, activity.getDatabase().getProduct(id).stock, 1e-9);
         assertEquals("AI:RECORD_SALE", activity.actionName);
 
+        input.setText("ضيف منتج اسمه معجون سكيب بسعر 300");
+        tapTag(activity, "voice_send");
+        awaitDialog("الكمية في المخزون");
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("10");
+        yes();
+        app.ui2.Product added = activity.getItems().stream().filter(p -> p.name.equals("معجون سكيب")).findFirst().get();
+        assertEquals("the spoken price is kept", 30000L, added.sellingPrice);
+        assertEquals(10.0, added.stock, 1e-9);
+        assertEquals("opening", scalar(activity, "SELECT reason FROM stock_moves WHERE product_id=" + added.id));
+
         String key = TrainingLog.sessionKey(activity);
         android.content.SharedPreferences log = activity.getSharedPreferences("training_log", 0);
-        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 1; i++) idle();
-        assertEquals(1, log.getInt("count_" + key, 0));
-        assertEquals("the logged command went to /api/commands", 1, log.getInt("sent_" + key, 0));
+        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 2; i++) idle();
+        assertEquals(2, log.getInt("count_" + key, 0));
+        assertEquals("the logged commands went to /api/commands", 2, log.getInt("sent_" + key, 0));
         assertEquals(0, TrainingLog.pendingCount(activity));
+        log.edit().putInt("sent_" + key, 0).commit();
+        ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 2; i++) idle();
+        assertEquals("what an upload left is sent again within 30 s", 2, log.getInt("sent_" + key, 0));
     }
 
     @Test
     public void spokenQuestionFromTheOnDeviceRecognizerIsAnswered() throws Exception {
         MainActivity activity = start(googleToken(server));
         product(activity, "جالون معجون هيرو", 25000, 10);
+        shadowOf((Application) context).denyPermissions(Manifest.permission.RECORD_AUDIO);
         tapTag(activity, "voice_mic");
-        assertEquals("listen", activity.voiceState);
+        assertEquals("idle", activity.voiceState);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(1007, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("granting the microphone starts listening", "listen", activity.voiceState);
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
         recognizer.triggerOnPartialResults(heard("سعر جالون"));
         assertTrue(activity.partialText.getText().toString().contains("سعر جالون"));
@@ -321,6 +367,46 @@ public class AssistantJobsTest {
         assertTrue(dialogText(), dialogText().contains("20"));
         yes();
         assertEquals("20 pounds at 80 a kilo is a quarter kilo", 9.25, activity.getDatabase().getProduct(id).stock, 1e-9);
+    }
+
+    @Test
+    public void spokenFindAndDeleteAndUnknownNamesPickedFromTheList() throws Exception {
+        MainActivity activity = start("t");
+        long hero = product(activity, "جالون معجون هيرو", 25000, 10);
+        product(activity, "زيت بذر", 4000, 3);
+        say(activity, "{\"intent\":\"product_management\",\"action\":\"find\",\"product_query\":\"جالون معجون هيرو\"}", "دور على جالون معجون هيرو");
+        assertTrue(dialogText(), dialogText().contains("بيع 250") && dialogText().contains("مخزون 10"));
+        say(activity, "{\"intent\":\"product_management\",\"action\":\"delete\",\"product_query\":\"جالون معجون هيرو\"}", "امسح جالون معجون هيرو");
+        assertTrue(dialogText(), dialogText().contains("هيتشال «جالون معجون هيرو»"));
+        yes();
+        assertEquals("0", scalar(activity, "SELECT active FROM products WHERE id=" + hero));
+
+        say(activity, "{\"intent\":\"get_price\",\"product_query\":\"سيرج\"}", "سعر سيرج");
+        tapRow("زيت بذر");
+        assertTrue(dialogText(), dialogText().contains("السعر: 40"));
+        assertTrue("the picked product keeps the name", activity.getResolver().resolve("سيرج") instanceof app.ui2.OneProduct);
+        say(activity, "{\"intent\":\"get_price\",\"product_query\":\"جالون سيرج\"}", "سعر جالون سيرج");
+        tapRow("زيت بذر");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().contains("اخترت عبوة مختلفة"));
+        assertEquals("1", scalar(activity, "SELECT COUNT(*) FROM aliases"));
+    }
+
+    @Test
+    public void spokenStockSetZeroSaleAndExpenseWithoutAmount() throws Exception {
+        MainActivity activity = start("t");
+        PlanRepository.savePlan(context, new JSONObject().put("tier", "pro").put("server_time", System.currentTimeMillis() / 1000));
+        long id = product(activity, "جالون معجون هيرو", 25000, 10);
+        say(activity, "{\"intent\":\"inventory\",\"mode\":\"set\",\"product_query\":\"جالون معجون هيرو\",\"delta\":7}", "خلي جالون معجون هيرو 7");
+        assertTrue(dialogText(), dialogText().contains("اتعدل المخزون"));
+        assertEquals(7.0, activity.getDatabase().getProduct(id).stock, 1e-9);
+        assertEquals("voice", scalar(activity, "SELECT reason FROM stock_moves"));
+        say(activity, "{\"intent\":\"record_sale\",\"product_query\":\"جالون معجون هيرو\",\"quantity\":0}", "بعت صفر جالون معجون هيرو");
+        assertTrue(dialogText(), dialogText().contains("الكمية لازم تكون أكبر من صفر"));
+
+        say(activity, "{\"intent\":\"expense\",\"label\":\"كهربا\"}", "سجل مصروف كهربا");
+        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("200");
+        yes();
+        assertEquals("20000", scalar(activity, "SELECT amount FROM expenses WHERE label='كهربا'"));
     }
 
     @Test
