@@ -314,6 +314,21 @@ public class AccountsJobsTest {
         setup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(context.getSharedPreferences("pin_lock", 0).getBoolean("enabled", false));
         assertTrue(a.isRecording);
+        // The title bar's lock asks the PIN and shows the amounts, its open state hides them; a tap on HOME's figures toggles them.
+        assertTrue(a.lockView.isShown());
+        click(a, a.lockView);
+        enterPin(a);
+        assertFalse(a.isRecording || a.lockView.isShown());
+        assertTrue(a.unlockedView.isShown());
+        click(a, a.unlockedView);
+        assertTrue(a.isRecording);
+        click(a, text(a, "→"));
+        assertTrue(shown(a, "••••"));
+        click(a, row(a, "مبيعات النهاردة"));
+        enterPin(a);
+        assertFalse(a.isRecording);
+        assertFalse(shown(a, "••••"));
+        settings(a);
 
         click(a, row(a, "قفل التحليلات"));
         AlertDialog unlock = (AlertDialog) waitForDialog(a, "فتح التحليلات");
@@ -463,7 +478,14 @@ public class AccountsJobsTest {
     }
 
     private void settings(MainActivity a) {
-        a.navigateTo(Screen.SETTINGS);
+        click(a, text(a, "⚙"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void enterPin(MainActivity a) throws Exception {
+        AlertDialog pin = (AlertDialog) waitForDialog(a, "فتح التحليلات");
+        type(hint(pin.getWindow().getDecorView(), "الرقم السري"), "2468");
+        pin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }
 

@@ -56,7 +56,6 @@ import app.ui2.AiCommand;
 import app.ui2.AiResponseTask;
 import app.ui2.NluResult;
 import app.ui2.PlanRepository;
-import app.ui2.Screen;
 import app.ui2.TrainingLog;
 import app.ui2.VoiceTask;
 import assistant.ShopCommandParser;
@@ -263,7 +262,7 @@ public class AssistantJobsTest {
     @Test
     public void helpScreenListsWhatToSay() {
         MainActivity activity = start("t");
-        activity.navigateTo(Screen.HELP);
+        find(activity.getWindow().getDecorView(), "المساعدة").performClick();
         String shown = screenText(activity.contentLayout);
         assertTrue(shown.contains("الفواتير"));
         assertTrue(shown.contains("«خلصها»"));

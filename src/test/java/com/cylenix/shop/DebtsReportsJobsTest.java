@@ -129,8 +129,8 @@ public class DebtsReportsJobsTest {
     @Test
     public void expensesAreBehindThePaywallThenAddedListedAndDeleted() throws Exception {
         MainActivity activity = start("t");
-        activity.navigateTo(Screen.EXPENSES);
         View root = activity.getWindow().getDecorView();
+        tap(root, "المصروفات");
         tap(root, "مصروف جديد");
         assertNull("the free tier gets the paywall, not the form", field(dialogRoot(), "المبلغ"));
 
@@ -151,8 +151,8 @@ public class DebtsReportsJobsTest {
     @Test
     public void debtWithDueDateSetsAReminderAndIsSettledRemindedAndFiltered() {
         MainActivity activity = start("t");
-        activity.navigateTo(Screen.DEBTS);
         View root = activity.getWindow().getDecorView();
+        tap(root, "الديون");
         tap(root, "دين أو حساب جديد");
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         field(dialogRoot(), "الاسم").setText("أحمد علي");
@@ -216,15 +216,24 @@ public class DebtsReportsJobsTest {
     }
 
     @Test
-    public void reportsShowPeriodKpisChartTopProductsAndShare() {
+    public void reportsShowPeriodKpisChartTopProductsAndShare() throws Exception {
         MainActivity activity = start("t");
         long id = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "دهان أبيض", 20000, 15000, 0, 10.0, 0.0, "علبة", 0);
         List<SaleLine> lines = new ArrayList<>();
         lines.add(new SaleLine(id, 2.0, 20000, 15000, 40000L));
         activity.getDatabase().recordSale("", lines);
-        activity.navigateTo(Screen.REPORTS);
-        idle(activity);
         View root = activity.getWindow().getDecorView();
+        tap(root, "التقارير");
+        assertNotNull("the free tier gets the reports paywall", find(dialogRoot(), "التقارير مقفولة في المجانية"));
+        assertNull(activity.currentAccount);
+        tap(root, PlanRepository.tierLabel("free"));
+        assertNotNull("the title bar's plan badge opens the plans", find(dialogRoot(), "كريديت أكتر ومن غير إعلانات"));
+
+        payPlan();
+        tap(root, "→");
+        assertEquals("no badge on a paid plan", View.GONE, activity.planView.getVisibility());
+        tap(root, "التقارير");
+        idle(activity);
         String shown = screenText(root);
         assertTrue(shown, shown.contains("400 ج.م"));
         assertTrue(shown.contains("دهان أبيض"));
@@ -243,7 +252,12 @@ public class DebtsReportsJobsTest {
     @Test
     public void storeAnalysisIsPaywalledThenAsksTheBackend() throws Exception {
         MainActivity activity = start(googleToken(server));
-        activity.navigateTo(Screen.REPORTS);
+        // Test-only: the reports opened for a while, as a watched video opens them; the analysis stays locked.
+        ((java.util.concurrent.ExecutorService) activity.executor).submit(() -> { }).get();
+        long now = System.currentTimeMillis() / 1000;
+        PlanRepository.savePlan(context, new JSONObject().put("tier", "free").put("server_time", now)
+                .put("unlocked_until", new JSONObject().put("reports", now + 900)));
+        tap(activity.getWindow().getDecorView(), "التقارير");
         idle(activity);
         View root = activity.getWindow().getDecorView();
         tap(root, "تحليل المحل");

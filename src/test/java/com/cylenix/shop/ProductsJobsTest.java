@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.ui2.PlanRepository;
 import app.ui2.Product;
 import app.ui2.ReportViews;
 import app.ui2.SalesDatabase;
@@ -52,10 +51,8 @@ public class ProductsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
+        server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
-        PlanRepository.planJson = null;
         ReportViews.currentPeriod = "all";
         context.getSharedPreferences("session", 0).edit().putString("token", "t").putString("phone", "01000000001")
                 .putBoolean("onboarding_done", true).putBoolean("is_owner", true).putString("store_name", "محل التجربة").commit();
@@ -65,7 +62,7 @@ public class ProductsJobsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        ScreenDriver.stopBackend(server);
     }
 
     private void idle() {
@@ -147,7 +144,6 @@ public class ProductsJobsTest {
 
     @Test
     public void homeShowsTodayAndItsQuickActionsOpenTheirScreens() {
-        activity.navigateTo(Screen.HOME);
         assertNotNull(find(activity.contentLayout, "مبيعات النهاردة"));
         add("زيت", 5000, 0, 1);
         click(activity.contentLayout, "المخزون");
@@ -158,13 +154,19 @@ public class ProductsJobsTest {
         assertEquals(Screen.PRODUCTS, activity.screen);
         activity.onBackPressed();
         assertEquals(Screen.HOME, activity.screen);
+        // The title bar's back: to HOME, and from HOME out of the app.
+        click(activity.contentLayout, "الأصناف");
+        click(activity.getWindow().getDecorView(), "→");
+        assertEquals(Screen.HOME, activity.screen);
+        click(activity.getWindow().getDecorView(), "→");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void productsListSearchesFiltersAndPagesByTwentyFive() {
         for (int i = 1; i <= 30; i++) add("صنف " + i, i * 100, i % 2 == 0 ? 50 : 0, 10);
         add("السُّكَّر الأبيض", 0, 0, 2);
-        activity.navigateTo(Screen.PRODUCTS);
+        click(activity.contentLayout, "الأصناف");
         assertEquals(25, rows().size());
         activity.helper.invoke();
         assertEquals(31, rows().size());
@@ -182,7 +184,7 @@ public class ProductsJobsTest {
 
     @Test
     public void addEditAndDeleteAProductWithItsOpeningStockAndUnit() {
-        activity.navigateTo(Screen.PRODUCTS);
+        click(activity.contentLayout, "الأصناف");
         click(activity.contentLayout, "+ صنف");
         View form = dialogView();
         field(form, "اسم الصنف").setText("أرز بسمتي");
@@ -211,7 +213,7 @@ public class ProductsJobsTest {
     public void bulkEditOfSelectedPricesAndItsUndo() {
         long a = add("شاي", 1000, 0, 5);
         long b = add("بن", 2000, 0, 5);
-        activity.navigateTo(Screen.PRODUCTS);
+        click(activity.contentLayout, "الأصناف");
         rows().get(0).performLongClick();
         idle();
         assertTrue(activity.busy2);
@@ -236,7 +238,7 @@ public class ProductsJobsTest {
     @Test
     public void setOneProductsPrices() {
         long id = add("مكرونة", 1500, 0, 3);
-        activity.navigateTo(Screen.PRODUCTS);
+        click(activity.contentLayout, "الأصناف");
         click(activity.contentLayout, "سعّر");
         View form = dialogView();
         field(form, "سعر البيع").setText("17.5");
@@ -252,7 +254,7 @@ public class ProductsJobsTest {
         long first = add("عدس", 0, 0, 1);
         add("فول", 0, 0, 1);
         add("ملح", 300, 0, 1);
-        activity.navigateTo(Screen.PRICES);
+        click(activity.contentLayout, "تسعير الأصناف");
         assertEquals(2, activity.items.size());
         field(activity.contentLayout, "سعر البيع").setText("25");
         click(activity.contentLayout, "حفظ والتالي");
@@ -293,7 +295,6 @@ public class ProductsJobsTest {
     @Test
     public void stockMovementFromHomeAddsToTheStock() {
         long id = add("صابون", 1000, 0, 2);
-        activity.navigateTo(Screen.HOME);
         click(activity.contentLayout, "حركة مخزون");
         click(dialogView(), "صابون");
         shadowOf(dialog()).clickOnItem(0);

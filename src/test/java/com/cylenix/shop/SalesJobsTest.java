@@ -175,8 +175,8 @@ public class SalesJobsTest {
         assertEquals("the return refers to the sale", scalar(activity, "SELECT id FROM sales WHERE note<>'return'"),
                 scalar(activity, "SELECT ref_id FROM sales WHERE note='return'"));
 
-        activity.navigateTo(Screen.SALES);
         View root = activity.getWindow().getDecorView();
+        tap(root, "المبيعات");
         assertTrue(screenText(root).contains("مرتجع #2 — أحمد"));
         tap(root, "بيعة #1");
         assertTrue(dialogText().contains("جالون معجون هيرو"));
@@ -218,7 +218,8 @@ public class SalesJobsTest {
         tap(root, "حفظ مسودة");
         assertEquals(1L, scalar(activity, "SELECT no FROM invoices WHERE status='DRAFT'"));
 
-        activity.navigateTo(Screen.INVOICES);
+        tap(root, "→");
+        assertEquals("the editor's back goes to the invoices", Screen.INVOICES, activity.screen);
         assertTrue(screenText(root).contains("مسودة #1"));
         tap(root, "مسودة #1");
         assertEquals(Screen.INVOICE, activity.screen);
@@ -235,6 +236,8 @@ public class SalesJobsTest {
         assertEquals(27000L, scalar(activity, "SELECT total FROM sales"));
         assertEquals(27000L + 3780L + 3240L, scalar(activity, "SELECT total FROM invoices"));
         assertEquals(17.0, stock(activity, id), 1e-9);
+        tap(root, "المبيعات");
+        assertTrue("the list's tab shows the sale", screenText(root).contains("بيعة #1"));
     }
 
     @Test
