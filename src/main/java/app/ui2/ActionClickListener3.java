@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cylenix.shop.MainActivity;
-import w1.Function0;
+import kotlin.jvm.functions.Function0;
 import x1.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 

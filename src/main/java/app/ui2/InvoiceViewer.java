@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * branch opens it only while the activity's draftStatus is "draft"; otherwise it builds and shows
  * a receipt dialog for the sale.
  */
-public final class InvoiceViewer extends x1.Lambda implements w1.Function0 {
+public final class InvoiceViewer extends x1.Lambda implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final MainActivity activity;
     public final Invoice sale;

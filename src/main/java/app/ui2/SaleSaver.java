@@ -6,7 +6,7 @@ import com.cylenix.shop.MainActivity;
  * Branch 0 records one sale line right away. Any other branch first asks for the received quantity
  * and passes the same product, price, invoice and customer to RestockTask.
  */
-public final class SaleSaver extends x1.Lambda implements w1.Function0 {
+public final class SaleSaver extends x1.Lambda implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final MainActivity activity;
     public final Product product;

@@ -80,6 +80,15 @@ public class PricingJobsTest {
         assertTrue(shown, shown.contains("499 ج.م"));
         assertTrue(shown, shown.contains("\u200e-1"));
 
+        // A tap on the Plus card selects it: the card takes the highlight.
+        View plus = null;
+        for (View b : activity.getWindow().getDecorView().getTouchables()) {
+            if (b instanceof ViewGroup && ((ViewGroup) b).getChildCount() > 1
+                    && ((TextView) ((ViewGroup) b).getChildAt(1)).getText().toString().equals(PlanRepository.tierLabel("plus"))) plus = b;
+        }
+        plus.performClick();
+        assertEquals(ShopViewsKt.colorPrimarySoft, ((android.graphics.drawable.GradientDrawable) plus.getBackground()).getColor().getDefaultColor());
+
         // Play Billing's stand-in offers no product, so the purchase ends without a plan change.
         for (View b : activity.getWindow().getDecorView().getTouchables()) {
             if (b instanceof TextView && ((TextView) b).getText().toString().equals("اشترك دلوقتي")) b.performClick();
