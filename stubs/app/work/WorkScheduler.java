@@ -1,5 +1,5 @@
 // Stand-in for androidx.work's WorkManagerImpl (renamed); it extends SessionUtils, the abstract base that
-// SessionUtils.enqueue casts itself from, so it sits beside the sources rather than in stubs/.
+// SessionUtils.enqueue casts itself from.
 package app.work;
 
 import app.session.SessionUtils;
