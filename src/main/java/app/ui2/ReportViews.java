@@ -440,7 +440,7 @@ public final class ReportViews {
         android.widget.EditText phoneField = ShopViewsKt.inputField(activity, "رقم الموبايل (واتساب)", personPhone == null ? "" : personPhone, false);
         phoneField.setInputType(3);
         long shownAmount = entry != null ? entry.amount : amount != null ? amount : 0L;
-        android.widget.EditText amountField = ShopViewsKt.inputField(activity, "المبلغ", shownAmount > 0 ? String.valueOf(shownAmount) : "", true);
+        android.widget.EditText amountField = ShopViewsKt.inputField(activity, "المبلغ", shownAmount > 0 ? ArabicText.formatAmount(shownAmount) : "", true);
         android.widget.RadioGroup group = new android.widget.RadioGroup(activity);
         group.setOrientation(android.widget.RadioGroup.HORIZONTAL);
         android.widget.RadioButton onBtn = new android.widget.RadioButton(activity);

@@ -176,6 +176,14 @@ public class DebtsReportsJobsTest {
         assertEquals("أحمد علي", shadowOf(alarm.operation).getSavedIntent().getStringExtra("debt_name"));
         assertTrue(screenText(root).contains("عليه 500 ج.م"));
 
+        // The movement's edit form shows the amount in pounds; saved unchanged, it stays 500.
+        tap(root, "أحمد علي");
+        tap(dialogRoot(), app.ui2.ArabicText.formatShortDate(System.currentTimeMillis()));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals("500", field(dialogRoot(), "المبلغ").getText().toString());
+        yes(ShadowDialog.getLatestDialog());
+        assertTrue(screenText(root).contains("عليه 500 ج.م"));
+
         tap(root, "أحمد علي");
         tap(dialogRoot(), "تذكير واتساب");
         Intent whatsapp = shadowOf(activity).getNextStartedActivity();
