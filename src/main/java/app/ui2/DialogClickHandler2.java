@@ -51,7 +51,7 @@ public final class DialogClickHandler2 implements View.OnClickListener {
                 List ids = (List) this.idsOrGroup;
                 kotlin.jvm.internal.Ref.ObjectRef operation = (kotlin.jvm.internal.Ref.ObjectRef) this.operationOrDueAt;
                 List selectedProducts = (List) this.productsOrButton;
-                Double parsed = PriceUtils.parsePrice(field, value);
+                Double parsed = PriceUtils.parsePrice(field, value, operation);
                 if (parsed == null) {
                     ShopViewsKt.showToast(this_bulkEditDialog, "اكتب قيمة صحيحة");
                 } else {

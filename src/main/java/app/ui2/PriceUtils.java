@@ -34,10 +34,11 @@ public abstract class PriceUtils {
 
    /**
     * Returns null when the text is not a number, which makes the preview show its prompt instead.
+    * A percentage (op percent_add or percent_sub) is read as a plain number, not as money.
     */
-   public static final Double parsePrice(ObjectRef field, EditText input) {
+   public static final Double parsePrice(ObjectRef field, EditText input, ObjectRef op) {
       Double value;
-      if (((BulkField) field.element).price) {
+      if (((BulkField) field.element).price && !((BulkOp) op.element).key.startsWith("percent")) {
          Long amount = ArabicText.parseNumber(input.getText().toString());
          value = amount != null ? Double.valueOf(amount.longValue()) : null;
       } else {
@@ -50,7 +51,7 @@ public abstract class PriceUtils {
 
    // Shows old and new values for the first six products.
    public static final void updatePreview(TextView view, List items, ObjectRef field, EditText input, ObjectRef op) {
-      Double amount = parsePrice(field, input);
+      Double amount = parsePrice(field, input, op);
       if (amount == null) {
          view.setText("اكتب القيمة عشان تشوف المعاينة.");
       } else {

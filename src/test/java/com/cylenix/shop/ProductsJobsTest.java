@@ -3,6 +3,7 @@ package com.cylenix.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -231,6 +232,23 @@ public class ProductsJobsTest {
         idle();
         assertEquals(1000, activity.getDatabase().getProduct(a).sellingPrice);
         assertEquals(2000, activity.getDatabase().getProduct(b).sellingPrice);
+
+        // "زيادة بنسبة %" 10 reads 10 as a percentage: 10 becomes 11 in the preview and when saved.
+        rows().get(0).performLongClick();
+        idle();
+        rows().get(1).performClick();
+        click(activity.contentLayout, "تعديل جماعي");
+        List<View> spinners = new ArrayList<>();
+        collect(dialogView(), spinners, android.widget.Spinner.class);
+        ((android.widget.Spinner) spinners.get(1)).setSelection(3);
+        idle();
+        field(dialogView(), "القيمة").setText("10");
+        assertNotNull(find(dialogView(), "من 10 إلى 11"));
+        assertNull(find(dialogView(), "من 10 إلى 110"));
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1100, activity.getDatabase().getProduct(a).sellingPrice);
+        assertEquals(2200, activity.getDatabase().getProduct(b).sellingPrice);
     }
 
     @Test
