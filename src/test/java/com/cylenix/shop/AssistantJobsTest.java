@@ -157,18 +157,23 @@ public class AssistantJobsTest {
         MainActivity activity = start(googleToken(server));
         long id = product(activity, "جالون معجون هيرو", 25000, 10);
         EditText input = activity.getWindow().getDecorView().findViewWithTag("voice_input");
+        input.setText("صباح الخير");
+        tapTag(activity, "voice_send");
+        awaitDialog("مش فاهم");
+        assertTrue(activity.helperStatus.getText().toString().contains("مش فاهم"));
         input.setText("بعت 2 جالون معجون هيرو");
         tapTag(activity, "voice_send");
         awaitDialog("جالون معجون هيرو");
         yes();
         assertEquals(8.0, activity.getDatabase().getProduct(id).stock, 1e-9);
         assertEquals("AI:RECORD_SALE", activity.actionName);
+        assertEquals("a later answer clears the not-understood line", "المساعد الذكي جاهز", activity.helperStatus.getText().toString());
 
         String key = TrainingLog.sessionKey(activity);
         android.content.SharedPreferences log = activity.getSharedPreferences("training_log", 0);
-        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 1; i++) idle();
-        assertEquals(1, log.getInt("count_" + key, 0));
-        assertEquals("the logged command went to /api/commands", 1, log.getInt("sent_" + key, 0));
+        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 2; i++) idle();
+        assertEquals(2, log.getInt("count_" + key, 0));
+        assertEquals("the logged commands went to /api/commands", 2, log.getInt("sent_" + key, 0));
         assertEquals(0, TrainingLog.pendingCount(activity));
     }
 
