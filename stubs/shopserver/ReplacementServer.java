@@ -754,7 +754,8 @@ public final class ReplacementServer {
     private Object deleteAccount(Call c) throws JSONException {
         JSONObject user = user(c.session.getLong("user_id"));
         if (!"DELETE".equals(c.body.optString("confirm"))) throw fail(400, "لازم تأكد الحذف");
-        if (!checkPassword(user, c.body.optString("password", ""))) throw new ApiError(403, "كلمة السر غلط", "bad_password");
+        // A Google account has no password; the app tells it to leave the field empty.
+        if (user.has("salt") && !checkPassword(user, c.body.optString("password", ""))) throw new ApiError(403, "كلمة السر غلط", "bad_password");
         long uid = user.getLong("id");
         long own = user.optLong("store_id");
         table("users").remove(String.valueOf(uid));

@@ -170,10 +170,21 @@ public class AccountsJobsTest {
         Intent browser = waitForStarted(a, Intent.ACTION_VIEW);
         String code = server.googleCodeFor(browser.getData().toString(), "owner@example.com");
         assertNotNull(code);
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.cylenix.shop://oauth/google?code=" + code)));
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("com.cylenix.shop://oauth/google?code=" + code));
+        controller.newIntent(back);
         waitFor(a, () -> a.screen == Screen.ONBOARDING);
         assertTrue(SessionUtils.hasStoredToken(a));
         assertEquals("", context.getSharedPreferences("oauth", 0).getString("verifier", ""));
+        // The link opened again (no verifier left) is no invite: the screen stays.
+        controller.newIntent(back);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Screen.ONBOARDING, a.screen);
+
+        // The Google account, told to leave the password empty, deletes itself.
+        settings(a);
+        click(a, row(a, "حذف الحساب"));
+        ((AlertDialog) waitForDialog(a, "حذف الحساب نهائي؟")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(a, () -> a.screen == Screen.LOGIN);
     }
 
     // ---- job 4: join a shop from a staff invite link ----
