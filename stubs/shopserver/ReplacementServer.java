@@ -1081,7 +1081,7 @@ public final class ReplacementServer {
             long wholesale = p.optLong("wholesale") > 0 ? p.optLong("wholesale") : p.optLong("cost");
             costTotal += (long) (qtys.get(i) * wholesale);
         }
-        apply(s, snap, "sales", saleId, new JSONObject().put("ts", ts).put("total", total).put("cost_total", costTotal)
+        apply(s, snap, "sales", saleId, new JSONObject().put("ts", ts).put("total", net).put("cost_total", costTotal)
                 .put("customer", field(c.body, "customer")).put("invoice_id", invoiceId).put("note", "")
                 .put("ref_id", JSONObject.NULL), version);
         for (int i = 0; i < lines.size(); i++) {

@@ -254,6 +254,8 @@ public class SalesJobsTest {
         assertEquals(ShadowDialog.getLatestDialog() == null ? "" : dialogText(), Screen.INVOICES, activity.screen);
         assertEquals("final", activity.draftStatus);
         assertTrue(dialogText().contains("اتعمدت"));
+        // The synced sale takes the net 4 x 3, as the owner's own invoices do, not VAT and service.
+        assertEquals(1200L, scalar(activity, "SELECT total FROM sales"));
     }
 
     @Test
