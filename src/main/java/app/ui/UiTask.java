@@ -23,7 +23,7 @@ import app.ui2.PlanRepository;
 import app.ui2.Response;
 import app.ui2.RewardedAdCallback;
 import app.ui2.ShopViewsKt;
-import app.ui2.SaleReportPanel;
+import main.UiUtils;
 
 import delivery.TransportFactory;
 import store.Scheduler;
@@ -237,7 +237,7 @@ public final class UiTask implements Runnable {
                     Intrinsics.checkNotNullParameter(result, "$r");
                     MainActivity activity = (MainActivity) this.fourth;
                     Intrinsics.checkNotNullParameter(activity, "$this_showPricing");
-                    balance.setText(SaleReportPanel.creditsSummary(activity));
+                    balance.setText(UiUtils.buildSubtitle(activity));
                     // Old rows are removed first so that running this again does not duplicate the
                     // list.
                     container.removeAllViews();

@@ -183,7 +183,7 @@ public final class ActionRunner
                     // The choice is saved before the UI is rebuilt, so it is kept even if the
                     // rebuild throws.
                     mainActivity10.getSharedPreferences("settings", 0).edit().putBoolean("dark", mainActivity10.darkTheme).apply();
-                    app.invoice.InvoiceKt.applyTheme(mainActivity10.darkTheme);
+                    P.f_2.a(mainActivity10.darkTheme);
                     // The style is applied before buildScreen so the new views take the new theme.
                     // After that, bindViews reattaches fields to the new view tree, and navigateTo
                     // restores the screen that was showing.
