@@ -1161,7 +1161,7 @@ public final class ReplacementServer {
                         .put("message", message)));
     }
 
-    /** Keyword reading of one shop sentence into the shop_command arguments (see assistant.AiPrompts). */
+    /** Keyword reading of one shop sentence into the shop_command arguments (see assistant.ShopCommandParser). */
     static final class Assistant {
         static final String[] UNITS = {"نص كيلو", "ربع كيلو", "كيلو ونص", "سنتيمتر", "جرام", "كيلو", "طن", "سنتي", "سم",
                 "متر", "مم", "لتر", "ملي", "جالون", "بستلة", "بستله", "علبة", "كرتونة", "شيكارة", "دستة", "قطعة",

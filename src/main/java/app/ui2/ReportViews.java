@@ -742,10 +742,6 @@ public final class ReportViews {
         }
     }
 
-    // ==== accounts, settings, sync and staff (issue 10) ====
-
-    // ==== voice and AI assistant (issue 11) ====
-
     // ==== plans, credits and the paywall (issue 12) ====
 
     /** Opens the PRICING screen: the plan, its credits and their log, and the offers. */

@@ -1257,7 +1257,8 @@ public final class SalesDatabase extends SQLiteOpenHelper implements Marker {
         // and created_at are left unchanged.
         contentValues.put("norm", ArabicText.normalizeArabic(name));
         contentValues.put("selling", Long.valueOf(product.sellingPrice));
-        contentValues.put("wholesale", Long.valueOf(product.wholesalePrice));        contentValues.put("cost", Long.valueOf(product.cost));
+        contentValues.put("wholesale", Long.valueOf(product.wholesalePrice));
+        contentValues.put("cost", Long.valueOf(product.cost));
         contentValues.put("stock", Double.valueOf(product.stock));
         contentValues.put("discount", Double.valueOf(Math.min(product.discount, 100.0)));
         contentValues.put("unit", product.unit);

@@ -54,7 +54,7 @@ public final class SettingsSaveTask implements Runnable {
                     this$0.pendingText = "";
                     this$0.elapsedSeconds = 2;
                     // Mode 0 requests a sync unconditionally, unlike the other modes, which first
-                    // check canSync.
+                    // check for a stored token.
                     SyncManager.requestSync(this$0, this$0.getDatabase());
                     this$0.renderScreen();
                     ShopViewsKt.showToast(this$0, "اتحفظت بيانات المحل — ضيف أصنافك");

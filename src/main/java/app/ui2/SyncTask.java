@@ -26,7 +26,7 @@ public final class SyncTask implements Runnable {
         MainActivity activity = this.activity;
         switch(this.mode) {
             // Name and info are read on the thread that runs this task. The result is posted to
-            // the UI thread only when ServerSync reports it is available; otherwise it is dropped.
+            // the UI thread only when the plan refresh succeeds; otherwise it is dropped.
             case 0: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 String name = PlanRepository.getTier(activity);
