@@ -1,19 +1,19 @@
 package helpers;
 
+import com.google.android.gms.internal.ads.dF;
+
 /** Outlined string helpers of the app. */
 public final class StringBuilders {
     private StringBuilders() {
     }
 
     public static String appendEnd(StringBuilder sb, Object a, String b) {
-        sb.append(a);
-        sb.append(b);
-        return sb.toString();
+        return dF.j(sb, a, b);
     }
 
     /** One hash step: (hash + value's hash) * multiplier. */
     public static int combineHash(int hash, int multiplier, Object value) {
-        return (hash + (value == null ? 0 : value.hashCode())) * multiplier;
+        return dF.c(hash, multiplier, value);
     }
 
     public static String concat(String a, Object b, String c) {

@@ -1,14 +1,14 @@
 package app.strings;
 
+import com.google.android.gms.internal.ads.dF;
+
 /** Outlined string helpers of the app. */
 public final class StringBuilders {
     private StringBuilders() {
     }
 
     public static String appendLast(StringBuilder sb, Object a, String b) {
-        sb.append(a);
-        sb.append(b);
-        return sb.toString();
+        return dF.j(sb, a, b);
     }
 
     /** The cast of a key listener of the view; no class of the app is one, so any listener fails it. */

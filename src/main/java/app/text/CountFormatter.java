@@ -7,6 +7,6 @@ public final class CountFormatter {
 
     /** prefix + count + suffix */
     public static String format(int count, String prefix, String suffix) {
-        return prefix + count + suffix;
+        return format.CountFormatter.format(count, prefix, suffix);
     }
 }

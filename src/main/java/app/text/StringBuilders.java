@@ -1,26 +1,22 @@
 package app.text;
 
+import com.google.android.gms.internal.ads.dF;
+
 /** Outlined string helpers of the app. */
 public final class StringBuilders {
     private StringBuilders() {
     }
 
     public static String appendAndBuild(StringBuilder sb, Object a, String b) {
-        sb.append(a);
-        sb.append(b);
-        return sb.toString();
+        return dF.j(sb, a, b);
     }
 
     public static String build(StringBuilder sb, Object a, String b) {
-        sb.append(a);
-        sb.append(b);
-        return sb.toString();
+        return dF.j(sb, a, b);
     }
 
     public static String appendTwoAndBuild(StringBuilder sb, Object a, String b) {
-        sb.append(a);
-        sb.append(b);
-        return sb.toString();
+        return dF.j(sb, a, b);
     }
 
     public static String appendFourAndBuild(StringBuilder sb, Object a, String b, Object c, String d) {

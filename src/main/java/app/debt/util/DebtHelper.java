@@ -76,7 +76,7 @@ public final class DebtHelper {
     }
 
     public static Object createFailure(Throwable th) {
-        return ResultKt.createFailure(th);
+        return failure(th);
     }
 
     /** color with its alpha replaced by alpha (0..255). */
