@@ -754,7 +754,8 @@ public final class ReplacementServer {
     private Object deleteAccount(Call c) throws JSONException {
         JSONObject user = user(c.session.getLong("user_id"));
         if (!"DELETE".equals(c.body.optString("confirm"))) throw fail(400, "لازم تأكد الحذف");
-        if (!checkPassword(user, c.body.optString("password", ""))) throw new ApiError(403, "كلمة السر غلط", "bad_password");
+        // A Google account has no password; the app tells it to leave the field empty.
+        if (user.has("salt") && !checkPassword(user, c.body.optString("password", ""))) throw new ApiError(403, "كلمة السر غلط", "bad_password");
         long uid = user.getLong("id");
         long own = user.optLong("store_id");
         table("users").remove(String.valueOf(uid));
@@ -1080,7 +1081,7 @@ public final class ReplacementServer {
             long wholesale = p.optLong("wholesale") > 0 ? p.optLong("wholesale") : p.optLong("cost");
             costTotal += (long) (qtys.get(i) * wholesale);
         }
-        apply(s, snap, "sales", saleId, new JSONObject().put("ts", ts).put("total", total).put("cost_total", costTotal)
+        apply(s, snap, "sales", saleId, new JSONObject().put("ts", ts).put("total", net).put("cost_total", costTotal)
                 .put("customer", field(c.body, "customer")).put("invoice_id", invoiceId).put("note", "")
                 .put("ref_id", JSONObject.NULL), version);
         for (int i = 0; i < lines.size(); i++) {
@@ -1160,7 +1161,7 @@ public final class ReplacementServer {
                         .put("message", message)));
     }
 
-    /** Keyword reading of one shop sentence into the shop_command arguments (see assistant.AiPrompts). */
+    /** Keyword reading of one shop sentence into the shop_command arguments (see assistant.ShopCommandParser). */
     static final class Assistant {
         static final String[] UNITS = {"نص كيلو", "ربع كيلو", "كيلو ونص", "سنتيمتر", "جرام", "كيلو", "طن", "سنتي", "سم",
                 "متر", "مم", "لتر", "ملي", "جالون", "بستلة", "بستله", "علبة", "كرتونة", "شيكارة", "دستة", "قطعة",

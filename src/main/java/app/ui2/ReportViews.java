@@ -445,7 +445,7 @@ public final class ReportViews {
         android.widget.EditText phoneField = ShopViewsKt.inputField(activity, "رقم الموبايل (واتساب)", personPhone == null ? "" : personPhone, false);
         phoneField.setInputType(3);
         long shownAmount = entry != null ? entry.amount : amount != null ? amount : 0L;
-        android.widget.EditText amountField = ShopViewsKt.inputField(activity, "المبلغ", shownAmount > 0 ? String.valueOf(shownAmount) : "", true);
+        android.widget.EditText amountField = ShopViewsKt.inputField(activity, "المبلغ", shownAmount > 0 ? ArabicText.formatAmount(shownAmount) : "", true);
         android.widget.RadioGroup group = new android.widget.RadioGroup(activity);
         group.setOrientation(android.widget.RadioGroup.HORIZONTAL);
         android.widget.RadioButton onBtn = new android.widget.RadioButton(activity);
@@ -746,10 +746,6 @@ public final class ReportViews {
             parent.addView(ShopViewsKt.createStack(activity, notes));
         }
     }
-
-    // ==== accounts, settings, sync and staff (issue 10) ====
-
-    // ==== voice and AI assistant (issue 11) ====
 
     // ==== plans, credits and the paywall (issue 12) ====
 

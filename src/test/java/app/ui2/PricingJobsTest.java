@@ -90,6 +90,15 @@ public class PricingJobsTest {
         assertTrue(shown, shown.contains("\u200e-1"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        // A tap on the Plus card selects it: the card takes the highlight.
+        View plus = null;
+        for (View b : activity.getWindow().getDecorView().getTouchables()) {
+            if (b instanceof ViewGroup && ((ViewGroup) b).getChildCount() > 1
+                    && ((TextView) ((ViewGroup) b).getChildAt(1)).getText().toString().equals(PlanRepository.tierLabel("plus"))) plus = b;
+        }
+        plus.performClick();
+        assertEquals(ShopViewsKt.colorPrimarySoft, ((android.graphics.drawable.GradientDrawable) plus.getBackground()).getColor().getDefaultColor());
+
         // Play Billing's stand-in offers no product, so the purchase ends without a plan change.
         tap(activity.getWindow().getDecorView(), "اشترك دلوقتي");
         for (int i = 0; i < 40 && ShadowToast.getTextOfLatestToast() == null; i++) {

@@ -183,12 +183,17 @@ public class AssistantJobsTest {
         MainActivity activity = start(googleToken(server));
         long id = product(activity, "جالون معجون هيرو", 25000, 10);
         EditText input = activity.getWindow().getDecorView().findViewWithTag("voice_input");
+        input.setText("صباح الخير");
+        tapTag(activity, "voice_send");
+        awaitDialog("مش فاهم");
+        assertTrue(activity.helperStatus.getText().toString().contains("مش فاهم"));
         input.setText("بعت 2 جالون معجون هيرو");
         tapTag(activity, "voice_send");
         awaitDialog("جالون معجون هيرو");
         yes();
         assertEquals(8.0, activity.getDatabase().getProduct(id).stock, 1e-9);
         assertEquals("AI:RECORD_SALE", activity.actionName);
+        assertEquals("a later answer clears the not-understood line", "المساعد الذكي جاهز", activity.helperStatus.getText().toString());
 
         input.setText("ضيف منتج اسمه معجون سكيب بسعر 300");
         tapTag(activity, "voice_send");
