@@ -63,10 +63,11 @@ public class PricingJobsTest {
     static MainActivity signedInShop(String phone) throws Exception {
         PlanRepository.planJson = null;
         ApiAuth owner = TestBackend.signUp(phone, "secret1", "محل الباقات");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SessionUtils.saveSession(activity, owner.token, owner.phone, owner.store, owner.userId, owner.permissions, true, "");
-        PlanRepository.savePlan(activity, owner.plan);
-        return activity;
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        SessionUtils.saveSession(app, owner.token, owner.phone, owner.store, owner.userId, owner.permissions, true, "");
+        app.getSharedPreferences("session", 0).edit().putBoolean("onboarding_done", true).commit();
+        PlanRepository.savePlan(app, owner.plan);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -78,7 +79,7 @@ public class PricingJobsTest {
         assertTrue(PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/chat",
                 SessionUtils.getToken(activity), ask, 35000)).isSuccess());
 
-        ReportViews.openPricing(activity);
+        tap(activity.contentLayout, "الباقات");
         assertEquals(Screen.PRICING, activity.screen);
         String shown = String.join("\n", waitFor(activity.getWindow().getDecorView(), "499 ج.م"));
         assertTrue(shown, shown.contains("249 ج.م"));

@@ -183,6 +183,10 @@ public class AccountsJobsTest {
         assertEquals(Screen.ONBOARDING, a.screen);
 
         // The Google account, told to leave the password empty, deletes itself.
+        type(hint(a, "اسم المحل"), "محل جوجل");
+        click(a, text(a, "حفظ ومتابعة"));
+        waitFor(a, () -> SessionUtils.isOnboardingDone(a));
+        click(a, text(a, "ابدأ"));
         settings(a);
         click(a, row(a, "حذف الحساب"));
         ((AlertDialog) waitForDialog(a, "حذف الحساب نهائي؟")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -207,14 +207,14 @@ public class AssistantJobsTest {
 
         String key = TrainingLog.sessionKey(activity);
         android.content.SharedPreferences log = activity.getSharedPreferences("training_log", 0);
-        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 2; i++) idle();
-        assertEquals(2, log.getInt("count_" + key, 0));
-        assertEquals("the logged commands went to /api/commands", 2, log.getInt("sent_" + key, 0));
+        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 3; i++) idle();
+        assertEquals(3, log.getInt("count_" + key, 0));
+        assertEquals("the logged commands went to /api/commands", 3, log.getInt("sent_" + key, 0));
         assertEquals(0, TrainingLog.pendingCount(activity));
         log.edit().putInt("sent_" + key, 0).commit();
         ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 2; i++) idle();
-        assertEquals("what an upload left is sent again within 30 s", 2, log.getInt("sent_" + key, 0));
+        for (int i = 0; i < 100 && log.getInt("sent_" + key, 0) < 3; i++) idle();
+        assertEquals("what an upload left is sent again within 30 s", 3, log.getInt("sent_" + key, 0));
     }
 
     @Test

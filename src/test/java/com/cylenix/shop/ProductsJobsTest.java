@@ -266,7 +266,7 @@ public class ProductsJobsTest {
         assertEquals(1750, activity.getDatabase().getProduct(id).sellingPrice);
         assertEquals(1500, activity.getDatabase().getProduct(id).wholesalePrice);
         // The price-confirm setting (settings:confirm) is switched off on SETTINGS.
-        activity.navigateTo(Screen.SETTINGS);
+        activity.settingsView.performClick();
         click(activity.contentLayout, "تأكيد تغيير السعر");
         assertFalse(context.getSharedPreferences("settings", 0).getBoolean("confirm", true));
     }
