@@ -36,12 +36,26 @@ public final class ReportViews {
             new l1.a_2("price_low", "\u0627\u0644\u0633\u0639\u0631: \u0627\u0644\u0623\u0642\u0644"),
             new l1.a_2("price_high", "\u0627\u0644\u0633\u0639\u0631: \u0627\u0644\u0623\u0639\u0644\u0649"),
             new l1.a_2("stock_low", "\u0627\u0644\u0645\u062e\u0632\u0648\u0646: \u0627\u0644\u0623\u0642\u0644"),
-            new l1.a_2("margin", "\u0647\u0627\u0645\u0634 \u0627\u0644\u0631\u0628\u062d: \u0627\u0644\u0623\u0642\u0644"));
+            new l1.a_2("margin", "\u0647\u0627\u0645\u0634 \u0627\u0644\u0631\u0628\u062d: \u0627\u0644\u0623\u0642\u0644"),
+            new l1.a_2("top", "الأكثر مبيعًا"));
 
-    /** The order of a sort key; equal products go by name. An unknown key sorts by name. */
-    public static Comparator productComparator(String key) {
+    /**
+     * The order of a sort key; equal products go by name. An unknown key sorts by name. "top" puts
+     * the products sold in the most sales first.
+     */
+    public static Comparator productComparator(MainActivity activity, String key) {
         int kind;
         switch (key == null ? "" : key) {
+            case "top": {
+                java.util.HashMap<Long, Long> sold = new java.util.HashMap<>();
+                try (android.database.Cursor c = activity.getDatabase().getReadableDatabase().rawQuery("SELECT si.product_id, COUNT(*)"
+                        + " FROM sale_items si JOIN sales s ON s.id=si.sale_id WHERE s.note<>'return' GROUP BY si.product_id", null)) {
+                    while (c.moveToNext()) {
+                        sold.put(c.getLong(0), c.getLong(1));
+                    }
+                }
+                return new TieBreakComparator(new FieldComparator(1, sold), 0);
+            }
             case "newest": kind = 14; break;
             case "oldest": kind = 10; break;
             case "price_low": kind = 11; break;

@@ -178,10 +178,27 @@ public class ProductsJobsTest {
         activity.cachedQuery = "";
         activity.renderScreen();
         assertEquals(16, rows().size());
+
+        long sold = (Long) rows().get(15).getTag();
+        List<app.ui2.SaleLine> line = new ArrayList<>();
+        line.add(new app.ui2.SaleLine(sold, 1.0, 100, 0, null));
+        activity.getDatabase().recordSale("", line);
+        click(activity.contentLayout, "ترتيب");
+        shadowOf(dialog()).clickOnItem(ReportViews.sortOptions.size() - 1);
+        idle();
+        assertEquals("the best seller leads", sold, rows().get(0).getTag());
+    }
+
+    /** How many products the server's sync snapshot holds for the shop of token. */
+    private static int serverProducts(String token) {
+        org.json.JSONObject snapshot = PlanRepository.request("GET", "/api/sync", token, null, 30000).json.optJSONObject("snapshot");
+        return snapshot == null || snapshot.optJSONArray("products") == null ? 0 : snapshot.optJSONArray("products").length();
     }
 
     @Test
-    public void addEditAndDeleteAProductWithItsOpeningStockAndUnit() {
+    public void addEditAndDeleteAProductWithItsOpeningStockAndUnit() throws Exception {
+        String token = ScreenDriver.googleToken(server);
+        app.session.SessionUtils.cachedToken = token;
         activity.navigateTo(Screen.PRODUCTS);
         click(activity.contentLayout, "+ صنف");
         View form = dialogView();
@@ -198,6 +215,10 @@ public class ProductsJobsTest {
         assertEquals(4000, p.sellingPrice);
         assertEquals(12.0, p.stock, 0.0);
         assertEquals("كيلو", p.unit);
+        // The new product goes up to the server with no manual sync.
+        for (int i = 0; i < 100 && serverProducts(token) == 0; i++) idle();
+        assertEquals(1, serverProducts(token));
+        app.session.SessionUtils.cachedToken = null;
         rows().get(0).performClick();
         idle();
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -231,6 +252,14 @@ public class ProductsJobsTest {
         idle();
         assertEquals(1000, activity.getDatabase().getProduct(a).sellingPrice);
         assertEquals(2000, activity.getDatabase().getProduct(b).sellingPrice);
+
+        rows().get(0).performLongClick();
+        rows().get(1).performClick();
+        click(activity.contentLayout, "حوّل لـ«عبوة»");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("عبوة", activity.getDatabase().getProduct(a).unit);
+        assertEquals("عبوة", activity.getDatabase().getProduct(b).unit);
     }
 
     @Test

@@ -180,6 +180,12 @@ public class SalesJobsTest {
         assertTrue(screenText(root).contains("مرتجع #2 — أحمد"));
         tap(root, "بيعة #1");
         assertTrue(dialogText().contains("جالون معجون هيرو"));
+
+        assertEquals(9.0, activity.getItems().get(0).stock, 1e-9);
+        tap(root, "بيعة جديدة");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "جالون معجون هيرو");
+        yes();
+        assertEquals("the products list shows the stock after the sale", 8.0, activity.getItems().get(0).stock, 1e-9);
     }
 
     @Test
