@@ -221,6 +221,16 @@ public class SalesJobsTest {
         bill.items.add(new InvoiceLine(id, "بستلة زيت", 3.0, 10000L, "", 10.0, "", 128));
         activity.renderScreen();
         View root = activity.getWindow().getDecorView();
+        tap(root, "+");
+        tap(root, "+");
+        assertEquals(5.0, bill.items.get(0).qty, 0.0);
+        View minus = find(root, "−");
+        tap(root, "−");
+        assertEquals(4.0, bill.items.get(0).qty, 0.0);
+        ((ViewGroup) minus.getParent()).getChildAt(((ViewGroup) minus.getParent()).indexOfChild(minus) + 1).performClick();
+        firstField(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("3");
+        yes();
+        assertEquals(3.0, bill.items.get(0).qty, 0.0);
         tap(root, "حفظ مسودة");
         assertEquals(1L, scalar(activity, "SELECT no FROM invoices WHERE status='DRAFT'"));
 
@@ -241,6 +251,9 @@ public class SalesJobsTest {
         assertEquals(27000L, scalar(activity, "SELECT total FROM sales"));
         assertEquals(27000L + 3780L + 3240L, scalar(activity, "SELECT total FROM invoices"));
         assertEquals(17.0, stock(activity, id), 1e-9);
+        tap(root, "فاتورة جديدة");
+        assertEquals(Screen.INVOICE, activity.screen);
+        assertTrue(activity.activeInvoice.items.isEmpty());
     }
 
     @Test
@@ -290,6 +303,9 @@ public class SalesJobsTest {
         tap(root, "واتساب");
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(sent);
+        tap(root, "مشاركة نص");
+        String text = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("علبة شمع"));
     }
 
     private static void collect(File dir, List<File> out) {
