@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -167,17 +166,8 @@ public final class ReportViews {
                 break;
             }
             Product p = (Product) o;
-            LinearLayout row = ShopViewsKt.listRow(activity, p.name, pickerLine(activity, p), new View[0],
-                    ShopViewsKt.colorTextMuted, ShopViewsKt.colorText, null, 0x20);
-            row.setClickable(true);
-            row.setOnClickListener(v -> {
-                Dialog dialog = (Dialog) dialogRef.element;
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
-                onPick.invoke(p);
-            });
-            layout.addView(row);
+            layout.addView(ShopViewsKt.listRow(activity, p.name, pickerLine(activity, p), new View[0],
+                    ShopViewsKt.colorTextMuted, ShopViewsKt.colorText, new BackgroundTask(p, dialogRef, onPick, 3), 0));
         }
         if (found.isEmpty()) {
             layout.addView(ShopViewsKt.styledTextDefault(activity, "\u0645\u0641\u064a\u0634 \u0635\u0646\u0641 \u0628\u0627\u0644\u0627\u0633\u0645 \u062f\u0647.",
@@ -217,7 +207,7 @@ public final class ReportViews {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(scroll)
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
         dialogRef.element = dialog;
-        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 16));
+        dialog.setOnShowListener(new DialogShowListener(dialogRef, activity));
         populateCategoryList(list, products, aliases, activity, dialogRef, onPick, "");
         dialog.show();
     }
@@ -326,7 +316,8 @@ public final class ReportViews {
         TextView profit = ShopViewsKt.makeBadge(activity, MainActivity.formatMoney(activity, p.profit), p.profit < 0 ? 2 : 0);
         return ShopViewsKt.listRow(activity, p.name,
                 UnitNames.formatQuantity(p.quantity, p.unit) + " \u2022 " + MainActivity.formatMoney(activity, p.revenue),
-                new View[]{profit}, ShopViewsKt.colorTextMuted, ShopViewsKt.colorText, null, 0x20);
+                new View[]{profit}, ShopViewsKt.colorTextMuted, ShopViewsKt.colorText,
+                new ReportSummaryAction(activity, p, p.unit, p.profit * 100.0d / Math.max(p.revenue, 1L)), 0);
     }
 
 
@@ -501,8 +492,8 @@ public final class ReportViews {
                         phoneField, noteField, remind, dueAt, entry))
                 .setNegativeButton("إلغاء", null)
                 .create();
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 8));
         dialog.show();
-        ShopViewsKt.styleDialog(activity, dialog);
     }
 
     /**
@@ -675,6 +666,8 @@ public final class ReportViews {
                 noWholesale.add(SalesDatabase.readProduct(c));
             }
         }
+        // The best sellers of the period lead, so the advice names them first.
+        noWholesale.sort(new FieldComparator(0, top));
         long now = System.currentTimeMillis();
         long overdue = 0;
         int overdueCount = 0;

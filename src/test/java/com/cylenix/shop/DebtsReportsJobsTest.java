@@ -222,6 +222,10 @@ public class DebtsReportsJobsTest {
         List<SaleLine> lines = new ArrayList<>();
         lines.add(new SaleLine(id, 2.0, 20000, 15000, 40000L));
         activity.getDatabase().recordSale("", lines);
+        app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "أ غراء", 500, 0, 0, 5.0, 0.0, "", 0);
+        long sold = app.ui2.SalesDatabase.insertProduct(activity.getDatabase(), "ي فرشاة", 1000, 0, 0, 5.0, 0.0, "", 0);
+        lines.set(0, new SaleLine(sold, 1.0, 1000, 0, 1000L));
+        activity.getDatabase().recordSale("", lines);
         activity.navigateTo(Screen.REPORTS);
         idle(activity);
         View root = activity.getWindow().getDecorView();
@@ -229,6 +233,10 @@ public class DebtsReportsJobsTest {
         assertTrue(shown, shown.contains("400 ج.م"));
         assertTrue(shown.contains("دهان أبيض"));
         assertEquals("النهاردة", activity.currentAccount.window.label);
+        assertEquals("a best seller without a wholesale price leads", "ي فرشاة", ((app.ui2.Product) activity.currentAccount.noWholesale.get(0)).name);
+        tap(root, "دهان أبيض");
+        String summary = screenText(dialogRoot());
+        assertTrue(summary, summary.contains("الكمية: 2") && summary.contains("المكسب: 100 ج.م") && summary.contains("الهامش: 25.0%"));
 
         tap(root, "30 يوم");
         idle(activity);
