@@ -7,8 +7,9 @@ import java.util.List;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Steps a status text through a list of messages while a long request runs: each run shows the
- * next message and posts itself again, and the last message stays.
+ * Steps a status text through a list of messages while a long request runs: each run fades the
+ * text out, app.ui2.UiTask 0 shows the next message as it fades back in, and the ticker posts
+ * itself again; the last message stays.
  */
 public final class Ticker implements Runnable {
     public final Ref.IntRef index;
@@ -30,7 +31,7 @@ public final class Ticker implements Runnable {
             return;
         }
         index.element++;
-        status.setText((CharSequence) steps.get(index.element));
+        status.animate().alpha(0.0F).setDuration(220L).withEndAction(new app.ui2.UiTask(status, steps, index, 0)).start();
         status.postDelayed(this, 2600L);
     }
 }

@@ -5,8 +5,8 @@ import com.cylenix.shop.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Confirms the sale (mode 2) or the return (mode 1) that SaleReceiptLambda showed: the lines are
- * written with their stock moves, and a sale short of stock shows the low-stock dialog instead.
+ * Confirms the sale (mode 2) or the return (mode 1) that SaleReceiptLambda showed: the name that
+ * SaleReceiptLambda builds for BackgroundTask 2 and 1, which do the work.
  */
 public final class RecordSaleAction extends x1.e_2 implements w1.a_2 {
     public final int mode;
@@ -24,22 +24,6 @@ public final class RecordSaleAction extends x1.e_2 implements w1.a_2 {
 
     @Override
     public final Object b() {
-        MainActivity activity = this.activity;
-        if (this.mode == 1) {
-            SalesDatabase.recordReturn(activity.getDatabase(), this.lines, this.customer);
-            activity.getResolver().notifyChange();
-            activity.renderScreen();
-            ShopViewsKt.showReplyDialog(activity, "اتسجل المرتجع ورجعت الأصناف للمخزون.");
-            return l1.f_2.c;
-        }
-        try {
-            activity.getDatabase().recordSale(this.customer, this.lines);
-            activity.getResolver().notifyChange();
-            activity.renderScreen();
-            ShopViewsKt.showReplyDialog(activity, "اتسجلت البيعة.");
-        } catch (NotEnoughStockException e) {
-            ReportViews.showLowStockDialog(activity, e.items);
-        }
-        return l1.f_2.c;
+        return new BackgroundTask(this.activity, this.lines, this.customer, this.mode).invoke();
     }
 }

@@ -2,5 +2,5 @@ package app.ui2
 
 import org.json.JSONObject
 
-/** The server's full sync snapshot: its version and data, or the error that kept it from coming. */
-class SnapshotResult(val version: Int, val snapshot: JSONObject?, val error: String?)
+/** The server's full sync snapshot as SyncManager names it: ApiSnapshot (version, snapshot, error). */
+fun SnapshotResult(version: Int, snapshot: JSONObject?, error: String?): ApiSnapshot = ApiSnapshot(version, snapshot, error, 0)
