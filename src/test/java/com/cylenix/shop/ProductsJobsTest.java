@@ -198,6 +198,7 @@ public class ProductsJobsTest {
     @Test
     public void addEditAndDeleteAProductWithItsOpeningStockAndUnit() throws Exception {
         String token = ScreenDriver.googleToken(server);
+        app.ui2.SyncManager.executor.submit(() -> { }).get();
         app.session.SessionUtils.cachedToken = token;
         activity.navigateTo(Screen.PRODUCTS);
         click(activity.contentLayout, "+ صنف");
