@@ -27,9 +27,11 @@ final class ScreenDriver {
 
     /**
      * The replacement server on a free port with the app pointed at it, and the app's statics that
-     * outlive a test (the cached plan and session token) cleared.
+     * outlive a test (the cached plan and session token, the sync queue: each change queues a
+     * delayed push) cleared.
      */
     static ReplacementServer startBackend() throws Exception {
+        app.ui2.SyncManager.executor.submit(() -> { }).get();
         ReplacementServer server = ReplacementServer.start(0);
         System.setProperty("shop.api", server.baseUrl());
         PlanRepository.planJson = null;
