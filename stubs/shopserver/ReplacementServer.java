@@ -1363,7 +1363,7 @@ public final class ReplacementServer {
                 String mode = asking ? "query" : has(text, "زود") ? "add" : has(text, "شيل", "نقص") ? "remove" : has(text, "خلي") ? "set" : "query";
                 out.put("mode", mode);
                 Double qty = firstNumber(text);
-                if (qty != null && !mode.equals("query")) out.put("quantity", qty);
+                if (qty != null && !mode.equals("query")) out.put("delta", qty);
                 String unit = unitIn(text);
                 if (unit != null && !mode.equals("query")) out.put("unit", unit);
                 String q = productFrom(mode.equals("query") ? text : text.replaceFirst("\\d+(?:\\.\\d+)?", " ").replaceFirst(unit == null ? "$^" : Pattern.quote(unit), " "), products, null);

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -36,12 +35,26 @@ public final class ReportViews {
             new l1.a_2("price_low", "\u0627\u0644\u0633\u0639\u0631: \u0627\u0644\u0623\u0642\u0644"),
             new l1.a_2("price_high", "\u0627\u0644\u0633\u0639\u0631: \u0627\u0644\u0623\u0639\u0644\u0649"),
             new l1.a_2("stock_low", "\u0627\u0644\u0645\u062e\u0632\u0648\u0646: \u0627\u0644\u0623\u0642\u0644"),
-            new l1.a_2("margin", "\u0647\u0627\u0645\u0634 \u0627\u0644\u0631\u0628\u062d: \u0627\u0644\u0623\u0642\u0644"));
+            new l1.a_2("margin", "\u0647\u0627\u0645\u0634 \u0627\u0644\u0631\u0628\u062d: \u0627\u0644\u0623\u0642\u0644"),
+            new l1.a_2("top", "الأكثر مبيعًا"));
 
-    /** The order of a sort key; equal products go by name. An unknown key sorts by name. */
-    public static Comparator productComparator(String key) {
+    /**
+     * The order of a sort key; equal products go by name. An unknown key sorts by name. "top" puts
+     * the products sold in the most sales first.
+     */
+    public static Comparator productComparator(MainActivity activity, String key) {
         int kind;
         switch (key == null ? "" : key) {
+            case "top": {
+                java.util.HashMap<Long, Long> sold = new java.util.HashMap<>();
+                try (android.database.Cursor c = activity.getDatabase().getReadableDatabase().rawQuery("SELECT si.product_id, COUNT(*)"
+                        + " FROM sale_items si JOIN sales s ON s.id=si.sale_id WHERE s.note<>'return' GROUP BY si.product_id", null)) {
+                    while (c.moveToNext()) {
+                        sold.put(c.getLong(0), c.getLong(1));
+                    }
+                }
+                return new TieBreakComparator(new FieldComparator(1, sold), 0);
+            }
             case "newest": kind = 14; break;
             case "oldest": kind = 10; break;
             case "price_low": kind = 11; break;
@@ -153,17 +166,8 @@ public final class ReportViews {
                 break;
             }
             Product p = (Product) o;
-            LinearLayout row = ShopViewsKt.listRow(activity, p.name, pickerLine(activity, p), new View[0],
-                    ShopViewsKt.colorTextMuted, ShopViewsKt.colorText, null, 0x20);
-            row.setClickable(true);
-            row.setOnClickListener(v -> {
-                Dialog dialog = (Dialog) dialogRef.element;
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
-                onPick.invoke(p);
-            });
-            layout.addView(row);
+            layout.addView(ShopViewsKt.listRow(activity, p.name, pickerLine(activity, p), new View[0],
+                    ShopViewsKt.colorTextMuted, ShopViewsKt.colorText, new BackgroundTask(p, dialogRef, onPick, 3), 0));
         }
         if (found.isEmpty()) {
             layout.addView(ShopViewsKt.styledTextDefault(activity, "\u0645\u0641\u064a\u0634 \u0635\u0646\u0641 \u0628\u0627\u0644\u0627\u0633\u0645 \u062f\u0647.",
@@ -203,7 +207,7 @@ public final class ReportViews {
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(scroll)
                 .setNegativeButton("\u0625\u0644\u063a\u0627\u0621", null).create();
         dialogRef.element = dialog;
-        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 16));
+        dialog.setOnShowListener(new DialogShowListener(dialogRef, activity));
         populateCategoryList(list, products, aliases, activity, dialogRef, onPick, "");
         dialog.show();
     }
@@ -317,7 +321,8 @@ public final class ReportViews {
         TextView profit = ShopViewsKt.makeBadge(activity, MainActivity.formatMoney(activity, p.profit), p.profit < 0 ? 2 : 0);
         return ShopViewsKt.listRow(activity, p.name,
                 UnitNames.formatQuantity(p.quantity, p.unit) + " \u2022 " + MainActivity.formatMoney(activity, p.revenue),
-                new View[]{profit}, ShopViewsKt.colorTextMuted, ShopViewsKt.colorText, null, 0x20);
+                new View[]{profit}, ShopViewsKt.colorTextMuted, ShopViewsKt.colorText,
+                new ReportSummaryAction(activity, p, p.unit, p.profit * 100.0d / Math.max(p.revenue, 1L)), 0);
     }
 
 
@@ -492,8 +497,8 @@ public final class ReportViews {
                         phoneField, noteField, remind, dueAt, entry))
                 .setNegativeButton("إلغاء", null)
                 .create();
+        dialog.setOnShowListener(new DialogShowListener2(activity, dialog, 8));
         dialog.show();
-        ShopViewsKt.styleDialog(activity, dialog);
     }
 
     /**
@@ -666,6 +671,8 @@ public final class ReportViews {
                 noWholesale.add(SalesDatabase.readProduct(c));
             }
         }
+        // The best sellers of the period lead, so the advice names them first.
+        noWholesale.sort(new FieldComparator(0, top));
         long now = System.currentTimeMillis();
         long overdue = 0;
         int overdueCount = 0;

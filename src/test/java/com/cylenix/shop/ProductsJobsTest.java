@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.ui2.PlanRepository;
 import app.ui2.Product;
 import app.ui2.ReportViews;
 import app.ui2.SalesDatabase;
@@ -181,10 +182,28 @@ public class ProductsJobsTest {
         activity.cachedQuery = "";
         activity.renderScreen();
         assertEquals(16, rows().size());
+
+        long sold = (Long) rows().get(15).getTag();
+        List<app.ui2.SaleLine> line = new ArrayList<>();
+        line.add(new app.ui2.SaleLine(sold, 1.0, 100, 0, null));
+        activity.getDatabase().recordSale("", line);
+        click(activity.contentLayout, "ترتيب");
+        shadowOf(dialog()).clickOnItem(ReportViews.sortOptions.size() - 1);
+        idle();
+        assertEquals("the best seller leads", sold, rows().get(0).getTag());
+    }
+
+    /** How many products the server's sync snapshot holds for the shop of token. */
+    private static int serverProducts(String token) {
+        org.json.JSONObject snapshot = PlanRepository.request("GET", "/api/sync", token, null, 30000).json.optJSONObject("snapshot");
+        return snapshot == null || snapshot.optJSONArray("products") == null ? 0 : snapshot.optJSONArray("products").length();
     }
 
     @Test
-    public void addEditAndDeleteAProductWithItsOpeningStockAndUnit() {
+    public void addEditAndDeleteAProductWithItsOpeningStockAndUnit() throws Exception {
+        String token = ScreenDriver.googleToken(server);
+        app.ui2.SyncManager.executor.submit(() -> { }).get();
+        app.session.SessionUtils.cachedToken = token;
         click(activity.contentLayout, "الأصناف");
         click(activity.contentLayout, "+ صنف");
         View form = dialogView();
@@ -201,6 +220,10 @@ public class ProductsJobsTest {
         assertEquals(4000, p.sellingPrice);
         assertEquals(12.0, p.stock, 0.0);
         assertEquals("كيلو", p.unit);
+        // The new product goes up to the server with no manual sync.
+        for (int i = 0; i < 100 && serverProducts(token) == 0; i++) idle();
+        assertEquals(1, serverProducts(token));
+        app.session.SessionUtils.cachedToken = null;
         rows().get(0).performClick();
         idle();
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -251,6 +274,13 @@ public class ProductsJobsTest {
         idle();
         assertEquals(1100, activity.getDatabase().getProduct(a).sellingPrice);
         assertEquals(2200, activity.getDatabase().getProduct(b).sellingPrice);
+        rows().get(0).performLongClick();
+        rows().get(1).performClick();
+        click(activity.contentLayout, "حوّل لـ«عبوة»");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("عبوة", activity.getDatabase().getProduct(a).unit);
+        assertEquals("عبوة", activity.getDatabase().getProduct(b).unit);
     }
 
     @Test

@@ -180,6 +180,12 @@ public class SalesJobsTest {
         assertTrue(screenText(root).contains("مرتجع #2 — أحمد"));
         tap(root, "بيعة #1");
         assertTrue(dialogText().contains("جالون معجون هيرو"));
+
+        assertEquals(9.0, activity.getItems().get(0).stock, 1e-9);
+        tap(root, "بيعة جديدة");
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "جالون معجون هيرو");
+        yes();
+        assertEquals("the products list shows the stock after the sale", 8.0, activity.getItems().get(0).stock, 1e-9);
     }
 
     @Test
@@ -215,6 +221,16 @@ public class SalesJobsTest {
         bill.items.add(new InvoiceLine(id, "بستلة زيت", 3.0, 10000L, "", 10.0, "", 128));
         activity.renderScreen();
         View root = activity.getWindow().getDecorView();
+        tap(root, "+");
+        tap(root, "+");
+        assertEquals(5.0, bill.items.get(0).qty, 0.0);
+        View minus = find(root, "−");
+        tap(root, "−");
+        assertEquals(4.0, bill.items.get(0).qty, 0.0);
+        ((ViewGroup) minus.getParent()).getChildAt(((ViewGroup) minus.getParent()).indexOfChild(minus) + 1).performClick();
+        firstField(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("3");
+        yes();
+        assertEquals(3.0, bill.items.get(0).qty, 0.0);
         tap(root, "حفظ مسودة");
         assertEquals(1L, scalar(activity, "SELECT no FROM invoices WHERE status='DRAFT'"));
 
@@ -238,6 +254,10 @@ public class SalesJobsTest {
         assertEquals(17.0, stock(activity, id), 1e-9);
         tap(root, "المبيعات");
         assertTrue("the list's tab shows the sale", screenText(root).contains("بيعة #1"));
+        tap(root, "الفواتير");
+        tap(root, "فاتورة جديدة");
+        assertEquals(Screen.INVOICE, activity.screen);
+        assertTrue(activity.activeInvoice.items.isEmpty());
     }
 
     @Test
@@ -289,6 +309,9 @@ public class SalesJobsTest {
         tap(root, "واتساب");
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(sent);
+        tap(root, "مشاركة نص");
+        String text = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("علبة شمع"));
     }
 
     private static void collect(File dir, List<File> out) {
