@@ -222,7 +222,10 @@ public final class ReplacementServer {
     private Object route(Call c) throws Exception {
         String p = c.path;
         String m = c.method;
-        if (p.equals("/api/health")) return new JSONObject().put("ok", true);
+        if (p.equals("/api/health")) {
+            log(m + " " + p);
+            return new JSONObject().put("ok", true);
+        }
         String version = c.header("X-App-Version");
         if (version != null && version.matches("\\d+") && Integer.parseInt(version) < minAppVersion) {
             throw new ApiError(426, "لازم تحدّث التطبيق", "upgrade_required");

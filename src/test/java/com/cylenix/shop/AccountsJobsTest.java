@@ -101,6 +101,8 @@ public class AccountsJobsTest {
     public void signsUpWithTheCodeAndLogsIn() throws Exception {
         MainActivity a = launch(null);
         assertEquals(Screen.LOGIN, a.screen);
+        // The start sends the server's health ping.
+        waitFor(a, () -> serverLog.toString(StandardCharsets.UTF_8.name()).contains("HEAD /api/health"));
         click(a, text(a, "حساب جديد"));
         type(hint(a, "رقم الموبايل"), "01011112222");
         type(hint(a, "كلمة السر"), "secret1");
