@@ -1,8 +1,12 @@
 package com.cylenix.shop;
 
+import static com.cylenix.shop.ScreenDriver.dialogText;
 import static com.cylenix.shop.ScreenDriver.find;
+import static com.cylenix.shop.ScreenDriver.firstField;
 import static com.cylenix.shop.ScreenDriver.googleToken;
+import static com.cylenix.shop.ScreenDriver.idle;
 import static com.cylenix.shop.ScreenDriver.screenText;
+import static com.cylenix.shop.ScreenDriver.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,18 +15,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,21 +89,10 @@ public class AssistantJobsTest {
     }
 
     private MainActivity start(String token) {
-        context.getSharedPreferences("session", 0).edit().putString("token", token).putString("phone", "01000000001")
-                .putBoolean("onboarding_done", true).putBoolean("is_owner", true).putString("store_name", "محل التجربة").commit();
+        ScreenDriver.signedIn(token, true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
     }
 
     /** Waits (bounded) for the assistant's reply: a dialog whose text holds part. */
@@ -116,26 +106,9 @@ public class AssistantJobsTest {
         throw new AssertionError("no dialog with " + part + (ShadowDialog.getLatestDialog() != null ? ": " + dialogText() : ""));
     }
 
+    /** A product with a selling price (piasters), no wholesale price, and stock. */
     private static long product(MainActivity activity, String name, long selling, double stock) {
-        ContentValues v = new ContentValues();
-        v.put("name", name);
-        v.put("norm", app.ui2.ArabicText.normalizeArabic(name));
-        v.put("created_at", System.currentTimeMillis());
-        v.put("selling", selling);
-        v.put("stock", stock);
-        v.put("unit", "");
-        long id = activity.getDatabase().getWritableDatabase().insert("products", null, v);
-        activity.getResolver().refresh();
-        return id;
-    }
-
-    private static String dialogText() {
-        return screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        return ScreenDriver.product(activity, name, selling, 0L, stock);
     }
 
     private static void tapTag(MainActivity activity, String tag) {
@@ -155,15 +128,6 @@ public class AssistantJobsTest {
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
         idle();
-    }
-
-    private static EditText field(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static String scalar(MainActivity activity, String sql) {
@@ -198,7 +162,7 @@ public class AssistantJobsTest {
         input.setText("ضيف منتج اسمه معجون سكيب بسعر 300");
         tapTag(activity, "voice_send");
         awaitDialog("الكمية في المخزون");
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("10");
+        firstField(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("10");
         yes();
         app.ui2.Product added = activity.getItems().stream().filter(p -> p.name.equals("معجون سكيب")).findFirst().get();
         assertEquals("the spoken price is kept", 30000L, added.sellingPrice);
@@ -408,7 +372,7 @@ public class AssistantJobsTest {
         assertTrue(dialogText(), dialogText().contains("الكمية لازم تكون أكبر من صفر"));
 
         say(activity, "{\"intent\":\"expense\",\"label\":\"كهربا\"}", "سجل مصروف كهربا");
-        field(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("200");
+        firstField(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("200");
         yes();
         assertEquals("20000", scalar(activity, "SELECT amount FROM expenses WHERE label='كهربا'"));
     }

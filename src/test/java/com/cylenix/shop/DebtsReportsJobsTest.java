@@ -74,8 +74,7 @@ public class DebtsReportsJobsTest {
 
     /** A signed-in owner (token of the replacement server) on the home screen. */
     private MainActivity start(String token) {
-        context.getSharedPreferences("session", 0).edit().putString("token", token).putString("phone", "01000000001")
-                .putBoolean("onboarding_done", true).putBoolean("is_owner", true).putString("store_name", "محل التجربة").commit();
+        ScreenDriver.signedIn(token, true).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(activity);
         return activity;
@@ -87,13 +86,7 @@ public class DebtsReportsJobsTest {
     }
 
     private static void idle(MainActivity activity) {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException ignored) {
-            }
-        }
+        ScreenDriver.idle(20, 30);
     }
 
     /** Taps the view showing part: the text itself or its nearest clickable parent. */

@@ -56,8 +56,7 @@ public class ProductsJobsTest {
         server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
         ReportViews.currentPeriod = "all";
-        context.getSharedPreferences("session", 0).edit().putString("token", "t").putString("phone", "01000000001")
-                .putBoolean("onboarding_done", true).putBoolean("is_owner", true).putString("store_name", "محل التجربة").commit();
+        ScreenDriver.signedIn("t", true).commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

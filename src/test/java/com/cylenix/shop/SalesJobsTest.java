@@ -1,8 +1,12 @@
 package com.cylenix.shop;
 
+import static com.cylenix.shop.ScreenDriver.dialogText;
 import static com.cylenix.shop.ScreenDriver.find;
+import static com.cylenix.shop.ScreenDriver.firstField;
 import static com.cylenix.shop.ScreenDriver.googleToken;
+import static com.cylenix.shop.ScreenDriver.idle;
 import static com.cylenix.shop.ScreenDriver.screenText;
+import static com.cylenix.shop.ScreenDriver.yes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,17 +14,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.ui2.Bill;
 import app.ui2.InvoiceLine;
@@ -80,37 +79,15 @@ public class SalesJobsTest {
     }
 
     private MainActivity start(String token, boolean owner) {
-        context.getSharedPreferences("session", 0).edit().putString("token", token).putString("phone", "01000000001")
-                .putBoolean("onboarding_done", true).putBoolean("is_owner", owner).putString("store_name", "محل التجربة")
-                .putFloat("vat_rate", 14f).putFloat("service_rate", 12f).commit();
+        ScreenDriver.signedIn(token, owner).putFloat("vat_rate", 14f).putFloat("service_rate", 12f).commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
     }
 
-    private static void idle() {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
-
-    /** A product with a selling price (piasters) and stock, as the products screen saves one. */
+    /** A product with a selling price (piasters), half of it as wholesale, and stock. */
     private static long product(MainActivity activity, String name, long selling, double stock) {
-        ContentValues v = new ContentValues();
-        v.put("name", name);
-        v.put("norm", app.ui2.ArabicText.normalizeArabic(name));
-        v.put("created_at", System.currentTimeMillis());
-        v.put("selling", selling);
-        v.put("wholesale", selling / 2);
-        v.put("stock", stock);
-        v.put("unit", "");
-        long id = activity.getDatabase().getWritableDatabase().insert("products", null, v);
-        activity.getResolver().refresh();
-        return id;
+        return ScreenDriver.product(activity, name, selling, selling / 2, stock);
     }
 
     private static double stock(MainActivity activity, long id) {
@@ -129,30 +106,6 @@ public class SalesJobsTest {
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         idle();
-    }
-
-    private static AlertDialog latest() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogText() {
-        return screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static void yes() {
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static EditText firstField(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                EditText found = firstField(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

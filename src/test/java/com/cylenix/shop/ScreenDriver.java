@@ -1,7 +1,12 @@
 package com.cylenix.shop;
 
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.OutputStream;
@@ -15,12 +20,18 @@ import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.session.SessionUtils;
 import app.ui2.PlanRepository;
 import shopserver.ReplacementServer;
 
-/** The job tests' backend, what they read off a screen, and a sign-in on the replacement server. */
+/**
+ * The job tests' backend, a signed-in session and a product to start from, what they read off a
+ * screen and its dialogs, and a sign-in on the replacement server.
+ */
 final class ScreenDriver {
     private ScreenDriver() {
     }
@@ -43,6 +54,64 @@ final class ScreenDriver {
         server.stop();
         PlanRepository.planJson = null;
         SessionUtils.cachedToken = null;
+    }
+
+    /** A signed-in user on this device whose store profile is done; callers may add to it, then commit. */
+    static SharedPreferences.Editor signedIn(String token, boolean owner) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("token", token)
+                .putString("phone", "01000000001").putBoolean("onboarding_done", true).putBoolean("is_owner", owner)
+                .putString("store_name", "محل التجربة");
+    }
+
+    /** A product with its prices (piasters) and stock, as the products screen saves one. */
+    static long product(MainActivity activity, String name, long selling, long wholesale, double stock) {
+        ContentValues v = new ContentValues();
+        v.put("name", name);
+        v.put("norm", app.ui2.ArabicText.normalizeArabic(name));
+        v.put("created_at", System.currentTimeMillis());
+        v.put("selling", selling);
+        v.put("wholesale", wholesale);
+        v.put("stock", stock);
+        v.put("unit", "");
+        long id = activity.getDatabase().getWritableDatabase().insert("products", null, v);
+        activity.getResolver().refresh();
+        return id;
+    }
+
+    /** Runs the main looper ten times, 20 ms apart, so that background work can post back. */
+    static void idle() {
+        idle(10, 20);
+    }
+
+    static void idle(int rounds, long pauseMs) {
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(pauseMs);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    /** The texts of the latest dialog. */
+    static String dialogText() {
+        return screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** Presses the latest dialog's positive button. */
+    static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The first input field under root, or null. */
+    static EditText firstField(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            EditText found = firstField(((ViewGroup) root).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void texts(View view, List<String> out) {
