@@ -75,12 +75,9 @@ public class AccountsJobsTest {
                 stdout.write(b);
             }
         }, true));
-        server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
+        server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
-        SessionUtils.cachedToken = null;
         SessionUtils.initialized = false;
-        PlanRepository.planJson = null;
         PlanRepository.upgradeRequired = false;
     }
 
@@ -90,9 +87,7 @@ public class AccountsJobsTest {
         for (MainActivity a : launched) ((java.util.concurrent.ExecutorService) a.executor).submit(() -> { }).get();
         app.ui2.SyncManager.executor.submit(() -> { }).get();
         System.setOut(stdout);
-        server.stop();
-        SessionUtils.cachedToken = null;
-        PlanRepository.planJson = null;
+        ScreenDriver.stopBackend(server);
     }
 
     // ---- job 1: sign up with the code the server asks for; log in ----

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.session.SessionUtils;
 import app.ui2.PinLockClickListener;
-import app.ui2.PlanRepository;
 import app.ui2.PullResult;
 import app.ui2.StoreProfile;
 import app.ui2.SyncManager;
@@ -68,19 +67,15 @@ public class AccountsRulesTest {
                 stdout.write(b);
             }
         }, true));
-        server = ReplacementServer.start(0);
-        System.setProperty("shop.api", server.baseUrl());
+        server = ScreenDriver.startBackend();
         context = RuntimeEnvironment.getApplication();
-        SessionUtils.cachedToken = null;
-        PlanRepository.planJson = null;
     }
 
     @After
     public void tearDown() throws Exception {
         for (MainActivity a : launched) drain(a);
         System.setOut(stdout);
-        server.stop();
-        SessionUtils.cachedToken = null;
+        ScreenDriver.stopBackend(server);
     }
 
     private final java.util.List<MainActivity> launched = new java.util.ArrayList<>();
