@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import app.session.SessionUtils;
 import com.cylenix.shop.MainActivity;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.cylenix.shop.ScreenDriver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,22 +31,13 @@ public class PricingJobsTest {
         TestBackend.start();
     }
 
-    static void texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     /** Idles the main looper until the view shows the text (the background tasks post to it). */
-    static List<String> waitFor(View root, String text) throws Exception {
-        List<String> seen = new ArrayList<>();
+    static String waitFor(View root, String text) throws Exception {
+        String seen = "";
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            seen.clear();
-            texts(root, seen);
-            if (String.join("\n", seen).contains(text)) return seen;
+            seen = ScreenDriver.screenText(root);
+            if (seen.contains(text)) return seen;
             Thread.sleep(50);
         }
         throw new AssertionError("no \"" + text + "\" in " + seen);
@@ -81,12 +70,12 @@ public class PricingJobsTest {
 
         tap(activity.contentLayout, "الباقات");
         assertEquals(Screen.PRICING, activity.screen);
-        String shown = String.join("\n", waitFor(activity.getWindow().getDecorView(), "499 ج.م"));
+        String shown = waitFor(activity.getWindow().getDecorView(), "499 ج.م");
         assertTrue(shown, shown.contains("249 ج.م"));
         // "الأسعار والاستهلاك" opens the credits panel with the server's log.
         tap(activity.getWindow().getDecorView(), "الأسعار والاستهلاك");
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        shown = String.join("\n", waitFor(panel, "بعت 2 مسامير"));
+        shown = waitFor(panel, "بعت 2 مسامير");
         assertTrue(shown, shown.contains("فاضل معاك 49 من 50 كريديت"));
         assertTrue(shown, shown.contains("\u200e-1"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -115,9 +104,7 @@ public class PricingJobsTest {
         MainActivity activity = signedInShop("01077778888");
         assertFalse(FeatureDialogs.requireFeatureAccess(activity, "expenses"));
         ShadowLooper.idleMainLooper();
-        List<String> seen = new ArrayList<>();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), seen);
-        String shown = String.join("\n", seen);
+        String shown = ScreenDriver.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("مقفولة في المجانية"));
         assertTrue(shown, shown.contains("شوف فيديو"));
         // The server refuses to unlock by video, and the ads stand-in never rewards one.

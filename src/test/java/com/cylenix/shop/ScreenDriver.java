@@ -32,7 +32,7 @@ import shopserver.ReplacementServer;
  * The job tests' backend, a signed-in session and a product to start from, what they read off a
  * screen and its dialogs, and a sign-in on the replacement server.
  */
-final class ScreenDriver {
+public final class ScreenDriver {
     private ScreenDriver() {
     }
 
@@ -123,7 +123,7 @@ final class ScreenDriver {
     }
 
     /** The texts of the visible views under root, in order, one a line. */
-    static String screenText(View root) {
+    public static String screenText(View root) {
         List<String> out = new ArrayList<>();
         texts(root, out);
         return String.join("\n", out);
