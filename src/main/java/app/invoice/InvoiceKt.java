@@ -748,11 +748,11 @@ public abstract class InvoiceKt {
     }
 
     public static final JSONObject optNestedObject(JSONObject json, String[] keys) {
-        for (int index = 0; index < keys.length - 1; index = 1) {
+        for (int index = 0; index < keys.length - 1; index++) {
             if (json == null) {
                 return null;
             }
-            json = json.optJSONObject(keys[0]);
+            json = json.optJSONObject(keys[index]);
         }
         return json;
     }
