@@ -348,7 +348,9 @@ public abstract class SessionUtils {
         NullChecks.checkParameter(memberLabel, "memberLabel");
         // The cache is set before the write because apply commits asynchronously, so readers see
         // the new token at once.
-        cachedToken = token;
+        synchronized (SessionUtils.class) {
+            cachedToken = token;
+        }
         SharedPreferences.Editor edit = context.getSharedPreferences("session", 0).edit();
         String storedToken;
         // A blank token is stored as "" rather than encrypted.
@@ -467,8 +469,12 @@ public abstract class SessionUtils {
                 str2 = string;
             }
         }
-        cachedToken = str2;
-        return str2;
+        synchronized (SessionUtils.class) {
+            if (cachedToken == null) {
+                cachedToken = str2;
+            }
+            return cachedToken;
+        }
     }
 
     public static double getVatRate(Context context) {
