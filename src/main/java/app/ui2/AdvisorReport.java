@@ -587,10 +587,10 @@ public abstract class AdvisorReport {
                             if (!stack.isEmpty()) {
                                 stack.remove(ArrayUtils.lastIndex(stack));
                             }
-                            String suffix = CollectionUtils.joinToString(CollectionUtils.toList(stack), "", null, null, LineFormatter.BRACE_SUFFIX, 30);
+                            String suffix = CollectionUtils.joinToString(new ListIterable(stack), "", null, null, LineFormatter.BRACE_SUFFIX, 30);
                             cutPoints.add(new Pair2(Integer.valueOf(i + 1), suffix));
                         } else if (ch == ',') {
-                            String suffix = CollectionUtils.joinToString(CollectionUtils.toList(stack), "", null, null, LineFormatter.BRACE_SUFFIX_2, 30);
+                            String suffix = CollectionUtils.joinToString(new ListIterable(stack), "", null, null, LineFormatter.BRACE_SUFFIX_2, 30);
                             cutPoints.add(new Pair2(Integer.valueOf(i), suffix));
                         }
                     }

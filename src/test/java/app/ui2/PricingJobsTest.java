@@ -145,6 +145,8 @@ public class PricingJobsTest {
         assertEquals(70, advice.score);
         assertFalse(advice.sections.isEmpty());
         assertEquals(3, advice.highlights.size());
+        Advice cutOff = AdvisorReport.parseAdvice("{\"score\":60,\"sections\":[{\"title\":\"المبيعات\",\"tips\":[{\"title\":\"زوّد الأصناف\"},{\"title\":\"ار");
+        assertEquals("a reply cut off inside a tip keeps the tips before it", 1, ((Section) cutOff.sections.get(0)).tips.size());
 
         // 1 + 7 credits are used; six more analyses reach the free 50, and the next one is refused.
         for (int i = 0; i < 6; i++) AdvisorReport.requestAdvice(activity, report);
