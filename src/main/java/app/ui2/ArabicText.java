@@ -243,9 +243,13 @@ public abstract class ArabicText {
 
     public static Double parseValue(String s) {
         String strNormalizeArabic = normalizeArabic(s);
-        // The numeric parse runs on the normalized text, so Arabic-Indic digits are already ASCII
+        // The numeric parse runs first on the text with only its digits converted, so dots and
+        // minus signs are kept, then on the normalized text. Arabic-Indic digits are already ASCII
         // when E1.m_2.e0 sees them.
-        Number numE0 = E1.m_2.e0(strNormalizeArabic);
+        Number numE0 = E1.m_2.e0(normalizeDigits(s).trim());
+        if (numE0 == null) {
+            numE0 = E1.m_2.e0(strNormalizeArabic);
+        }
         // If the numeric parse returns null, the whole normalized text is looked up as a word.
         // Map.get gives null when there is no entry, so unknown text returns null.
         return numE0 != null ? Double.valueOf(numE0.doubleValue()) : (Double) numberWordValues.get(strNormalizeArabic);

@@ -356,5 +356,13 @@ public class ProductsJobsTest {
         assertEquals(7.0, activity.getDatabase().getProduct(id).stock, 1e-9);
         assertEquals("a movement by hand is not the assistant's", "manual", android.database.DatabaseUtils.stringForQuery(
                 activity.getDatabase().getReadableDatabase(), "SELECT reason FROM stock_moves WHERE product_id=" + id, null));
+        click(activity.contentLayout, "حركة مخزون");
+        click(dialogView(), "صابون");
+        shadowOf(dialog()).clickOnItem(0);
+        idle();
+        field(dialogView(), "الكمية").setText("1.5");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("a quantity with a decimal point is read whole", 8.5, activity.getDatabase().getProduct(id).stock, 1e-9);
     }
 }
