@@ -55,6 +55,7 @@ public final class Debt {
         } else {
             newName = name;
         }
+        String newPhone = (mask & 4) != 0 ? debt.phone : phone;
         long newAmount = (mask & 8) != 0 ? debt.amount : amount;
         long newDueAt = (mask & 0x10) != 0 ? debt.dueAt : dueAt;
         String newNote;
@@ -74,10 +75,10 @@ public final class Debt {
         // These checks run after the mask choice. A null argument is accepted when its bit is set,
         // because the original's value replaces it.
         x1.d.e(newName, "name");
-        x1.d.e(phone, "phone");
+        x1.d.e(newPhone, "phone");
         x1.d.e(newNote, "note");
         x1.d.e(newKind, "kind");
-        return new Debt(id, newName, phone, newAmount, newDueAt, newNote, paid, createdAt, newKind);
+        return new Debt(id, newName, newPhone, newAmount, newDueAt, newNote, paid, createdAt, newKind);
     }
 
     @Override
