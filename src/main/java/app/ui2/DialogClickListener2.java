@@ -121,9 +121,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     s.append("✔ " + p.name + " بسعر " + ArabicText.formatAmount(l) + "\n");
                 }
                 for (PriceRow row2 : review) {
-                    // The review reason depends on whether the row has suggestions: none means not
-                    // found, otherwise more than one product.
-                    s.append("؟ " + row2.name + " (" + (row2.items.isEmpty() ? "مش لاقي" : "أكثر من صنف") + ")\n");
+                    // The review reason: a found product means the price is missing; otherwise no
+                    // suggestions means not found, and some means more than one product.
+                    s.append("؟ " + row2.name + " (" + (row2.product != null ? "مفيش سعر" : row2.items.isEmpty() ? "مش لاقي" : "أكثر من صنف") + ")\n");
                 }
                 String summary = s.toString();
                 // Nothing is written here. Only the matched rows go to BulkEditTask2, and only

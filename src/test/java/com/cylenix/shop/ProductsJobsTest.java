@@ -332,9 +332,11 @@ public class ProductsJobsTest {
         idle();
         List<View> edits = new ArrayList<>();
         collect(dialogView(), edits, EditText.class);
-        ((EditText) edits.get(0)).setText("دقيق 20");
+        ((EditText) edits.get(0)).setText("دقيق 20\nسكر");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        assertTrue("a found product without a price is not called missing",
+                ScreenDriver.dialogText().contains("؟ سكر (مفيش سعر)"));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         activity.getResolver().refresh();
