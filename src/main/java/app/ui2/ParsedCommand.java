@@ -141,8 +141,8 @@ public final class ParsedCommand {
     @Override
     public final int hashCode() {
         int __r = 0;
-        // op is dereferenced without a null check, unlike the other nullable fields.
-        __r = __r * 31 + op.hashCode();
+        // op is hashed like the other nullable fields, with 0 for null.
+        __r = __r * 31 + (op == null ? 0 : op.hashCode());
         // slot of the always-null mention
         __r = __r * 31;
         __r = __r * 31 + (productQuery == null ? 0 : productQuery.hashCode());
