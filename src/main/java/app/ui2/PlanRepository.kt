@@ -426,7 +426,7 @@ class PlanRepository {
       val ok = code in 200..299
       val err = if (ok) null else errorMessage(res)
       val body = res.json
-      return ApiResult(code, body, err, "")
+      return ApiResult(code, body, err, body?.optString("code") ?: "")
     }
 
     @JvmStatic
