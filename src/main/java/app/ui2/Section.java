@@ -52,7 +52,7 @@ public final class Section {
     public final int hashCode() {
         // Uses the same four fields as equals, so equal sections hash equally. Tips are added last
         // without the 31 multiplier.
-        return this.tips.hashCode() + dF.c(dF.c(this.area.hashCode() * 31, 31, this.title), 31, this.insight);
+        return this.tips.hashCode() + dF.c(dF.c((this.area == null ? 0 : this.area.hashCode()) * 31, 31, this.title), 31, this.insight);
     }
 
     @Override
