@@ -63,7 +63,7 @@ public final class Tip {
 
     @Override
     public final int hashCode() {
-        return dF.c(dF.c(dF.c(dF.c(this.priority.hashCode() * 31, 31, this.title), 31, this.metric), 31, this.metricLabel), 31, this.body) + this.action.hashCode();
+        return dF.c(dF.c(dF.c(dF.c((this.priority == null ? 0 : this.priority.hashCode()) * 31, 31, this.title), 31, this.metric), 31, this.metricLabel), 31, this.body) + this.action.hashCode();
     }
 
     @Override
