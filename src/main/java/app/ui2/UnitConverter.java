@@ -284,7 +284,7 @@ public abstract class UnitConverter {
             if (unit == null) {
                 // Tried only after the direct lookup fails; removes a leading "ب" or "بال", as in
                 // "بالكيلو".
-                String withoutPrefix = Pattern.compile("^بال?").matcher(joined).replaceAll("");
+                String withoutPrefix = Pattern.compile("^ب(?:ال)?").matcher(joined).replaceAll("");
                 unit = unitAliases.get(withoutPrefix);
             }
 
