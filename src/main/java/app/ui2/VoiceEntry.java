@@ -2,7 +2,7 @@ package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
 
-import text.StringBuilders;
+import app.text.StringBuilders;
 import x1.d;
 
 /**
