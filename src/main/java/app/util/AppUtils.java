@@ -688,7 +688,7 @@ public static String interleaveStrings(String first, String second) {
     // commit() is used so the result is known here. A false result becomes an IOException and is
     // logged like the other failures, without stopping the method.
     try {
-      boolean cleared = context.getSharedPreferences("query_info_shared_prefs", 0)
+      boolean cleared = context == null || context.getSharedPreferences("query_info_shared_prefs", 0)
           .edit()
           .clear()
           .commit();
