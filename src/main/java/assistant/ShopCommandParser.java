@@ -268,10 +268,10 @@ public static AiCommand parseCommand(JSONObject json) {
     public static Long optCents(String key, JSONObject parent) {
         Double d2 = optDouble(key, parent);
         if (d2 != null) {
-            // Pounds become hundredths by multiplying by 100 and casting to long, which truncates
-            // toward zero: 12.5 gives 1250, 12.345 gives 1234. The bound 100000000 handed to
+            // Pounds become hundredths by multiplying by 100 and rounding to the nearest long:
+            // 12.5 gives 1250, 2.55 gives 255. The bound 100000000 handed to
             // coerceInLong is one million pounds in hundredths.
-            return InvoiceKt.coerceInLong((long) (d2.doubleValue() * 100.0d), 100000000L);
+            return InvoiceKt.coerceInLong(Math.round(d2.doubleValue() * 100.0d), 100000000L);
         }
         return null;
     }

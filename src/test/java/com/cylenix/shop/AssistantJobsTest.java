@@ -297,7 +297,7 @@ public class AssistantJobsTest {
         assertEquals(1.0f, c.confidence, 0f);
         assertEquals("جالون معجون", c.productQuery);
         assertNull(c.customer);
-        assertEquals(Long.valueOf(1234L), c.price);
+        assertEquals(Long.valueOf(1235L), c.price);
         assertEquals("today", c.period);
         assertEquals("a missing metric stays empty", "", c.metric);
         assertEquals("selling", c.priceKind);
