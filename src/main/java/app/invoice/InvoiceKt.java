@@ -34,8 +34,6 @@ import app.ui2.ReceiptLine;
 import app.ui2.ShopViewsKt;
 import app.ui2.UnitNames;
 
-import x1.Intrinsics;
-
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -56,6 +54,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /*
  * حفظ الفاتورة PNG/PDF + مشاركة واتساب.

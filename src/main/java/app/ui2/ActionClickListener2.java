@@ -3,9 +3,10 @@ package app.ui2;
 import android.view.View;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every index runs the stored action on click. They differ only in the x1.d.e call before it and
+ * Every index runs the stored action on click. They differ only in the Intrinsics.checkNotNullParameter call before it and
  * its label.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -22,49 +23,49 @@ public final class ActionClickListener2 implements View.OnClickListener {
         kotlin.jvm.functions.Function0 function0 = this.action;
         switch (this.index) {
             case 0:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 1:
                 // Index 1 also reads MainActivity.ZERO_CODE before running the action.
                 int i = MainActivity.ZERO_CODE;
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 2:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 3:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 4:
-                x1.d.e(function0, "$f");
+                Intrinsics.checkNotNullParameter(function0, "$f");
                 function0.invoke();
                 return;
             case 5:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 6:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 7:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 8:
-                // Index 8 and any index above 10 call the action with no x1.d.e call first.
+                // Index 8 and any index above 10 call the action with no Intrinsics.checkNotNullParameter call first.
                 function0.invoke();
                 return;
             case 9:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             case 10:
-                x1.d.e(function0, "$onClick");
+                Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;
             default:

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.cylenix.shop.MainActivity;
 import kotlin.jvm.functions.Function0;
-import x1.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener for three actions, chosen by kind.

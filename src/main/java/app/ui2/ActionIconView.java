@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a stroked path defined in a 24x24 box, scaled to fit the view.
@@ -23,7 +24,7 @@ public final class ActionIconView extends View {
         this.style = style;
         switch (style) {
             case 1:
-                x1.d.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 Paint paint2 = new Paint(1);
                 paint2.setStyle(Paint.Style.STROKE);
                 // The stroke width is set in pixels from the density. onDraw's canvas.scale then
@@ -44,7 +45,7 @@ public final class ActionIconView extends View {
                 this.path = path2;
                 break;
             default:
-                x1.d.e(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 Paint paint = new Paint(1);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(getResources().getDisplayMetrics().density * 2.3f);
@@ -68,7 +69,7 @@ public final class ActionIconView extends View {
     public final void onDraw(Canvas canvas) {
         switch (style) {
             case 0:
-                x1.d.e(canvas, "canvas");
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 // min(width, height) / 24 keeps the box square. For example, a 48x72 view gives a
                 // scale of 2 and uses the top-left 48x48.
                 float scale = Math.min(getWidth(), getHeight()) / 24.0f;
@@ -78,7 +79,7 @@ public final class ActionIconView extends View {
                 canvas.restore();
                 break;
             default:
-                x1.d.e(canvas, "canvas");
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 float scale2 = Math.min(getWidth(), getHeight()) / 24.0f;
                 canvas.save();
                 // Mirrored horizontally

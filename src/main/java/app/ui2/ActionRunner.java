@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
@@ -60,7 +61,7 @@ public final class ActionRunner
                     return l1.f_2.c;
                 case 3:
                     MainActivity mainActivity3 = this.activity;
-                    x1.d.e(mainActivity3, "<this>");
+                    Intrinsics.checkNotNullParameter(mainActivity3, "<this>");
                     boolean canCreateInvoices = ReportViews.canCreateInvoices(mainActivity3);
                     l1.f_2 unit = l1.f_2.c;
                     // Permission is checked before isActionBlocked. A user without invoice rights
@@ -79,7 +80,7 @@ public final class ActionRunner
                     return unit;
                 case 4:
                     MainActivity mainActivity4 = this.activity;
-                    x1.d.e(mainActivity4, "<this>");
+                    Intrinsics.checkNotNullParameter(mainActivity4, "<this>");
                     if (mainActivity4.isActionBlocked()) {
                         return l1.f_2.c;
                     }
@@ -120,7 +121,7 @@ public final class ActionRunner
                         // The export is written as UTF-8 bytes, so non-ASCII shop data keeps its
                         // characters.
                         byte[] bytes = store.getBytes(UTF_8);
-                        x1.d.d(bytes, "getBytes(...)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         out.write(bytes);
                     } catch (Throwable th) {
                         try {
@@ -144,7 +145,7 @@ public final class ActionRunner
                     StringBuilder sbAppend2 = sbAppend.append(num2 != null ? num2.intValue() : 0).append(" • ديون: ");
                     Integer num3 = (Integer) counts.get("debts");
                     String string = sbAppend2.append(num3 != null ? num3.intValue() : 0).append("\nاحتفظ بالملف في مكان آمن.").toString();
-                    x1.d.d(string, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setType("application/json");
                     intent.putExtra("android.intent.extra.STREAM", parse);
@@ -206,7 +207,7 @@ public final class ActionRunner
                 case 14:
                     Map features = FeatureDialogs.features;
                     MainActivity mainActivity18 = this.activity;
-                    x1.d.e(mainActivity18, "<this>");
+                    Intrinsics.checkNotNullParameter(mainActivity18, "<this>");
                     FeatureDialogs.showFullScreenDialog(mainActivity18, new SaleReportPanel(mainActivity18));
                     return l1.f_2.c;
                 case 15:
@@ -227,7 +228,7 @@ public final class ActionRunner
                     return l1.f_2.c;
                 case 17:
                     MainActivity mainActivity15 = this.activity;
-                    x1.d.e(mainActivity15, "<this>");
+                    Intrinsics.checkNotNullParameter(mainActivity15, "<this>");
                     SharedPreferences prefs3 = mainActivity15.getSharedPreferences("session", 0);
                     // A missing is_owner flag counts as owner, so the warning then describes
                     // deleting the whole shop.
@@ -277,7 +278,7 @@ public final class ActionRunner
                     return l1.f_2.c;
                 case 21:
                     MainActivity context = this.activity;
-                    x1.d.e(context, "ctx");
+                    Intrinsics.checkNotNullParameter(context, "ctx");
                     // The PIN lock and recording flag are cleared before the confirmation appears,
                     // so they stay cleared even if the user cancels the logout.
                     context.getSharedPreferences("pin_lock", 0).edit().clear().apply();
@@ -286,7 +287,7 @@ public final class ActionRunner
                     return l1.f_2.c;
                 case 22:
                     MainActivity context2 = this.activity;
-                    x1.d.e(context2, "ctx");
+                    Intrinsics.checkNotNullParameter(context2, "ctx");
                     // This is the same PIN reset as case 21 without the logout. renderScreen
                     // redraws so the change shows at once.
                     context2.getSharedPreferences("pin_lock", 0).edit().clear().apply();

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.ld;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Stores the loaded ad in PlanRepository and passes it, or null on failure, to the callback. */
 public final class AdLoadCallback2 extends C0.b_2 {
@@ -25,7 +26,7 @@ public final class AdLoadCallback2 extends C0.b_2 {
     @Override
     public final void d(Object obj) {
         ld ad = (ld) obj;
-        x1.d.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         // The ad is stored before the flag is cleared and the callback runs, so the callback can
         // already find it in PlanRepository.
         PlanRepository.rewardedAd = ad;

@@ -5,6 +5,7 @@ import com.google.android.gms.internal.ads.dF;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of a shop analysis. All nine fields take part in equals, hashCode and toString.
@@ -21,7 +22,7 @@ public final class Advice {
     public final List sections;
 
     public Advice(int score, String headline, String summary, List highlights, String forecastValue, String forecastLabel, String forecastText, ArrayList plan, ArrayList sections) {
-        x1.d.e(summary, "summary");
+        Intrinsics.checkNotNullParameter(summary, "summary");
         this.score = score;
         this.headline = headline;
         this.summary = summary;
@@ -45,28 +46,28 @@ public final class Advice {
         if (this.score != advice.score) {
             return false;
         }
-        if (!x1.d.a(this.headline, advice.headline)) {
+        if (!Intrinsics.areEqual(this.headline, advice.headline)) {
             return false;
         }
-        if (!x1.d.a(this.summary, advice.summary)) {
+        if (!Intrinsics.areEqual(this.summary, advice.summary)) {
             return false;
         }
-        if (!x1.d.a(this.highlights, advice.highlights)) {
+        if (!Intrinsics.areEqual(this.highlights, advice.highlights)) {
             return false;
         }
-        if (!x1.d.a(this.forecastValue, advice.forecastValue)) {
+        if (!Intrinsics.areEqual(this.forecastValue, advice.forecastValue)) {
             return false;
         }
-        if (!x1.d.a(this.forecastLabel, advice.forecastLabel)) {
+        if (!Intrinsics.areEqual(this.forecastLabel, advice.forecastLabel)) {
             return false;
         }
-        if (!x1.d.a(this.forecastText, advice.forecastText)) {
+        if (!Intrinsics.areEqual(this.forecastText, advice.forecastText)) {
             return false;
         }
-        if (!x1.d.a(this.plan, advice.plan)) {
+        if (!Intrinsics.areEqual(this.plan, advice.plan)) {
             return false;
         }
-        if (!x1.d.a(this.sections, advice.sections)) {
+        if (!Intrinsics.areEqual(this.sections, advice.sections)) {
             return false;
         }
         return true;
@@ -89,7 +90,7 @@ public final class Advice {
      * 72 gives "(72/100)"), then the summary, the forecast, the plan and each section.
      */
     public final String buildReport(String period) {
-        x1.d.e(period, "period");
+        Intrinsics.checkNotNullParameter(period, "period");
         StringBuilder sb = new StringBuilder();
         sb.append("تحليل المحل — ".concat(period));
         sb.append('\n');
@@ -140,7 +141,7 @@ public final class Advice {
             }
         }
         String report = sb.toString();
-        x1.d.d(report, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
         // The built text is passed through E1.g_2.I0 before it is returned.
         return E1.g_2.I0(report).toString();
     }

@@ -3,6 +3,7 @@ package app.ui2;
 import com.google.android.gms.internal.ads.dF;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record of one parsed command. Any reference field may hold null except intent and raw,
@@ -115,7 +116,7 @@ public final class AiCommand {
             return false;
         }
         AiCommand other = (AiCommand) o;
-        if (!x1.d.a(this.intent, other.intent)) {
+        if (!Intrinsics.areEqual(this.intent, other.intent)) {
             return false;
         }
         // Float.compare makes NaN equal to NaN and treats 0.0 and -0.0 as different, which matches
@@ -123,76 +124,76 @@ public final class AiCommand {
         if (Float.compare(confidence, other.confidence) != 0) {
             return false;
         }
-        if (!x1.d.a(productQuery, other.productQuery)) {
+        if (!Intrinsics.areEqual(productQuery, other.productQuery)) {
             return false;
         }
-        if (!x1.d.a(customer, other.customer)) {
+        if (!Intrinsics.areEqual(customer, other.customer)) {
             return false;
         }
-        if (!x1.d.a(quantity, other.quantity)) {
+        if (!Intrinsics.areEqual(quantity, other.quantity)) {
             return false;
         }
-        if (!x1.d.a(price, other.price)) {
+        if (!Intrinsics.areEqual(price, other.price)) {
             return false;
         }
-        if (!x1.d.a(priceKind, other.priceKind)) {
+        if (!Intrinsics.areEqual(priceKind, other.priceKind)) {
             return false;
         }
-        if (!x1.d.a(items, other.items)) {
+        if (!Intrinsics.areEqual(items, other.items)) {
             return false;
         }
-        if (!x1.d.a(period, other.period)) {
+        if (!Intrinsics.areEqual(period, other.period)) {
             return false;
         }
-        if (!x1.d.a(metric, other.metric)) {
+        if (!Intrinsics.areEqual(metric, other.metric)) {
             return false;
         }
-        if (!x1.d.a(label, other.label)) {
+        if (!Intrinsics.areEqual(label, other.label)) {
             return false;
         }
-        if (!x1.d.a(amount, other.amount)) {
+        if (!Intrinsics.areEqual(amount, other.amount)) {
             return false;
         }
-        if (!x1.d.a(action, other.action)) {
+        if (!Intrinsics.areEqual(action, other.action)) {
             return false;
         }
-        if (!x1.d.a(mode, other.mode)) {
+        if (!Intrinsics.areEqual(mode, other.mode)) {
             return false;
         }
-        if (!x1.d.a(delta, other.delta)) {
+        if (!Intrinsics.areEqual(delta, other.delta)) {
             return false;
         }
-        if (!x1.d.a(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
-        if (!x1.d.a(selling, other.selling)) {
+        if (!Intrinsics.areEqual(selling, other.selling)) {
             return false;
         }
-        if (!x1.d.a(wholesale, other.wholesale)) {
+        if (!Intrinsics.areEqual(wholesale, other.wholesale)) {
             return false;
         }
-        if (!x1.d.a(stock, other.stock)) {
+        if (!Intrinsics.areEqual(stock, other.stock)) {
             return false;
         }
-        if (!x1.d.a(ambiguity, other.ambiguity)) {
+        if (!Intrinsics.areEqual(ambiguity, other.ambiguity)) {
             return false;
         }
-        if (!x1.d.a(discount, other.discount)) {
+        if (!Intrinsics.areEqual(discount, other.discount)) {
             return false;
         }
-        if (!x1.d.a(overallDiscount, other.overallDiscount)) {
+        if (!Intrinsics.areEqual(overallDiscount, other.overallDiscount)) {
             return false;
         }
-        if (!x1.d.a(tax, other.tax)) {
+        if (!Intrinsics.areEqual(tax, other.tax)) {
             return false;
         }
-        if (!x1.d.a(service, other.service)) {
+        if (!Intrinsics.areEqual(service, other.service)) {
             return false;
         }
-        if (!x1.d.a(unit, other.unit)) {
+        if (!Intrinsics.areEqual(unit, other.unit)) {
             return false;
         }
-        if (!x1.d.a(raw, other.raw)) {
+        if (!Intrinsics.areEqual(raw, other.raw)) {
             return false;
         }
         return true;

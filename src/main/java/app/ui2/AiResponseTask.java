@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one assistant reply. It closes the progress dialog, then takes one of four routes: a
@@ -38,13 +39,13 @@ public final class AiResponseTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         MainActivity mainActivity = this.activity;
-        x1.d.e(mainActivity, "this$0");
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         NluResult aiReply = this.result;
-        x1.d.e(aiReply, "$result");
+        Intrinsics.checkNotNullParameter(aiReply, "$result");
         String text = this.text;
-        x1.d.e(text, "$text");
+        Intrinsics.checkNotNullParameter(text, "$text");
         String rawText = this.rawText;
-        x1.d.e(rawText, "$rawText");
+        Intrinsics.checkNotNullParameter(rawText, "$rawText");
         // The progress dialog is dismissed even when the reply is dropped below, so a superseded
         // request never leaves it on screen.
         Dialog dialog = this.progressDialog;
@@ -71,7 +72,7 @@ public final class AiResponseTask implements Runnable {
                     mainActivity.executor.execute(new SyncTask(0, mainActivity, false));
                     // The credit-limit dialog is shown only to free-tier users. A "limit" gate on
                     // any other plan ends in the generic unavailable message below.
-                    if (x1.d.a(gate, "limit") && PlanRepository.isFreeTier(mainActivity)) {
+                    if (Intrinsics.areEqual(gate, "limit") && PlanRepository.isFreeTier(mainActivity)) {
                         if (error != null) {
                             label = error;
                         }
@@ -103,7 +104,7 @@ public final class AiResponseTask implements Runnable {
                         create.show();
                         return;
                     }
-                    if (x1.d.a(gate, "pro_required")) {
+                    if (Intrinsics.areEqual(gate, "pro_required")) {
                         // The intent is read from the raw JSON with a regex that accepts only
                         // lowercase letters and underscores. With no match the intent is "" and
                         // the full-screen subscription dialog is shown.
@@ -179,7 +180,7 @@ public final class AiResponseTask implements Runnable {
             String raw = aiCommand.raw;
             // A command is rejected below 0.4 confidence even when it has a real intent. For
             // example, 0.39 is rejected and 0.40 is accepted.
-            if (confidence < 0.4f || x1.d.a(aiCommand.intent, "unknown")) {
+            if (confidence < 0.4f || Intrinsics.areEqual(aiCommand.intent, "unknown")) {
                 planRepository.logVoice(mainActivity, text, "AI:UNKNOWN", "conf=" + confidence + " raw=" + E1.g_2.H0(rawJson, 500));
                 ExecutorService uploadExecutor = TrainingLog.uploadExecutor;
                 if (isVoice) {

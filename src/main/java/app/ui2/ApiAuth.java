@@ -5,6 +5,7 @@ import com.google.android.gms.internal.ads.dF;
 import java.util.List;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Result of an auth-ish call: session credentials on success or error text on failure. */
 public final class ApiAuth {
@@ -27,9 +28,9 @@ public final class ApiAuth {
         String resolvedLabel = (defaults & 64) != 0 ? "" : memberLabel;
         // These checks run after defaults are applied. A null phone, permissions list or member
         // label is accepted only when its bit is set; otherwise it fails here.
-        x1.d.e(resolvedPhone, "phone");
-        x1.d.e(resolvedPermissions, "permissions");
-        x1.d.e(resolvedLabel, "memberLabel");
+        Intrinsics.checkNotNullParameter(resolvedPhone, "phone");
+        Intrinsics.checkNotNullParameter(resolvedPermissions, "permissions");
+        Intrinsics.checkNotNullParameter(resolvedLabel, "memberLabel");
         this.token = (defaults & 1) != 0 ? null : token;
         this.userId = (defaults & 2) != 0 ? 0L : userId;
         this.phone = resolvedPhone;
@@ -73,25 +74,25 @@ public final class ApiAuth {
             return false;
         } else {
             ApiAuth auth = (ApiAuth)other;
-            if(!x1.d.a(this.token, auth.token)) {
+            if(!Intrinsics.areEqual(this.token, auth.token)) {
                 return false;
             } else if(this.userId != auth.userId) {
                 return false;
-            } else if(!x1.d.a(this.phone, auth.phone)) {
+            } else if(!Intrinsics.areEqual(this.phone, auth.phone)) {
                 return false;
-            } else if(!x1.d.a(this.store, auth.store)) {
+            } else if(!Intrinsics.areEqual(this.store, auth.store)) {
                 return false;
-            } else if(!x1.d.a(this.permissions, auth.permissions)) {
+            } else if(!Intrinsics.areEqual(this.permissions, auth.permissions)) {
                 return false;
             } else if(this.isOwner != auth.isOwner) {
                 return false;
-            } else if(!x1.d.a(this.memberLabel, auth.memberLabel)) {
+            } else if(!Intrinsics.areEqual(this.memberLabel, auth.memberLabel)) {
                 return false;
             } else if(this.membershipId != auth.membershipId) {
                 return false;
-            } else if(!x1.d.a(this.plan, auth.plan)) {
+            } else if(!Intrinsics.areEqual(this.plan, auth.plan)) {
                 return false;
-            } else if(!x1.d.a(this.error, auth.error)) {
+            } else if(!Intrinsics.areEqual(this.error, auth.error)) {
                 return false;
             } else {
                 return this.needsCode == auth.needsCode;

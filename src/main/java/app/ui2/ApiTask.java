@@ -7,6 +7,7 @@ import app.common.ActionRunnable;
 import com.cylenix.shop.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one account request selected by mode, then posts the parsed result to the UI thread. Modes
@@ -34,9 +35,9 @@ public final class ApiTask implements Runnable {
 			switch (this.mode) {
 				case 0: {
 					int zeroCode = MainActivity.ZERO_CODE;
-					x1.d.e(input, "$p");
-					x1.d.e(password, "$password");
-					x1.d.e(activity, "this$0");
+					Intrinsics.checkNotNullParameter(input, "$p");
+					Intrinsics.checkNotNullParameter(password, "$password");
+					Intrinsics.checkNotNullParameter(activity, "this$0");
 					ApiAuth auth = PlanRepository.parseAuthResponse(PlanRepository.sendRequestOrDefaults(PlanRepository.syncInstance, "POST", "/api/auth/login", null, (new JSONObject()).put("phone", input).put("password", password), 0, 20));
 					activity.runOnUiThread(new ActivityActionTask(activity, auth, 0));
 					break;
@@ -45,17 +46,17 @@ public final class ApiTask implements Runnable {
 				// 2.
 				case 1: {
 					int zeroCode = MainActivity.ZERO_CODE;
-					x1.d.e(password, "$verifier");
-					x1.d.e(activity, "this$0");
+					Intrinsics.checkNotNullParameter(password, "$verifier");
+					Intrinsics.checkNotNullParameter(activity, "this$0");
 					PlanRepository repository = PlanRepository.syncInstance;
-					x1.d.e(input, "code");
+					Intrinsics.checkNotNullParameter(input, "code");
 					ApiAuth auth = PlanRepository.parseAuthResponse(PlanRepository.sendRequestOrDefaults(repository, "POST", "/api/auth/google/exchange", null, (new JSONObject()).put("code", input).put("verifier", password), 0, 20));
 					activity.runOnUiThread(new ActivityActionTask(activity, auth, 1));
 					break;
 				}
 				case 2: {
 					int zeroCode = MainActivity.ZERO_CODE;
-					x1.d.e(activity, "this$0");
+					Intrinsics.checkNotNullParameter(activity, "this$0");
 					activity.loading = false;
 					// A null input means no sign-in address is available: the error is shown and
 					// no browser opens.
@@ -82,23 +83,23 @@ public final class ApiTask implements Runnable {
 				case 3: {
 					String token = this.input;
 					String pw = this.password;
-					x1.d.e(token, "$token");
-					x1.d.e(pw, "$pw");
-					x1.d.e(activity, "$this_deleteAccountDialog");
+					Intrinsics.checkNotNullParameter(token, "$token");
+					Intrinsics.checkNotNullParameter(pw, "$pw");
+					Intrinsics.checkNotNullParameter(activity, "$this_deleteAccountDialog");
 					ApiResult r = PlanRepository.toSyncResult(PlanRepository.sendRequestOrDefaults(PlanRepository.syncInstance, "POST", "/api/account/delete", token, (new JSONObject()).put("password", pw).put("confirm", "DELETE"), 0, 16));
 					activity.runOnUiThread(new ActionRunnable(7, r, activity));
 					break;
 				}
 
 				default: {
-					x1.d.e(activity, "$this_screenInvite");
-					x1.d.e(input, "$p");
-					x1.d.e(password, "$pw");
+					Intrinsics.checkNotNullParameter(activity, "$this_screenInvite");
+					Intrinsics.checkNotNullParameter(input, "$p");
+					Intrinsics.checkNotNullParameter(password, "$pw");
 					PlanRepository repository = PlanRepository.syncInstance;
 					// The invite token comes from the activity's filter field, not from the
 					// constructor arguments.
 					String tokenValue = activity.filter;
-					x1.d.e(tokenValue, "tokenValue");
+					Intrinsics.checkNotNullParameter(tokenValue, "tokenValue");
 
 					final ApiAuth r;
 					r = PlanRepository.parseAuthResponse(PlanRepository.sendRequestOrDefaults(repository, "POST", "/api/invites/accept", null, (new JSONObject()).put("token", tokenValue).put("phone", input).put("password", password), 0, 20));

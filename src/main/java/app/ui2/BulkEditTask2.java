@@ -15,8 +15,8 @@ import l1.f_2;
 import m1.g_2;
 import m1.i_2;
 import w1.a_2;
-import x1.d;
 import x1.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of three bulk actions chosen by mode. Mode 0 stores each row's price as the selling
@@ -58,9 +58,9 @@ public final class BulkEditTask2 extends e_2 implements a_2 {
                     for (PriceRow priceRow : list) {
                         SalesDatabase database = mainActivity.getDatabase();
                         Product product = priceRow.product;
-                        d.b(product);
+                        Intrinsics.checkNotNull(product);
                         Long price = priceRow.price;
-                        d.b(price);
+                        Intrinsics.checkNotNull(price);
                         // Each price is written by its own call with no shared transaction here,
                         // so a failure midway keeps the rows already written.
                         database.updatePrice(product.id, price.longValue(), "selling");

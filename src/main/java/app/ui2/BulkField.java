@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder. equals compares key, label and price, and hashCode combines the same three fields,
@@ -25,7 +26,7 @@ public final class BulkField {
             return false;
         }
         BulkField bulkField = (BulkField) obj;
-        return x1.d.a(this.key, bulkField.key) && x1.d.a(this.label, bulkField.label) && this.price == bulkField.price;
+        return Intrinsics.areEqual(this.key, bulkField.key) && Intrinsics.areEqual(this.label, bulkField.label) && this.price == bulkField.price;
     }
 
     public final int hashCode() {

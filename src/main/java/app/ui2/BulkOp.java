@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder. equals compares key and label. hashCode is key.hashCode() * 31 + label.hashCode(),
  * which matches equals.
@@ -21,7 +23,7 @@ public final class BulkOp {
             return false;
         }
         BulkOp bulkOp = (BulkOp) obj;
-        return x1.d.a(this.key, bulkOp.key) && x1.d.a(this.label, bulkOp.label);
+        return Intrinsics.areEqual(this.key, bulkOp.key) && Intrinsics.areEqual(this.label, bulkOp.label);
     }
 
     public final int hashCode() {

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.content.DialogInterface;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -22,7 +23,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 return;
             default:
                 kotlin.jvm.functions.Function0 onYes = this.onYes;
-                x1.d.e(onYes, "$onYes");
+                Intrinsics.checkNotNullParameter(onYes, "$onYes");
                 onYes.invoke();
                 return;
         }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Revenue and profit of one day, identified by its key. */
 public final class DayPoint {
@@ -29,10 +30,10 @@ public final class DayPoint {
         DayPoint dayPoint = (DayPoint) other;
         String str = dayPoint.key;
         // Two points are equal only when key, revenue and profit all match.
-        if (!x1.d.a(this.key, str)) {
+        if (!Intrinsics.areEqual(this.key, str)) {
             return false;
         }
-        if (x1.d.a("", "")) {
+        if (Intrinsics.areEqual("", "")) {
             return this.revenue == dayPoint.revenue && this.profit == dayPoint.profit;
         }
         return false;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /** سطر دين. */
 public final class Debt {
@@ -32,9 +33,9 @@ public final class Debt {
     public Debt(long id, String name, String phone, long amount, long dueAt, String note, boolean paid, long createdAt, String kind) {
         // kind is not checked here, but hashCode calls kind.hashCode(), so a null kind throws when
         // hashed. copy does check kind.
-        x1.d.e(name, "name");
-        x1.d.e(phone, "phone");
-        x1.d.e(note, "note");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(phone, "phone");
+        Intrinsics.checkNotNullParameter(note, "note");
         this.id = id;
         this.name = name;
         this.phone = phone;
@@ -74,10 +75,10 @@ public final class Debt {
         }
         // These checks run after the mask choice. A null argument is accepted when its bit is set,
         // because the original's value replaces it.
-        x1.d.e(newName, "name");
-        x1.d.e(newPhone, "phone");
-        x1.d.e(newNote, "note");
-        x1.d.e(newKind, "kind");
+        Intrinsics.checkNotNullParameter(newName, "name");
+        Intrinsics.checkNotNullParameter(newPhone, "phone");
+        Intrinsics.checkNotNullParameter(newNote, "note");
+        Intrinsics.checkNotNullParameter(newKind, "kind");
         return new Debt(id, newName, newPhone, newAmount, newDueAt, newNote, paid, createdAt, newKind);
     }
 
@@ -90,7 +91,7 @@ public final class Debt {
             return false;
         }
         Debt debt = (Debt) obj;
-        return this.id == debt.id && x1.d.a(this.name, debt.name) && x1.d.a(this.phone, debt.phone) && this.amount == debt.amount && this.dueAt == debt.dueAt && x1.d.a(this.note, debt.note) && this.paid == debt.paid && this.createdAt == debt.createdAt && x1.d.a(this.kind, debt.kind);
+        return this.id == debt.id && Intrinsics.areEqual(this.name, debt.name) && Intrinsics.areEqual(this.phone, debt.phone) && this.amount == debt.amount && this.dueAt == debt.dueAt && Intrinsics.areEqual(this.note, debt.note) && this.paid == debt.paid && this.createdAt == debt.createdAt && Intrinsics.areEqual(this.kind, debt.kind);
     }
 
     @Override

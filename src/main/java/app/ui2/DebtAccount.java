@@ -3,6 +3,7 @@ package app.ui2;
 import com.google.android.gms.internal.ads.dF;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** حساب دين: الاسم والهاتف والرصيد والبنود. */
 public final class DebtAccount {
@@ -14,7 +15,7 @@ public final class DebtAccount {
     public final List entries;
 
     public DebtAccount(String name, String phone, long balance, List entries) {
-        x1.d.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         // Only name is checked; phone is stored as given.
         this.phone = phone;
@@ -31,7 +32,7 @@ public final class DebtAccount {
             return false;
         }
         DebtAccount debtAccount = (DebtAccount) obj;
-        return x1.d.a(this.name, debtAccount.name) && x1.d.a(this.phone, debtAccount.phone) && this.balance == debtAccount.balance && x1.d.a(this.entries, debtAccount.entries);
+        return Intrinsics.areEqual(this.name, debtAccount.name) && Intrinsics.areEqual(this.phone, debtAccount.phone) && this.balance == debtAccount.balance && Intrinsics.areEqual(this.entries, debtAccount.entries);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebtEntryClickListener implements DialogInterface .OnClickListener {
     public final EditText amount;
@@ -73,7 +74,7 @@ public final class DebtEntryClickListener implements DialogInterface .OnClickLis
         // Any state other than forBtn being checked, including none, counts as "on".
         String what = group.getCheckedRadioButtonId() == forBtn.getId() ? "for" : "on";
         // A due time is only passed for "on" entries with remind.i set. Everything else sends 0.
-        long dueTs = x1.d.a(what, "on") && remind.element ? dueAt.element : 0L;
+        long dueTs = Intrinsics.areEqual(what, "on") && remind.element ? dueAt.element : 0L;
         ReportViews.addDebt(
             activity,
             nm,

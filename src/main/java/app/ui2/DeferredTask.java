@@ -16,6 +16,7 @@ import app.io.FileIo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runnable behind several deferred callbacks; {@code kind} selects the action. */
 public final class DeferredTask implements Runnable {
@@ -68,7 +69,7 @@ public final class DeferredTask implements Runnable {
                     // Prefer the "monthly" offers; among the candidates pick one whose b is set.
                     ArrayList monthly = new ArrayList<>();
                     for (Object obj : offers) {
-                        if (x1.d.a(((T.h_2) obj).a, "monthly")) monthly.add(obj);
+                        if (Intrinsics.areEqual(((T.h_2) obj).a, "monthly")) monthly.add(obj);
                     }
                     // With no "monthly" offer, every offer is a candidate.
                     Iterator it2 = (!monthly.isEmpty() ? monthly : offers).iterator();
@@ -304,7 +305,7 @@ public final class DeferredTask implements Runnable {
                                     errors.add("\u0633\u0637\u0631 " + (rowIndex + 2) + ": \u00ab" + name
                                             + "\u00bb \u0641\u064a\u0647 \u0623\u0643\u062a\u0631 \u0645\u0646 \u0635\u0646\u0641");
                                 }
-                            } else if (x1.d.a(found, Empty.INSTANCE)) {
+                            } else if (Intrinsics.areEqual(found, Empty.INSTANCE)) {
                                 // A new item needs a price above 0. Cost, quantity and percent
                                 // default to 0.
                                 if (price == null || price <= 0L) {

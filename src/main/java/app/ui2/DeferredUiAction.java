@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 import app.ui.UiTask;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Several small UI actions sharing one class; {@code actionType} selects which one runs. */
 public final class DeferredUiAction extends Lambda implements Function0 {

@@ -14,6 +14,7 @@ import com.cylenix.shop.MainActivity;
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves two dialogs, chosen by mode: 0 applies a bulk edit and 1 opens a due-date
@@ -58,7 +59,7 @@ public final class DialogClickHandler2 implements View.OnClickListener {
                     // For the discount field, 0 and 100 are both allowed. This range check runs
                     // before the general negative check, so a negative discount gets this message
                     // instead.
-                    if (x1.Intrinsics.areEqual(((BulkField) field.element).key, "discount") && (parsed.doubleValue() < 0.0d || parsed.doubleValue() > 100.0d)) {
+                    if (Intrinsics.areEqual(((BulkField) field.element).key, "discount") && (parsed.doubleValue() < 0.0d || parsed.doubleValue() > 100.0d)) {
                         ShopViewsKt.showToast(this_bulkEditDialog, "الخصم لازم بين 0 و100");
                         return;
                     }

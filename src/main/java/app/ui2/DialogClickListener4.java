@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.cylenix.shop.MainActivity;
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One button listener for three dialogs, chosen by kind. Each constructor maps its arguments onto

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Styles a dialog when it appears. Kinds 0 to 2 hold a Dialog directly; kind 3 holds a reference
@@ -36,33 +37,33 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 		switch (this.kind) {
 			case 0: {
 				MainActivity activity = this.activity;
-				x1.d.e(activity, "$this_devicesDialog");
+				Intrinsics.checkNotNullParameter(activity, "$this_devicesDialog");
 				Dialog shown = (Dialog) this.dialog;
-				x1.d.e(shown, "$d");
+				Intrinsics.checkNotNullParameter(shown, "$d");
 				ShopViewsKt.styleDialog(activity, shown);
 				return;
 			}
 			case 1: {
 				MainActivity activity = this.activity;
-				x1.d.e(activity, "$this_showLockSheet");
+				Intrinsics.checkNotNullParameter(activity, "$this_showLockSheet");
 				Dialog shown = (Dialog) this.dialog;
-				x1.d.e(shown, "$d");
+				Intrinsics.checkNotNullParameter(shown, "$d");
 				ShopViewsKt.styleDialog(activity, shown);
 				return;
 			}
 			case 2: {
 				MainActivity activity = this.activity;
-				x1.d.e(activity, "$this_otpDialog");
+				Intrinsics.checkNotNullParameter(activity, "$this_otpDialog");
 				Dialog shown = (Dialog) this.dialog;
-				x1.d.e(shown, "$d");
+				Intrinsics.checkNotNullParameter(shown, "$d");
 				ShopViewsKt.styleDialog(activity, shown);
 				return;
 			}
 			default: {
 				kotlin.jvm.internal.Ref.ObjectRef dialogRef = (kotlin.jvm.internal.Ref.ObjectRef) this.dialog;
-				x1.d.e(dialogRef, "$dialog");
+				Intrinsics.checkNotNullParameter(dialogRef, "$dialog");
 				MainActivity activity = this.activity;
-				x1.d.e(activity, "$this_pickProductDialog");
+				Intrinsics.checkNotNullParameter(activity, "$this_pickProductDialog");
 				AlertDialog shown = (AlertDialog) dialogRef.element;
 				// If the reference is still empty when the dialog shows, styling is skipped rather
 				// than failing.

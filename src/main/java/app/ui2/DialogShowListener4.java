@@ -9,6 +9,7 @@ import com.cylenix.shop.MainActivity;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogShowListener4 implements DialogInterface .OnShowListener {
     // 0: add-staff dialog, 1: analytics PIN dialog
@@ -61,7 +62,7 @@ public final class DialogShowListener4 implements DialogInterface .OnShowListene
                 kotlin.jvm.functions.Function0 onSuccess = (kotlin.jvm.functions.Function0) this.extra;
                 kotlin.jvm.internal.Ref.IntRef attempts = (kotlin.jvm.internal.Ref.IntRef) this.state;
                 AlertDialog dialog = (AlertDialog) this.dialog;
-                x1.d.b(dialog);
+                Intrinsics.checkNotNull(dialog);
                 ShopViewsKt.styleDialog(activity, dialog);
                 dialog.getButton(-3).setOnClickListener(new ActionClickListener(dialog, activity));
                 dialog.getButton(-1).setOnClickListener(new AuthDialogClickListener(dialog, input, activity, onSuccess, attempts));

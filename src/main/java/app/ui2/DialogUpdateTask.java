@@ -17,7 +17,7 @@ import kotlin.Result.Failure;
 import lang.Pair;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Ref.BooleanRef;
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable covers three jobs, chosen by kind. Each constructor stores its arguments into the

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Date-picker callback that stores the picked due date and turns the reminder on.
@@ -36,11 +37,11 @@ public final class DueDateListener implements DatePickerDialog.OnDateSetListener
 		TextView textView = dueLabel;
 		RadioGroup radioGroup = group;
 		RadioButton radioButton = onButton;
-		x1.d.e(dueDate, "$dueAt");
-		x1.d.e(booleanRef, "$remind");
-		x1.d.e(textView, "$dueLabel");
-		x1.d.e(radioGroup, "$group");
-		x1.d.e(radioButton, "$onBtn");
+		Intrinsics.checkNotNullParameter(dueDate, "$dueAt");
+		Intrinsics.checkNotNullParameter(booleanRef, "$remind");
+		Intrinsics.checkNotNullParameter(textView, "$dueLabel");
+		Intrinsics.checkNotNullParameter(radioGroup, "$group");
+		Intrinsics.checkNotNullParameter(radioButton, "$onBtn");
 		// Due time is set to 09:00 on the picked day.
 		cal.set(year, month, dayOfMonth, 9, 0, 0);
 		dueDate.element = cal.getTimeInMillis();

@@ -2,7 +2,7 @@ package app.ui2;
 
 import result.ConvertedQty;
 import q.StringBuilders;
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An error value whose message must be non-null. equals and hashCode use only msg.

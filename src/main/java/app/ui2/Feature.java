@@ -1,9 +1,9 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
-import x1.Intrinsics;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * equals compares all five fields: key, title, iconRes, pitch and inside.

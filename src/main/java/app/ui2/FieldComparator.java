@@ -6,6 +6,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Orders products by their presence in a top-products list (kind 0)
  *  or by the count a map holds for their id (other kinds). */
@@ -33,7 +34,7 @@ public final class FieldComparator implements Comparator {
                 boolean t1 = false;
                 Iterator it = tops.iterator();
                 while (it.hasNext()) {
-                    if (x1.d.a(((TopProduct) it.next()).name, p1.name)) {
+                    if (Intrinsics.areEqual(((TopProduct) it.next()).name, p1.name)) {
                         t1 = true;
                         break;
                     }
@@ -42,7 +43,7 @@ public final class FieldComparator implements Comparator {
                 boolean t2 = false;
                 it = tops.iterator();
                 while (it.hasNext()) {
-                    if (x1.d.a(((TopProduct) it.next()).name, ((Product) a).name)) {
+                    if (Intrinsics.areEqual(((TopProduct) it.next()).name, ((Product) a).name)) {
                         t2 = true;
                         break;
                     }

@@ -3,6 +3,7 @@ package app.ui2;
 import android.content.DialogInterface;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InvoiceLineRemover implements DialogInterface.OnClickListener {
     public final Bill bill;
@@ -21,9 +22,9 @@ public final class InvoiceLineRemover implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         Bill bill = this.bill;
-        x1.d.e(bill, "$ed");
+        Intrinsics.checkNotNullParameter(bill, "$ed");
         MainActivity mainActivity = this.activity;
-        x1.d.e(mainActivity, "$this_editInvoiceLine");
+        Intrinsics.checkNotNullParameter(mainActivity, "$this_editInvoiceLine");
         // remove(int) throws if the list has shrunk since then, so the items must not change while
         // the dialog is open.
         bill.items.remove(this.index);

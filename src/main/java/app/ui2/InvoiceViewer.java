@@ -12,6 +12,7 @@ import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of two actions, picked by branch. Branch 0 always opens the invoice screen. Any other
@@ -53,7 +54,7 @@ public final class InvoiceViewer extends x1.Lambda implements kotlin.jvm.functio
                 MainActivity activity2 = this.activity;
                 // This checks the activity's lowercase "draft" status. The receipt header below
                 // checks the sale's own uppercase "DRAFT" status, which is a separate field.
-                if (x1.Intrinsics.areEqual(activity2.draftStatus, "draft")) {
+                if (Intrinsics.areEqual(activity2.draftStatus, "draft")) {
                     Bill invoice2 = activity2.getDatabase().getInvoice(sale.id);
                     if (invoice2 == null) {
                         ShopViewsKt.showToast(activity2, "المسودة مش موجودة");
@@ -90,7 +91,7 @@ public final class InvoiceViewer extends x1.Lambda implements kotlin.jvm.functio
                     ReceiptData data = new ReceiptData(shopName, profile.phone, profile.logo, Long.valueOf(number), sale.createdAt, sale.customer, sale.customerPhone, sale.status, receiptLines, subtotalLines, sale.discountTotal, sale.subtotal, sale.overallDiscount, sale.overallDiscountTotal, netBeforeOverall, sale.vatRate, sale.vatTotal, sale.serviceRate, sale.serviceTotal, sale.total);
                     LinearLayout box = dF.g(activity2, 1);
                     box.setPadding(ShopViewsKt.dpToPx(activity2, 20), ShopViewsKt.dpToPx(activity2, 4), ShopViewsKt.dpToPx(activity2, 20), ShopViewsKt.dpToPx(activity2, 8));
-                    box.addView(ShopViewsKt.createTextViewDefaults(activity2, (x1.Intrinsics.areEqual(sale.status, "DRAFT") ? new StringBuilder("مسودة #") : new StringBuilder("فاتورة #")).append(number).toString(), 18.0f, true, 0, 8));
+                    box.addView(ShopViewsKt.createTextViewDefaults(activity2, (Intrinsics.areEqual(sale.status, "DRAFT") ? new StringBuilder("مسودة #") : new StringBuilder("فاتورة #")).append(number).toString(), 18.0f, true, 0, 8));
                     // A render failure is swallowed. bitmap stays null, the preview image is left
                     // out, and the rest of the dialog is still built.
                     try {

@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * حالة بأكثر من منتج.
@@ -26,7 +27,7 @@ public final class ManyProducts extends app.io.FileIo {
         if (!(obj instanceof ManyProducts)) {
             return false;
         }
-        return x1.d.a(this.products, ((ManyProducts) obj).products);
+        return Intrinsics.areEqual(this.products, ((ManyProducts) obj).products);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A key string paired with its word list. Two keys are equal only when both parts are equal.
@@ -23,10 +24,10 @@ public final class MultiWordKey {
             return false;
         }
         MultiWordKey multiWordKey = (MultiWordKey) obj;
-        if (!x1.d.a(this.words, multiWordKey.words)) {
+        if (!Intrinsics.areEqual(this.words, multiWordKey.words)) {
             return false;
         }
-        if (!x1.d.a(this.key, multiWordKey.key)) {
+        if (!Intrinsics.areEqual(this.key, multiWordKey.key)) {
             return false;
         }
         return true;

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** حالة بمنتج واحد. */
 public final class OneProduct extends app.io.FileIo {
 
@@ -9,7 +11,7 @@ public final class OneProduct extends app.io.FileIo {
         super();
         // product is checked at construction, so hashCode can call it directly. Equality and hash
         // depend on the product alone.
-        x1.d.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         this.product = product;
     }
 
@@ -21,7 +23,7 @@ public final class OneProduct extends app.io.FileIo {
         if (!(obj instanceof OneProduct)) {
             return false;
         }
-        return x1.d.a(this.product, ((OneProduct) obj).product);
+        return Intrinsics.areEqual(this.product, ((OneProduct) obj).product);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies an OTP verification result. Failure shows the error inside the still-open dialog.
@@ -32,19 +33,19 @@ public final class OtpVerifyTask implements Runnable {
     @Override
     public final void run() {
         kotlin.jvm.internal.Ref.BooleanRef busy = this.busyFlag;
-        x1.d.e(busy, "$busy");
+        Intrinsics.checkNotNullParameter(busy, "$busy");
         TextView submit = this.submitButton;
-        x1.d.e(submit, "$go");
+        Intrinsics.checkNotNullParameter(submit, "$go");
         ApiAuth apiAuth = this.response;
-        x1.d.e(apiAuth, "$r");
+        Intrinsics.checkNotNullParameter(apiAuth, "$r");
         Dialog otpDialog = this.dialog;
-        x1.d.e(otpDialog, "$d");
+        Intrinsics.checkNotNullParameter(otpDialog, "$d");
         String purpose = this.purpose;
-        x1.d.e(purpose, "$purpose");
+        Intrinsics.checkNotNullParameter(purpose, "$purpose");
         MainActivity mainActivity = this.activity;
-        x1.d.e(mainActivity, "$this_otpDialog");
+        Intrinsics.checkNotNullParameter(mainActivity, "$this_otpDialog");
         TextView errorText = this.errorView;
-        x1.d.e(errorText, "$err");
+        Intrinsics.checkNotNullParameter(errorText, "$err");
         // The busy flag and full opacity are restored for failures too, so the user can submit
         // again.
         busy.element = false;
@@ -63,7 +64,7 @@ public final class OtpVerifyTask implements Runnable {
         otpDialog.dismiss();
         // Only the "reset" purpose shows the extra toast. The dialog is always dismissed before
         // onAuthResult runs.
-        if (x1.d.a(purpose, "reset")) {
+        if (Intrinsics.areEqual(purpose, "reset")) {
             ShopViewsKt.showToast(mainActivity, "اتغيرت كلمة السر واتعمل خروج من الأجهزة التانية");
         }
         mainActivity.onAuthResult(apiAuth);

@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Granular-permission catalog: the permission groups, each with the keys,
  *  labels and descriptions of its permissions. */
@@ -17,7 +18,7 @@ public abstract class PermissionCatalog {
      *  Returns the raw key when it isn't in the catalog, so callers can
      *  fall back to it directly. */
     public static final String permissionLabel(String key) {
-        x1.d.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Iterator groupIterator = CATEGORIES.iterator();
 
         while(groupIterator.hasNext()) {
@@ -26,7 +27,7 @@ public abstract class PermissionCatalog {
 
             while(itemIterator.hasNext()) {
                 LabeledItem item = (LabeledItem) itemIterator.next();
-                if (x1.d.a(item.key, key)) {
+                if (Intrinsics.areEqual(item.key, key)) {
                     return item.label;
                 }
             }

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneEntryAction extends x1.e_2 implements w1.l_2 {
     public final MainActivity activity;
@@ -25,7 +26,7 @@ public final class PhoneEntryAction extends x1.e_2 implements w1.l_2 {
     @Override
     public final Object e(Object o) {
         String s = (String) o;
-        x1.d.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         // A null result is the only rejection. No range check is done here, so zero or negative
         // values pass through if parseNumber returns them.
         Long value = ArabicText.parseNumber(s);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Phrase {
     public final double mult;

@@ -13,6 +13,7 @@ import java.security.SecureRandom;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 starts a purchase and mode 1 sets the analytics PIN. Any throwable, including checked
@@ -83,7 +84,7 @@ public final class PinLockClickListener implements View.OnClickListener {
                     }
                     if (valid) {
                         // The two entries are compared only after the format check passes.
-                        if (x1.Intrinsics.areEqual(pin1, pin2)) {
+                        if (Intrinsics.areEqual(pin1, pin2)) {
                             // A fresh 16-byte random salt is used for each new PIN. Derivation
                             // uses 120000 iterations with a 256-bit output.
                             byte[] salt = new byte[16];

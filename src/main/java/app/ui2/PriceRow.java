@@ -1,8 +1,7 @@
 package app.ui2;
 
 import java.util.List;
-
-import x1.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row made of a name, an optional price and product, and a list. Price or product may be null, and
@@ -15,7 +14,7 @@ public final class PriceRow {
     public final Long price;
 
     public PriceRow(String name, Long price, Product product, List many) {
-        d.e(many, "many");
+        Intrinsics.checkNotNullParameter(many, "many");
         this.name = name;
         this.price = price;
         this.product = product;
@@ -31,7 +30,7 @@ public final class PriceRow {
             return false;
         }
         PriceRow priceRow = (PriceRow) obj;
-        if (d.a(this.name, priceRow.name) && d.a(this.price, priceRow.price) && d.a(this.product, priceRow.product) && d.a(this.items, priceRow.items)) {
+        if (Intrinsics.areEqual(this.name, priceRow.name) && Intrinsics.areEqual(this.price, priceRow.price) && Intrinsics.areEqual(this.product, priceRow.product) && Intrinsics.areEqual(this.items, priceRow.items)) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object holding the fields of one command item. productQuery must be non-null, since
@@ -60,7 +61,7 @@ public final class Product2 {
             return false;
         }
         Product2 other = (Product2) obj;
-        if (!x1.d.a(this.productQuery, other.productQuery)) {
+        if (!Intrinsics.areEqual(this.productQuery, other.productQuery)) {
             return false;
         }
         // Double.compare treats NaN as equal to itself and 0.0 as different from -0.0, so
@@ -68,19 +69,19 @@ public final class Product2 {
         if (Double.compare(this.quantity, other.quantity) != 0) {
             return false;
         }
-        if (!x1.d.a(this.price, other.price)) {
+        if (!Intrinsics.areEqual(this.price, other.price)) {
             return false;
         }
-        if (!x1.d.a(this.discount, other.discount)) {
+        if (!Intrinsics.areEqual(this.discount, other.discount)) {
             return false;
         }
-        if (!x1.d.a(this.unit, other.unit)) {
+        if (!Intrinsics.areEqual(this.unit, other.unit)) {
             return false;
         }
-        if (!x1.d.a(this.amount, other.amount)) {
+        if (!Intrinsics.areEqual(this.amount, other.amount)) {
             return false;
         }
-        if (!x1.d.a(this.total, other.total)) {
+        if (!Intrinsics.areEqual(this.total, other.total)) {
             return false;
         }
         return true;

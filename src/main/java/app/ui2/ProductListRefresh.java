@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import com.cylenix.shop.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text-change handler for the category list. It passes on the same items, dialogRef, layout and
@@ -31,7 +32,7 @@ public final class ProductListRefresh extends x1.e_2 implements w1.l_2 {
     @Override
     public final Object e(Object obj) {
         String str = (String) obj;
-        x1.d.e(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         // Rebuilds the list for the new query text
         ReportViews.buildCategoryList(activity, items, dialogRef, layout, flag1, flag2, str);
         return l1.f_2.c;

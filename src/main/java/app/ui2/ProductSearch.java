@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Product matching over a product list, its aliases, parsed product tokens and term weights. All
@@ -234,13 +235,13 @@ public final class ProductSearch {
      * floor so that short words do not match by accident.
      */
     public static boolean termsMatch(String word1, String word2) {
-        if (x1.d.a(word1, word2)) {
+        if (Intrinsics.areEqual(word1, word2)) {
             return true;
         }
         // Both words lose the article, so every later stage compares the stripped forms.
         String strRemoveDefiniteArticle = ArabicText.removeDefiniteArticle(word1);
         String strRemoveDefiniteArticle2 = ArabicText.removeDefiniteArticle(word2);
-        if (x1.d.a(strRemoveDefiniteArticle, strRemoveDefiniteArticle2)) {
+        if (Intrinsics.areEqual(strRemoveDefiniteArticle, strRemoveDefiniteArticle2)) {
             return true;
         }
         // Applies only when both stripped words have 4 or more characters, and is tried in both
@@ -251,12 +252,12 @@ public final class ProductSearch {
         String strNormalizeArabic = normalizeArabic(strRemoveDefiniteArticle);
         String strNormalizeArabic2 = normalizeArabic(strRemoveDefiniteArticle2);
         // Only the first word's length is checked against the floor here and in the next stage.
-        if (strNormalizeArabic.length() >= 3 && x1.d.a(strNormalizeArabic, strNormalizeArabic2)) {
+        if (strNormalizeArabic.length() >= 3 && Intrinsics.areEqual(strNormalizeArabic, strNormalizeArabic2)) {
             return true;
         }
         String strTransliterateToArabic = transliterateToArabic(strRemoveDefiniteArticle);
         String strTransliterateToArabic2 = transliterateToArabic(strRemoveDefiniteArticle2);
-        if (strTransliterateToArabic.length() >= 3 && x1.d.a(strTransliterateToArabic, strTransliterateToArabic2)) {
+        if (strTransliterateToArabic.length() >= 3 && Intrinsics.areEqual(strTransliterateToArabic, strTransliterateToArabic2)) {
             return true;
         }
         // Covers one inserted or removed character. The lengths must differ by exactly one, the
@@ -295,7 +296,7 @@ public final class ProductSearch {
         }
         if (str != null) {
             // a bare number matches the other word when that is the number followed by a unit
-            if (x1.d.a(str, strRemoveDefiniteArticle)) {
+            if (Intrinsics.areEqual(str, strRemoveDefiniteArticle)) {
                 strRemoveDefiniteArticle = strRemoveDefiniteArticle2;
             }
             // The words here are article-stripped but not letter-normalized, so each unit spelling
@@ -303,7 +304,7 @@ public final class ProductSearch {
             // as in "5" directly followed by a unit.
             Iterator it = m1.h_2.z(new String[]{"سم", "بوصه", "بوصة", "لتر", "كجم", "مم"}).iterator();
             while (it.hasNext()) {
-                if (x1.d.a(strRemoveDefiniteArticle, str + ((String) it.next()))) {
+                if (Intrinsics.areEqual(strRemoveDefiniteArticle, str + ((String) it.next()))) {
                     return true;
                 }
             }
@@ -536,7 +537,7 @@ public final class ProductSearch {
         // The first alias with this spelling wins; later aliases with the same spelling are never
         // reached.
         for (Object o1 : aliasList) {
-            if (x1.d.a(((l1.a_2) o1).i, joined)) {
+            if (Intrinsics.areEqual(((l1.a_2) o1).i, joined)) {
                 alias = (l1.a_2) o1;
                 break;
             }
@@ -559,7 +560,7 @@ public final class ProductSearch {
 
         // then a product whose normalized name equals the query
         for (Product product : products) {
-            if (x1.d.a(product.norm, joined)) {
+            if (Intrinsics.areEqual(product.norm, joined)) {
                 ParsedInput parsed = productTokens.get(product.id);
                 // A conflict skips only this product, so another product with the same normalized
                 // name can still match.
@@ -586,7 +587,7 @@ public final class ProductSearch {
             // non-empty and equal to the product's.
             if (!specs.isEmpty() && !parsed.numbers.containsAll(specs)) {
                 String specKey = parsedQuery.digits;
-                if (specKey.length() <= 0 || !x1.d.a(specKey, parsed.digits)) {
+                if (specKey.length() <= 0 || !Intrinsics.areEqual(specKey, parsed.digits)) {
                     continue;
                 }
             }
@@ -628,7 +629,7 @@ public final class ProductSearch {
                 boolean missingImportant = false;
                 if (!baseMatch && !important.isEmpty()) {
                     for (String term : important) {
-                        if (!x1.d.a(matched.get(term), Boolean.TRUE)) {
+                        if (!Intrinsics.areEqual(matched.get(term), Boolean.TRUE)) {
                             missingImportant = true;
                             break;
                         }
@@ -645,7 +646,7 @@ public final class ProductSearch {
                     double matchedWeight = 0.0;
                     for (String term : family) {
                         double weightValue;
-                        if (!baseMatch && !x1.d.a(matched.get(term), Boolean.TRUE)) {
+                        if (!baseMatch && !Intrinsics.areEqual(matched.get(term), Boolean.TRUE)) {
                             weightValue = 0.0;
                         } else {
                             Double weight = idfWeights.get(term);
@@ -667,8 +668,8 @@ public final class ProductSearch {
                 }
             }
             if (match != null) {
-                boolean samePackages = !packages.isEmpty() && x1.d.a(packages, productPackages);
-                boolean sameFamily = !family.isEmpty() && x1.d.a(family, productFamily);
+                boolean samePackages = !packages.isEmpty() && Intrinsics.areEqual(packages, productPackages);
+                boolean sameFamily = !family.isEmpty() && Intrinsics.areEqual(family, productFamily);
                 double packageBonus = samePackages ? 0.2 : 0.0;
                 double score = match.score + packageBonus;
                 double familyBonus = sameFamily ? 0.3 : 0.0;

@@ -2,6 +2,7 @@ package app.ui2;
 
 import app.session.SessionUtils;
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pushes a store profile update, then hands the result to a SettingsSaveTask on the UI thread.
@@ -29,24 +30,24 @@ public final class ProfileLoader implements Runnable {
 		switch (this.mode) {
 			case 0: {
 				int zeroCode = MainActivity.ZERO_CODE;
-				x1.d.e(activity, "this$0");
-				x1.d.e(profile, "$profile");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(profile, "$profile");
 				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
 				activity.runOnUiThread(new SettingsSaveTask(activity, auth, profile));
 				break;
 			}
 			case 1: {
 				int zeroCode = MainActivity.ZERO_CODE;
-				x1.d.e(activity, "this$0");
-				x1.d.e(profile, "$profile");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
+				Intrinsics.checkNotNullParameter(profile, "$profile");
 				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
 				// Mode 0 uses a different SettingsSaveTask constructor, with the activity first.
 				activity.runOnUiThread(new SettingsSaveTask(auth, activity, profile, 1));
 				break;
 			}
 			default: {
-				x1.d.e(activity, "$this_storeSettingsDialog");
-				x1.d.e(profile, "$profile");
+				Intrinsics.checkNotNullParameter(activity, "$this_storeSettingsDialog");
+				Intrinsics.checkNotNullParameter(profile, "$profile");
 				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
 				activity.runOnUiThread(new SettingsSaveTask(auth, activity, profile, 2));
 			}

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Result holder. equals and hashCode cover all three fields.
  */
@@ -33,7 +35,7 @@ public final class PullResult {
             return false;
         }
         PullResult pullResult = (PullResult) obj;
-        return this.restored == pullResult.restored && this.version == pullResult.version && x1.d.a(this.error, pullResult.error);
+        return this.restored == pullResult.restored && this.version == pullResult.version && Intrinsics.areEqual(this.error, pullResult.error);
     }
 
     public final int hashCode() {

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds parsed sheet data, an error message, or both; either field may be null. equals and

@@ -2,6 +2,7 @@ package app.ui2;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** يُنشئ نص معاينة صف (حقول مفصولة بنقطة) حسب الأعمدة المختارة. */
 public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
@@ -25,7 +26,7 @@ public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
             case 0:
                 {
                     List row = (List) o;
-                    x1.d.e(row, "it");
+                    Intrinsics.checkNotNullParameter(row, "it");
                     ArrayList parts = new ArrayList<>();
                     List columnList = SheetImporter.allKeywords;
                     // For index 0, context must be a PriceMapping; anything else fails this cast with

@@ -4,6 +4,7 @@ import com.google.android.gms.internal.ads.dF;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 // Full analytics snapshot.
 public final class ReportSnapshot {
@@ -92,38 +93,38 @@ public final class ReportSnapshot {
         if (this == other) return true;
         if (!(other instanceof ReportSnapshot)) return false;
         ReportSnapshot o = (ReportSnapshot) other;
-        if (!x1.d.a(key, o.key)) return false;
+        if (!Intrinsics.areEqual(key, o.key)) return false;
         if (version != o.version) return false;
-        if (!x1.d.a(window, o.window)) return false;
-        if (!x1.d.a(summary, o.summary)) return false;
-        if (!x1.d.a(prevSummary, o.prevSummary)) return false;
-        if (!x1.d.a(quality, o.quality)) return false;
+        if (!Intrinsics.areEqual(window, o.window)) return false;
+        if (!Intrinsics.areEqual(summary, o.summary)) return false;
+        if (!Intrinsics.areEqual(prevSummary, o.prevSummary)) return false;
+        if (!Intrinsics.areEqual(quality, o.quality)) return false;
         if (uncosted != o.uncosted) return false;
         // Double.compare makes NaN equal to NaN and 0.0 unequal to -0.0, unlike ==.
         if (Double.compare(items, o.items) != 0) return false;
-        if (!x1.d.a(inventory, o.inventory)) return false;
-        if (!x1.d.a(top, o.top)) return false;
-        if (!x1.d.a(low, o.low)) return false;
-        if (!x1.d.a(expenses, o.expenses)) return false;
-        if (!x1.d.a(chartSales, o.chartSales)) return false;
-        if (!x1.d.a(chartProfit, o.chartProfit)) return false;
-        if (!x1.d.a(stockByUnit, o.stockByUnit)) return false;
+        if (!Intrinsics.areEqual(inventory, o.inventory)) return false;
+        if (!Intrinsics.areEqual(top, o.top)) return false;
+        if (!Intrinsics.areEqual(low, o.low)) return false;
+        if (!Intrinsics.areEqual(expenses, o.expenses)) return false;
+        if (!Intrinsics.areEqual(chartSales, o.chartSales)) return false;
+        if (!Intrinsics.areEqual(chartProfit, o.chartProfit)) return false;
+        if (!Intrinsics.areEqual(stockByUnit, o.stockByUnit)) return false;
         if (unpriced != o.unpriced) return false;
         if (discounts != o.discounts) return false;
-        if (!x1.d.a(hours, o.hours)) return false;
-        if (!x1.d.a(weekdays, o.weekdays)) return false;
-        if (!x1.d.a(customers, o.customers)) return false;
-        if (!x1.d.a(expenseGroups, o.expenseGroups)) return false;
-        if (!x1.d.a(idle, o.idle)) return false;
+        if (!Intrinsics.areEqual(hours, o.hours)) return false;
+        if (!Intrinsics.areEqual(weekdays, o.weekdays)) return false;
+        if (!Intrinsics.areEqual(customers, o.customers)) return false;
+        if (!Intrinsics.areEqual(expenseGroups, o.expenseGroups)) return false;
+        if (!Intrinsics.areEqual(idle, o.idle)) return false;
         if (idleCount != o.idleCount) return false;
         if (idleValue != o.idleValue) return false;
-        if (!x1.d.a(products, o.products)) return false;
-        if (!x1.d.a(bestDay, o.bestDay)) return false;
+        if (!Intrinsics.areEqual(products, o.products)) return false;
+        if (!Intrinsics.areEqual(bestDay, o.bestDay)) return false;
         if (debtOpen != o.debtOpen) return false;
         if (debtOverdue != o.debtOverdue) return false;
         if (debtOverdueCount != o.debtOverdueCount) return false;
         if (debtWeek != o.debtWeek) return false;
-        if (!x1.d.a(noWholesale, o.noWholesale)) return false;
+        if (!Intrinsics.areEqual(noWholesale, o.noWholesale)) return false;
         return true;
     }
 

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * نافذة التقرير: الفترة الحالية والفترة السابقة للمقارنة.
@@ -24,7 +25,7 @@ public final class ReportWindow {
      * The constructor checks only rangeText. label is stored as given, with no check of its own.
      */
     public ReportWindow(long from, long to, long prevFrom, long prevTo, String label, String rangeText, int days, boolean canCompare) {
-        x1.d.e(rangeText, "rangeText");
+        Intrinsics.checkNotNullParameter(rangeText, "rangeText");
         this.from = from;
         this.to = to;
         this.prevFrom = prevFrom;
@@ -46,7 +47,7 @@ public final class ReportWindow {
         final ReportWindow reportWindow = (ReportWindow) obj;
         // All eight fields must match. Two windows with the same bounds but a different label or
         // canCompare are not equal.
-        return this.from == reportWindow.from && this.to == reportWindow.to && this.prevFrom == reportWindow.prevFrom && this.prevTo == reportWindow.prevTo && x1.d.a(this.label, reportWindow.label) && x1.d.a(this.rangeText, reportWindow.rangeText) && this.days == reportWindow.days && this.canCompare == reportWindow.canCompare;
+        return this.from == reportWindow.from && this.to == reportWindow.to && this.prevFrom == reportWindow.prevFrom && this.prevTo == reportWindow.prevTo && Intrinsics.areEqual(this.label, reportWindow.label) && Intrinsics.areEqual(this.rangeText, reportWindow.rangeText) && this.days == reportWindow.days && this.canCompare == reportWindow.canCompare;
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui2;
 import android.view.View;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Opens the reports screen for the owner or for a member allowed to view reports. */
 public final class ReportsClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ public final class ReportsClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		MainActivity activity = this.activity;
-		x1.d.e(activity, "$this_screenHome");
+		Intrinsics.checkNotNullParameter(activity, "$this_screenHome");
 		// Owners skip the permission check. Anyone else who lacks it gets no navigation and no
 		// feedback.
 		if (isOwner || activity.isAllowed("reports.view")) {

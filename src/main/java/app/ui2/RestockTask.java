@@ -3,6 +3,7 @@ package app.ui2;
 import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Called with the typed restock quantity. It adds the stock and then checks again whether the
@@ -27,7 +28,7 @@ public final class RestockTask extends x1.e_2 implements w1.l_2 {
     @Override
     public final Object e(Object obj) {
         String str = (String) obj;
-        x1.d.e(str, "txt");
+        Intrinsics.checkNotNullParameter(str, "txt");
         Double parsed = ArabicText.parseValue(str);
         // Text that does not parse, or is zero or less, is rejected before anything is written.
         if (parsed == null || parsed.doubleValue() <= 0.0d) {

@@ -6,6 +6,7 @@ import com.cylenix.shop.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
 public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
@@ -32,7 +33,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
             case 0:
                 {
                     Iterable pairs = (List) o;
-                    x1.d.e(pairs, "pairs");
+                    Intrinsics.checkNotNullParameter(pairs, "pairs");
                     ArrayList items = new ArrayList<>(m1.i_2.D(pairs, 10));
                     for (l1.a_2 pair : (Iterable<l1.a_2>) pairs) {
                         Product2 line = (Product2) pair.i;
@@ -105,7 +106,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
             default:
                 {
                     List pairs = (List) o;
-                    x1.d.e(pairs, "pairs");
+                    Intrinsics.checkNotNullParameter(pairs, "pairs");
                     ArrayList items = new ArrayList<>();
                     ArrayList lines = new ArrayList<>();
                     for (l1.a_2 pair : (List<l1.a_2>) pairs) {

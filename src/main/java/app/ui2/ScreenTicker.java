@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.cylenix.shop.MainActivity;
 
 import app.session.SessionUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Repeating task: mode 0 refreshes the listening timer, other modes run ShopTask while entries are pending. */
 public final class ScreenTicker
@@ -26,7 +27,7 @@ public final class ScreenTicker
                 MainActivity activity2 = this.activity;
                 // The timer ticks only while voiceState is "listen". Once the state changes, the
                 // task is not reposted and the loop stops.
-                if (x1.d.a(activity2.voiceState, "listen")) {
+                if (Intrinsics.areEqual(activity2.voiceState, "listen")) {
                     // This is whole seconds since lastTickMillis. For example, 125 s splits into 2
                     // minutes and 5 seconds before formatting.
                     int elapsedRealtime = (int) ((SystemClock.elapsedRealtime() - activity2.lastTickMillis) / 1000);

@@ -7,6 +7,7 @@ import app.debt.util.DebtHelper;
 import com.cylenix.shop.MainActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 jumps to the top and schedules index 1. Index 1 runs revealVisibleItems on the same
@@ -35,20 +36,20 @@ public final class ScrollToTopTask implements Runnable {
         LinearLayout linearLayout = this.content;
         switch (this.index) {
             case 0:
-                x1.d.e(scrollView, "$scroll");
-                x1.d.e(mainActivity, "$this_showStoreAdvice");
-                x1.d.e(list, "$pending");
-                x1.d.e(linearLayout, "$content");
+                Intrinsics.checkNotNullParameter(scrollView, "$scroll");
+                Intrinsics.checkNotNullParameter(mainActivity, "$this_showStoreAdvice");
+                Intrinsics.checkNotNullParameter(list, "$pending");
+                Intrinsics.checkNotNullParameter(linearLayout, "$content");
                 scrollView.scrollTo(0, 0);
                 // The reveal step is posted 450 ms after the jump to the top. It runs on the
                 // view's queue, not inline.
                 scrollView.postDelayed(new ScrollToTopTask(scrollView, mainActivity, list, linearLayout, 1), 450L);
                 return;
             default:
-                x1.d.e(scrollView, "$scroll");
-                x1.d.e(mainActivity, "$this_showStoreAdvice");
-                x1.d.e(list, "$pending");
-                x1.d.e(linearLayout, "$content");
+                Intrinsics.checkNotNullParameter(scrollView, "$scroll");
+                Intrinsics.checkNotNullParameter(mainActivity, "$this_showStoreAdvice");
+                Intrinsics.checkNotNullParameter(list, "$pending");
+                Intrinsics.checkNotNullParameter(linearLayout, "$content");
                 DebtHelper.revealVisibleItems(scrollView, mainActivity, list, linearLayout);
                 return;
         }

@@ -4,6 +4,7 @@ import com.google.android.gms.internal.ads.dF;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section of an Advice report. Its tips are listed under the title.
@@ -15,8 +16,8 @@ public final class Section {
     public final List tips;
 
     public Section(String area, String title, String insight, ArrayList tips) {
-        x1.d.e(title, "title");
-        x1.d.e(insight, "insight");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(insight, "insight");
         this.area = area;
         this.title = title;
         this.insight = insight;
@@ -33,16 +34,16 @@ public final class Section {
         }
         Section section = (Section) obj;
         String otherArea = section.area;
-        if (!x1.d.a(this.area, otherArea)) {
+        if (!Intrinsics.areEqual(this.area, otherArea)) {
             return false;
         }
-        if (!x1.d.a(this.title, section.title)) {
+        if (!Intrinsics.areEqual(this.title, section.title)) {
             return false;
         }
-        if (!x1.d.a(this.insight, section.insight)) {
+        if (!Intrinsics.areEqual(this.insight, section.insight)) {
             return false;
         }
-        if (!x1.d.a(this.tips, section.tips)) {
+        if (!Intrinsics.areEqual(this.tips, section.tips)) {
             return false;
         }
         return true;

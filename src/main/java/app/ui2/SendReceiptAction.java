@@ -3,6 +3,7 @@ package app.ui2;
 import app.invoice.InvoiceKt;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 // Synthetic lambda wrapper.
 public final class SendReceiptAction extends x1.e_2 implements w1.a_2 {
@@ -23,7 +24,7 @@ public final class SendReceiptAction extends x1.e_2 implements w1.a_2 {
         // Every mode reads customer.customerPhone, so customer must be non-null. Any mode other
         // than 0, 1 or 2 takes the default branch.
         switch (mode) {
-            case 0: { String phone = customer.customerPhone; MainActivity ctx = activity; x1.d.e(ctx, "ctx"); x1.d.e(phone, "phone"); ReceiptData d = receipt; x1.d.e(d, "d"); InvoiceKt.sendWhatsApp(ctx, phone, d.toReceiptText(), "إرسال الفاتورة"); return l1.f_2.c; }
+            case 0: { String phone = customer.customerPhone; MainActivity ctx = activity; Intrinsics.checkNotNullParameter(ctx, "ctx"); Intrinsics.checkNotNullParameter(phone, "phone"); ReceiptData d = receipt; Intrinsics.checkNotNullParameter(d, "d"); InvoiceKt.sendWhatsApp(ctx, phone, d.toReceiptText(), "إرسال الفاتورة"); return l1.f_2.c; }
             case 1: { String phone = customer.customerPhone; ReceiptData d = receipt; InvoiceKt.shareInvoiceText(activity, d, phone); return l1.f_2.c; }
             case 2: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, false, phone); return l1.f_2.c; }
             default: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, true, phone); return l1.f_2.c; }

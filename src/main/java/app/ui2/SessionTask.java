@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the session refresh and kind 1 handles a backup restore. The kind is fixed by
@@ -42,11 +43,11 @@ public final class SessionTask implements Runnable {
             case 0:
                 int zeroCode = MainActivity.ZERO_CODE;
                 l1.a_2 before = (l1.a_2) payload;
-                x1.d.e(before, "$before");
-                x1.d.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(before, "$before");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Re-renders only when the plan string differs from the captured one, and never on
                 // the login or onboarding screens.
-                if (!x1.d.a(before.j, PlanRepository.getPlan(mainActivity).toString())) {
+                if (!Intrinsics.areEqual(before.j, PlanRepository.getPlan(mainActivity).toString())) {
                     Screen screen = mainActivity.screen;
                     if (screen != Screen.LOGIN && screen != Screen.ONBOARDING) {
                         mainActivity.renderScreen();
@@ -97,9 +98,9 @@ public final class SessionTask implements Runnable {
                 }
                 return;
             default:
-                x1.d.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Map map = (Map) payload;
-                x1.d.e(map, "$c");
+                Intrinsics.checkNotNullParameter(map, "$c");
                 if (flag) {
                     mainActivity.getResolver().refresh();
                     ExecutorService executorService = SyncManager.executor;

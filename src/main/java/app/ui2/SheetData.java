@@ -1,9 +1,8 @@
 package app.ui2;
 
-import x1.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SheetData {
     public final List<String> headers;

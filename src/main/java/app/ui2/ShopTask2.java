@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable for several jobs. The kind chosen at construction picks the branch in run().
@@ -45,9 +46,9 @@ public final class ShopTask2 implements Runnable {
         switch (this.kind) {
             case 0: {
                 int zeroCode = MainActivity.ZERO_CODE;
-                x1.d.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String image = text;
-                x1.d.b(image);
+                Intrinsics.checkNotNull(image);
                 // For an empty image value, nothing is saved and the pending state is left
                 // untouched.
                 if (E1.o_2.j0(image)) {
@@ -56,14 +57,14 @@ public final class ShopTask2 implements Runnable {
                 }
                 // The "settings" marker means the image replaces the store logo. Both pending
                 // fields are cleared before the new profile is saved.
-                if (x1.d.a(mainActivity.pendingImportPath, "settings")) {
+                if (Intrinsics.areEqual(mainActivity.pendingImportPath, "settings")) {
                     mainActivity.pendingImportPath = "";
                     mainActivity.pendingText = "";
                     StoreProfile storeProfile = SessionUtils.loadSessionInfo(mainActivity);
                     String name = storeProfile.name;
-                    x1.d.e(name, "name");
+                    Intrinsics.checkNotNullParameter(name, "name");
                     String phone = storeProfile.phone;
-                    x1.d.e(phone, "phone");
+                    Intrinsics.checkNotNullParameter(phone, "phone");
                     // Copies every profile field except the logo, so the name, phone, rates and
                     // onboarding flag survive.
                     StoreProfile storeProfile2 = new StoreProfile(name, phone, image, storeProfile.vatRate, storeProfile.serviceRate, storeProfile.onboardingDone);
@@ -80,15 +81,15 @@ public final class ShopTask2 implements Runnable {
             }
             case 1: {
                 int zeroCode = MainActivity.ZERO_CODE;
-                x1.d.e(mainActivity, "this$0");
-                x1.d.e(text, "$c");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$c");
                 mainActivity.processVoiceText(text, false, -1, "", null);
                 return;
             }
             case 2: {
                 int zeroCode = MainActivity.ZERO_CODE;
-                x1.d.e(mainActivity, "this$0");
-                x1.d.e(text, "$path");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$path");
                 String filesDirPrefix;
                 try {
                     filesDirPrefix = dF.h(mainActivity.getFilesDir().getCanonicalPath(), "/");
@@ -102,7 +103,7 @@ public final class ShopTask2 implements Runnable {
                     // before the directory check.
                     File canonicalFile = new File(text).getCanonicalFile();
                     String path = canonicalFile.getPath();
-                    x1.d.d(path, "getPath(...)");
+                    Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     // Only files inside the app's own files directory are read
                     if (!E1.o_2.n0(path, filesDirPrefix) || !canonicalFile.isFile()) {
                         // A path outside the directory ends silently. A read failure instead
@@ -152,8 +153,8 @@ public final class ShopTask2 implements Runnable {
                 return;
             }
             case 3: {
-                x1.d.e(mainActivity, "this$0");
-                x1.d.e(text, "$token");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$token");
                 Object result;
                 try {
                     result = PlanRepository.syncInstance.logoutOthers(text);
@@ -170,8 +171,8 @@ public final class ShopTask2 implements Runnable {
                 return;
             }
             default: {
-                x1.d.e(text, "$token");
-                x1.d.e(mainActivity, "$this_openInvite");
+                Intrinsics.checkNotNullParameter(text, "$token");
+                Intrinsics.checkNotNullParameter(mainActivity, "$this_openInvite");
                 // A 2xx response builds InviteInfo from the body. Any other code builds it from
                 // the error message instead.
                 Response response = PlanRepository.sendRequestOrDefaults(PlanRepository.syncInstance, "GET", "/api/invites/".concat(text), null, null, 15000, 12);

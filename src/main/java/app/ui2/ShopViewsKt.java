@@ -48,6 +48,7 @@ import com.cylenix.shop.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Abstract and holding only static members, so it works as a namespace of builders and cannot be
@@ -86,8 +87,8 @@ public abstract class ShopViewsKt {
      * including 0 or negatives, falls back to primary.
      */
     public static final TextView makeBadge(Activity activity, String text, int tone) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         // The text color is chosen by the same tone test as the fill below, so text and background
         // always come from the same pair.
         TextView view = styledText(activity, text, 11.0F, true,
@@ -111,8 +112,8 @@ public abstract class ShopViewsKt {
      * Formats from the product's current values.
      */
     public static final void showPriceDialog(MainActivity activity, Product p) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(p, "p");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(p, "p");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(dp(activity, 20), dp(activity, 4), dp(activity, 20), dp(activity, 4));
@@ -147,8 +148,8 @@ public abstract class ShopViewsKt {
      * Shows a reply message in a dialog titled Tamnly after logging it.
      */
     public static final void showReplyDialog(MainActivity activity, String message) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(message, "message");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
         Log.d("Tamnly", "reply=[" + message + "]");
         // The message is stored on activity.pinCode before the dialog opens, so it is kept even if
         // the user dismisses the dialog without tapping the button.
@@ -165,7 +166,7 @@ public abstract class ShopViewsKt {
      * state.
      */
     public static final RippleDrawable ripple(Activity activity, Drawable content, int rippleColor) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         return new RippleDrawable(ColorStateList.valueOf(rippleColor), content, null);
     }
 
@@ -175,7 +176,7 @@ public abstract class ShopViewsKt {
      */
     public static final GradientDrawable roundedRect(Activity activity, int color, int radiusDp, Integer strokeColor,
             int strokeDp) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         GradientDrawable drawable = new GradientDrawable();
         // Shape 0 is GradientDrawable.RECTANGLE; the corner radius set below rounds it.
         drawable.setShape(0);
@@ -200,7 +201,7 @@ public abstract class ShopViewsKt {
      * returns the placeholder.
      */
     public static final View reportsHeader(Activity activity) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         MainActivity mainActivity = activity instanceof MainActivity ? (MainActivity) activity : null;
         if (mainActivity != null) {
             mainActivity.setScreenTitle("\u0627\u0644\u062a\u0642\u0627\u0631\u064a\u0631",
@@ -219,8 +220,8 @@ public abstract class ShopViewsKt {
      */
     public static final LinearLayout searchBar(Activity activity, String hint, String initial, boolean live,
             kotlin.jvm.functions.Function1 onSearch) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(initial, "initial");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(initial, "initial");
         EditText editText = new EditText(activity);
         editText.setHint(hint);
         // When initial text is given, the cursor is placed at its end so typing continues after
@@ -288,9 +289,9 @@ public abstract class ShopViewsKt {
      */
     public static final LinearLayout createSectionHeader(Activity activity, String title, String action,
             kotlin.jvm.functions.Function0 onAction) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(title, "title");
-        x1.d.e(action, "action");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(action, "action");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
         layout.setGravity(16);
@@ -311,7 +312,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final TextView createSectionTitle(Activity activity, String title) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // Uses the same size, weight, color and padding as createSectionHeader's title, for
         // sections that need no action link.
         TextView view = styledText(activity, title, 13.0F, true, colorTextMuted);
@@ -325,8 +326,8 @@ public abstract class ShopViewsKt {
      */
     public static final LinearLayout segmentedControl(Activity activity, List options, String selected,
             kotlin.jvm.functions.Function1 onSelect) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(selected, "selected");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(selected, "selected");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
         // The track color depends on InvoiceKt.darkTheme as read at build time. Changing the theme
@@ -344,7 +345,7 @@ public abstract class ShopViewsKt {
             String label = (String) option.j;
             // isSelected controls four things: bold weight, dark primary text instead of muted
             // text, a card background, and 1dp elevation.
-            boolean isSelected = x1.d.a(key, selected);
+            boolean isSelected = Intrinsics.areEqual(key, selected);
             TextView view = styledText(activity, label, 12.5F, isSelected,
                     isSelected ? colorPrimaryDark : colorTextMuted);
             // Gravity 17 centers the label within the segment, and text alignment 4 centers its
@@ -395,9 +396,9 @@ public abstract class ShopViewsKt {
      * picks the keyboard type.
      */
     public static final EditText inputField(MainActivity activity, String hint, String value, boolean numeric) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(hint, "hint");
-        x1.d.e(value, "value");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(hint, "hint");
+        Intrinsics.checkNotNullParameter(value, "value");
         EditText editText = new EditText(activity);
         editText.setHint(hint);
         editText.setText(value);
@@ -416,7 +417,7 @@ public abstract class ShopViewsKt {
      * Builds a dropdown styled like inputField, with the same card fill, border and 12dp radius.
      */
     public static final Spinner createSpinner(Activity activity, ArrayList items) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         Spinner spinner = new Spinner(activity);
         // The items are shown through TintedArrayAdapter with the platform's simple spinner item
         // layout. The open dropdown uses the platform's dropdown item layout.
@@ -433,8 +434,8 @@ public abstract class ShopViewsKt {
      * is not possible, it falls back to a system Toast.
      */
     public static final void showToast(MainActivity activity, String msg) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         View decorView = activity.getWindow().getDecorView();
         FrameLayout frameLayout = decorView instanceof FrameLayout ? (FrameLayout) decorView : null;
         // The fallback is used when the decor view is not a FrameLayout or the window lacks focus.
@@ -475,14 +476,14 @@ public abstract class ShopViewsKt {
      */
     public static final TextView styledText(Activity activity, CharSequence s, float sizeSp, boolean bold,
             int color) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(s, "s");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(s, "s");
         TextView textView = new TextView(activity);
         textView.setText(s);
         textView.setTextSize(2, sizeSp);
         textView.setTextColor(color);
         Context context = textView.getContext();
-        x1.d.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // InvoiceKt.getFont supplies the app font for the requested weight. When it returns null,
         // the platform default is used with style 1 (bold) or 0 (normal).
         Typeface typeface = InvoiceKt.getFont(context, bold);
@@ -509,7 +510,7 @@ public abstract class ShopViewsKt {
      * effect only inside a LinearLayout.
      */
     public static final View createSpacer(Activity activity, int heightDp) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         View view = new View(activity);
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, dp(activity, heightDp)));
         return view;
@@ -520,8 +521,8 @@ public abstract class ShopViewsKt {
      * radius, with the ripple clipped to that shape.
      */
     public static final TextView linkChip(Activity activity, String text, kotlin.jvm.functions.Function0 onClick) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView view = styledText(activity, text, 12.0F, true, colorPrimary);
         view.setBackground(ripple(activity, roundedRectDefault(activity, colorPrimarySoft, 10, null, 12), 335544320));
         view.setPadding(dp(activity, 10), dp(activity, 3), dp(activity, 10), dp(activity, 3));
@@ -534,8 +535,8 @@ public abstract class ShopViewsKt {
         // Mask bit 2 replaces the color argument with colorText. The text is bold 14sp and limited
         // to one line.
         int textColor = (mask & 2) != 0 ? colorText : color;
-        x1.d.e(activity, "<this>");
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView view = styledText(activity, text, 14.0F, true, textColor);
         view.setMaxLines(1);
         return view;
@@ -546,7 +547,7 @@ public abstract class ShopViewsKt {
      * outline on a soft fill.
      */
     public static final LinearLayout addButton(Activity activity, String label, kotlin.jvm.functions.Function0 onClick) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
         layout.setGravity(16);
@@ -579,9 +580,9 @@ public abstract class ShopViewsKt {
      */
     public static final LinearLayout progressRow(Activity activity, String label, String value, float fraction,
             String sub, int barColor) {
-        x1.d.e(label, "label");
-        x1.d.e(value, "value");
-        x1.d.e(sub, "sub");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(sub, "sub");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(0, dp(activity, 7), 0, dp(activity, 7));
@@ -627,13 +628,13 @@ public abstract class ShopViewsKt {
      * others have colorText on a card fill with a border.
      */
     public static final TextView button(Activity activity, String text, boolean primary, kotlin.jvm.functions.Function0 onClick) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = new TextView(activity);
         textView.setText(text);
         textView.setTextSize(2, 15.0F);
         Context context = textView.getContext();
-        x1.d.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         Typeface typeface = InvoiceKt.getFont(context, true);
         // Falls back to Typeface.DEFAULT_BOLD when the app font is unavailable.
         textView.setTypeface(typeface == null ? Typeface.DEFAULT_BOLD : typeface);
@@ -664,8 +665,8 @@ public abstract class ShopViewsKt {
      * arguments it returns an empty card for the caller to fill, as createStack does.
      */
     public static final LinearLayout createCard(Activity activity, View... views) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(views, "views");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(views, "views");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
@@ -684,13 +685,13 @@ public abstract class ShopViewsKt {
      * a new chip.
      */
     public static final TextView chip(Activity activity, String text, boolean selected, kotlin.jvm.functions.Function0 onClick) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         TextView textView = new TextView(activity);
         textView.setText(text);
         textView.setTextSize(2, 13.0F);
         Context context = textView.getContext();
-        x1.d.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // The font weight follows selected, so the selected chip is bold and others are regular.
         Typeface typeface = InvoiceKt.getFont(context, selected);
         textView.setTypeface(typeface == null ? Typeface.create(Typeface.DEFAULT, selected ? 1 : 0) : typeface);
@@ -714,8 +715,8 @@ public abstract class ShopViewsKt {
      * Puts the chips in one horizontal row that scrolls sideways when they overflow.
      */
     public static final HorizontalScrollView chipRow(Activity activity, View... chips) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(chips, "chips");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(chips, "chips");
         HorizontalScrollView scrollView = new HorizontalScrollView(activity);
         scrollView.setHorizontalScrollBarEnabled(false);
         LinearLayout layout = new LinearLayout(activity);
@@ -746,10 +747,10 @@ public abstract class ShopViewsKt {
      */
     public static final void showConfirmDialog(MainActivity activity, String title, String message, String yesLabel,
             kotlin.jvm.functions.Function0 onYes) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(title, "title");
-        x1.d.e(message, "message");
-        x1.d.e(yesLabel, "yesLabel");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(yesLabel, "yesLabel");
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(message)
                 .setPositiveButton(yesLabel, new ConfirmClickListener(onYes, 1))
                 .setNegativeButton("\u0644\u0623", null).create();
@@ -766,8 +767,8 @@ public abstract class ShopViewsKt {
     public static final void styleDialog(Activity activity, Dialog dialog) {
         // The sheet styling needs a window. The AlertDialog restyling further down runs even when
         // the window is null.
-        x1.d.e(activity, "<this>");
-        x1.d.e(dialog, "d");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(dialog, "d");
         Window window = dialog.getWindow();
         if (window != null) {
             float radius = dp(activity, 24);
@@ -796,7 +797,7 @@ public abstract class ShopViewsKt {
             window.setWindowAnimations(android.R.style.Animation_InputMethod);
             dialog.setCanceledOnTouchOutside(true);
             View decorView = window.getDecorView();
-            x1.d.d(decorView, "getDecorView(...)");
+            Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
             // The tag guard installs the touch listener only once per decor view. Styling the same
             // dialog again keeps the existing listener and its tracking objects instead of
             // replacing them.
@@ -900,7 +901,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final int dp(Activity activity, int value) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // Converts dp to pixels by multiplying by the screen density and truncating toward zero.
         // At density 2.75, 9dp is 24.75 and becomes 24 px; 0 stays 0.
         return (int) (value * activity.getResources().getDisplayMetrics().density);
@@ -912,7 +913,7 @@ public abstract class ShopViewsKt {
      */
     public static final void showProductDialog(MainActivity activity, Product product, String name, String stock,
             String wholesale, String unitHint) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(dp(activity, 20), dp(activity, 4), dp(activity, 20), dp(activity, 4));
@@ -1060,7 +1061,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final void showExpenseDialog(MainActivity activity) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         // If FeatureDialogs.requireFeatureAccess returns false for "expenses", the method returns
         // without showing anything.
         if (!FeatureDialogs.requireFeatureAccess(activity, "expenses")) {
@@ -1086,8 +1087,8 @@ public abstract class ShopViewsKt {
     }
 
     public static final TextView fieldLabel(MainActivity activity, String text) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Muted bold 12sp text with 10dp above and 4dp below, so each label sits close to the
         // field it names.
         TextView view = styledText(activity, text, 12.0F, true, colorTextMuted);
@@ -1100,7 +1101,7 @@ public abstract class ShopViewsKt {
      * and a ripple. The caller adds the content.
      */
     public static final LinearLayout heroCard(Activity activity) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(dp(activity, 16), dp(activity, 14), dp(activity, 16), dp(activity, 14));
@@ -1116,8 +1117,8 @@ public abstract class ShopViewsKt {
     }
 
     public static final LinearLayout heroStat(Activity activity, String label, String value) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(value, "value");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(value, "value");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         // The background is white at alpha 22 of 255, about 9%, a translucent lift meant to sit on
@@ -1136,7 +1137,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final View divider(Activity activity) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         View view = new View(activity);
         // The height is 1 raw pixel, not dp, so the line stays a hairline at every density.
         view.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
@@ -1149,8 +1150,8 @@ public abstract class ShopViewsKt {
      * boundary, and the outer edges get no margin.
      */
     public static final LinearLayout equalRow(Activity activity, View[] views, int gapDp) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(views, "views");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(views, "views");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
         layout.setGravity(16);
@@ -1173,7 +1174,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final ImageView icon(Activity activity, int resId, int tint, int sizeDp) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         ImageView imageView = new ImageView(activity);
         imageView.setImageResource(resId);
         // setColorFilter with a single color tints the drawable's visible pixels, so monochrome
@@ -1190,7 +1191,7 @@ public abstract class ShopViewsKt {
      * handler together with onDone.
      */
     public static final void showInputDialog(MainActivity activity, String title, String hint, kotlin.jvm.functions.Function1 onDone) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         EditText field = inputField(activity, hint, "", true);
         LinearLayout layout = dF.g(activity, 1);
         layout.setPadding(dp(activity, 20), dp(activity, 8), dp(activity, 20), dp(activity, 8));
@@ -1213,10 +1214,10 @@ public abstract class ShopViewsKt {
         if ((mask & 0x20) != 0) {
             onClick = null;
         }
-        x1.d.e(activity, "<this>");
-        x1.d.e(title, "title");
-        x1.d.e(sub, "sub");
-        x1.d.e(trailing, "trailing");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(sub, "sub");
+        Intrinsics.checkNotNullParameter(trailing, "trailing");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
         layout.setGravity(16);
@@ -1256,9 +1257,9 @@ public abstract class ShopViewsKt {
      */
     public static final LinearLayout statCard(Activity activity, String label, String value, String sub, int iconRes,
             int tint) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(value, "value");
-        x1.d.e(sub, "sub");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(sub, "sub");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(1);
         layout.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
@@ -1294,7 +1295,7 @@ public abstract class ShopViewsKt {
     }
 
     public static final LinearLayout createStack(Activity activity, List rows) {
-        x1.d.e(activity, "<this>");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
         int index = 0;
         // Starts from an empty card and reduces its vertical padding to 4dp, since the rows bring
         // their own padding.
@@ -1322,9 +1323,9 @@ public abstract class ShopViewsKt {
 
     public static final LinearLayout menuRow(Activity activity, int iconRes, String title, String sub, int subColor,
             kotlin.jvm.functions.Function0 onClick) {
-        x1.d.e(activity, "<this>");
-        x1.d.e(title, "title");
-        x1.d.e(sub, "sub");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(sub, "sub");
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(0);
         layout.setGravity(16);

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import app.util.AppUtils;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StaffBoxUpdater implements Runnable {
     public final int kind;
@@ -37,15 +38,15 @@ public final class StaffBoxUpdater implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0:
-                x1.d.e(mainActivity, "$this_staffDialog");
-                x1.d.e(linearLayout, "$box");
+                Intrinsics.checkNotNullParameter(mainActivity, "$this_staffDialog");
+                Intrinsics.checkNotNullParameter(linearLayout, "$box");
                 // Kind 0 shows a toast for either outcome, then reloads the list.
                 ShopViewsKt.showToast(mainActivity, success ? "اتلغى الوصول" : "مش قادر ألغي الوصول");
                 AppUtils.loadEmployees(linearLayout, mainActivity);
                 return;
             default:
-                x1.d.e(mainActivity, "$this_staffDialog");
-                x1.d.e(linearLayout, "$box");
+                Intrinsics.checkNotNullParameter(mainActivity, "$this_staffDialog");
+                Intrinsics.checkNotNullParameter(linearLayout, "$box");
                 // Kind 1 always reloads, and shows a toast only on failure.
                 AppUtils.loadEmployees(linearLayout, mainActivity);
                 if (!success) {

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One plan entry, rendered in Advice.buildReport as "• whenText: step".
  */
@@ -8,8 +10,8 @@ public final class Step {
     public final String step;
 
     public Step(String whenText, String step) {
-        x1.d.e(whenText, "whenText");
-        x1.d.e(step, "step");
+        Intrinsics.checkNotNullParameter(whenText, "whenText");
+        Intrinsics.checkNotNullParameter(step, "step");
         this.whenText = whenText;
         this.step = step;
     }
@@ -24,10 +26,10 @@ public final class Step {
         }
         Step step = (Step) obj;
         String otherWhenText = step.whenText;
-        if (!x1.d.a(this.whenText, otherWhenText)) {
+        if (!Intrinsics.areEqual(this.whenText, otherWhenText)) {
             return false;
         }
-        if (!x1.d.a(this.step, step.step)) {
+        if (!Intrinsics.areEqual(this.step, step.step)) {
             return false;
         }
         return true;

@@ -11,9 +11,9 @@ import app.debt.util.DebtHelper;
 import app.util.AppUtils;
 import com.cylenix.shop.MainActivity;
 import ui.Ticker;
-import x1.Intrinsics;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Worker side of the store advice dialog. It builds the report and asks for advice, then hands the

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Store profile: name, phone, logo, default VAT/service rates and onboarding state. */
 public final class StoreProfile {
@@ -15,8 +16,8 @@ public final class StoreProfile {
 	public final boolean onboardingDone;
 
 	public StoreProfile(String name, String phone, String logo, double vatRate, double serviceRate, boolean onboardingDone) {
-		x1.d.e(name, "name");
-		x1.d.e(phone, "phone");
+		Intrinsics.checkNotNullParameter(name, "name");
+		Intrinsics.checkNotNullParameter(phone, "phone");
 		this.name = name;
 		this.phone = phone;
 		this.logo = logo;
@@ -50,11 +51,11 @@ public final class StoreProfile {
 			return false;
 		} else {
 			StoreProfile profile = (StoreProfile)other;
-			if(!x1.d.a(this.name, profile.name)) {
+			if(!Intrinsics.areEqual(this.name, profile.name)) {
 				return false;
-			} else if(!x1.d.a(this.phone, profile.phone)) {
+			} else if(!Intrinsics.areEqual(this.phone, profile.phone)) {
 				return false;
-			} else if(!x1.d.a(this.logo, profile.logo)) {
+			} else if(!Intrinsics.areEqual(this.logo, profile.logo)) {
 				return false;
 			} else if(Double.compare(this.vatRate, profile.vatRate) != 0) {
 				return false;

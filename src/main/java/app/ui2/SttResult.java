@@ -1,6 +1,7 @@
 package app.ui2;
 
 import com.google.android.gms.internal.ads.dF;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Result of one audio transcription request. */
 public final class SttResult {
@@ -14,7 +15,7 @@ public final class SttResult {
      * Text must be non-null. Error may be null.
      */
     public SttResult(double cost, double seconds, long latencyMs, String text, String error) {
-        x1.d.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.error = error;
         this.latencyMs = latencyMs;
@@ -50,11 +51,11 @@ public final class SttResult {
             return false;
         } else {
             SttResult result = (SttResult)other;
-            if(!x1.d.a(this.text, result.text)) {
+            if(!Intrinsics.areEqual(this.text, result.text)) {
                 return false;
-            } else if(!x1.d.a(this.error, result.error)) {
+            } else if(!Intrinsics.areEqual(this.error, result.error)) {
                 return false;
-            } else if(!x1.d.a("microsoft/mai-transcribe-2", "microsoft/mai-transcribe-2")) {
+            } else if(!Intrinsics.areEqual("microsoft/mai-transcribe-2", "microsoft/mai-transcribe-2")) {
                 return false;
             } else if(this.latencyMs != result.latencyMs) {
                 return false;

@@ -1,8 +1,7 @@
 package app.ui2;
 
-import x1.Intrinsics;
-
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts of added, updated and skipped entries, plus error messages. The constructor rejects a

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * مصدر موحد لأسماء الوحدات: [unitSymbols] يحوّل الاسم العربي للرمز الإنجليزي،
@@ -179,7 +180,7 @@ public abstract class UnitConverter {
                 message6.append(".");
                 return new Err(message6.toString());
             } else {
-                if (x1.d.a(parsed.unit, "دستة") && !x1.d.a(unitName, "دستة")) {
+                if (Intrinsics.areEqual(parsed.unit, "دستة") && !Intrinsics.areEqual(unitName, "دستة")) {
                     // A dozen counts as 12 of the product's unit.
                     qty *= (double) 12;
                 }
@@ -260,8 +261,8 @@ public abstract class UnitConverter {
             // Example: "كيلو ونص" gives mult 1.5.
             if (words.size() > 1 && wholeMultipliers.containsKey(m1.g_2.P(words))) {
                 mult *= ((Number) m1.r_2.e0(words.remove(m1.h_2.y(words)), wholeMultipliers)).doubleValue();
-            } else if (words.size() > 2 && x1.d.a(words.get(words.size() - 2), "الا")
-                    && x1.d.a(m1.g_2.P(words), "ربع")) {
+            } else if (words.size() > 2 && Intrinsics.areEqual(words.get(words.size() - 2), "الا")
+                    && Intrinsics.areEqual(m1.g_2.P(words), "ربع")) {
                 // "كيلو الا ربع" gives 0.75; both trailing words are dropped so only the unit
                 // remains.
                 mult *= 0.75;

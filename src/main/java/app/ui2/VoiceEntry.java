@@ -3,7 +3,7 @@ package app.ui2;
 import com.google.android.gms.internal.ads.dF;
 
 import app.text.StringBuilders;
-import x1.d;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One voice entry, made of a timestamp plus heard text, intent and detail. Equality compares all
@@ -16,9 +16,9 @@ public final class VoiceEntry {
     public final long ts;
 
     public VoiceEntry(long ts, String heard, String intent, String detail) {
-        d.e(heard, "heard");
-        d.e(intent, "intent");
-        d.e(detail, "detail");
+        Intrinsics.checkNotNullParameter(heard, "heard");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         this.ts = ts;
         this.heard = heard;
         this.intent = intent;
@@ -37,7 +37,7 @@ public final class VoiceEntry {
         if (this.ts != voiceEntry.ts) {
             return false;
         }
-        if (!d.a(this.heard, voiceEntry.heard) || !d.a(this.intent, voiceEntry.intent) || !d.a(this.detail, voiceEntry.detail)) {
+        if (!Intrinsics.areEqual(this.heard, voiceEntry.heard) || !Intrinsics.areEqual(this.intent, voiceEntry.intent) || !Intrinsics.areEqual(this.detail, voiceEntry.detail)) {
             return false;
         }
         return true;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws six wavy closed rings. Mode 1 follows input levels, mode 2 rotates toward fixed targets,
@@ -25,7 +26,7 @@ public final class WaveView extends View {
 
     public WaveView(Context context) {
         super(context);
-        x1.d.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Paint paint = new Paint(1);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -62,7 +63,7 @@ public final class WaveView extends View {
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
         float delta;
-        x1.d.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         long nanoTime = System.nanoTime();
         long last = this.lastFrameTime;

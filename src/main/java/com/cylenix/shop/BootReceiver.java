@@ -7,8 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.ui2.SalesDatabase;
-
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Hands the database to DebtHelper once the device has finished booting. */
 public final class BootReceiver extends BroadcastReceiver {
@@ -16,8 +15,8 @@ public final class BootReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Intrinsics checks run before the action test, so any broadcast delivered here must carry
         // a context and an intent.
-        Intrinsics.e(context, "context");
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
             try {
                 SalesDatabase appContext = new SalesDatabase(context);

@@ -12,8 +12,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-
-import x1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Serves files from cacheDir/receipts via content:// URIs. */
 public final class ReceiptProvider extends ContentProvider {
@@ -24,8 +23,8 @@ public final class ReceiptProvider extends ContentProvider {
 
     @Override
     public final ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        Intrinsics.e(uri, "uri");
-        Intrinsics.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         String file = uri.getLastPathSegment();
         if (file == null) {
             throw new FileNotFoundException();
@@ -48,13 +47,13 @@ public final class ReceiptProvider extends ContentProvider {
         }
         // The requested mode is not consulted; the file always opens read-only.
         ParcelFileDescriptor open = ParcelFileDescriptor.open(target, 268435456);
-        Intrinsics.d(open, "open(...)");
+        Intrinsics.checkNotNullExpressionValue(open, "open(...)");
         return open;
     }
 
     @Override
     public final String getType(Uri uri) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String last = uri.getLastPathSegment();
         if (o_2.h0(last != null ? last : "", ".pdf")) {
             return "application/pdf";
@@ -70,7 +69,7 @@ public final class ReceiptProvider extends ContentProvider {
 
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // Only file access is supported; querying, inserting, deleting and updating change
         // nothing.
         return null;
@@ -78,19 +77,19 @@ public final class ReceiptProvider extends ContentProvider {
 
     @Override
     public final Uri insert(Uri uri, ContentValues values) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return null;
     }
 
     @Override
     public final int delete(Uri uri, String selection, String[] selectionArgs) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 
     @Override
     public final int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         return 0;
     }
 }
