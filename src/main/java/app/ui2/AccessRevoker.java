@@ -3,8 +3,10 @@ package app.ui2;
 import android.widget.LinearLayout;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class AccessRevoker extends x1.e_2 implements w1.a_2 {
+public final class AccessRevoker extends Lambda implements w1.a_2 {
     public final int kind;
     public final MainActivity activity;
     public final StaffMember member;
@@ -28,13 +30,13 @@ public final class AccessRevoker extends x1.e_2 implements w1.a_2 {
             case 0:
                 MainActivity mainActivity = this.activity;
                 mainActivity.executor.execute(new UiTask(mainActivity, this.member, this.box, 9));
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             default:
                 StaffMember staffMember = this.member;
                 String label = staffMember.label;
                 // The phone appears in the title when this check holds for the label.
                 ShopViewsKt.showConfirmDialogOk(this.activity, "إلغاء وصول " + (E1.o_2.j0(label) ? staffMember.phone : label), "هيتقفل حساب الموظف فورًا. متأكد؟", new AccessRevoker(this.activity, staffMember, this.box, 0));
-                return l1.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

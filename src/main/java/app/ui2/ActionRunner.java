@@ -25,10 +25,12 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
-    extends x1.e_2
+    extends Lambda
     implements w1.a_2 {
     public final int actionId;
     public final MainActivity activity;
@@ -49,21 +51,21 @@ public final class ActionRunner
             switch (this.actionId) {
                 case 0:
                     ShopViewsKt.showProductDialogDefaults(this.activity, null, null, null, null, null, 30);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 1:
                     MainActivity mainActivity = this.activity;
                     AppUtils.promptPinUnlock(mainActivity, HighlightRules.modeNone);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 2:
                     MainActivity mainActivity2 = this.activity;
                     mainActivity2.finalText = "";
                     mainActivity2.renderScreen();
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 3:
                     MainActivity mainActivity3 = this.activity;
                     Intrinsics.checkNotNullParameter(mainActivity3, "<this>");
                     boolean canCreateInvoices = ReportViews.canCreateInvoices(mainActivity3);
-                    l1.f_2 unit = l1.f_2.c;
+                    Unit unit = Unit.INSTANCE;
                     // Permission is checked before isActionBlocked. A user without invoice rights
                     // always gets the toast, while a blocked action returns without any message.
                     if (!canCreateInvoices) {
@@ -82,29 +84,29 @@ public final class ActionRunner
                     MainActivity mainActivity4 = this.activity;
                     Intrinsics.checkNotNullParameter(mainActivity4, "<this>");
                     if (mainActivity4.isActionBlocked()) {
-                        return l1.f_2.c;
+                        return Unit.INSTANCE;
                     }
                     SaleReportPanel saleReportPanel2 = new SaleReportPanel(mainActivity4, 2);
                     ReportViews.showCategoryPickerSimple(mainActivity4, "بيعة — اختار الصنف", null, new SaleDialogTask(mainActivity4, "سعر البيع للوحدة", "تسجيل بيعة", "سجّل البيعة", saleReportPanel2), 22);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 5:
                     MainActivity mainActivity5 = this.activity;
                     Screen pricesScreen = Screen.PRICES;
                     mainActivity5.navigateTo(pricesScreen);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 6:
                     MainActivity mainActivity6 = this.activity;
                     Screen screen = Screen.DEBTS;
                     mainActivity6.navigateTo(screen);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 7:
                     MainActivity mainActivity7 = this.activity;
                     Screen screen2 = Screen.EXPENSES;
                     mainActivity7.navigateTo(screen2);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 8:
                     this.activity.pickDocument();
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 9:
                     MainActivity mainActivity8 = this.activity;
                     SalesDatabase database = mainActivity8.getDatabase();
@@ -156,7 +158,7 @@ public final class ActionRunner
                     intent.addFlags(1);
                     intent.setClipData(ClipData.newRawUri("ShopBook backup", parse));
                     mainActivity8.startActivity(Intent.createChooser(intent, "حفظ أو مشاركة النسخة الاحتياطية"));
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 10:
                     MainActivity mainActivity9 = this.activity;
                     Intent intent2 = new Intent("android.intent.action.OPEN_DOCUMENT");
@@ -167,10 +169,10 @@ public final class ActionRunner
                         // The picked file comes back to the activity's result handling with
                         // request code 1006. A device with no document picker lands in the catch.
                         mainActivity9.startActivityForResult(intent2, 1006);
-                        return l1.f_2.c;
+                        return Unit.INSTANCE;
                     } catch (Exception unused) {
                         ShopViewsKt.showToast(mainActivity9, "مفيش تطبيق ملفات");
-                        return l1.f_2.c;
+                        return Unit.INSTANCE;
                     }
                 case 11:
                     MainActivity mainActivity10 = this.activity;
@@ -192,40 +194,40 @@ public final class ActionRunner
                     mainActivity10.setContentView(mainActivity10.buildScreen());
                     mainActivity10.bindViews();
                     mainActivity10.navigateTo(mainActivity10.screen);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 12:
                     MainActivity mainActivity11 = this.activity;
                     // Cases 12 and 13 both open the help screen.
                     Screen screen3 = Screen.HELP;
                     mainActivity11.navigateTo(screen3);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 13:
                     MainActivity mainActivity12 = this.activity;
                     Screen helpScreen = Screen.HELP;
                     mainActivity12.navigateTo(helpScreen);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 14:
                     Map features = FeatureDialogs.features;
                     MainActivity mainActivity18 = this.activity;
                     Intrinsics.checkNotNullParameter(mainActivity18, "<this>");
                     FeatureDialogs.showFullScreenDialog(mainActivity18, new SaleReportPanel(mainActivity18));
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 15:
                     MainActivity mainActivity13 = this.activity;
                     try {
                         // Any failure to open the page, such as no browser, goes to S0.g_2.f, and
                         // the action still returns normally.
                         mainActivity13.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://shopbook.example/privacy")));
-                        return l1.f_2.c;
+                        return Unit.INSTANCE;
                     } catch (Throwable th3) {
                         S0.g_2.f(th3);
-                        return l1.f_2.c;
+                        return Unit.INSTANCE;
                     }
                 case 16:
                     MainActivity mainActivity14 = this.activity;
                     mainActivity14.getClass();
                     ShopViewsKt.showConfirmDialog(mainActivity14, "تسجيل الخروج", "هتتمسح بيانات المحل من الجهاز. النسخة اللي على السيرفر هتفضل زي ما هي.", "تسجيل الخروج", new ScreenActions(mainActivity14, 0));
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 17:
                     MainActivity mainActivity15 = this.activity;
                     Intrinsics.checkNotNullParameter(mainActivity15, "<this>");
@@ -247,7 +249,7 @@ public final class ActionRunner
                     AlertDialog deleteDialog = new AlertDialog.Builder(mainActivity15).setTitle("حذف الحساب نهائي؟").setView(layout).setPositiveButton("احذف نهائي", new DialogClickListener2(mainActivity15, passwordInput, 1)).setNegativeButton("إلغاء", null).create();
                     deleteDialog.setOnShowListener(new DialogShowListener2(mainActivity15, deleteDialog, 11));
                     deleteDialog.show();
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 18:
                     MainActivity mainActivity16 = this.activity;
                     // The "staff" feature gate is checked first. Without access, nothing further
@@ -269,13 +271,13 @@ public final class ActionRunner
                             staffDialog.show();
                         }
                     }
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 19:
                     AppUtils.showLockSetupDialog(this.activity);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 20:
                     ReportViews.openPricing(this.activity);
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 21:
                     MainActivity context = this.activity;
                     Intrinsics.checkNotNullParameter(context, "ctx");
@@ -284,7 +286,7 @@ public final class ActionRunner
                     context.getSharedPreferences("pin_lock", 0).edit().clear().apply();
                     context.isRecording = false;
                     ShopViewsKt.showConfirmDialog(context, "تسجيل الخروج", "هتتمسح بيانات المحل من الجهاز. النسخة اللي على السيرفر هتفضل زي ما هي.", "تسجيل الخروج", new ScreenActions(context, 0));
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 case 22:
                     MainActivity context2 = this.activity;
                     Intrinsics.checkNotNullParameter(context2, "ctx");
@@ -294,14 +296,14 @@ public final class ActionRunner
                     context2.isRecording = false;
                     context2.renderScreen();
                     ShopViewsKt.showToast(context2, "اتلغى قفل التحليلات");
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 default:
                     MainActivity mainActivity17 = this.activity;
                     mainActivity17.getClass();
                     mainActivity17.filter = "";
                     mainActivity17.customerName = "";
                     mainActivity17.renderScreen();
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Any throwable, including checked ones from the backup write, is rethrown as is,

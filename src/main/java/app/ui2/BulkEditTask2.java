@@ -11,19 +11,19 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import l1.f_2;
 import m1.g_2;
 import m1.i_2;
 import w1.a_2;
-import x1.e_2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one of three bulk actions chosen by mode. Mode 0 stores each row's price as the selling
  * price, mode 1 backs up and then replaces product units, and any other mode asks for confirmation
  * first and then runs mode 1 on the same list.
  */
-public final class BulkEditTask2 extends e_2 implements a_2 {
+public final class BulkEditTask2 extends Lambda implements a_2 {
     public final MainActivity activity;
     public final List items;
     public final int mode;
@@ -48,7 +48,7 @@ public final class BulkEditTask2 extends e_2 implements a_2 {
     @Override
     public final Object b() {
         try {
-            f_2 unit = f_2.c;
+            Unit unit = Unit.INSTANCE;
             switch (this.mode) {
                 case 0:
                     // The raw list is iterated as PriceRow, so a list of Product here fails with

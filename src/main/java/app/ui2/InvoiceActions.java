@@ -17,13 +17,15 @@ import app.session.SessionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one invoice action picked by the action code: finalize (0, 1), checks before finalizing
  * (2), save draft (3), delete (4), discount dialog (5), delete prompt (6), and any other code
  * builds a receipt snapshot.
  */
-public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
+public final class InvoiceActions extends Lambda implements w1.a_2 {
     public final int action;
     public final MainActivity activity;
     public final Bill invoice;
@@ -62,7 +64,7 @@ public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
                 } catch (NotEnoughStockException e) {
                     ReportViews.showLowStockDialog(this.activity, e.items);
                 }
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 try {
                     long invoiceId2 = this.activity.getDatabase().saveInvoice(this.invoice, "FINAL");
@@ -73,7 +75,7 @@ public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
                 } catch (NotEnoughStockException e2) {
                     ReportViews.showLowStockDialog(this.activity, e2.items);
                 }
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 if (!this.activity.showEmptyState()) {
                     // The checks run in this order: no items, then a sold-out message, then stock
@@ -126,14 +128,14 @@ public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
                         }
                     }
                 }
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 3:
                 // The returned id is kept on the invoice. Later saves, the delete prompt and
                 // action 4 then refer to this same row.
                 this.invoice.id = Long.valueOf(this.activity.getDatabase().saveInvoice(this.invoice, "DRAFT"));
                 ShopViewsKt.showToast(this.activity, "اتحفظت مسودة #" + this.activity.getDatabase().getInvoiceNumber(this.invoice.id));
                 this.activity.navigateTo(Screen.INVOICE);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 4:
                 // A null id means the invoice was never saved. Nothing is deleted, but the active
                 // invoice is still cleared.
@@ -158,7 +160,7 @@ public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
                 }
                 this.activity.activeInvoice = null;
                 this.activity.navigateTo(Screen.INVOICES);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity2 = this.activity;
                 LinearLayout linearLayout = new LinearLayout(mainActivity2);
@@ -199,13 +201,13 @@ public final class InvoiceActions extends x1.e_2 implements w1.a_2 {
                     create.setOnShowListener(new DialogShowListener2(mainActivity2, create, 6));
                 }
                 create.show();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 6:
                 MainActivity mainActivity3 = this.activity;
                 // The message depends on whether the invoice has been saved. A saved invoice shows
                 // its draft number and is deleted permanently.
                 ShopViewsKt.showConfirmDialogOk(mainActivity3, "تمسح الفاتورة؟", this.invoice.id == null ? "الأصناف اللي ضفتها هتتشال." : "المسودة #" + this.activity.getDatabase().getInvoiceNumber(this.invoice.id) + " هتتمسح نهائي.", new InvoiceActions(mainActivity3, this.invoice));
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             default:
                 Long invoiceNumber = this.activity.getDatabase().getInvoiceNumber(this.invoice.id);
                 StoreProfile loadSessionInfo = SessionUtils.loadSessionInfo(this.activity);

@@ -13,13 +13,15 @@ import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one of two actions, picked by branch. Branch 0 always opens the invoice screen. Any other
  * branch opens it only while the activity's draftStatus is "draft"; otherwise it builds and shows
  * a receipt dialog for the sale.
  */
-public final class InvoiceViewer extends x1.Lambda implements kotlin.jvm.functions.Function0 {
+public final class InvoiceViewer extends Lambda implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final MainActivity activity;
     public final Invoice sale;
@@ -49,7 +51,7 @@ public final class InvoiceViewer extends x1.Lambda implements kotlin.jvm.functio
                     activity.activeInvoice = invoice;
                     activity.navigateTo(nextScreen);
                 }
-                return l1.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 MainActivity activity2 = this.activity;
                 // This checks the activity's lowercase "draft" status. The receipt header below
@@ -179,7 +181,7 @@ public final class InvoiceViewer extends x1.Lambda implements kotlin.jvm.functio
                     dialog.setOnShowListener(new DialogShowListener2(activity2, dialog, 10));
                     dialog.show();
                 }
-                return l1.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

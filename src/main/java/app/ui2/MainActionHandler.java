@@ -12,9 +12,11 @@ import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** Actions of MainActivity, one per kind. */
-public final class MainActionHandler extends x1.e_2 implements w1.a_2 {
+public final class MainActionHandler extends Lambda implements w1.a_2 {
     public final MainActivity activity;
     public final int kind;
 
@@ -263,6 +265,6 @@ public final class MainActionHandler extends x1.e_2 implements w1.a_2 {
                 ShopViewsKt.showProductDialogDefaults(this.activity, null, null, null, null, null, 30);
                 break;
         }
-        return l1.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,14 @@ package app.ui2;
 import android.app.AlertDialog;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * When the flag is set, shows an edit/delete options dialog for one movement. When it is false,
  * nothing is shown and the same value is returned.
  */
-public final class MovementOptionsTask extends x1.e_2 implements w1.a_2 {
+public final class MovementOptionsTask extends Lambda implements w1.a_2 {
     public final boolean flag;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogHolder;
     public final MainActivity activity;
@@ -27,7 +29,7 @@ public final class MovementOptionsTask extends x1.e_2 implements w1.a_2 {
     @Override // w1.a_2
     public final Object b() {
         if (!this.flag) {
-            return l1.f_2.c;
+            return Unit.INSTANCE;
         }
 
         kotlin.jvm.internal.Ref.ObjectRef dialogRef = this.dialogHolder;
@@ -54,6 +56,6 @@ public final class MovementOptionsTask extends x1.e_2 implements w1.a_2 {
         dialog.setOnShowListener(new DialogShowListener2(mainActivity, dialog, 15));
         dialog.show();
 
-        return l1.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,10 @@ package app.ui2;
 
 import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class PhoneEntryAction extends x1.e_2 implements w1.l_2 {
+public final class PhoneEntryAction extends Lambda implements w1.l_2 {
     public final MainActivity activity;
     public final long oldValue;
     public final String note;
@@ -36,6 +38,6 @@ public final class PhoneEntryAction extends x1.e_2 implements w1.l_2 {
             long longValue = value;
             PriceAdjustmentAction.confirmPriceChange(activity, product, field, oldValue, note, longValue);
         }
-        return l1.f_2.c;
+        return Unit.INSTANCE;
     }
 }

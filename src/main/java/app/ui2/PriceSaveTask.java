@@ -3,12 +3,14 @@ package app.ui2;
 import android.widget.EditText;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Saves either the store profile (mode 0) or one product's three prices (mode 1). The constructor
  * used decides the mode.
  */
-public final class PriceSaveTask extends x1.e_2 implements w1.a_2 {
+public final class PriceSaveTask extends Lambda implements w1.a_2 {
     public final MainActivity activity;
     public final EditText field1;
     public final EditText field2;
@@ -81,7 +83,7 @@ public final class PriceSaveTask extends x1.e_2 implements w1.a_2 {
                         }
                     }
                 }
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             default:
 
                 // Saves the three prices of the product and moves on to the next one
@@ -105,7 +107,7 @@ public final class PriceSaveTask extends x1.e_2 implements w1.a_2 {
                 } else {
                     mainActivity.renderScreen();
                 }
-                return l1.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

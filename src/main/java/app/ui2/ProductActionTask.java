@@ -1,12 +1,14 @@
 package app.ui2;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * mode 0 queues ShopTask2 with 3 on the executor. mode 1 shows a not-found reply naming text. Any
  * other mode submits text as spoken input.
  */
-public final class ProductActionTask extends x1.e_2 implements w1.a_2 {
+public final class ProductActionTask extends Lambda implements w1.a_2 {
     public final int mode;
     public final MainActivity activity;
     public final String text;
@@ -24,13 +26,13 @@ public final class ProductActionTask extends x1.e_2 implements w1.a_2 {
             case 0:
                 MainActivity mainActivity = this.activity;
                 mainActivity.executor.execute(new ShopTask2(mainActivity, this.text, 3));
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 ShopViewsKt.showReplyDialog(this.activity, "مش لاقي الصنف «" + this.text + "».");
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             default:
                 MainActivity.submitSpokenText(this.activity, this.text);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

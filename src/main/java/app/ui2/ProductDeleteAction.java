@@ -1,12 +1,14 @@
 package app.ui2;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * The index picks the action. 0 deletes and shows a message, 1 and 4 open details, 2 and 3 open
  * the form, and any other value deletes silently.
  */
-public final class ProductDeleteAction extends x1.e_2 implements w1.a_2 {
+public final class ProductDeleteAction extends Lambda implements w1.a_2 {
     public final int index;
     public final MainActivity activity;
     public final Product product;
@@ -31,20 +33,20 @@ public final class ProductDeleteAction extends x1.e_2 implements w1.a_2 {
                     activity.productCache().clear();
                     activity.refreshProducts();
                     ShopViewsKt.showReplyDialog(activity, "\u0627\u062a\u062d\u0630\u0641.");
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 ShopViewsKt.showProductDetails(this.activity, product);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 ShopViewsKt.showProductDialogDefaults(this.activity, product, null, null, null, null, 30);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 3:
                 ShopViewsKt.showProductDialogDefaults(this.activity, product, null, null, null, null, 30);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 4:
                 ShopViewsKt.showProductDetails(this.activity, product);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             // This is the same deletion as case 0, but without the message.
             default:
                 {
@@ -52,7 +54,7 @@ public final class ProductDeleteAction extends x1.e_2 implements w1.a_2 {
                     activity.database().deleteProduct(product.id);
                     activity.productCache().clear();
                     activity.refreshProducts();
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

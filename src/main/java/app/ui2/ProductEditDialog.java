@@ -11,14 +11,14 @@ import com.cylenix.shop.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import l1.f_2;
 import m1.g_2;
 import m1.h_2;
 import w1.a_2;
-import x1.e_2;
 import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ProductEditDialog extends e_2 implements a_2 {
+public final class ProductEditDialog extends Lambda implements a_2 {
     public final Bill category;
     public final int index;
     public final MainActivity activity;
@@ -94,6 +94,6 @@ public final class ProductEditDialog extends e_2 implements a_2 {
             create.setOnShowListener(new DialogShowListener2(mainActivity, create, 9));
             create.show();
         }
-        return f_2.c;
+        return Unit.INSTANCE;
     }
 }

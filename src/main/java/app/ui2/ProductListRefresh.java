@@ -6,12 +6,14 @@ import com.cylenix.shop.MainActivity;
 
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Text-change handler for the category list. It passes on the same items, dialogRef, layout and
  * both flags each time.
  */
-public final class ProductListRefresh extends x1.e_2 implements w1.l_2 {
+public final class ProductListRefresh extends Lambda implements w1.l_2 {
     public final MainActivity activity;
     public final List items;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogRef;
@@ -35,6 +37,6 @@ public final class ProductListRefresh extends x1.e_2 implements w1.l_2 {
         Intrinsics.checkNotNullParameter(str, "it");
         // Rebuilds the list for the new query text
         ReportViews.buildCategoryList(activity, items, dialogRef, layout, flag1, flag2, str);
-        return l1.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,10 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** يُنشئ نص معاينة صف (حقول مفصولة بنقطة) حسب الأعمدة المختارة. */
-public final class ReceiptSummary extends x1.e_2 implements w1.l_2 {
+public final class ReceiptSummary extends Lambda implements w1.l_2 {
     public final int index;
     public final Object context;
 

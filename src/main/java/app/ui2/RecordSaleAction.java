@@ -3,12 +3,13 @@ package app.ui2;
 import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Confirms the sale (mode 2) or the return (mode 1) that SaleReceiptLambda showed: the name that
  * SaleReceiptLambda builds for BackgroundTask 2 and 1, which do the work.
  */
-public final class RecordSaleAction extends x1.e_2 implements w1.a_2 {
+public final class RecordSaleAction extends Lambda implements w1.a_2 {
     public final int mode;
     public final MainActivity activity;
     public final ArrayList lines;

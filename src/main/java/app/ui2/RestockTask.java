@@ -4,12 +4,14 @@ import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Called with the typed restock quantity. It adds the stock and then checks again whether the
  * pending sale can go ahead.
  */
-public final class RestockTask extends x1.e_2 implements w1.l_2 {
+public final class RestockTask extends Lambda implements w1.l_2 {
     public final MainActivity activity;
     public final Product product;
     public final double quantity;
@@ -54,6 +56,6 @@ public final class RestockTask extends x1.e_2 implements w1.l_2 {
                 }
             }
         }
-        return l1.f_2.c;
+        return Unit.INSTANCE;
     }
 }

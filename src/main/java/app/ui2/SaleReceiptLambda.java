@@ -7,9 +7,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
-public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
+public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
     public final int index;
     public final String customerName;
     public final MainActivity activity;
@@ -101,7 +103,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                             + "\n\n\u0647\u064a\u0631\u062c\u0639 \u0644\u0644\u0639\u0645\u064a\u0644: " + ArabicText.formatAmount(sum)
                             + " \u062c.\u0645 \u0648\u0627\u0644\u0623\u0635\u0646\u0627\u0641 \u0647\u062a\u0631\u062c\u0639 \u0644\u0644\u0645\u062e\u0632\u0648\u0646.",
                             new RecordSaleAction(activity, items, customerName, 1));
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -174,7 +176,7 @@ public final class SaleReceiptLambda extends x1.e_2 implements w1.l_2 {
                             header + m1.g_2.O(lines, "\n", null, null, null, 62)
                             + "\n\n\u0627\u0644\u0625\u062c\u0645\u0627\u0644\u064a: " + ArabicText.formatAmount(sum) + " \u062c.\u0645",
                             new RecordSaleAction(activity, items, customerName, 2));
-                    return l1.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

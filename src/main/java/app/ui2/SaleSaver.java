@@ -1,12 +1,14 @@
 package app.ui2;
 
 import com.cylenix.shop.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Branch 0 records one sale line right away. Any other branch first asks for the received quantity
  * and passes the same product, price, invoice and customer to RestockTask.
  */
-public final class SaleSaver extends x1.Lambda implements kotlin.jvm.functions.Function0 {
+public final class SaleSaver extends Lambda implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final MainActivity activity;
     public final Product product;
@@ -37,7 +39,7 @@ public final class SaleSaver extends x1.Lambda implements kotlin.jvm.functions.F
                 } catch (NotEnoughStockException e) {
                     ReportViews.showLowStockDialog(this_record, e.items);
                 }
-                return l1.Unit.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Product product = this.product;
                 double price = this.price;
@@ -45,7 +47,7 @@ public final class SaleSaver extends x1.Lambda implements kotlin.jvm.functions.F
                 long invoiceId = this.invoiceId;
                 Long localCustomerId = this.customerId;
                 ShopViewsKt.showInputDialog(activity, "الكمية اللي وصلت", "مثال: 10", new RestockTask(activity, product, price, invoiceId, localCustomerId));
-                return l1.Unit.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,11 +11,13 @@ import com.cylenix.shop.MainActivity;
 
 import app.common.SessionTask;
 import app.session.SessionUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one screen-level action picked by the action code.
  */
-public final class ScreenActions extends x1.e_2 implements w1.a_2 {
+public final class ScreenActions extends Lambda implements w1.a_2 {
     public final int action;
     public final MainActivity activity;
 
@@ -34,10 +36,10 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 String token = SessionUtils.getToken(this.activity);
                 this.activity.executor.execute(new SessionTask(3, token));
                 this.activity.logout();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 this.activity.getResolver().refresh();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 MainActivity mainActivity = this.activity;
                 // The data version is bumped and the cached state cleared before the sync is
@@ -48,13 +50,13 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 mainActivity.finalText = "";
                 mainActivity.clearCachedLists();
                 SyncManager.requestSync(this.activity, this.activity.getDatabase());
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 3:
                 FeatureDialogs.showDefaultPaywall(this.activity);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 4:
                 this.activity.renderScreen();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity2 = this.activity;
                 LinearLayout linearLayout = new LinearLayout(mainActivity2);
@@ -88,7 +90,7 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 dialog.show();
                 ShopViewsKt.styleDialog(mainActivity2, dialog);
                 ((kotlin.jvm.functions.Function0) dialogRef.element).invoke();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 6:
                 MainActivity mainActivity3 = this.activity;
                 try {
@@ -98,84 +100,84 @@ public final class ScreenActions extends x1.e_2 implements w1.a_2 {
                 } catch (Throwable th) {
                     S0.g_2.f(th);
                 }
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 7:
                 // The products filter is set and the cached query cleared before navigating, so
                 // the products screen opens with this filter and no old search text.
                 ReportViews.currentPeriod = "nowholesale";
                 this.activity.cachedQuery = "";
                 this.activity.navigateTo(Screen.PRODUCTS);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 8:
                 ReportViews.setPeriod(this.activity, "yesterday");
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 9:
                 ReportViews.setLastDaysRange(this.activity, 7);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 10:
                 ReportViews.showDatePicker(this.activity, true);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 11:
                 ReportViews.showDatePicker(this.activity, false);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 12:
                 ReportViews.setLastDaysRange(this.activity, 7);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 13:
                 ReportViews.setLastDaysRange(this.activity, 30);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 14:
                 this.activity.navigateTo(Screen.DEBTS);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 15:
                 ReportViews.showMovementDialog(this.activity, (String) null, (Long) null);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 16:
                 ShopViewsKt.showExpenseDialog(this.activity);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 17:
                 this.activity.startListening();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 18:
                 this.activity.startListening();
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 19:
                 // The fixed question is passed to the voice handler as if it had been spoken.
                 this.activity.processVoiceText("مبيعات النهاردة كام", false, -1, "", null);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 20:
                 this.activity.navigateTo(Screen.HELP);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 21:
                 ReportViews.openNewInvoice(this.activity);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 22:
                 ShopViewsKt.showProductDialogDefaults(this.activity, (Product) null, (String) null, (String) null, (String) null, (String) null, 30);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 23:
                 ShopViewsKt.showExpenseDialog(this.activity);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 24:
                 this.activity.navigateTo(Screen.DEBTS);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 25:
                 ReportViews.openPricing(this.activity);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 26:
                 this.activity.navigateTo(Screen.DEBTS);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 27:
                 this.activity.navigateTo(Screen.DEBTS);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             case 28:
                 MainActivity mainActivity4 = this.activity;
                 // The status is set before navigating, so the invoices screen opens on drafts.
                 mainActivity4.draftStatus = "draft";
                 mainActivity4.navigateTo(Screen.INVOICES);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
             default:
                 this.activity.navigateTo(Screen.SALES);
-                return l1.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

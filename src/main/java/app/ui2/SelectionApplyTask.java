@@ -6,11 +6,13 @@ import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Acts on the product list built from items, dialogRef, layout and both flags.
  */
-public final class SelectionApplyTask extends x1.e_2 implements w1.a_2 {
+public final class SelectionApplyTask extends Lambda implements w1.a_2 {
     public final MainActivity activity;
     public final List items;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogRef;
@@ -42,6 +44,6 @@ public final class SelectionApplyTask extends x1.e_2 implements w1.a_2 {
         // Ids are added to selectedIds, and earlier selections stay in it.
         mainActivity.selectedIds.addAll(arrayList);
         ReportViews.buildCategoryList(mainActivity, this.items, this.dialogRef, this.layout, this.flag1, this.flag2, mainActivity.cachedQuery);
-        return l1.f_2.c;
+        return Unit.INSTANCE;
     }
 }

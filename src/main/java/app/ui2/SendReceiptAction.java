@@ -4,9 +4,11 @@ import app.invoice.InvoiceKt;
 
 import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 // Synthetic lambda wrapper.
-public final class SendReceiptAction extends x1.e_2 implements w1.a_2 {
+public final class SendReceiptAction extends Lambda implements w1.a_2 {
     public final int mode;
     public final MainActivity activity;
     public final Invoice customer;
@@ -24,10 +26,10 @@ public final class SendReceiptAction extends x1.e_2 implements w1.a_2 {
         // Every mode reads customer.customerPhone, so customer must be non-null. Any mode other
         // than 0, 1 or 2 takes the default branch.
         switch (mode) {
-            case 0: { String phone = customer.customerPhone; MainActivity ctx = activity; Intrinsics.checkNotNullParameter(ctx, "ctx"); Intrinsics.checkNotNullParameter(phone, "phone"); ReceiptData d = receipt; Intrinsics.checkNotNullParameter(d, "d"); InvoiceKt.sendWhatsApp(ctx, phone, d.toReceiptText(), "إرسال الفاتورة"); return l1.f_2.c; }
-            case 1: { String phone = customer.customerPhone; ReceiptData d = receipt; InvoiceKt.shareInvoiceText(activity, d, phone); return l1.f_2.c; }
-            case 2: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, false, phone); return l1.f_2.c; }
-            default: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, true, phone); return l1.f_2.c; }
+            case 0: { String phone = customer.customerPhone; MainActivity ctx = activity; Intrinsics.checkNotNullParameter(ctx, "ctx"); Intrinsics.checkNotNullParameter(phone, "phone"); ReceiptData d = receipt; Intrinsics.checkNotNullParameter(d, "d"); InvoiceKt.sendWhatsApp(ctx, phone, d.toReceiptText(), "إرسال الفاتورة"); return Unit.INSTANCE; }
+            case 1: { String phone = customer.customerPhone; ReceiptData d = receipt; InvoiceKt.shareInvoiceText(activity, d, phone); return Unit.INSTANCE; }
+            case 2: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, false, phone); return Unit.INSTANCE; }
+            default: { String phone = customer.customerPhone; InvoiceKt.shareInvoice(activity, receipt, true, phone); return Unit.INSTANCE; }
         }
     }
 }

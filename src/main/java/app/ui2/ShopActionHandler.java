@@ -14,8 +14,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ShopActionHandler extends x1.e_2 implements w1.l_2 {
+public final class ShopActionHandler extends Lambda implements w1.l_2 {
     public final int mode;
     public final Object primary;
     public final Object listener;
@@ -35,19 +37,19 @@ public final class ShopActionHandler extends x1.e_2 implements w1.l_2 {
     @Override
     public final Object e(Object p) {
         switch (mode) {
-            case 0: { ld ad = (ld) p; kotlin.jvm.functions.Function0 onEarned = (kotlin.jvm.functions.Function0) label; kotlin.jvm.functions.Function1 finish = (kotlin.jvm.functions.Function1) listener; Activity act = (Activity) primary; act.runOnUiThread(new UiTask(ad, finish, act, onEarned, 1)); return l1.f_2.c; }
+            case 0: { ld ad = (ld) p; kotlin.jvm.functions.Function0 onEarned = (kotlin.jvm.functions.Function0) label; kotlin.jvm.functions.Function1 finish = (kotlin.jvm.functions.Function1) listener; Activity act = (Activity) primary; act.runOnUiThread(new UiTask(ad, finish, act, onEarned, 1)); return Unit.INSTANCE; }
             // A null client is reported through finish and nothing else happens. label must be the
             // product id, and a null label throws IllegalArgumentException. The product type is
             // fixed to "subs".
-            case 1: { T.b_2 c = (T.b_2) p; kotlin.jvm.functions.Function1 finish = (kotlin.jvm.functions.Function1) listener; if (c == null) { finish.invoke("Google Play مش متاح على الجهاز ده."); } else { T.k_2 paramsBuilder = new T.k_2(); U0.e_2 removeModule = new U0.e_2(14, false); removeModule.j = (String) label; removeModule.k = "subs"; String productId = (String) removeModule.j; if (productId == null) { throw new IllegalArgumentException("Product id must be provided."); } else { List list = AppUtils.singletonListOf(new T.l_2(removeModule)); if (list.isEmpty()) { throw new IllegalArgumentException("Product list cannot be empty."); } else { HashSet hashSet = new HashSet(); Iterator it = list.iterator(); while (it.hasNext()) { T.l_2 y = (T.l_2) it.next(); if (!"play_pass_subs".equals(y.b)) { hashSet.add(y.b); } } if (hashSet.size() > 1) { throw new IllegalArgumentException("All products should be of the same product type."); } else { paramsBuilder.a = com.google.android.gms.internal.play_billing.B_2.l(list); if (paramsBuilder.a == null) { throw new IllegalArgumentException("Product list must be set to a non empty list."); } else { T.k_2 products = new T.k_2(); products.a = paramsBuilder.a; Activity activity = (Activity) primary; c.d(products, new ScheduleTask(activity, finish, c, 4)); return l1.f_2.c; } } } } } return l1.f_2.c; }
-            // Unlike the other modes, this returns the signUp result instead of l1.f_2.c.
+            case 1: { T.b_2 c = (T.b_2) p; kotlin.jvm.functions.Function1 finish = (kotlin.jvm.functions.Function1) listener; if (c == null) { finish.invoke("Google Play مش متاح على الجهاز ده."); } else { T.k_2 paramsBuilder = new T.k_2(); U0.e_2 removeModule = new U0.e_2(14, false); removeModule.j = (String) label; removeModule.k = "subs"; String productId = (String) removeModule.j; if (productId == null) { throw new IllegalArgumentException("Product id must be provided."); } else { List list = AppUtils.singletonListOf(new T.l_2(removeModule)); if (list.isEmpty()) { throw new IllegalArgumentException("Product list cannot be empty."); } else { HashSet hashSet = new HashSet(); Iterator it = list.iterator(); while (it.hasNext()) { T.l_2 y = (T.l_2) it.next(); if (!"play_pass_subs".equals(y.b)) { hashSet.add(y.b); } } if (hashSet.size() > 1) { throw new IllegalArgumentException("All products should be of the same product type."); } else { paramsBuilder.a = com.google.android.gms.internal.play_billing.B_2.l(list); if (paramsBuilder.a == null) { throw new IllegalArgumentException("Product list must be set to a non empty list."); } else { T.k_2 products = new T.k_2(); products.a = paramsBuilder.a; Activity activity = (Activity) primary; c.d(products, new ScheduleTask(activity, finish, c, 4)); return Unit.INSTANCE; } } } } } return Unit.INSTANCE; }
+            // Unlike the other modes, this returns the signUp result instead of Unit.INSTANCE.
             case 2: { String language = (String) p; Intrinsics.checkNotNullParameter(language, "code"); PlanRepository repo = PlanRepository.syncInstance; String n = E1.g_2.I0((String) label).toString(); return repo.signUp((String) primary, (String) listener, n, language); }
             // Input that parseValue cannot read shows a toast and leaves stock untouched.
-            case 3: { String n = (String) p; Intrinsics.checkNotNullParameter(n, "s"); Double v = ArabicText.parseValue(n); MainActivity ctx = (MainActivity) primary; if (v == null) { ShopViewsKt.showToast(ctx, "رقم غلط"); } else { MainActivity.adjustStock(ctx, (Product) listener, (String) label, v.doubleValue()); } return l1.f_2.c; }
+            case 3: { String n = (String) p; Intrinsics.checkNotNullParameter(n, "s"); Double v = ArabicText.parseValue(n); MainActivity ctx = (MainActivity) primary; if (v == null) { ShopViewsKt.showToast(ctx, "رقم غلط"); } else { MainActivity.adjustStock(ctx, (Product) listener, (String) label, v.doubleValue()); } return Unit.INSTANCE; }
             // The alias is saved only if the chosen product matches the typed label. listener
             // receives the product either way.
-            case 4: { Product r = (Product) p; Intrinsics.checkNotNullParameter(r, "p"); MainActivity ctx = (MainActivity) primary; if (ctx.getResolver().matchesFilter((String) label, r)) { ctx.getDatabase().setAlias(r.id, (String) label); ctx.getResolver().clearCaches(); } else { ShopViewsKt.showToast(ctx, "اخترت عبوة مختلفة — مش هحفظ الاسم ده."); } ((kotlin.jvm.functions.Function1) listener).invoke(r); return l1.f_2.c; }
-            default: { String it = (String) p; Intrinsics.checkNotNullParameter(it, "it"); List items = (List) listener; LinearLayout target = (LinearLayout) label; ReportViews.renderCategories((MainActivity) primary, items, target, it); return l1.f_2.c; }
+            case 4: { Product r = (Product) p; Intrinsics.checkNotNullParameter(r, "p"); MainActivity ctx = (MainActivity) primary; if (ctx.getResolver().matchesFilter((String) label, r)) { ctx.getDatabase().setAlias(r.id, (String) label); ctx.getResolver().clearCaches(); } else { ShopViewsKt.showToast(ctx, "اخترت عبوة مختلفة — مش هحفظ الاسم ده."); } ((kotlin.jvm.functions.Function1) listener).invoke(r); return Unit.INSTANCE; }
+            default: { String it = (String) p; Intrinsics.checkNotNullParameter(it, "it"); List items = (List) listener; LinearLayout target = (LinearLayout) label; ReportViews.renderCategories((MainActivity) primary, items, target, it); return Unit.INSTANCE; }
         }
     }
 }
