@@ -49,6 +49,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of several small tasks, selected by {@code kind}, on the given target and payload.
@@ -212,7 +214,7 @@ public final class ActionRunnable implements Runnable {
                     previewLabel.setPadding(0, ShopViewsKt.dpToPx(mainActivity, 8), 0, 2);
                     layout.addView(previewLabel);
                     // Preview of the first rows, capped in length
-                    layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, E1.g_2.H0(m1.g_2.O(m1.g_2.T(rows, 4), "\n", null, null, new ReceiptSummary(0, priceMapping), 30), 900), 11.0f, false, ShopViewsKt.colorTextMuted, 4));
+                    layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, StringsKt.take(m1.g_2.O(m1.g_2.T(rows, 4), "\n", null, null, new ReceiptSummary(0, priceMapping), 30), 900), 11.0f, false, ShopViewsKt.colorTextMuted, 4));
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("استيراد الأصناف");
                     ScrollView scrollView = new ScrollView(mainActivity);
                     scrollView.addView(layout);
@@ -285,7 +287,7 @@ public final class ActionRunnable implements Runnable {
                     if (storeName == null) {
                         storeName = "";
                     }
-                    String displayName = E1.o_2.j0(storeName) ? "بدون اسم" : storeName;
+                    String displayName = StringsKt.isBlank(storeName) ? "بدون اسم" : storeName;
                     Integer productCount = (Integer) counts.get("products");
                     int products = productCount != null ? productCount.intValue() : 0;
                     Integer invoiceCount = (Integer) counts.get("invoices");
@@ -484,7 +486,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     // WAV header for 16 kHz mono 16-bit PCM
                     ByteArrayOutputStream wavStream = new ByteArrayOutputStream(pcmBytes.length + 44);
-                    Charset charset = E1.a_2.a;
+                    Charset charset = Charsets.UTF_8;
                     byte[] riffTag = "RIFF".getBytes(charset);
                     wavStream.write(riffTag);
                     // RIFF size is the whole file minus the 8 bytes of "RIFF" and this field:

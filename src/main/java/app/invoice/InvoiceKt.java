@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /*
  * حفظ الفاتورة PNG/PDF + مشاركة واتساب.
@@ -271,8 +272,8 @@ public abstract class InvoiceKt {
         // URI, so the grant covers the stream.
         send.addFlags(1);
         send.setClipData(ClipData.newRawUri("invoice", uri));
-        // When E1.o_2.j0 holds for the passed phone, the customer's stored phone is used instead.
-        String target = normalizePhone(E1.o_2.j0(phone) ? d.customerPhone : phone);
+        // When StringsKt.isBlank holds for the passed phone, the customer's stored phone is used instead.
+        String target = normalizePhone(StringsKt.isBlank(phone) ? d.customerPhone : phone);
         // A copy of `send`, so the chooser fallback below still has no package set and can offer
         // any app.
         Intent whatsapp = new Intent(send).setPackage("com.whatsapp");
@@ -330,10 +331,10 @@ public abstract class InvoiceKt {
      */
     public static final String normalizePhone(String raw) {
         Intrinsics.checkNotNullParameter(raw, "raw");
-        String s = E1.g_2.I0(raw).toString();
+        String s = StringsKt.trim(raw).toString();
         // When the "+" check passes, the digits are returned as they are: no prefix is dropped and
         // no "20" is added.
-        if (E1.o_2.n0(s, "+")) {
+        if (StringsKt.startsWith(s, "+", false)) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < s.length(); i++) {
                 char c = s.charAt(i);
@@ -355,14 +356,14 @@ public abstract class InvoiceKt {
         String digits = sb2.toString();
         Intrinsics.checkNotNullExpressionValue(digits, "toString(...)");
         // When the "00" check passes, the first two digits are dropped before the other checks.
-        if (E1.o_2.n0(digits, "00")) {
+        if (StringsKt.startsWith(digits, "00", false)) {
             digits = digits.substring(2);
             Intrinsics.checkNotNullExpressionValue(digits, "substring(...)");
         }
-        if (!E1.o_2.n0(digits, "20") || digits.length() < 11) {
-            if (!E1.o_2.n0(digits, "0")) {
+        if (!StringsKt.startsWith(digits, "20", false) || digits.length() < 11) {
+            if (!StringsKt.startsWith(digits, "0", false)) {
                 // A 10-digit string passing the "1" check gets "20" in front, giving 12 digits.
-                if (digits.length() == 10 && E1.o_2.n0(digits, "1")) {
+                if (digits.length() == 10 && StringsKt.startsWith(digits, "1", false)) {
                     return "20" + digits;
                 }
                 return digits;
@@ -384,7 +385,7 @@ public abstract class InvoiceKt {
         Intrinsics.checkNotNullParameter(phone, "phone");
         Intrinsics.checkNotNullParameter(d, "d");
         StringBuilder sb = new StringBuilder();
-        sb.append(E1.o_2.j0(d.storeName) ? "Tamnly" : d.storeName).append('\n');
+        sb.append(StringsKt.isBlank(d.storeName) ? "Tamnly" : d.storeName).append('\n');
         sb.append(Intrinsics.areEqual(d.status, "DRAFT") ? "مسودة فاتورة" : "فاتورة");
         Long invoiceId = d.invoiceId;
         if (invoiceId != null) {
@@ -392,7 +393,7 @@ public abstract class InvoiceKt {
         }
         sb.append('\n');
         String customer = d.customer;
-        if (!E1.o_2.j0(customer)) {
+        if (!StringsKt.isBlank(customer)) {
             sb.append("العميل: ").append(customer).append('\n');
         }
         sb.append('\n');
@@ -940,7 +941,7 @@ public abstract class InvoiceKt {
         y.element = 34;
         Bitmap storeLogo = null;
         String logoData = d.logo;
-        if (!E1.o_2.j0(logoData)) {
+        if (!StringsKt.isBlank(logoData)) {
             // Bad Base64 or undecodable bytes leave storeLogo null, and the circle placeholder is
             // drawn instead.
             try {
@@ -975,17 +976,17 @@ public abstract class InvoiceKt {
                 canvas.drawCircle(centerX, centerY, 38.0f, paint);
                 Paint paint2 = createPaint(ctx, 40.0f, true, Paint.Align.CENTER, -1);
                 String initial = d.storeName;
-                if (E1.o_2.j0(initial)) {
+                if (StringsKt.isBlank(initial)) {
                     initial = "T";
                 }
-                canvas.drawText(E1.g_2.H0(E1.g_2.I0(initial).toString(), 1), centerX, centerY + 14, paint2);
+                canvas.drawText(StringsKt.take(StringsKt.trim(initial).toString(), 1), centerX, centerY + 14, paint2);
             }
             // The circle has radius 38, so it is 76 px high, plus an 18-px gap = 94. This matches
             // the logo branch's height + 18.
             y.element += 94;
         }
         drawWrappedText(contentW, canvas, width, y, ctx, d.storeName, 40.0f, true, Paint.Align.CENTER, -16777216);
-        if (!E1.o_2.j0(d.storePhone)) {
+        if (!StringsKt.isBlank(d.storePhone)) {
             drawWrappedText(contentW, canvas, width, y, ctx, d.storePhone, 26.0f, false, Paint.Align.CENTER, -12303292);
         }
         y.element += 6;
@@ -1000,15 +1001,15 @@ public abstract class InvoiceKt {
         y.element += 4;
         drawDivider(canvas, y, width);
         String customer = d.customer;
-        if (!E1.o_2.j0(customer)) {
+        if (!StringsKt.isBlank(customer)) {
             drawWrappedText(contentW, canvas, width, y, ctx, "العميل: " + customer, 28.0f, true, Paint.Align.RIGHT, -16777216);
         }
         String customerPhone = d.customerPhone;
-        if (!E1.o_2.j0(customerPhone)) {
+        if (!StringsKt.isBlank(customerPhone)) {
             drawWrappedText(contentW, canvas, width, y, ctx, "تليفون: " + customerPhone, 25.0f, false, Paint.Align.RIGHT, -12303292);
         }
         // The 8-px gap is added only when a customer name or phone was printed.
-        if (!E1.o_2.j0(customer) || !E1.o_2.j0(customerPhone)) {
+        if (!StringsKt.isBlank(customer) || !StringsKt.isBlank(customerPhone)) {
             y.element += 8;
         }
         drawDivider(canvas, y, width);

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class AccessRevoker extends Lambda implements w1.a_2 {
     public final int kind;
@@ -35,7 +36,7 @@ public final class AccessRevoker extends Lambda implements w1.a_2 {
                 StaffMember staffMember = this.member;
                 String label = staffMember.label;
                 // The phone appears in the title when this check holds for the label.
-                ShopViewsKt.showConfirmDialogOk(this.activity, "إلغاء وصول " + (E1.o_2.j0(label) ? staffMember.phone : label), "هيتقفل حساب الموظف فورًا. متأكد؟", new AccessRevoker(this.activity, staffMember, this.box, 0));
+                ShopViewsKt.showConfirmDialogOk(this.activity, "إلغاء وصول " + (StringsKt.isBlank(label) ? staffMember.phone : label), "هيتقفل حساب الموظف فورًا. متأكد؟", new AccessRevoker(this.activity, staffMember, this.box, 0));
                 return Unit.INSTANCE;
         }
     }

@@ -27,6 +27,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.Charsets;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
@@ -119,7 +120,7 @@ public final class ActionRunner
                     FileOutputStream out = new FileOutputStream(file2);
                     try {
                         String store = AppUtils.buildExportJson(mainActivity8, database);
-                        Charset UTF_8 = E1.a_2.a;
+                        Charset UTF_8 = Charsets.UTF_8;
                         // The export is written as UTF-8 bytes, so non-ASCII shop data keeps its
                         // characters.
                         byte[] bytes = store.getBytes(UTF_8);

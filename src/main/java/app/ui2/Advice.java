@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Result of a shop analysis. All nine fields take part in equals, hashCode and toString.
@@ -101,7 +102,7 @@ public final class Advice {
         String forecast = this.forecastValue;
         // The forecast line is written only when this check on forecastValue fails. forecastText
         // is appended as is.
-        if (!E1.o_2.j0(forecast)) {
+        if (!StringsKt.isBlank(forecast)) {
             sb.append("\nالتوقع: " + forecast + " — " + this.forecastText);
             sb.append('\n');
         }
@@ -121,7 +122,7 @@ public final class Advice {
             sb.append('\n');
             String insight = section.insight;
             // A section's title is always written, even when its insight line is skipped.
-            if (!E1.o_2.j0(insight)) {
+            if (!StringsKt.isBlank(insight)) {
                 sb.append(insight);
                 sb.append('\n');
             }
@@ -130,11 +131,11 @@ public final class Advice {
                 String metric = tip.metric;
                 // The metric is shown in parentheses after the tip title only when present. A
                 // present action goes on its own indented line below.
-                String line = "- " + tipTitle + (!E1.o_2.j0(metric) ? q.a_2.p(" (", metric, ")") : "");
+                String line = "- " + tipTitle + (!StringsKt.isBlank(metric) ? q.a_2.p(" (", metric, ")") : "");
                 sb.append(line);
                 sb.append('\n');
                 String action = tip.action;
-                if (!E1.o_2.j0(action)) {
+                if (!StringsKt.isBlank(action)) {
                     sb.append("  ← " + action);
                     sb.append('\n');
                 }
@@ -142,7 +143,7 @@ public final class Advice {
         }
         String report = sb.toString();
         Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
-        // The built text is passed through E1.g_2.I0 before it is returned.
-        return E1.g_2.I0(report).toString();
+        // The built text is passed through StringsKt.trim before it is returned.
+        return StringsKt.trim(report).toString();
     }
 }

@@ -77,7 +77,7 @@ public final class AiChatTask implements Runnable {
         }
         // Blank model names, some other names and openai/gpt-4o-mini are all replaced by the
         // default model id.
-        if (StringsKt.isBlank(model) || E1.o_2.n0(model, "anthropic/") || Intrinsics.areEqual(model, "openai/gpt-4o-mini")) {
+        if (StringsKt.isBlank(model) || StringsKt.startsWith(model, "anthropic/", false) || Intrinsics.areEqual(model, "openai/gpt-4o-mini")) {
             model = "openai/gpt-6-luna";
         }
         if (!SessionUtils.hasStoredToken(activity)) {

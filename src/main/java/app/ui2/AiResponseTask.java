@@ -11,6 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Handles one assistant reply. It closes the progress dialog, then takes one of four routes: a
@@ -160,7 +161,7 @@ public final class AiResponseTask implements Runnable {
                     label = "text";
                 }
                 String input = rawText;
-                if (E1.o_2.j0(input)) {
+                if (StringsKt.isBlank(input)) {
                     input = text;
                 }
                 String errorDetail = error == null ? "" : error;
@@ -181,7 +182,7 @@ public final class AiResponseTask implements Runnable {
             // A command is rejected below 0.4 confidence even when it has a real intent. For
             // example, 0.39 is rejected and 0.40 is accepted.
             if (confidence < 0.4f || Intrinsics.areEqual(aiCommand.intent, "unknown")) {
-                planRepository.logVoice(mainActivity, text, "AI:UNKNOWN", "conf=" + confidence + " raw=" + E1.g_2.H0(rawJson, 500));
+                planRepository.logVoice(mainActivity, text, "AI:UNKNOWN", "conf=" + confidence + " raw=" + StringsKt.take(rawJson, 500));
                 ExecutorService uploadExecutor = TrainingLog.uploadExecutor;
                 if (isVoice) {
                     label = "voice";
@@ -189,12 +190,12 @@ public final class AiResponseTask implements Runnable {
                     label = "text";
                 }
                 String input = rawText;
-                if (E1.o_2.j0(input)) {
+                if (StringsKt.isBlank(input)) {
                     input = text;
                 }
                 Float confidenceValue = Float.valueOf(confidence);
                 Long latency = Long.valueOf(latencyMs);
-                if (E1.o_2.j0(rawJson)) {
+                if (StringsKt.isBlank(rawJson)) {
                     rawJson = raw;
                 }
                 TrainingLog.logCommand(mainActivity, new VoiceEvent(label, input, text, rawText, "AI:UNKNOWN", confidenceValue, aiReply.model, latency, rawJson, v.f_2.b((int) (confidence * 100), "\u0627\u0644\u0645\u0633\u0627\u0639\u062f \u0627\u0644\u0630\u0643\u064a \u0645\u0634 \u0641\u0627\u0647\u0645 \u0627\u0644\u0637\u0644\u0628 (\u062b\u0642\u0629 ", "%)"), 4099));
@@ -215,23 +216,23 @@ public final class AiResponseTask implements Runnable {
             // No locale is passed, so digits and the decimal separator follow device settings. For
             // example, 0.876 gives "0.88" in an English locale.
             String format = String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(confidence)}, 1));
-            String rawPreview = E1.g_2.H0(rawJson, 700);
+            String rawPreview = StringsKt.take(rawJson, 700);
             planRepository.logVoice(host, text, event.toString(), "conf=" + format + " model=" + model + " ms=" + latencyMs + " raw=" + rawPreview);
             if (isVoice) {
                 host.resetVoiceState();
             }
             // pinCode is cleared so that whatever handleRequest leaves there comes from this
-            // request only. It becomes the logged outcome unless E1.o_2.j0 holds for it, in which
+            // request only. It becomes the logged outcome unless StringsKt.isBlank holds for it, in which
             // case "executed:<intent>[:<action>]" is logged instead.
             host.pinCode = "";
             host.handleRequest(aiCommand, text);
             ExecutorService uploadExecutor = TrainingLog.uploadExecutor;
             String outcome = host.pinCode;
-            if (E1.o_2.j0(outcome)) {
+            if (StringsKt.isBlank(outcome)) {
                 String action = aiCommand.action;
-                outcome = "executed:" + intent + (!E1.o_2.j0(action) ? ":".concat(action) : "");
+                outcome = "executed:" + intent + (!StringsKt.isBlank(action) ? ":".concat(action) : "");
             }
-            VoiceEvent voiceEvent = new VoiceEvent(isVoice ? "voice" : "text", E1.o_2.j0(this.rawText) ? text : this.rawText, text, rawText, aiCommand.intent, Float.valueOf(confidence), aiReply.model, Long.valueOf(latencyMs), E1.o_2.j0(rawJson) ? raw : rawJson, outcome, 4099);
+            VoiceEvent voiceEvent = new VoiceEvent(isVoice ? "voice" : "text", StringsKt.isBlank(this.rawText) ? text : this.rawText, text, rawText, aiCommand.intent, Float.valueOf(confidence), aiReply.model, Long.valueOf(latencyMs), StringsKt.isBlank(rawJson) ? raw : rawJson, outcome, 4099);
             TrainingLog.logCommand(host, voiceEvent);
             return;
         }

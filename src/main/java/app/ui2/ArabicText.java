@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 public abstract class ArabicText {
     /**
@@ -144,7 +145,7 @@ public abstract class ArabicText {
     // Formats an amount held in hundredths as a decimal string
     public static String formatAmount(long cents) {
         // Example: -1250 gives negative true, abs 1250, whole 12 and fraction 50. The fraction
-        // text goes through E1.g_2.w0 before it is joined after the dot.
+        // text goes through StringsKt.padStart before it is joined after the dot.
         boolean negative = cents < 0L;
         long abs = Math.abs(cents);
         long whole = abs / 100;
@@ -154,7 +155,7 @@ public abstract class ArabicText {
         if (fraction == 0L) {
             s = String.valueOf(whole);
         } else {
-            s = whole + "." + E1.g_2.w0(String.valueOf(fraction));
+            s = whole + "." + StringsKt.padStart(String.valueOf(fraction), 2, '0');
         }
         // A left-to-right mark goes before the minus sign
         return negative ? dF.o("\u200e-", s) : s;
@@ -203,20 +204,20 @@ public abstract class ArabicText {
         for (l1.a_2 pair : (List<l1.a_2>) dialectNormalizations) {
             String from = (String) pair.i;
             String to = (String) pair.j;
-            lowerCase2 = E1.o_2.m0(lowerCase2, from, to);
+            lowerCase2 = StringsKt.replace(lowerCase2, from, to, false);
         }
         String strB = invalidCharsPattern.b(lowerCase2, " ");
         // Characters are replaced with spaces first, then digit-letter pairs are split. The spaces
         // pattern runs last so that any runs of spaces left by the first two steps become single
         // spaces.
         String spaced = spacesPattern.b(digitLetterPattern.b(strB, "$1 $2"), " ");
-        String string2 = E1.g_2.I0(spaced).toString();
-        // Rules run in list order. A rule's pattern is applied only when E1.g_2.o0 returns true
+        String string2 = StringsKt.trim(spaced).toString();
+        // Rules run in list order. A rule's pattern is applied only when StringsKt.contains returns true
         // for the current text and the rule's field i.
         for (l1.e_2 rule : (List<l1.e_2>) replacementRules.a()) {
             String str = (String) rule.i;
             String str2 = (String) rule.k;
-            if (E1.g_2.o0(string2, str, false)) {
+            if (StringsKt.contains(string2, str, false)) {
                 string2 = ((E1.e_2) rule.j).b(string2, str2);
             }
         }
@@ -227,7 +228,7 @@ public abstract class ArabicText {
     public static Long parseNumber(String s) {
         // normalizeDigits runs first, so Arabic-Indic digits are matched as ASCII digits. The two
         // separator characters are then removed, so 1,250 reads as 1250.
-        String cleaned = E1.o_2.m0(E1.o_2.m0(normalizeDigits(s), ",", ""), "\u066c", "");
+        String cleaned = StringsKt.replace(StringsKt.replace(normalizeDigits(s), ",", "", false), "\u066c", "", false);
         U0.e_2 match = E1.e_2.a(numberPattern, cleaned);
         // Returns null when the text has no digits at all. It does not return zero.
         if (match == null) {
@@ -245,10 +246,10 @@ public abstract class ArabicText {
         String strNormalizeArabic = normalizeArabic(s);
         // The numeric parse runs first on the text with only its digits converted, so dots and
         // minus signs are kept, then on the normalized text. Arabic-Indic digits are already ASCII
-        // when E1.m_2.e0 sees them.
-        Number numE0 = E1.m_2.e0(normalizeDigits(s).trim());
+        // when StringsKt.toDoubleOrNull sees them.
+        Number numE0 = StringsKt.toDoubleOrNull(normalizeDigits(s).trim());
         if (numE0 == null) {
-            numE0 = E1.m_2.e0(strNormalizeArabic);
+            numE0 = StringsKt.toDoubleOrNull(strNormalizeArabic);
         }
         // If the numeric parse returns null, the whole normalized text is looked up as a word.
         // Map.get gives null when there is no entry, so unknown text returns null.
@@ -265,7 +266,7 @@ public abstract class ArabicText {
     public static ArrayList tokenize(String s) {
         // Works on normalizeArabic output, so the parts are lowercased, use ASCII digits and have
         // the dialect pairs already applied.
-        Iterable parts = E1.g_2.C0(normalizeArabic(s), new char[]{' '});
+        Iterable parts = StringsKt.split(normalizeArabic(s), new char[]{' '}, false, 0);
         ArrayList arrayList = new ArrayList();
         for (Object part : parts) {
             // Each part is cast to String. Only parts of length zero are left out, so the list
@@ -278,9 +279,9 @@ public abstract class ArabicText {
     }
 
     public static String removeDefiniteArticle(String str) {
-        // The first two characters are removed only when E1.o_2.n0 returns true and the string is
+        // The first two characters are removed only when StringsKt.startsWith returns true and the string is
         // longer than 3. A 3-character string is returned unchanged, so at least two characters
         // always remain.
-        return (!E1.o_2.n0(str, "ال") || str.length() <= 3) ? str : str.substring(2);
+        return (!StringsKt.startsWith(str, "ال", false) || str.length() <= 3) ? str : str.substring(2);
     }
 }

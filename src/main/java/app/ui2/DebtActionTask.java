@@ -10,6 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Button action in the debt detail dialog. Kind 0 opens a new movement; any other kind asks to
@@ -51,7 +52,7 @@ public final class DebtActionTask extends Lambda implements Function0 {
                 // The body shows the negated balance, the amount a settling payment would move.
                 // Confirming runs DebtDetailDialog kind 0, which records that payment.
                 String title = dF.o("تقفيل حساب ", debtAccount2.name);
-                String body = q.a_2.p("هتتسجل دفعة ", E1.o_2.m0(ReportViews.formatBalance(-debtAccount2.balance), "خالص", ""), " والحساب يتقفل.");
+                String body = q.a_2.p("هتتسجل دفعة ", StringsKt.replace(ReportViews.formatBalance(-debtAccount2.balance), "خالص", "", false), " والحساب يتقفل.");
                 MainActivity mainActivity2 = this.activity;
                 ShopViewsKt.showConfirmDialogOk(mainActivity2, title, body, new DebtDetailDialog(mainActivity2, debtAccount2, 0));
                 return Unit.INSTANCE;

@@ -21,6 +21,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Kind 0 records a payment, kind 1 sends a WhatsApp reminder, and any other kind builds and shows
@@ -108,7 +109,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                 TextView textView = ShopViewsKt.createTextView(mainActivity3, formatAmount, 20.0f, true, total > 0L ? ShopViewsKt.colorDanger : ShopViewsKt.colorPrimary);
                 textView.setPadding(0, 0, 0, ShopViewsKt.dpToPx(mainActivity3, 6));
                 layout.addView(textView);
-                if (!E1.o_2.j0(debtAccount.phone)) {
+                if (!StringsKt.isBlank(debtAccount.phone)) {
                     layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity3, debtAccount.phone, 13.0f, false, ShopViewsKt.colorTextMuted, 4));
                 }
                 if (canManage) {
@@ -134,12 +135,12 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     String date = ArabicText.formatShortDate(debtItem.createdAt);
                     String extra = debtItem.paid ? "مقفول" : "";
                     // Date, note and paid marker are joined with " · ", and parts for which
-                    // E1.o_2.j0 is true are left out.
+                    // StringsKt.isBlank is true are left out.
                     Iterable parts = m1.h_2.z(new String[]{date, debtItem.note, extra});
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : parts) {
                         Object part = obj;
-                        if (!E1.o_2.j0((String) part)) {
+                        if (!StringsKt.isBlank((String) part)) {
                             arrayList.add(part);
                         }
                     }

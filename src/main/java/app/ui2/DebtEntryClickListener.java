@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DebtEntryClickListener implements DialogInterface .OnClickListener {
     public final EditText amount;
@@ -54,7 +55,7 @@ public final class DebtEntryClickListener implements DialogInterface .OnClickLis
         if (personName == null) {
             personName = name.getText().toString();
         }
-        String nm = E1.g_2.I0(personName).toString();
+        String nm = StringsKt.trim(personName).toString();
         // A null parse result becomes 0, which the value check below rejects.
         Long p = ArabicText.parseNumber(amount.getText().toString());
         long value = 0L;
@@ -78,10 +79,10 @@ public final class DebtEntryClickListener implements DialogInterface .OnClickLis
         ReportViews.addDebt(
             activity,
             nm,
-            E1.g_2.I0(phone.getText().toString()).toString(),
+            StringsKt.trim(phone.getText().toString()).toString(),
             value,
             what,
-            E1.g_2.I0(note.getText().toString()).toString(),
+            StringsKt.trim(note.getText().toString()).toString(),
             dueTs,
             this.callback
         );

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Runnable behind several deferred callbacks; {@code kind} selects the action. */
 public final class DeferredTask implements Runnable {
@@ -206,7 +207,7 @@ public final class DeferredTask implements Runnable {
                 others.setVisibility(otherCount > 0 ? 0 : 8);
                 for (DeviceSession d : (List<DeviceSession>) devices) {
                     String name = d.name;
-                    if (E1.o_2.j0(name)) {
+                    if (StringsKt.isBlank(name)) {
                         name = "\u062c\u0647\u0627\u0632";
                     }
                     String prefix = d.current ? "الجهاز ده · " : "";
@@ -258,23 +259,19 @@ public final class DeferredTask implements Runnable {
                             // Commas are removed as thousands separators, so "1,250" parses as
                             // 1250. The pattern -?\d+(?:\.\d+)? is tried only when parseValue
                             // returns null.
-                            String raw = E1.g_2.I0(E1.o_2.m0(E1.o_2.m0(
-                                    ArabicText.normalizeDigits(SheetImporter.cellText(m.quantityColumn, row)), ",", ""),
-                                    "\u066b", ".")).toString();
+                            String raw = StringsKt.trim(StringsKt.replace(StringsKt.replace(ArabicText.normalizeDigits(SheetImporter.cellText(m.quantityColumn, row)), ",", "", false), "\u066b", ".", false)).toString();
                             if (raw.length() != 0) {
                                 quantity = ArabicText.parseValue(raw);
                                 if (quantity == null) {
                                     U0.e_2 match = E1.e_2.a(new E1.e_2("-?\\d+(?:\\.\\d+)?"), raw);
-                                    quantity = match != null ? E1.m_2.e0(match.k()) : null;
+                                    quantity = match != null ? StringsKt.toDoubleOrNull(match.k()) : null;
                                 }
                             }
                         }
                         Double percent = null;
                         if (m.percentColumn >= 0) {
                             // Here a comma becomes a decimal point, unlike in the quantity column.
-                            Double value = E1.m_2.e0(E1.g_2.I0(E1.o_2.m0(E1.o_2.m0(E1.o_2.m0(
-                                    ArabicText.normalizeDigits(SheetImporter.cellText(m.percentColumn, row)), "%", ""),
-                                    "\u066a", ""), ",", ".")).toString());
+                            Double value = StringsKt.toDoubleOrNull(StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(ArabicText.normalizeDigits(SheetImporter.cellText(m.percentColumn, row)), "%", "", false), "\u066a", "", false), ",", ".", false)).toString());
                             if (value != null) {
                                 percent = P.f_2.f(value, 100.0);
                             }

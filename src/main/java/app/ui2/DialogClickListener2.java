@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
+import kotlin.text.StringsKt;
 
 /**
  * Mode 0 parses pasted "name price" lines into price updates and asks for confirmation first. Any
@@ -36,14 +37,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         switch (this.mode) {
             case 0:
                 int liveMode = MainActivity.LIVE_MODE;
-                Iterable parts = E1.g_2.C0(editText.getText().toString(), new char[]{'\n'});
+                Iterable parts = StringsKt.split(editText.getText().toString(), new char[]{'\n'}, false, 0);
                 ArrayList rows = new ArrayList(m1.i_2.D(parts, 10));
                 Iterator iterator = parts.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
                         break;
                     }
-                    rows.add(E1.g_2.I0((String) iterator.next()).toString());
+                    rows.add(StringsKt.trim((String) iterator.next()).toString());
                 }
                 ArrayList lines = new ArrayList<>();
                 for (Object t : rows) {
@@ -79,7 +80,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     // A line with no trailing number keeps a null price and is resolved in full.
                     if (match != null) {
                         Matcher m = (Matcher) match.j;
-                        cut = E1.g_2.I0(cut.substring(0, P.f_2.N(m.start(), m.end()).i)).toString();
+                        cut = StringsKt.trim(cut.substring(0, P.f_2.N(m.start(), m.end()).i)).toString();
                     }
                     FileIo result = mainActivity.getResolver().resolve(cut);
                     PriceRow row;

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One button listener for three dialogs, chosen by kind. Each constructor maps its arguments onto
@@ -50,7 +51,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter($ed, "$ed");
                 E1.e_2 pattern = ArabicText.invalidCharsPattern;
                 String raw = ArabicText.normalizeDigits($field.getText().toString());
-                Double num = E1.m_2.e0(raw);
+                Double num = StringsKt.toDoubleOrNull(raw);
                 // Unparsable input, or a rate outside 0..100 inclusive, leaves the bill unchanged.
                 if (num == null || num.doubleValue() < 0.0d || num.doubleValue() > 100.0d) {
                     ShopViewsKt.showToast(discountActivity, "الخصم لازم بين 0 و100");
@@ -92,7 +93,7 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Long l = ArabicText.parseNumber($amount.getText().toString());
                 // An unparsable amount becomes 0, which is rejected below along with negatives.
                 long amount = l != null ? l.longValue() : 0L;
-                String text = E1.g_2.I0($label.getText().toString()).toString();
+                String text = StringsKt.trim($label.getText().toString()).toString();
                 // An empty label after I0 falls back to a default label.
                 String label2 = text.length() == 0 ? "مصروف" : text;
                 if (amount <= 0) {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one invoice action picked by the action code: finalize (0, 1), checks before finalizing
@@ -214,7 +215,7 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
                 String str = loadSessionInfo.name;
                 // When this check on the stored name passes, the fixed label "Storefront" is used
                 // instead.
-                if (E1.o_2.j0(str)) {
+                if (StringsKt.isBlank(str)) {
                     str = "Storefront";
                 }
                 String str2 = str;

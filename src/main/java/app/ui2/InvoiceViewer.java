@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of two actions, picked by branch. Branch 0 always opens the invoice screen. Any other
@@ -68,7 +69,7 @@ public final class InvoiceViewer extends Lambda implements kotlin.jvm.functions.
                     ArrayList<InvoiceLine> items = activity2.getDatabase().listInvoiceItems(sale.id);
                     StoreProfile profile = app.session.SessionUtils.loadSessionInfo(activity2);
                     String profileName = profile.name;
-                    String shopName = E1.StringsKt.j0(profileName) ? "Shopkeeper" : profileName;
+                    String shopName = StringsKt.isBlank(profileName) ? "Shopkeeper" : profileName;
                     long number = sale.number;
                     ArrayList receiptLines = new ArrayList<>(m1.CollectionsKt.collectionSizeOrDefault(items, 10));
                     for (InvoiceLine invoiceLine : items) {
@@ -115,7 +116,7 @@ public final class InvoiceViewer extends Lambda implements kotlin.jvm.functions.
                         box.addView(imageView, layoutParams);
                     }
                     String customer = sale.customer;
-                    TextView customerView = ShopViewsKt.createTextViewDefaults(activity2, "العميل: " + (E1.StringsKt.j0(customer) ? "بدون اسم" : customer), 13.0f, false, ShopViewsKt.colorTextMuted, 4);
+                    TextView customerView = ShopViewsKt.createTextViewDefaults(activity2, "العميل: " + (StringsKt.isBlank(customer) ? "بدون اسم" : customer), 13.0f, false, ShopViewsKt.colorTextMuted, 4);
                     customerView.setPadding(0, ShopViewsKt.dpToPx(activity2, 2), 0, ShopViewsKt.dpToPx(activity2, 8));
                     box.addView(customerView);
                     for (InvoiceLine invoiceLine2 : items) {

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one OTP verification and posts the outcome to the UI thread. Every captured value must be
@@ -66,8 +67,8 @@ public final class OtpResetTask implements Runnable {
         Intrinsics.checkNotNullParameter(dialog, "$d");
         TextView textView2 = this.errorView;
         Intrinsics.checkNotNullParameter(textView2, "$err");
-        // The code goes through E1.g_2.I0 before use. The new password is sent exactly as typed.
-        String code = E1.g_2.I0(editText.getText().toString()).toString();
+        // The code goes through StringsKt.trim before use. The new password is sent exactly as typed.
+        String code = StringsKt.trim(editText.getText().toString()).toString();
         Function1 resultCallback = this.responseCache;
         // a supplied responder answers first; otherwise the code is verified by the server
         if (resultCallback == null || (apiAuth = (ApiAuth) resultCallback.invoke(code)) == null) {

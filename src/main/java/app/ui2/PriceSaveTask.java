@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Saves either the store profile (mode 0) or one product's three prices (mode 1). The constructor
@@ -55,24 +56,24 @@ public final class PriceSaveTask extends Lambda implements w1.a_2 {
                 if (!activity.loading) {
                     String name = field1.getText().toString();
                     String phone = field2.getText().toString();
-                    Double firstParsed = E1.m_2.e0(ArabicText.normalizeDigits(field3.getText().toString()));
+                    Double firstParsed = StringsKt.toDoubleOrNull(ArabicText.normalizeDigits(field3.getText().toString()));
                     // If the text does not parse, 14.0 is used.
                     double firstAmount = firstParsed == null ? 14.0d : firstParsed.doubleValue();
-                    Double secondParsed = E1.m_2.e0(ArabicText.normalizeDigits(((EditText) payload).getText().toString()));
+                    Double secondParsed = StringsKt.toDoubleOrNull(ArabicText.normalizeDigits(((EditText) payload).getText().toString()));
                     // If the text does not parse, 12.0 is used.
                     double secondAmount = secondParsed == null ? 12.0d : secondParsed.doubleValue();
                     if (!this.activity.loading) {
-                        // A name under 2 characters after E1.g_2.I0 stops the save and shows an
+                        // A name under 2 characters after StringsKt.trim stops the save and shows an
                         // error.
-                        if (E1.g_2.I0(name).toString().length() < 2) {
+                        if (StringsKt.trim(name).toString().length() < 2) {
                             this.activity.errorMessage = "اكتب اسم المحل";
                             this.activity.renderScreen();
                         } else {
-                            String trimmedName = E1.g_2.I0(name).toString();
-                            String trimmedPhone = E1.g_2.I0(phone).toString();
-                            // Depending on E1.o_2.j0, the logo is either pendingText or the "logo"
+                            String trimmedName = StringsKt.trim(name).toString();
+                            String trimmedPhone = StringsKt.trim(phone).toString();
+                            // Depending on StringsKt.isBlank, the logo is either pendingText or the "logo"
                             // entry stored in "session" preferences. A null result becomes "".
-                            String logo = E1.o_2.j0(this.activity.pendingText) ? this.activity.getSharedPreferences("session", 0).getString("logo", "") : this.activity.pendingText;
+                            String logo = StringsKt.isBlank(this.activity.pendingText) ? this.activity.getSharedPreferences("session", 0).getString("logo", "") : this.activity.pendingText;
                             StoreProfile storeProfile = new StoreProfile(trimmedName, trimmedPhone, logo == null ? "" : logo, P.f_2.f(firstAmount, 100.0d), P.f_2.f(secondAmount, 100.0d), true);
                             // loading is set before the work is queued, so a repeat tap fails the
                             // loading checks above.

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Product matching over a product list, its aliases, parsed product tokens and term weights. All
@@ -246,7 +247,7 @@ public final class ProductSearch {
         }
         // Applies only when both stripped words have 4 or more characters, and is tried in both
         // directions.
-        if (strRemoveDefiniteArticle.length() >= 4 && strRemoveDefiniteArticle2.length() >= 4 && (E1.o_2.n0(strRemoveDefiniteArticle, strRemoveDefiniteArticle2) || E1.o_2.n0(strRemoveDefiniteArticle2, strRemoveDefiniteArticle))) {
+        if (strRemoveDefiniteArticle.length() >= 4 && strRemoveDefiniteArticle2.length() >= 4 && (StringsKt.startsWith(strRemoveDefiniteArticle, strRemoveDefiniteArticle2, false) || StringsKt.startsWith(strRemoveDefiniteArticle2, strRemoveDefiniteArticle, false))) {
             return true;
         }
         String strNormalizeArabic = normalizeArabic(strRemoveDefiniteArticle);
@@ -347,7 +348,7 @@ public final class ProductSearch {
         ArrayList arrayList2 = new ArrayList();
         for (Product product : getProducts()) {
             String str3 = product.norm;
-            if (E1.o_2.j0(str3)) {
+            if (StringsKt.isBlank(str3)) {
                 str3 = product.name;
             }
             ArrayList<String> listTokenize2 = ArabicText.tokenize(str3);
@@ -476,7 +477,7 @@ public final class ProductSearch {
         for (Product next : getProducts()) {
             Long lValueOf = next.id;
             String norm = next.norm;
-            if (E1.o_2.j0(norm)) {
+            if (StringsKt.isBlank(norm)) {
                 // This is ArabicText.normalizeArabic, not the letter folding of this class.
                 norm = ArabicText.normalizeArabic(next.name);
             }
@@ -614,7 +615,7 @@ public final class ProductSearch {
                 // When the base names match, every term counts as matched below and the 0.6 floor
                 // does not apply.
                 boolean baseMatch = queryBase.length() >= 4 && (productBase = parsed.compact).length() > 0
-                        && (E1.g_2.o0(productBase, queryBase, false) || E1.g_2.o0(queryBase, productBase, false));
+                        && (StringsKt.contains(productBase, queryBase, false) || StringsKt.contains(queryBase, productBase, false));
                 // rare terms must all be present unless the base names already match
                 ArrayList<String> important = new ArrayList<>();
                 for (String term : family) {

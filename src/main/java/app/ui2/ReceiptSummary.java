@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /** يُنشئ نص معاينة صف (حقول مفصولة بنقطة) حسب الأعمدة المختارة. */
 public final class ReceiptSummary extends Lambda implements w1.l_2 {
@@ -34,32 +35,32 @@ public final class ReceiptSummary extends Lambda implements w1.l_2 {
                     // ClassCastException.
                     PriceMapping columns = (PriceMapping) context;
                     String name = SheetImporter.cellText(columns.nameColumn, row);
-                    boolean nameBlank = E1.o_2.j0(name);
+                    boolean nameBlank = StringsKt.isBlank(name);
                     String dash = "\u2014";
                     // Name and price are always added, so the preview has at least two parts. The
                     // dash replaces a cell when j0 is true for it.
                     parts.add("\u0627\u0633\u0645: " + String.valueOf(nameBlank ? "\u2014" : name));
                     String price = SheetImporter.cellText(columns.priceColumn, row);
-                    parts.add("\u0633\u0639\u0631: " + String.valueOf(E1.o_2.j0(price) ? "\u2014" : price));
+                    parts.add("\u0633\u0639\u0631: " + String.valueOf(StringsKt.isBlank(price) ? "\u2014" : price));
                     // الأعمدة الاختيارية تُعرض فقط إذا كان لها فهرس
                     int wholesaleColumn = columns.costColumn;
                     // A negative index marks an unmapped column. That part is then left out
                     // entirely, unlike name and price, which fall back to a dash.
                     if (wholesaleColumn >= 0) {
                         String cell = SheetImporter.cellText(wholesaleColumn, row);
-                        parts.add("\u062c\u0645\u0644\u0629: " + String.valueOf(E1.o_2.j0(cell) ? "\u2014" : cell));
+                        parts.add("\u062c\u0645\u0644\u0629: " + String.valueOf(StringsKt.isBlank(cell) ? "\u2014" : cell));
                     }
                     int stockColumn = columns.quantityColumn;
                     if (stockColumn >= 0) {
                         String cell = SheetImporter.cellText(stockColumn, row);
-                        parts.add("\u0645\u062e\u0632\u0648\u0646: " + (!E1.o_2.j0(cell) ? cell : dash));
+                        parts.add("\u0645\u062e\u0632\u0648\u0646: " + (!StringsKt.isBlank(cell) ? cell : dash));
                     }
                     int discountColumn = columns.percentColumn;
                     if (discountColumn >= 0) {
                         String cell = SheetImporter.cellText(discountColumn, row);
                         // Discount falls back to "0", not a dash, and always ends in "%". A cell
                         // where j0 holds shows as "0%".
-                        parts.add("\u062e\u0635\u0645: " + String.valueOf(E1.o_2.j0(cell) ? "0" : cell) + "%");
+                        parts.add("\u062e\u0635\u0645: " + String.valueOf(StringsKt.isBlank(cell) ? "0" : cell) + "%");
                     }
                     return m1.g_2.O(parts, "  \u2022  ", null, null, null, 62);
                 }

@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
 public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
@@ -98,7 +99,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                     // The customer header appears only when j0 is false for the name. Confirming
                     // records the items with RecordSaleAction index 1; the sale branch uses 2.
                     ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0645\u0631\u062a\u062c\u0639",
-                            (E1.o_2.j0(customerName) ? "" : q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
+                            (StringsKt.isBlank(customerName) ? "" : q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
                             + m1.g_2.O(lines, "\n", null, null, null, 62)
                             + "\n\n\u0647\u064a\u0631\u062c\u0639 \u0644\u0644\u0639\u0645\u064a\u0644: " + ArabicText.formatAmount(sum)
                             + " \u062c.\u0645 \u0648\u0627\u0644\u0623\u0635\u0646\u0627\u0641 \u0647\u062a\u0631\u062c\u0639 \u0644\u0644\u0645\u062e\u0632\u0648\u0646.",
@@ -167,7 +168,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                         sum += longValue;
                     }
                     String header;
-                    if (E1.o_2.j0(customerName)) {
+                    if (StringsKt.isBlank(customerName)) {
                         header = "";
                     } else {
                         header = q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n");

@@ -7,6 +7,7 @@ import com.cylenix.shop.MainActivity;
 
 import app.session.SessionUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Repeating task: mode 0 refreshes the listening timer, other modes run ShopTask while entries are pending. */
 public final class ScreenTicker
@@ -31,8 +32,8 @@ public final class ScreenTicker
                     // This is whole seconds since lastTickMillis. For example, 125 s splits into 2
                     // minutes and 5 seconds before formatting.
                     int elapsedRealtime = (int) ((SystemClock.elapsedRealtime() - activity2.lastTickMillis) / 1000);
-                    String minutes = E1.g_2.w0(String.valueOf(elapsedRealtime / 60));
-                    String seconds = E1.g_2.w0(String.valueOf(elapsedRealtime % 60));
+                    String minutes = StringsKt.padStart(String.valueOf(elapsedRealtime / 60), 2, '0');
+                    String seconds = StringsKt.padStart(String.valueOf(elapsedRealtime % 60), 2, '0');
                     TextView textView = activity2.timerText;
                     if (textView != null) {
                         textView.setText(minutes + ":" + seconds);

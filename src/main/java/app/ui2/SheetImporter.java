@@ -17,6 +17,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public abstract class SheetImporter {
     // Largest number of columns a worksheet can have (last column is XFD)
@@ -50,7 +52,7 @@ public abstract class SheetImporter {
      */
     public static final String cellText(int idx, List row) {
         Intrinsics.checkNotNullParameter(row, "row");
-        return (idx < 0 || idx >= row.size()) ? "" : E1.g_2.I0((String) row.get(idx)).toString();
+        return (idx < 0 || idx >= row.size()) ? "" : StringsKt.trim((String) row.get(idx)).toString();
     }
 
     /**
@@ -66,7 +68,7 @@ public abstract class SheetImporter {
             if (!(candidates instanceof Collection) || !((Collection) candidates).isEmpty()) {
                 Iterator it = candidates.iterator();
                 while (it.hasNext()) {
-                    if (E1.g_2.o0(key, (String) it.next(), true)) {
+                    if (StringsKt.contains(key, (String) it.next(), true)) {
                         any = true;
                         break;
                     }
@@ -86,7 +88,7 @@ public abstract class SheetImporter {
      */
     public static final Long parsePositiveLong(String str) {
         Intrinsics.checkNotNullParameter(str, "value");
-        String sTrimmed = E1.g_2.I0(str).toString();
+        String sTrimmed = StringsKt.trim(str).toString();
         if (sTrimmed.length() == 0) {
             return null;
         }
@@ -130,12 +132,12 @@ public abstract class SheetImporter {
     }
 
     /**
-     * The bytes are decoded with E1.a_2.a first. Any U+FFFD (65533, the replacement character)
+     * The bytes are decoded with Charsets.UTF_8 first. Any U+FFFD (65533, the replacement character)
      * triggers a second decoding as windows-1256. If that charset is unavailable, the first text
      * is kept. A file that really contains U+FFFD is also re-decoded.
      */
     public static final ReadResult parseCsv(byte[] bytes) {
-        String text = new String(bytes, E1.a_2.a);
+        String text = new String(bytes, Charsets.UTF_8);
         int numReplacement = 0;
         for (char c : text.toCharArray()) {
             if (c == 65533) {
@@ -151,7 +153,7 @@ public abstract class SheetImporter {
                 // Fall through
             }
         }
-        text = E1.g_2.z0(text, "\ufeff");
+        text = StringsKt.removePrefix(text, "\ufeff");
         String firstLine = null;
         // Only the first line is taken here, ending at \r\n, \n or \r, and it is used only to
         // choose the separator.
@@ -255,7 +257,7 @@ public abstract class SheetImporter {
                 }
                 // Only the first matching worksheet entry in archive order is read. Later ones are
                 // skipped once sheetBytes is set.
-                if (sheetBytes == null && E1.o_2.n0(n, "xl/worksheets/sheet") && E1.o_2.h0(n, ".xml")) {
+                if (sheetBytes == null && StringsKt.startsWith(n, "xl/worksheets/sheet", false) && StringsKt.endsWith(n, ".xml", false)) {
                     sheetBytes = AppUtils.readAllBytes(zip);
                 }
                 zip.closeEntry();
@@ -338,7 +340,7 @@ public abstract class SheetImporter {
                     if (Intrinsics.areEqual(type, "s")) {
                         // For "s" cells the value is a shared-string index. Text that does not
                         // parse becomes -1, and a null lookup result becomes "".
-                        Integer pos = E1.n_2.f0(E1.g_2.I0(value).toString());
+                        Integer pos = StringsKt.toIntOrNull(StringsKt.trim(value).toString());
                         int posVal = pos != null ? pos : -1;
                         String str = (String) m1.g_2.N(posVal, sharedStr);
                         cellVal = str != null ? str : "";
@@ -369,7 +371,7 @@ public abstract class SheetImporter {
     }
 
     /**
-     * Rows kept are those with at least one cell for which E1.o_2.j0 is false. The error result
+     * Rows kept are those with at least one cell for which StringsKt.isBlank is false. The error result
      * comes back when none remain.
      */
     public static final ReadResult buildTable(ArrayList raw) {
@@ -380,7 +382,7 @@ public abstract class SheetImporter {
             if (!(cells instanceof Collection) || !((Collection) cells).isEmpty()) {
                 Iterator it = cells.iterator();
                 while (it.hasNext()) {
-                    if (!E1.o_2.j0((String) it.next())) {
+                    if (!StringsKt.isBlank((String) it.next())) {
                         any = true;
                         break;
                     }
@@ -402,12 +404,12 @@ public abstract class SheetImporter {
         Iterable cells = first;
         if (!(cells instanceof Collection) || !((Collection) cells).isEmpty()) {
             for (Object element : cells) {
-                String cell = E1.g_2.I0((String) element).toString();
+                String cell = StringsKt.trim((String) element).toString();
                 Iterable keywords = allKeywords;
                 boolean matched = false;
                 if (keywords instanceof Collection && ((Collection) keywords).isEmpty()) continue;
                 for (Object o : keywords) {
-                    if (E1.g_2.o0(cell, (String) o, true)) {
+                    if (StringsKt.contains(cell, (String) o, true)) {
                         matched = true;
                         break;
                     }
@@ -426,8 +428,8 @@ public abstract class SheetImporter {
             int i = 0;
             for (Object itemObj : first) {
                 String item = (String) itemObj;
-                String colName = E1.g_2.I0(item).toString();
-                if (E1.o_2.j0(colName)) {
+                String colName = StringsKt.trim(item).toString();
+                if (StringsKt.isBlank(colName)) {
                     // Header cells that test blank get positional names counted from 1, so an
                     // empty third cell becomes "العمود 3".
                     colName = "العمود " + (i + 1);
@@ -460,7 +462,7 @@ public abstract class SheetImporter {
             ArrayList fixed = new ArrayList(cols);
             for (int i = 0; i < cols; i++) {
                 String safeRow = (i >= 0 && i <= m1.h_2.y(row)) ? (String) row.get(i) : "";
-                fixed.add(E1.g_2.I0(safeRow).toString());
+                fixed.add(StringsKt.trim(safeRow).toString());
             }
             bodyList.add(fixed);
         }

@@ -16,6 +16,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class ShopActionHandler extends Lambda implements w1.l_2 {
     public final int mode;
@@ -43,7 +44,7 @@ public final class ShopActionHandler extends Lambda implements w1.l_2 {
             // fixed to "subs".
             case 1: { T.b_2 c = (T.b_2) p; kotlin.jvm.functions.Function1 finish = (kotlin.jvm.functions.Function1) listener; if (c == null) { finish.invoke("Google Play مش متاح على الجهاز ده."); } else { T.k_2 paramsBuilder = new T.k_2(); U0.e_2 removeModule = new U0.e_2(14, false); removeModule.j = (String) label; removeModule.k = "subs"; String productId = (String) removeModule.j; if (productId == null) { throw new IllegalArgumentException("Product id must be provided."); } else { List list = AppUtils.singletonListOf(new T.l_2(removeModule)); if (list.isEmpty()) { throw new IllegalArgumentException("Product list cannot be empty."); } else { HashSet hashSet = new HashSet(); Iterator it = list.iterator(); while (it.hasNext()) { T.l_2 y = (T.l_2) it.next(); if (!"play_pass_subs".equals(y.b)) { hashSet.add(y.b); } } if (hashSet.size() > 1) { throw new IllegalArgumentException("All products should be of the same product type."); } else { paramsBuilder.a = com.google.android.gms.internal.play_billing.B_2.l(list); if (paramsBuilder.a == null) { throw new IllegalArgumentException("Product list must be set to a non empty list."); } else { T.k_2 products = new T.k_2(); products.a = paramsBuilder.a; Activity activity = (Activity) primary; c.d(products, new ScheduleTask(activity, finish, c, 4)); return Unit.INSTANCE; } } } } } return Unit.INSTANCE; }
             // Unlike the other modes, this returns the signUp result instead of Unit.INSTANCE.
-            case 2: { String language = (String) p; Intrinsics.checkNotNullParameter(language, "code"); PlanRepository repo = PlanRepository.syncInstance; String n = E1.g_2.I0((String) label).toString(); return repo.signUp((String) primary, (String) listener, n, language); }
+            case 2: { String language = (String) p; Intrinsics.checkNotNullParameter(language, "code"); PlanRepository repo = PlanRepository.syncInstance; String n = StringsKt.trim((String) label).toString(); return repo.signUp((String) primary, (String) listener, n, language); }
             // Input that parseValue cannot read shows a toast and leaves stock untouched.
             case 3: { String n = (String) p; Intrinsics.checkNotNullParameter(n, "s"); Double v = ArabicText.parseValue(n); MainActivity ctx = (MainActivity) primary; if (v == null) { ShopViewsKt.showToast(ctx, "رقم غلط"); } else { MainActivity.adjustStock(ctx, (Product) listener, (String) label, v.doubleValue()); } return Unit.INSTANCE; }
             // The alias is saved only if the chosen product matches the typed label. listener

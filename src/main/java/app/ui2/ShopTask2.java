@@ -15,6 +15,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One Runnable for several jobs. The kind chosen at construction picks the branch in run().
@@ -51,7 +52,7 @@ public final class ShopTask2 implements Runnable {
                 Intrinsics.checkNotNull(image);
                 // For an empty image value, nothing is saved and the pending state is left
                 // untouched.
-                if (E1.o_2.j0(image)) {
+                if (StringsKt.isBlank(image)) {
                     ShopViewsKt.showToast(mainActivity, "مش قادر أقرأ الصورة");
                     return;
                 }
@@ -105,7 +106,7 @@ public final class ShopTask2 implements Runnable {
                     String path = canonicalFile.getPath();
                     Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                     // Only files inside the app's own files directory are read
-                    if (!E1.o_2.n0(path, filesDirPrefix) || !canonicalFile.isFile()) {
+                    if (!StringsKt.startsWith(path, filesDirPrefix, false) || !canonicalFile.isFile()) {
                         // A path outside the directory ends silently. A read failure instead
                         // leaves audio null and reaches the dialog below.
                         return;

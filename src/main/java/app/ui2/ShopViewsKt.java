@@ -49,6 +49,7 @@ import com.cylenix.shop.R;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Abstract and holding only static members, so it works as a namespace of builders and cannot be
@@ -855,9 +856,9 @@ public abstract class ShopViewsKt {
                     TextView buttonView = (TextView) childAt;
                     if (buttonView.getVisibility() == 0) {
                         CharSequence text = buttonView.getText();
-                        // Only visible buttons whose text exists and is not flagged by E1.o_2.j0
+                        // Only visible buttons whose text exists and is not flagged by StringsKt.isBlank
                         // are restyled. Hidden or empty buttons keep their defaults.
-                        if (text != null && !E1.o_2.j0(text)) {
+                        if (text != null && !StringsKt.isBlank(text)) {
                             boolean isPositive = buttonView.getId() == android.R.id.button1;
                             buttonView.setTextColor(isPositive ? colorWhite : colorText);
                             buttonView.setTextSize(2, 15.0F);
@@ -970,12 +971,12 @@ public abstract class ShopViewsKt {
         }
         // Unit: the product's own, else the given hint, else a guess from the name.
         String unit = product != null ? product.unit : null;
-        // A unit flagged by E1.o_2.j0 counts as missing, so the next sources are tried.
-        if (unit != null && E1.o_2.j0(unit)) {
+        // A unit flagged by StringsKt.isBlank counts as missing, so the next sources are tried.
+        if (unit != null && StringsKt.isBlank(unit)) {
             unit = null;
         }
         if (unit == null) {
-            if (unitHint != null && !E1.o_2.j0(unitHint)) {
+            if (unitHint != null && !StringsKt.isBlank(unitHint)) {
                 unit = unitHint;
             } else {
                 unit = null;
@@ -1345,7 +1346,7 @@ public abstract class ShopViewsKt {
             iconParams.gravity = 17;
             iconFrame.addView(iconView, iconParams);
         } else {
-            String initial = E1.g_2.H0(E1.g_2.I0(title).toString(), 1);
+            String initial = StringsKt.take(StringsKt.trim(title).toString(), 1);
             TextView initialView = new TextView(activity);
             initialView.setText(initial);
             initialView.setTextSize(2, 17.0F);

@@ -21,6 +21,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /** Training-data recorder: command events are appended to {@code training/commands_<session>.jsonl}
  *  and batch-uploaded to {@code POST /api/commands}. */
@@ -40,7 +41,7 @@ public abstract class TrainingLog {
             }
             // If j0 accepts the phone, it is dropped and the store name is tried. If j0 accepts
             // that too, "local" is used.
-            if (E1.o_2.j0(key)) {
+            if (StringsKt.isBlank(key)) {
                 key = null;
             }
             if (key == null) {
@@ -48,14 +49,14 @@ public abstract class TrainingLog {
                 if (storeName == null) {
                     storeName = "";
                 }
-                key = E1.o_2.j0(storeName) ? "local" : storeName;
+                key = StringsKt.isBlank(storeName) ? "local" : storeName;
             }
         }
         // Every character outside letters, digits and @ . _ - becomes "_". For example, "a b+c"
         // becomes "a_b_c".
         Pattern pattern = Pattern.compile("[^A-Za-z0-9@._-]");
         String sanitized = pattern.matcher(key).replaceAll("_");
-        return E1.g_2.H0(sanitized, 80);
+        return StringsKt.take(sanitized, 80);
     }
 
     public static File trainingFile(Context ctx) {
@@ -77,7 +78,7 @@ public abstract class TrainingLog {
     public static void uploadPendingCommands(Context ctx) throws JSONException {
         // With no token nothing is sent and sent_ is left unchanged.
         String token = SessionUtils.getToken(ctx);
-        if (E1.o_2.j0(token)) return;
+        if (StringsKt.isBlank(token)) return;
         File f = TrainingLog.trainingFile(ctx);
         if (!f.isFile()) return;
         List<String> lines;
@@ -86,7 +87,7 @@ public abstract class TrainingLog {
             ArrayList all = FileIo.q(f);
             lines = new ArrayList<>();
             for (Object line : all) {
-                if (!E1.o_2.j0((String) line)) lines.add((String) line);
+                if (!StringsKt.isBlank((String) line)) lines.add((String) line);
             }
         } catch (Exception e) { return; }
         if (lines.isEmpty()) return;

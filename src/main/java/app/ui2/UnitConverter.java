@@ -9,6 +9,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * مصدر موحد لأسماء الوحدات: [unitSymbols] يحوّل الاسم العربي للرمز الإنجليزي،
@@ -71,7 +72,7 @@ public abstract class UnitConverter {
         // The dot is kept so that decimal quantities such as "1.5" survive.
         text = Pattern.compile("[^\\p{L}\\p{N}\\s.]").matcher(text).replaceAll(" ");
         text = Pattern.compile("\\s+").matcher(text).replaceAll(" ");
-        return E1.g_2.I0(text).toString();
+        return StringsKt.trim(text).toString();
     }
 
     /**
@@ -251,7 +252,7 @@ public abstract class UnitConverter {
                 tail = tail.substring(match.k().length());
             }
 
-            ArrayList words = m1.g_2.X(E1.g_2.D0(tail, new String[]{" "}));
+            ArrayList words = m1.g_2.X(StringsKt.split(tail, new String[]{" "}, false, 0));
             // A fraction word counts only as the first word before a unit: "ربع كيلو" gives 0.25.
             if (words.size() > 1 && fractionMultipliers.containsKey(words.get(0))) {
                 mult *= ((Number) m1.r_2.e0(words.get(0), fractionMultipliers)).doubleValue();
@@ -274,7 +275,7 @@ public abstract class UnitConverter {
             String key = joined;
             // Dropping the first two characters is kept only when the rest is a known alias, so
             // "الكيلو" resolves to "كيلو".
-            if (E1.o_2.n0(joined, "ال") && joined.length() > 3) {
+            if (StringsKt.startsWith(joined, "ال", false) && joined.length() > 3) {
                 String stripped = joined.substring(2);
                 if (unitAliases.containsKey(stripped)) {
                     key = joined.substring(2);
@@ -298,7 +299,7 @@ public abstract class UnitConverter {
     }
 
     public static final String unitNameOf(Product p) {
-        String raw = E1.g_2.I0(p.unit).toString();
+        String raw = StringsKt.trim(p.unit).toString();
         Phrase phrase = parseQuantity(raw);
         if (phrase != null) {
             // A unit with a multiplier, such as "2 كيلو" or "نص كيلو", names a pack, so the
@@ -388,7 +389,7 @@ public abstract class UnitConverter {
             String alias = (String) pair.i;
             // The separator is exactly "، ". A space inside an alias, as in "كيلو جرام", is part
             // of that alias.
-            Iterable names = E1.g_2.D0((String) pair.j, new String[]{"، "});
+            Iterable names = StringsKt.split((String) pair.j, new String[]{"، "}, false, 0);
             ArrayList mapped = new ArrayList(m1.i_2.D(names, 10));
 
             for (Object item : names) {

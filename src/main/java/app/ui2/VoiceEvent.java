@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.text.StringsKt;
 
 /**
  * One voice interaction record. Each instance gets a fresh random clientId and the creation time,
@@ -48,17 +49,17 @@ public final class VoiceEvent {
     }
 
     /**
-     * Keys use snake_case. heard, cleaned, stt_raw and result pass through E1.g_2.H0 with 4000,
+     * Keys use snake_case. heard, cleaned, stt_raw and result pass through StringsKt.take with 4000,
      * intent with 60, and raw with 12000. source and model are written as given.
      */
     public final JSONObject toJson() throws JSONException {
-        JSONObject put = new JSONObject().put("client_id", this.clientId).put("ts", this.ts).put("source", this.source).put("heard", E1.g_2.H0(this.heard, 4000)).put("cleaned", E1.g_2.H0(this.cleaned, 4000)).put("stt_raw", E1.g_2.H0(this.sttRaw, 4000)).put("intent", E1.g_2.H0(this.intent, 60));
+        JSONObject put = new JSONObject().put("client_id", this.clientId).put("ts", this.ts).put("source", this.source).put("heard", StringsKt.take(this.heard, 4000)).put("cleaned", StringsKt.take(this.cleaned, 4000)).put("stt_raw", StringsKt.take(this.sttRaw, 4000)).put("intent", StringsKt.take(this.intent, 60));
         Float f = this.confidence;
         // A null confidence or latency is written as JSONObject.NULL. Passing a plain null to
         // put() would remove the key instead of keeping it with an explicit null.
         JSONObject put2 = put.put("confidence", f != null ? f : JSONObject.NULL).put("model", this.model);
         Long l = this.latencyMs;
-        JSONObject put3 = put2.put("latency_ms", l != null ? l : JSONObject.NULL).put("raw", E1.g_2.H0(this.raw, 12000)).put("result", E1.g_2.H0(this.result, 4000)).put("app_version", this.appVersion);
+        JSONObject put3 = put2.put("latency_ms", l != null ? l : JSONObject.NULL).put("raw", StringsKt.take(this.raw, 12000)).put("result", StringsKt.take(this.result, 4000)).put("app_version", this.appVersion);
         return put3;
     }
 

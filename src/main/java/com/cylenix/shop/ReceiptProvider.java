@@ -1,8 +1,5 @@
 package com.cylenix.shop;
 
-import E1.g_2;
-import E1.o_2;
-
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,6 +10,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Serves files from cacheDir/receipts via content:// URIs. */
 public final class ReceiptProvider extends ContentProvider {
@@ -31,7 +29,7 @@ public final class ReceiptProvider extends ContentProvider {
         }
         // The name is resolved directly under the receipts folder, so it must stay a single path
         // segment.
-        if (g_2.s0(file, '/', false, 2) >= 0 || g_2.o0(file, "..", false)) {
+        if (StringsKt.indexOf(file, '/', 0, false) >= 0 || StringsKt.contains(file, "..", false)) {
             throw new FileNotFoundException();
         }
         Context context = getContext();
@@ -55,16 +53,16 @@ public final class ReceiptProvider extends ContentProvider {
     public final String getType(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
         String last = uri.getLastPathSegment();
-        if (o_2.h0(last != null ? last : "", ".pdf")) {
+        if (StringsKt.endsWith(last != null ? last : "", ".pdf", false)) {
             return "application/pdf";
         }
         String last2 = uri.getLastPathSegment();
-        if (o_2.h0(last2 != null ? last2 : "", ".json")) {
+        if (StringsKt.endsWith(last2 != null ? last2 : "", ".json", false)) {
             return "application/json";
         }
         String last3 = uri.getLastPathSegment();
         // Any name matching none of the listed endings is reported as a PNG image.
-        return o_2.h0(last3 != null ? last3 : "", ".jsonl") ? "text/plain" : "image/png";
+        return StringsKt.endsWith(last3 != null ? last3 : "", ".jsonl", false) ? "text/plain" : "image/png";
     }
 
     @Override
