@@ -51,6 +51,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Runs one of several small tasks, selected by {@code kind}, on the given target and payload.
@@ -98,7 +100,7 @@ public final class ActionRunnable implements Runnable {
                     } else if (purchaseJson.has("productId")) {
                         productIds.add(purchaseJson.optString("productId"));
                     }
-                    String productId = (String) m1.g_2.M(productIds);
+                    String productId = (String) CollectionsKt.firstOrNull(productIds);
                     // Falls back to the product id for the user's current tier.
                     if (productId == null) {
                         productId = PlanRepository.getProductId(context, PlanRepository.getTier(context));
@@ -214,7 +216,7 @@ public final class ActionRunnable implements Runnable {
                     previewLabel.setPadding(0, ShopViewsKt.dpToPx(mainActivity, 8), 0, 2);
                     layout.addView(previewLabel);
                     // Preview of the first rows, capped in length
-                    layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, StringsKt.take(m1.g_2.O(m1.g_2.T(rows, 4), "\n", null, null, new ReceiptSummary(0, priceMapping), 30), 900), 11.0f, false, ShopViewsKt.colorTextMuted, 4));
+                    layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, StringsKt.take(m1.g_2.O(CollectionsKt.take(rows, 4), "\n", null, null, new ReceiptSummary(0, priceMapping), 30), 900), 11.0f, false, ShopViewsKt.colorTextMuted, 4));
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("استيراد الأصناف");
                     ScrollView scrollView = new ScrollView(mainActivity);
                     scrollView.addView(layout);
@@ -272,7 +274,7 @@ public final class ActionRunnable implements Runnable {
                     LinkedHashMap counts = new LinkedHashMap();
                     // A missing table counts as 0 rows rather than failing. The counts map is also
                     // passed to the restore task.
-                    for (String table : (List<String>) m1.h_2.z(new String[]{"products", "invoices", "invoice_items", "debts", "expenses", "sales"})) {
+                    for (String table : (List<String>) CollectionsKt.listOf(new String[]{"products", "invoices", "invoice_items", "debts", "expenses", "sales"})) {
                         JSONArray tableArray = backup.optJSONArray(table);
                         counts.put(table, Integer.valueOf(tableArray != null ? tableArray.length() : 0));
                     }
@@ -461,8 +463,8 @@ public final class ActionRunnable implements Runnable {
                             }
                             // Crossings per sample scaled by 4.5, e.g. 100 crossings in 1024
                             // samples gives about 0.44.
-                            float crossingRate = P.f_2.g((float) crossings / count * 4.5f, 0.0f);
-                            packetEncoder.source.update(P.f_2.g(rms, 0.0f), crossingRate);
+                            float crossingRate = RangesKt.coerceAtLeast((float) crossings / count * 4.5f, 0.0f);
+                            packetEncoder.source.update(RangesKt.coerceAtLeast(rms, 0.0f), crossingRate);
                         }
                     }
                     // stop and release are wrapped separately so a failing stop still lets release

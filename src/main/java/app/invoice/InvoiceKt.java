@@ -56,6 +56,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.ExceptionsKt;
+import kotlin.math.MathKt;
 
 /*
  * حفظ الفاتورة PNG/PDF + مشاركة واتساب.
@@ -95,7 +97,7 @@ public abstract class InvoiceKt {
         // The measured height has a floor of 300 before scaling, e.g. 1000 × 0.392 ≈ 392. The 300
         // floor alone gives about 118, so the 200 floor on the next line is the one that applies
         // to short receipts.
-        int pdfHeight = S0.g_2.s((measured < 300 ? 300 : measured) * scale);
+        int pdfHeight = MathKt.roundToInt((measured < 300 ? 300 : measured) * scale);
         int pdfWidth = targetWidth;
         int height = pdfHeight < 200 ? 200 : pdfHeight;
         PdfDocument pdf = new PdfDocument();
@@ -727,7 +729,7 @@ public abstract class InvoiceKt {
 
     /**
      * With no earlier error, a close failure is rethrown unchecked. With one, the close failure
-     * goes to Q0.a_2.b together with `th`, and the caller rethrows `th`.
+     * goes to ExceptionsKt.addSuppressed together with `th`, and the caller rethrows `th`.
      */
     public static final void closeFinally(Closeable closeable, Throwable th) {
         if (closeable != null) {
@@ -742,7 +744,7 @@ public abstract class InvoiceKt {
             try {
                 closeable.close();
             } catch (Throwable th2) {
-                Q0.a_2.b(th, th2);
+                ExceptionsKt.addSuppressed(th, th2);
             }
         }
     }
@@ -956,8 +958,8 @@ public abstract class InvoiceKt {
             // 264×132 logo becomes 132×66, and y advances by 66 + 18 = 84.
             float scale = Math.min(maxLogoSize / storeLogo.getWidth(), 1.0f);
             float scale2 = Math.min(scale, maxLogoSize / storeLogo.getHeight());
-            int logoW = S0.g_2.s(storeLogo.getWidth() * scale2);
-            int logoH = S0.g_2.s(storeLogo.getHeight() * scale2);
+            int logoW = MathKt.roundToInt(storeLogo.getWidth() * scale2);
+            int logoH = MathKt.roundToInt(storeLogo.getHeight() * scale2);
             if (canvas != null) {
                 float left = (width - logoW) / 2.0f;
                 int top = y.element;
@@ -1027,7 +1029,7 @@ public abstract class InvoiceKt {
             if (lineDiscount > 0.0d) {
                 // The amount shown is unit × quantity minus the line total, taken from the line
                 // itself rather than from the discount percent.
-                drawWrappedText(contentW, canvas, width, y, ctx, "خصم " + ArabicText.formatNumber(l.discount) + "%  (−" + ArabicText.formatAmount(S0.g_2.t(l.unit * l.quantity) - l.total) + " ج.م)", 23.0f, false, Paint.Align.RIGHT, -12303292);
+                drawWrappedText(contentW, canvas, width, y, ctx, "خصم " + ArabicText.formatNumber(l.discount) + "%  (−" + ArabicText.formatAmount(MathKt.roundToLong(l.unit * l.quantity) - l.total) + " ج.م)", 23.0f, false, Paint.Align.RIGHT, -12303292);
             }
             y.element += 12;
         }
@@ -1076,8 +1078,8 @@ public abstract class InvoiceKt {
             canvas.drawText(wrapBidi(value), 28, y.element + size, val);
         }
         // Rows advance by 1.42 × size, a bit more than drawWrappedText: 28 → 39.76 and 36 → 51.12
-        // before S0.g_2.s.
-        y.element += S0.g_2.s(size * 1.42f);
+        // before MathKt.roundToInt.
+        y.element += MathKt.roundToInt(size * 1.42f);
     }
 
     /**
@@ -1119,9 +1121,9 @@ public abstract class InvoiceKt {
             }
             canvas.drawText(safe, x, y.element + p.getTextSize(), p);
         }
-        // Line advance is 1.38 × size, e.g. 28 → 38.64 before S0.g_2.s. The text baseline is
+        // Line advance is 1.38 × size, e.g. 28 → 38.64 before MathKt.roundToInt. The text baseline is
         // placed at y.i + size.
-        y.element += S0.g_2.s(size * 1.38f);
+        y.element += MathKt.roundToInt(size * 1.38f);
     }
 
     /**

@@ -28,6 +28,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Charsets;
+import app.invoice.InvoiceKt;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
@@ -130,10 +133,10 @@ public final class ActionRunner
                         try {
                             throw th;
                         } finally {
-                            P.f_2.c(out, th);
+                            CloseableKt.closeFinally(out, th);
                         }
                     }
-                    P.f_2.c(out, null);
+                    CloseableKt.closeFinally(out, null);
                     // The file is fully written before this URI is built. The authority is the
                     // package name plus ".receipts" and the path is only the file name, so the URI
                     // resolves only where a provider with that authority serves the cache
@@ -187,7 +190,7 @@ public final class ActionRunner
                     // The choice is saved before the UI is rebuilt, so it is kept even if the
                     // rebuild throws.
                     mainActivity10.getSharedPreferences("settings", 0).edit().putBoolean("dark", mainActivity10.darkTheme).apply();
-                    P.f_2.a(mainActivity10.darkTheme);
+                    InvoiceKt.applyTheme(mainActivity10.darkTheme);
                     // The style is applied before buildScreen so the new views take the new theme.
                     // After that, bindViews reattaches fields to the new view tree, and navigateTo
                     // restores the screen that was showing.
@@ -216,12 +219,12 @@ public final class ActionRunner
                 case 15:
                     MainActivity mainActivity13 = this.activity;
                     try {
-                        // Any failure to open the page, such as no browser, goes to S0.g_2.f, and
+                        // Any failure to open the page, such as no browser, goes to ResultKt.createFailure, and
                         // the action still returns normally.
                         mainActivity13.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://shopbook.example/privacy")));
                         return Unit.INSTANCE;
                     } catch (Throwable th3) {
-                        S0.g_2.f(th3);
+                        ResultKt.createFailure(th3);
                         return Unit.INSTANCE;
                     }
                 case 16:

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /** Result of an auth-ish call: session credentials on success or error text on failure. */
 public final class ApiAuth {
@@ -24,7 +25,7 @@ public final class ApiAuth {
     /** Each set bit of {@code defaults} replaces the matching argument with its default value. */
     public ApiAuth(String token, long userId, String phone, StoreProfile store, List permissions, boolean isOwner, String memberLabel, long membershipId, JSONObject plan, String error, boolean needsCode, int defaults) {
         String resolvedPhone = (defaults & 4) != 0 ? "" : phone;
-        List resolvedPermissions = (defaults & 16) != 0 ? m1.o_2.i : permissions;
+        List resolvedPermissions = (defaults & 16) != 0 ? CollectionsKt.emptyList() : permissions;
         String resolvedLabel = (defaults & 64) != 0 ? "" : memberLabel;
         // These checks run after defaults are applied. A null phone, permissions list or member
         // label is accepted only when its bit is set; otherwise it fails here.

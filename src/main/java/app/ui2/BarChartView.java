@@ -10,6 +10,8 @@ import kotlin.collections.EmptyList;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws one rounded bar per item, scaled against the largest value. The last bar gets the darker
@@ -66,7 +68,7 @@ public final class BarChartView extends View {
         // The 20dp bottom margin leaves room for the labels, which sit 5dp above the view's bottom
         // edge.
         float bottom = getHeight() - (20.0f * this.density);
-        float chartH = P.f_2.d(bottom - top, 1.0f);
+        float chartH = RangesKt.coerceAtLeast(bottom - top, 1.0f);
         Long maxVal = null;
         // Finds the largest value by comparing each item's j against the running maximum.
         Iterator it = this.items.iterator();
@@ -100,7 +102,7 @@ public final class BarChartView extends View {
         // Example: a width of 360px at density 2 gives left 12 and right 348. With 7 items, slot
         // is 48 and barW is 26.88, below the 104px cap.
         float slot = (right - left) / this.items.size();
-        float barW = P.f_2.d(0.56f * slot, 2.0f * this.density);
+        float barW = RangesKt.coerceAtLeast(0.56f * slot, 2.0f * this.density);
         float maxW = 52.0f * this.density;
         if (barW > maxW) barW = maxW;
         // Label spacing: up to 8 items labels every bar, up to 16 labels every 2nd bar, and more
@@ -110,17 +112,17 @@ public final class BarChartView extends View {
         int i = 0;
         for (Object t : this.items) {
             int idx = i + 1;
-            if (i < 0) { m1.h_2.C(); throw null; }
+            if (i < 0) { CollectionsKt.throwIndexOverflow(); throw null; }
             l1.a_2 item = (l1.a_2) t;
             // Height is value / max * chartH, computed in double. The second argument is 2dp for
             // positive values and 0 otherwise.
-            float barH = P.f_2.d((float) ((double) ((Number) item.j).longValue() / max * chartH), ((Number) item.j).longValue() > 0 ? 2.0f * this.density : 0.0f);
+            float barH = RangesKt.coerceAtLeast((float) ((double) ((Number) item.j).longValue() / max * chartH), ((Number) item.j).longValue() > 0 ? 2.0f * this.density : 0.0f);
             float cx = left + (i * slot) + (slot / 2.0f);
             RectF rect = new RectF(cx - (barW / 2.0f), bottom - barH, cx + (barW / 2.0f), bottom);
             float r = barW / 2.4f;
-            Paint paint = i == m1.h_2.y(this.items) ? this.lastBarPaint : this.barPaint;
+            Paint paint = i == CollectionsKt.getLastIndex(this.items) ? this.lastBarPaint : this.barPaint;
             canvas.drawRoundRect(rect, r, r, paint);
-            if (i % step == 0 || i == m1.h_2.y(this.items)) {
+            if (i % step == 0 || i == CollectionsKt.getLastIndex(this.items)) {
                 canvas.drawText((String) item.i, cx, getHeight() - (5.0f * this.density), this.labelPaint);
             }
             i = idx;

@@ -3,6 +3,9 @@ package app.ui2;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * The invoice being edited (the INVOICE screen's activeInvoice): its lines, the customer and the
@@ -45,15 +48,15 @@ public final class Bill {
     }
 
     public final long getDiscountAmount() {
-        double coerceInDouble = P.f_2.f(this.discountRate, 100.0d);
+        double coerceInDouble = RangesKt.coerceAtMost(this.discountRate, 100.0d);
         if (coerceInDouble <= 0.0d) {
             return 0;
         }
-        return (long) S0.g_2.t((((double) getSubtotal()) * coerceInDouble) / 100.0d);
+        return (long) MathKt.roundToLong((((double) getSubtotal()) * coerceInDouble) / 100.0d);
     }
 
     public final long getNetSubtotal() {
-        return P.f_2.e(getSubtotal() - getDiscountAmount(), 0L);
+        return RangesKt.coerceAtLeast(getSubtotal() - getDiscountAmount(), 0L);
     }
 
     /**
@@ -61,11 +64,11 @@ public final class Bill {
      * 100.0 and 50.0 before conversion.
      */
     public final long getTaxAmount() {
-        return (long) S0.g_2.t((((double) getNetSubtotal()) * this.taxRate) / 100.0d);
+        return (long) MathKt.roundToLong((((double) getNetSubtotal()) * this.taxRate) / 100.0d);
     }
 
     public final long getServiceAmount() {
-        return (long) S0.g_2.t((((double) getNetSubtotal()) * this.serviceRate) / 100.0d);
+        return (long) MathKt.roundToLong((((double) getNetSubtotal()) * this.serviceRate) / 100.0d);
     }
 
     public final long getGrandTotal() {
@@ -90,11 +93,11 @@ public final class Bill {
     public final List allocateNetAmounts() {
         List list = this.items;
         if (list.isEmpty()) {
-            return m1.o_2.i;
+            return CollectionsKt.emptyList();
         }
         long netSubtotal = getNetSubtotal();
         if (netSubtotal == getSubtotal()) {
-            ArrayList arrayList = new ArrayList(m1.i_2.D(list, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 arrayList.add(Long.valueOf(((InvoiceLine) it.next()).discountedTotal()));
@@ -110,8 +113,8 @@ public final class Bill {
             long share;
             // Once remainingBase is no longer positive, the line takes all that is left, so the
             // division never runs with a zero base.
-            if (i != m1.h_2.y(list) && remainingBase > 0L) {
-                share = P.f_2.i(S0.g_2.t((double) discountedTotal * remaining / remainingBase), remaining);
+            if (i != CollectionsKt.getLastIndex(list) && remainingBase > 0L) {
+                share = RangesKt.coerceAtMost(MathKt.roundToLong((double) discountedTotal * remaining / remainingBase), remaining);
             } else {
                 share = remaining;
             }

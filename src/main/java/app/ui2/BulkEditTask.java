@@ -11,6 +11,10 @@ import com.cylenix.shop.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Applies one bulk change (field, operation, amount) to the given product ids in a single
@@ -69,11 +73,11 @@ public final class BulkEditTask implements Runnable {
             try {
                 ArrayList products = new ArrayList(ids.size());
                 // each element is a list of ids loaded with one query
-                Iterator batches = m1.g_2.I(m1.g_2.J(ids)).iterator();
+                Iterator batches = CollectionsKt.chunked(CollectionsKt.distinct(ids), 500).iterator();
                 while (batches.hasNext()) {
                     List batch = (List) batches.next();
                     String placeholders = m1.g_2.O(batch, ",", null, null, LineFormatter.QUESTION_MARK, 30);
-                    ArrayList args = new ArrayList(m1.i_2.D(batch, 10));
+                    ArrayList args = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                     Iterator it = batch.iterator();
                     while (it.hasNext()) {
                         args.add(String.valueOf(((Number) it.next()).longValue()));
@@ -87,10 +91,10 @@ public final class BulkEditTask implements Runnable {
                             products.add(SalesDatabase.readProduct(rawQuery));
                         }
                     } catch (Throwable th) {
-                        P.f_2.c(rawQuery, th);
+                        CloseableKt.closeFinally(rawQuery, th);
                         throw th;
                     }
-                    P.f_2.c(rawQuery, null);
+                    CloseableKt.closeFinally(rawQuery, null);
                 }
                 // None of the ids exist any more, so the transaction ends with nothing written.
                 // The finally block then finds no open transaction.
@@ -179,7 +183,7 @@ public final class BulkEditTask implements Runnable {
                                 // Only the discount field goes through this extra step with 100
                                 // before being stored.
                                 if (isDiscount) {
-                                    newValue = P.f_2.f(newValue, hundred);
+                                    newValue = RangesKt.coerceAtMost(newValue, hundred);
                                 }
                                 // The value before the change is recorded for every updated
                                 // product, in the same order as the updates.
@@ -187,7 +191,7 @@ public final class BulkEditTask implements Runnable {
                                 // Price fields are bound as long values, while other fields keep
                                 // the double.
                                 if (isPrice) {
-                                    compileStatement.bindLong(1, S0.g_2.t(newValue));
+                                    compileStatement.bindLong(1, MathKt.roundToLong(newValue));
                                 } else {
                                     compileStatement.bindDouble(1, newValue);
                                 }
@@ -198,10 +202,10 @@ public final class BulkEditTask implements Runnable {
                             }
                         }
                     } catch (Throwable th) {
-                        P.f_2.c(compileStatement, th);
+                        CloseableKt.closeFinally(compileStatement, th);
                         throw th;
                     }
-                    P.f_2.c(compileStatement, null);
+                    CloseableKt.closeFinally(compileStatement, null);
                     writableDatabase.setTransactionSuccessful();
                     database.notifyChanged();
                     // The count is of products found and updated, which is lower than ids.size()
@@ -210,7 +214,7 @@ public final class BulkEditTask implements Runnable {
                 }
             } catch (Exception e) {
                 String message = e.getMessage();
-                result = new BulkResult(0, m1.o_2.i, message == null ? "\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u062c\u0645\u0627\u0639\u064a \u0641\u0634\u0644" : message);
+                result = new BulkResult(0, CollectionsKt.emptyList(), message == null ? "\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0627\u0644\u062c\u0645\u0627\u0639\u064a \u0641\u0634\u0644" : message);
             } finally {
                 if (writableDatabase.inTransaction()) {
                     writableDatabase.endTransaction();

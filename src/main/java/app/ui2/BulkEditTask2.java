@@ -12,11 +12,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 import m1.g_2;
-import m1.i_2;
 import w1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of three bulk actions chosen by mode. Mode 0 stores each row's price as the selling
@@ -94,7 +94,7 @@ public final class BulkEditTask2 extends Lambda implements a_2 {
                     // the database update fails.
                     sharedPreferences.edit().putString("unit_relabel_backup", jSONObject.toString()).apply();
                     SalesDatabase database2 = mainActivity2.getDatabase();
-                    ArrayList arrayList = new ArrayList(i_2.D(list2, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     Iterator it = list2.iterator();
                     while (it.hasNext()) {
                         arrayList.add(Long.valueOf(((Product) it.next()).id));

@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kind 0 records a payment, kind 1 sends a WhatsApp reminder, and any other kind builds and shows
@@ -128,7 +129,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     layout.addView(ShopViewsKt.createOptionButton(mainActivity3, "تذكير واتساب", false, new DebtDetailDialog(mainActivity3, debtAccount, 1)));
                 }
                 layout.addView(ShopViewsKt.createSectionTitle(mainActivity3, "الحركات"));
-                for (Debt debtItem : (List<Debt>) m1.g_2.T(debtAccount.entries, 60)) {
+                for (Debt debtItem : (List<Debt>) CollectionsKt.take(debtAccount.entries, 60)) {
                     String prefix = Intrinsics.areEqual(debtItem.kind, "for") ? "له " : "عليه ";
                     E1.e_2 invalidCharsPattern3 = ArabicText.invalidCharsPattern;
                     String amountLabel = dF.i(prefix, ArabicText.formatAmount(debtItem.amount), " ج.م");
@@ -136,7 +137,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     String extra = debtItem.paid ? "مقفول" : "";
                     // Date, note and paid marker are joined with " · ", and parts for which
                     // StringsKt.isBlank is true are left out.
-                    Iterable parts = m1.h_2.z(new String[]{date, debtItem.note, extra});
+                    Iterable parts = CollectionsKt.listOf(new String[]{date, debtItem.note, extra});
                     ArrayList arrayList = new ArrayList();
                     for (Object obj : parts) {
                         Object part = obj;

@@ -18,6 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /** Runnable behind several deferred callbacks; {@code kind} selects the action. */
 public final class DeferredTask implements Runnable {
@@ -63,7 +65,7 @@ public final class DeferredTask implements Runnable {
                 T.f_2 r = (T.f_2) this.second;
                 kotlin.jvm.functions.Function1 done = (kotlin.jvm.functions.Function1) this.third;
                 Activity act = (Activity) this.fifth;
-                T.i_2 pd = (T.i_2) m1.g_2.M(list);
+                T.i_2 pd = (T.i_2) CollectionsKt.firstOrNull(list);
                 Iterable offers;
                 T.h_2 subscriptionOffer;
                 if (pd != null && (offers = pd.h) != null) {
@@ -125,7 +127,7 @@ public final class DeferredTask implements Runnable {
                 if (details.h != null && offerToken == null) {
                     throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
                 }
-                List singletonList = I1.b_2.m(new T.c(params));
+                List singletonList = CollectionsKt.listOf(new T.c(params));
                 ArrayList products = new ArrayList<>(singletonList);
                 boolean hasProducts = !products.isEmpty();
                 if (!hasProducts) {
@@ -197,7 +199,7 @@ public final class DeferredTask implements Runnable {
                     while (iterator.hasNext()) {
                         // The negative test only trips if the count overflows int.
                         if (!((DeviceSession) iterator.next()).current && ++otherCount < 0) {
-                            m1.h_2.B();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }
@@ -273,7 +275,7 @@ public final class DeferredTask implements Runnable {
                             // Here a comma becomes a decimal point, unlike in the quantity column.
                             Double value = StringsKt.toDoubleOrNull(StringsKt.trim(StringsKt.replace(StringsKt.replace(StringsKt.replace(ArabicText.normalizeDigits(SheetImporter.cellText(m.percentColumn, row)), "%", "", false), "\u066a", "", false), ",", ".", false)).toString());
                             if (value != null) {
-                                percent = P.f_2.f(value, 100.0);
+                                percent = RangesKt.coerceAtMost(value.doubleValue(), 100.0);
                             }
                         }
                         try {
@@ -334,7 +336,7 @@ public final class DeferredTask implements Runnable {
                     result = new Summary(added, updated, skipped, errors);
                 } else {
                     result = new Summary(0, 0, 0,
-                            I1.b_2.m("\u0627\u062e\u062a\u0631 \u0639\u0645\u0648\u062f \u0627\u0644\u0627\u0633\u0645 \u0648\u0639\u0645\u0648\u062f \u0627\u0644\u0633\u0639\u0631"));
+                            CollectionsKt.listOf("\u0627\u062e\u062a\u0631 \u0639\u0645\u0648\u062f \u0627\u0644\u0627\u0633\u0645 \u0648\u0639\u0645\u0648\u062f \u0627\u0644\u0633\u0639\u0631"));
                 }
                 // The result and dialog are handed to the UI thread through runOnUiThread.
                 activity.runOnUiThread(new UiTask((AlertDialog) this.fifth, activity, result, 6));

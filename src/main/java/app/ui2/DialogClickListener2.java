@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 parses pasted "name price" lines into price updates and asks for confirmation first. Any
@@ -38,7 +39,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 0:
                 int liveMode = MainActivity.LIVE_MODE;
                 Iterable parts = StringsKt.split(editText.getText().toString(), new char[]{'\n'}, false, 0);
-                ArrayList rows = new ArrayList(m1.i_2.D(parts, 10));
+                ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator iterator = parts.iterator();
                 while (true) {
                     if (!iterator.hasNext()) {
@@ -58,7 +59,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     ShopViewsKt.showReplyDialog(mainActivity, "مفيش سطور.");
                     return;
                 }
-                List<PriceRow> priceRows = new ArrayList<>(m1.i_2.D(lines, 10));
+                List<PriceRow> priceRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
                 Iterator iterator2 = lines.iterator();
                 while (true) {
                     if (!iterator2.hasNext()) {

@@ -20,6 +20,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one invoice action picked by the action code: finalize (0, 1), checks before finalizing
@@ -112,7 +113,7 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
                                             // Only product id, quantity and discount are copied
                                             // for each line. The server registration runs on the
                                             // executor, not on the UI thread.
-                                            ArrayList arrayList = new ArrayList(m1.i_2.D(list, 10));
+                                            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                                             for (InvoiceLine invoiceLine : list) {
                                                 arrayList.add(new l1.e_2(invoiceLine.productId, Double.valueOf(invoiceLine.qty), Double.valueOf(invoiceLine.discount)));
                                             }
@@ -178,7 +179,7 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
                 linearLayout.addView(ShopViewsKt.createFieldLabel(mainActivity2, "النسبة"));
                 linearLayout.addView(createEditText);
                 ViewGroup g = dF.g(mainActivity2, 0);
-                for (Number percent : (List<Number>) m1.h_2.z(new Double[]{Double.valueOf(5.0d), Double.valueOf(10.0d), Double.valueOf(15.0d), Double.valueOf(20.0d), Double.valueOf(25.0d)})) {
+                for (Number percent : CollectionsKt.<Number>listOf(new Double[]{Double.valueOf(5.0d), Double.valueOf(10.0d), Double.valueOf(15.0d), Double.valueOf(20.0d), Double.valueOf(25.0d)})) {
                     double doubleValue = percent.doubleValue();
                     g.addView(ShopViewsKt.createFilterChip(mainActivity2, dF.h(ArabicText.formatNumber(doubleValue), "%"), false, new AmountTextSetter(createEditText, doubleValue, 1)));
                 }
@@ -224,7 +225,7 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
                 String str4 = this.invoice.customerPhone;
                 Iterable<InvoiceLine> iterable2 = this.invoice.items;
                 // Each receipt line carries discountedTotal and the display unit.
-                ArrayList<ReceiptLine> arrayList2 = new ArrayList<>(m1.i_2.D(iterable2, 10));
+                ArrayList<ReceiptLine> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 for (InvoiceLine invoiceLine2 : iterable2) {
                     String str5 = invoiceLine2.name;
                     double d2 = invoiceLine2.qty;

@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of two actions, picked by branch. Branch 0 always opens the invoice screen. Any other
@@ -71,7 +72,7 @@ public final class InvoiceViewer extends Lambda implements kotlin.jvm.functions.
                     String profileName = profile.name;
                     String shopName = StringsKt.isBlank(profileName) ? "Shopkeeper" : profileName;
                     long number = sale.number;
-                    ArrayList receiptLines = new ArrayList<>(m1.CollectionsKt.collectionSizeOrDefault(items, 10));
+                    ArrayList receiptLines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
                     for (InvoiceLine invoiceLine : items) {
                         String name = invoiceLine.name;
                         double qty = invoiceLine.qty;

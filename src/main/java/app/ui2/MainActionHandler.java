@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /** Actions of MainActivity, one per kind. */
 public final class MainActionHandler extends Lambda implements w1.a_2 {
@@ -124,7 +125,7 @@ public final class MainActionHandler extends Lambda implements w1.a_2 {
                 Iterable<l1.a_2> options = ReportViews.sortOptions;
                 // Labels are added in sortOptions order, so the index the dialog reports for a tap
                 // points at the same entry in sortOptions.
-                ArrayList labels = new ArrayList(m1.i_2.D(options, 10));
+                ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                 for (l1.a_2 option : options) {
                     labels.add((String) option.j);
                 }
@@ -140,7 +141,7 @@ public final class MainActionHandler extends Lambda implements w1.a_2 {
                     break;
                 } else {
                     List<BulkField> priceFields = PriceUtils.priceFields;
-                    List<Long> selectedIdList = m1.g_2.W(mainActivity2.selectedIds);
+                    List<Long> selectedIdList = CollectionsKt.toList(mainActivity2.selectedIds);
                     if (selectedIdList.isEmpty()) {
                         ShopViewsKt.showToast(mainActivity2, "\u0627\u062e\u062a\u0627\u0631 \u0623\u0635\u0646\u0627\u0641 \u0627\u0644\u0623\u0648\u0644");
                         break;
@@ -165,10 +166,10 @@ public final class MainActionHandler extends Lambda implements w1.a_2 {
                             // see the same current field and operation.
                             kotlin.jvm.internal.Ref.ObjectRef fieldRef = new kotlin.jvm.internal.Ref.ObjectRef();
                             List<BulkField> fields = PriceUtils.priceFields;
-                            fieldRef.element = m1.g_2.L(fields);
+                            fieldRef.element = CollectionsKt.first(fields);
                             kotlin.jvm.internal.Ref.ObjectRef operationRef = new kotlin.jvm.internal.Ref.ObjectRef();
                             List<BulkOp> operations = PriceUtils.adjustOptions;
-                            operationRef.element = m1.g_2.L(operations);
+                            operationRef.element = CollectionsKt.first(operations);
                             LinearLayout layout = dF.g(mainActivity2, 1);
                             int horizontalPadding = ShopViewsKt.dpToPx(mainActivity2, 20);
                             int verticalPadding = ShopViewsKt.dpToPx(mainActivity2, 4);
@@ -181,12 +182,12 @@ public final class MainActionHandler extends Lambda implements w1.a_2 {
                             layout.addView(note);
                             // Spinner rows follow the order of fields and operations, which keeps
                             // a row position aligned with its entry in those lists.
-                            ArrayList fieldLabels = new ArrayList(m1.i_2.D(fields, 10));
+                            ArrayList fieldLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(fields, 10));
                             for (BulkField bulkField : fields) {
                                 fieldLabels.add(bulkField.label);
                             }
                             AdapterView fieldSpinner = ShopViewsKt.createSpinner(mainActivity2, fieldLabels);
-                            ArrayList operationLabels = new ArrayList(m1.i_2.D(operations, 10));
+                            ArrayList operationLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(operations, 10));
                             for (BulkOp bulkOp : operations) {
                                 operationLabels.add(bulkOp.label);
                             }

@@ -3,6 +3,7 @@ package app.ui2;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /** Granular-permission catalog: the permission groups, each with the keys,
  *  labels and descriptions of its permissions. */
@@ -38,9 +39,9 @@ public abstract class PermissionCatalog {
     }
 
     static {
-        Group g0 = new Group("الأصناف والمخزون", m1.h_2.z(new LabeledItem[]{new LabeledItem("products.view", "عرض الأصناف", "يشوف الأسماء والأسعار والمخزون"), new LabeledItem("stock.view", "عرض المخزون", "يشوف الكميات المتاحة")}));
-        Group g1 = new Group("الفواتير", m1.h_2.z(new LabeledItem[]{new LabeledItem("invoices.view", "عرض الفواتير", "يشوف فواتير المحل"), new LabeledItem("invoices.create", "إنشاء فاتورة", "يقدر يعمل فاتورة جديدة"), new LabeledItem("invoices.discount", "عمل خصم", "خصم على صنف أو على إجمالي الفاتورة")}));
-        Group g2 = new Group("الديون", I1.b_2.m(new LabeledItem("debts.view", "عرض الديون", "يشوف قايمة الديون فقط")));
-        CATEGORIES = m1.h_2.z(new Group[]{g0, g1, g2});
+        Group g0 = new Group("الأصناف والمخزون", CollectionsKt.listOf(new LabeledItem[]{new LabeledItem("products.view", "عرض الأصناف", "يشوف الأسماء والأسعار والمخزون"), new LabeledItem("stock.view", "عرض المخزون", "يشوف الكميات المتاحة")}));
+        Group g1 = new Group("الفواتير", CollectionsKt.listOf(new LabeledItem[]{new LabeledItem("invoices.view", "عرض الفواتير", "يشوف فواتير المحل"), new LabeledItem("invoices.create", "إنشاء فاتورة", "يقدر يعمل فاتورة جديدة"), new LabeledItem("invoices.discount", "عمل خصم", "خصم على صنف أو على إجمالي الفاتورة")}));
+        Group g2 = new Group("الديون", CollectionsKt.listOf(new LabeledItem("debts.view", "عرض الديون", "يشوف قايمة الديون فقط")));
+        CATEGORIES = CollectionsKt.listOf(new Group[]{g0, g1, g2});
     }
 }

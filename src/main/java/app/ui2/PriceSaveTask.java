@@ -6,6 +6,7 @@ import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Saves either the store profile (mode 0) or one product's three prices (mode 1). The constructor
@@ -74,7 +75,7 @@ public final class PriceSaveTask extends Lambda implements w1.a_2 {
                             // Depending on StringsKt.isBlank, the logo is either pendingText or the "logo"
                             // entry stored in "session" preferences. A null result becomes "".
                             String logo = StringsKt.isBlank(this.activity.pendingText) ? this.activity.getSharedPreferences("session", 0).getString("logo", "") : this.activity.pendingText;
-                            StoreProfile storeProfile = new StoreProfile(trimmedName, trimmedPhone, logo == null ? "" : logo, P.f_2.f(firstAmount, 100.0d), P.f_2.f(secondAmount, 100.0d), true);
+                            StoreProfile storeProfile = new StoreProfile(trimmedName, trimmedPhone, logo == null ? "" : logo, RangesKt.coerceAtMost(firstAmount, 100.0d), RangesKt.coerceAtMost(secondAmount, 100.0d), true);
                             // loading is set before the work is queued, so a repeat tap fails the
                             // loading checks above.
                             this.activity.loading = true;

@@ -11,12 +11,11 @@ import com.cylenix.shop.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import m1.g_2;
-import m1.h_2;
 import w1.a_2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 public final class ProductEditDialog extends Lambda implements a_2 {
     public final Bill category;
@@ -34,7 +33,7 @@ public final class ProductEditDialog extends Lambda implements a_2 {
     public final Object b() {
         int i = this.index;
         Bill bill = this.category;
-        Object item = g_2.N(i, bill.items);
+        Object item = CollectionsKt.getOrNull(bill.items, i);
         MainActivity mainActivity = this.activity;
         // When the lookup for this index yields null, no dialog is built and the task simply
         // returns.
@@ -61,7 +60,7 @@ public final class ProductEditDialog extends Lambda implements a_2 {
             Product product = mainActivity.getDatabase().getProduct(invoiceLine.productId);
             // Products for which findUnit returns non-null get fractional amounts from 0.25 to 10.
             // All others get 1, 2, 3, 5 and 10.
-            List<Double> amounts = (product != null ? UnitConverter.findUnit(product) : null) != null ? h_2.z(new Double[]{Double.valueOf(0.25d), Double.valueOf(0.5d), Double.valueOf(1.0d), Double.valueOf(2.0d), Double.valueOf(5.0d), Double.valueOf(10.0d)}) : h_2.z(new Double[]{Double.valueOf(1.0d), Double.valueOf(2.0d), Double.valueOf(3.0d), Double.valueOf(5.0d), Double.valueOf(10.0d)});
+            List<Double> amounts = (product != null ? UnitConverter.findUnit(product) : null) != null ? CollectionsKt.listOf(new Double[]{Double.valueOf(0.25d), Double.valueOf(0.5d), Double.valueOf(1.0d), Double.valueOf(2.0d), Double.valueOf(5.0d), Double.valueOf(10.0d)}) : CollectionsKt.listOf(new Double[]{Double.valueOf(1.0d), Double.valueOf(2.0d), Double.valueOf(3.0d), Double.valueOf(5.0d), Double.valueOf(10.0d)});
             Iterator it = amounts.iterator();
             while (it.hasNext()) {
                 double doubleValue = ((Number) it.next()).doubleValue();

@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Product matching over a product list, its aliases, parsed product tokens and term weights. All
@@ -303,7 +305,7 @@ public final class ProductSearch {
             // The words here are article-stripped but not letter-normalized, so each unit spelling
             // that may occur is listed separately. The unit must follow the number with no space,
             // as in "5" directly followed by a unit.
-            Iterator it = m1.h_2.z(new String[]{"سم", "بوصه", "بوصة", "لتر", "كجم", "مم"}).iterator();
+            Iterator it = CollectionsKt.listOf(new String[]{"سم", "بوصه", "بوصة", "لتر", "كجم", "مم"}).iterator();
             while (it.hasNext()) {
                 if (Intrinsics.areEqual(strRemoveDefiniteArticle, str + ((String) it.next()))) {
                     return true;
@@ -342,7 +344,7 @@ public final class ProductSearch {
         }
         // Returns before any products or weights are loaded when no term survives the filter.
         if (listFilterNotNull.isEmpty()) {
-            return (List) m1.o_2.i;
+            return (List) CollectionsKt.emptyList();
         }
         Map<String, Double> idfWeights = getIdfWeights();
         ArrayList arrayList2 = new ArrayList();
@@ -381,8 +383,8 @@ public final class ProductSearch {
                 arrayList2.add(new l1.a_2(product, dValueOf));
             }
         }
-        Iterable iterableTake = m1.g_2.T(m1.g_2.S(arrayList2, new SortComparator(6)), limit);
-        ArrayList arrayList3 = new ArrayList(m1.i_2.D(iterableTake, 10));
+        Iterable iterableTake = CollectionsKt.take(CollectionsKt.sortedWith(arrayList2, new SortComparator(6)), limit);
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterableTake, 10));
         for (Object pair : iterableTake) {
             arrayList3.add((Product) ((l1.a_2) pair).i);
         }
@@ -525,10 +527,10 @@ public final class ProductSearch {
                 try {
                     throw e1;
                 } finally {
-                    P.f_2.c(cursor, e1);
+                    CloseableKt.closeFinally(cursor, e1);
                 }
             }
-            P.f_2.c(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             this.aliases = loaded;
             aliasList = loaded;
         }
@@ -695,9 +697,9 @@ public final class ProductSearch {
         }
         ArrayList sorted = m1.g_2.X(candidates);
         if (sorted.size() > 1) {
-            m1.l_2.E(sorted, new SortComparator(7));
+            CollectionsKt.sortWith(sorted, new SortComparator(7));
         }
-        double best = ((MatchCandidate) m1.g_2.L(sorted)).score;
+        double best = ((MatchCandidate) CollectionsKt.first(sorted)).score;
         // With a best score of 1.30, a candidate at 1.24 is kept without packaging (0.06 ≤ 0.12)
         // but dropped with packaging (0.06 > 0.05).
         double tolerance = packages.isEmpty() ? 0.12 : 0.05;
@@ -713,8 +715,8 @@ public final class ProductSearch {
         if (close.size() == 1) {
             result = new OneProduct(((MatchCandidate) close.get(0)).product);
         } else {
-            Iterable top = m1.g_2.T(close, 8);
-            ArrayList list = new ArrayList(m1.i_2.D(top, 10));
+            Iterable top = CollectionsKt.take(close, 8);
+            ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(top, 10));
             for (Object candidate : top) {
                 list.add(((MatchCandidate) candidate).product);
             }

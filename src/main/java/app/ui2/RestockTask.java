@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Called with the typed restock quantity. It adds the stock and then checks again whether the
@@ -47,7 +48,7 @@ public final class RestockTask extends Lambda implements w1.l_2 {
                 ShopViewsKt.showReplyDialog(this.activity, "الصنف مش موجود.");
             } else {
                 // The check uses the original sale quantity and price, not the restocked amount.
-                ArrayList<StockShortage> shortages = this.activity.getDatabase().findStockShortages(I1.b_2.m(new SaleLine(current.id, this.quantity, this.price, current.cost, null)));
+                ArrayList<StockShortage> shortages = this.activity.getDatabase().findStockShortages(CollectionsKt.listOf(new SaleLine(current.id, this.quantity, this.price, current.cost, null)));
                 if (shortages.isEmpty()) {
                     this.activity.showSaleConfirmation(current, this.quantity, this.price, this.extra);
                 } else {

@@ -10,6 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
 public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
@@ -37,7 +39,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                 {
                     Iterable pairs = (List) o;
                     Intrinsics.checkNotNullParameter(pairs, "pairs");
-                    ArrayList items = new ArrayList<>(m1.i_2.D(pairs, 10));
+                    ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pairs, 10));
                     for (l1.a_2 pair : (Iterable<l1.a_2>) pairs) {
                         Product2 line = (Product2) pair.i;
                         Product product = (Product) pair.j;
@@ -54,13 +56,13 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                     Iterator itemIterator = items.iterator();
                     // Each pair is matched with the item built from it. Both lists have the same
                     // length and order, so nothing is dropped.
-                    ArrayList zipped = new ArrayList<>(Math.min(m1.i_2.D(pairs, 10), m1.i_2.D(items, 10)));
+                    ArrayList zipped = new ArrayList<>(Math.min(CollectionsKt.collectionSizeOrDefault(pairs, 10), CollectionsKt.collectionSizeOrDefault(items, 10)));
                     while (pairIterator.hasNext() && itemIterator.hasNext()) {
                         Object first = pairIterator.next();
                         Object second = itemIterator.next();
                         zipped.add(new l1.a_2(first, second));
                     }
-                    ArrayList lines = new ArrayList<>(m1.i_2.D(zipped, 10));
+                    ArrayList lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(zipped, 10));
                     for (l1.a_2 entry : (ArrayList<l1.a_2>) zipped) {
                         l1.a_2 pair = (l1.a_2) entry.i;
                         SaleLine item = (SaleLine) entry.j;
@@ -131,7 +133,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                         } else {
                             doubleValue = product.discount;
                         }
-                        double percent = P.f_2.f(doubleValue, 100.0);
+                        double percent = RangesKt.coerceAtMost(doubleValue, 100.0);
                         Long fixedTotal = line.total;
                         // الخصم يُطبق على السعر فقط عند غياب إجمالي محدد
                         if (percent > 0.0 && fixedTotal == null) {

@@ -3,6 +3,7 @@ package app.ui2;
 import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Branch 0 records one sale line right away. Any other branch first asks for the received quantity
@@ -32,7 +33,7 @@ public final class SaleSaver extends Lambda implements kotlin.jvm.functions.Func
             case 0:
                 MainActivity this_record = this.activity;
                 try {
-                    this_record.getDatabase().recordSale("", I1.CollectionsKt.listOf(new SaleLine(this.product.id, this.price, this.invoiceId, this.product.cost, this.customerId)));
+                    this_record.getDatabase().recordSale("", CollectionsKt.listOf(new SaleLine(this.product.id, this.price, this.invoiceId, this.product.cost, this.customerId)));
                     this_record.getResolver().notifyChanged();
                     this_record.renderScreen();
                     ShopViewsKt.showReplyDialog(this_record, "اتسجلت البيعة.");

@@ -13,6 +13,7 @@ import app.common.SessionTask;
 import app.session.SessionUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.ResultKt;
 
 /**
  * Runs one screen-level action picked by the action code.
@@ -98,7 +99,7 @@ public final class ScreenActions extends Lambda implements w1.a_2 {
                     // reaches the caller.
                     mainActivity3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + PlanRepository.getProductId(mainActivity3, PlanRepository.getTier(mainActivity3)) + "&package=" + mainActivity3.getPackageName())));
                 } catch (Throwable th) {
-                    S0.g_2.f(th);
+                    ResultKt.createFailure(th);
                 }
                 return Unit.INSTANCE;
             case 7:

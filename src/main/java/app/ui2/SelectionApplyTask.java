@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Acts on the product list built from items, dialogRef, layout and both flags.
@@ -37,7 +38,7 @@ public final class SelectionApplyTask extends Lambda implements w1.a_2 {
         // The search and the rebuild both use cachedQuery, so the ids selected are exactly the
         // rows shown.
         Iterable list = ArabicSearch.search(mainActivity.cachedQuery, this.items, mainActivity.buildCategoryMap());
-        ArrayList arrayList = new ArrayList(m1.i_2.D(list, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Product product : (Iterable<Product>) list) {
             arrayList.add(Long.valueOf(product.id));
         }

@@ -19,21 +19,17 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SheetImporter {
     // Largest number of columns a worksheet can have (last column is XFD)
     private static final int MAX_COLUMNS = 16384;
 
-    public static final List nameKeywords = m1.h_2.z(
-        new String[]{"اسم", "صنف", "منتج", "بيان", "name", "product", "item", "description"});
-    public static final List priceKeywords = m1.h_2.z(
-        new String[]{"سعر البيع", "سعر", "بيع", "sell", "price", "retail", "unit price"});
-    public static final List wholesaleKeywords = m1.h_2.z(
-        new String[]{"جملة", "جمله", "wholesale", "trade"});
-    public static final List stockKeywords = m1.h_2.z(
-        new String[]{"مخزون", "كمية", "كميه", "quantity", "stock", "qty", "available"});
-    public static final List discountKeywords = m1.h_2.z(
-        new String[]{"خصم", "discount", "خصم %", "%"});
+    public static final List nameKeywords = CollectionsKt.listOf(new String[]{"اسم", "صنف", "منتج", "بيان", "name", "product", "item", "description"});
+    public static final List priceKeywords = CollectionsKt.listOf(new String[]{"سعر البيع", "سعر", "بيع", "sell", "price", "retail", "unit price"});
+    public static final List wholesaleKeywords = CollectionsKt.listOf(new String[]{"جملة", "جمله", "wholesale", "trade"});
+    public static final List stockKeywords = CollectionsKt.listOf(new String[]{"مخزون", "كمية", "كميه", "quantity", "stock", "qty", "available"});
+    public static final List discountKeywords = CollectionsKt.listOf(new String[]{"خصم", "discount", "خصم %", "%"});
     /**
      * Built from all five keyword lists. buildTable checks the first row's cells against it to
      * decide whether that row is a header.
@@ -171,7 +167,7 @@ public abstract class SheetImporter {
         // The separator that occurs most often in the first line wins. Because of the strict >,
         // ties go to the earlier of comma, semicolon, tab, and a line with none of them gives
         // comma. Example: "a;b;c,d" has 2 semicolons and 1 comma, so ';' is chosen.
-        Iterable separators = m1.h_2.z(new Character[]{Character.valueOf(','), Character.valueOf(';'), Character.valueOf('\t')});
+        Iterable separators = CollectionsKt.listOf(new Character[]{Character.valueOf(','), Character.valueOf(';'), Character.valueOf('\t')});
         char sep = ',';
         char maxSep = ',';
         int maxCount = -1;
@@ -342,7 +338,7 @@ public abstract class SheetImporter {
                         // parse becomes -1, and a null lookup result becomes "".
                         Integer pos = StringsKt.toIntOrNull(StringsKt.trim(value).toString());
                         int posVal = pos != null ? pos : -1;
-                        String str = (String) m1.g_2.N(posVal, sharedStr);
+                        String str = (String) CollectionsKt.getOrNull(sharedStr, posVal);
                         cellVal = str != null ? str : "";
                     }
                     // A cell outside any <row> starts a list, but that list is kept only if a
@@ -392,14 +388,14 @@ public abstract class SheetImporter {
                 nonEmpty.add(rowObj);
             }
         }
-        List rows = m1.g_2.T(nonEmpty, 5000);
+        List rows = CollectionsKt.take(nonEmpty, 5000);
         if (rows.isEmpty()) {
             return new ReadResult(null, "الملف فاضي", 1);
         }
 
         // The first row is treated as a header when any of its cells matches any entry of
         // allKeywords. Otherwise every row is data and names are generated.
-        List first = (List) m1.g_2.L(rows);
+        List first = (List) CollectionsKt.first(rows);
         boolean hasHeader = false;
         Iterable cells = first;
         if (!(cells instanceof Collection) || !((Collection) cells).isEmpty()) {
@@ -424,7 +420,7 @@ public abstract class SheetImporter {
         ArrayList headers;
         List body;
         if (hasHeader) {
-            ArrayList hList = new ArrayList(m1.i_2.D(first, 10));
+            ArrayList hList = new ArrayList(CollectionsKt.collectionSizeOrDefault(first, 10));
             int i = 0;
             for (Object itemObj : first) {
                 String item = (String) itemObj;
@@ -438,12 +434,12 @@ public abstract class SheetImporter {
                 i++;
             }
             headers = hList;
-            body = m1.g_2.K(rows);
+            body = CollectionsKt.drop(rows, 1);
         } else {
             // The column count comes from the first row's size, giving one generated name per
             // cell.
             Iterable range = new B1.c(0, first.size() - 1, 1);
-            ArrayList hList = new ArrayList(m1.i_2.D(range, 10));
+            ArrayList hList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator it = range.iterator();
             while (it.hasNext()) {
                 hList.add("العمود " + ((Integer) it.next() + 1));
@@ -455,13 +451,13 @@ public abstract class SheetImporter {
         // Every body row is made exactly cols long: extra cells are dropped and short rows padded.
         // With 3 headers, ["a"] becomes ["a", "", ""].
         int cols = headers.size();
-        ArrayList bodyList = new ArrayList(m1.i_2.D(body, 10));
+        ArrayList bodyList = new ArrayList(CollectionsKt.collectionSizeOrDefault(body, 10));
         Iterator it = body.iterator();
         while (it.hasNext()) {
             List row = (List) it.next();
             ArrayList fixed = new ArrayList(cols);
             for (int i = 0; i < cols; i++) {
-                String safeRow = (i >= 0 && i <= m1.h_2.y(row)) ? (String) row.get(i) : "";
+                String safeRow = (i >= 0 && i <= CollectionsKt.getLastIndex(row)) ? (String) row.get(i) : "";
                 fixed.add(StringsKt.trim(safeRow).toString());
             }
             bodyList.add(fixed);

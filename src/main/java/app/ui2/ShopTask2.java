@@ -16,6 +16,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.io.FilesKt;
 
 /**
  * One Runnable for several jobs. The kind chosen at construction picks the branch in run().
@@ -111,7 +112,7 @@ public final class ShopTask2 implements Runnable {
                         // leaves audio null and reaches the dialog below.
                         return;
                     }
-                    audio = Q0.a_2.p(canonicalFile);
+                    audio = FilesKt.readBytes(canonicalFile);
                 } catch (Exception unused) {
                 }
                 // Files under 100 bytes are rejected like missing ones.

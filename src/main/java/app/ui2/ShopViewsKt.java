@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Abstract and holding only static members, so it works as a namespace of builders and cannot be
@@ -1013,7 +1014,7 @@ public abstract class ShopViewsKt {
         // The spinner list is built by m1.g_2.Q from a one-item custom entry and
         // UnitNames.unitList. The selection below assumes that entry sits at position 0, ahead of
         // the units.
-        List customEntry = I1.b_2.m("\u2014 \u0648\u062d\u062f\u0629 \u0645\u062e\u0635\u0635\u0629 \u2014");
+        List customEntry = CollectionsKt.listOf("\u2014 \u0648\u062d\u062f\u0629 \u0645\u062e\u0635\u0635\u0629 \u2014");
         ArrayList units = UnitNames.unitList;
         Spinner spinner = createSpinner(activity, m1.g_2.Q(customEntry, units));
         int indexOf = units.indexOf(unit);
@@ -1306,7 +1307,7 @@ public abstract class ShopViewsKt {
             int next = index + 1;
             // This branch runs only if the counter wraps past Integer.MAX_VALUE.
             if (index < 0) {
-                m1.h_2.C();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             View row = (View) item;

@@ -10,6 +10,9 @@ import java.util.Set;
 import java.util.regex.Pattern;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.math.MathKt;
 
 /**
  * مصدر موحد لأسماء الوحدات: [unitSymbols] يحوّل الاسم العربي للرمز الإنجليزي،
@@ -108,7 +111,7 @@ public abstract class UnitConverter {
                 return new QtyTotal(value, rawQty);
             }
 
-            long roundedQty = S0.g_2.t(qtyVal);
+            long roundedQty = MathKt.roundToLong(qtyVal);
             // Count units accept the amount only if it buys a whole number (within 1e-6) of at
             // least one unit. 60 at 20 gives 3; 50 at 20 is rejected.
             if (roundedQty >= 1L && Math.abs(qtyVal - (double) roundedQty) < 1.0E-6) {
@@ -195,7 +198,7 @@ public abstract class UnitConverter {
             value = roundToUnit(qty, measure);
         } else {
             // Count units cannot be split, so a fractional qty is refused instead of rounded.
-            if (Math.abs(qty - S0.g_2.t(qty)) > 1.0E-6) {
+            if (Math.abs(qty - MathKt.roundToLong(qty)) > 1.0E-6) {
                 StringBuilder message7 = new StringBuilder("الـ");
                 message7.append(unitName);
                 message7.append(" مبيتقسمش — قول عدد صحيح من «");
@@ -204,7 +207,7 @@ public abstract class UnitConverter {
                 return new Err(message7.toString());
             }
 
-            value = S0.g_2.t(qty);
+            value = MathKt.roundToLong(qty);
         }
 
         return value > 0.0 ? new QtyTotal(value, null) : new Err("الكمية لازم تكون أكبر من صفر.");
@@ -222,7 +225,7 @@ public abstract class UnitConverter {
             for (Object element : names) {
                 String name = (String) element;
                 // Every UnitKind used in units has an entry in unitPatterns.
-                E1.e_2 re = (E1.e_2) m1.r_2.e0(u.kind, unitPatterns);
+                E1.e_2 re = (E1.e_2) MapsKt.getValue(unitPatterns, u.kind);
                 if (re.i.matcher(name).find()) {
                     return null;
                 }
@@ -260,15 +263,15 @@ public abstract class UnitConverter {
             }
 
             // Example: "كيلو ونص" gives mult 1.5.
-            if (words.size() > 1 && wholeMultipliers.containsKey(m1.g_2.P(words))) {
-                mult *= ((Number) m1.r_2.e0(words.remove(m1.h_2.y(words)), wholeMultipliers)).doubleValue();
+            if (words.size() > 1 && wholeMultipliers.containsKey(CollectionsKt.last(words))) {
+                mult *= ((Number) m1.r_2.e0(words.remove(CollectionsKt.getLastIndex(words)), wholeMultipliers)).doubleValue();
             } else if (words.size() > 2 && Intrinsics.areEqual(words.get(words.size() - 2), "الا")
-                    && Intrinsics.areEqual(m1.g_2.P(words), "ربع")) {
+                    && Intrinsics.areEqual(CollectionsKt.last(words), "ربع")) {
                 // "كيلو الا ربع" gives 0.75; both trailing words are dropped so only the unit
                 // remains.
                 mult *= 0.75;
-                words.remove(m1.h_2.y(words));
-                words.remove(m1.h_2.y(words));
+                words.remove(CollectionsKt.getLastIndex(words));
+                words.remove(CollectionsKt.getLastIndex(words));
             }
 
             String joined = m1.g_2.O(words, " ", null, null, null, 62);
@@ -319,41 +322,36 @@ public abstract class UnitConverter {
         // Example: for كيلو the ratio is 1 / 0.001 = 1000, so dp = 10^3 and the result keeps three
         // decimals (whole grams). For جرام the ratio is 1, so dp = 1. The max keeps dp at 1 or
         // more for units below the step, such as مم.
-        double dp = Math.pow(10.0, (double) Math.max(0, S0.g_2.r(Math.log10(ratio))));
+        double dp = Math.pow(10.0, (double) Math.max(0, MathKt.roundToInt(Math.log10(ratio))));
         return (double) Math.round(amount * dp) / dp;
     }
 
     public static final boolean isFractionalCount(Product p, double qty) {
         // True only for count-sold products; it uses a tighter 1e-9 tolerance than the 1e-6 used
         // in convertPrice.
-        return findUnit(p) == null && Math.abs(qty - (double) S0.g_2.t(qty)) > 1.0E-9;
+        return findUnit(p) == null && Math.abs(qty - (double) MathKt.roundToLong(qty)) > 1.0E-9;
     }
 
     static {
         // Factors are relative to the kind's base unit (كيلو, لتر, متر = 1); convertPrice divides
         // by them.
-        Iterable measures = m1.h_2.z(
-                new Measure[]{new Measure("كيلو", UnitKind.MASS, 1.0), new Measure("جرام", UnitKind.MASS, 0.001), new Measure("طن", UnitKind.MASS, 1000.0), new Measure("لتر", UnitKind.VOLUME, 1.0), new Measure("ملي", UnitKind.VOLUME, 0.001), new Measure("متر", UnitKind.LENGTH, 1.0), new Measure("سنتي", UnitKind.LENGTH, 0.01), new Measure("مم", UnitKind.LENGTH, 0.001)}
-        );
-        int capacity = m1.r_2.f0(m1.i_2.D(measures, 10));
+        Iterable measures = CollectionsKt.listOf(new Measure[]{new Measure("كيلو", UnitKind.MASS, 1.0), new Measure("جرام", UnitKind.MASS, 0.001), new Measure("طن", UnitKind.MASS, 1000.0), new Measure("لتر", UnitKind.VOLUME, 1.0), new Measure("ملي", UnitKind.VOLUME, 0.001), new Measure("متر", UnitKind.LENGTH, 1.0), new Measure("سنتي", UnitKind.LENGTH, 0.01), new Measure("مم", UnitKind.LENGTH, 0.001)});
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(measures, 10));
         LinkedHashMap<String, Measure> byName = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object element : measures) {
             Measure measure = (Measure) element;
             byName.put(measure.unit, measure);
         }
         units = byName;
-        List countNames = m1.h_2.z(
-                new String[]{"قطعة", "جالون", "بستلة", "علبة", "برطمان", "إزازة", "كيس", "كرتونة", "شيكارة", "باكيت", "عبوة", "طقم", "رول", "لوح", "برميل", "تنك", "قفص", "دستة"}
-        );
+        List countNames = CollectionsKt.listOf(new String[]{"قطعة", "جالون", "بستلة", "علبة", "برطمان", "إزازة", "كيس", "كرتونة", "شيكارة", "باكيت", "عبوة", "طقم", "رول", "لوح", "برميل", "تنك", "قفص", "دستة"});
         countUnitNames = m1.g_2.Q(
-                m1.h_2.z(new String[]{"قطعة", "كيلو", "جرام", "لتر", "ملي", "متر", "سنتي"}),
-                m1.g_2.K(countNames)
+                CollectionsKt.listOf(new String[]{"قطعة", "كيلو", "جرام", "لتر", "ملي", "متر", "سنتي"}),
+                CollectionsKt.drop(countNames, 1)
         );
         // Aliases must be lowercase and in normalize's folded form, or they never match. This is
         // why "قطعة" is listed as "قطعه". Keep each alias in one list only, so it maps to a single
         // unit.
-        Iterable aliasLists = m1.h_2.z(
-                new l1.a_2[]{
+        Iterable aliasLists = CollectionsKt.listOf(new l1.a_2[]{
                         new l1.a_2("كيلو", "كيلو، كيلوجرام، كيلو جرام، كيلوغرام، كجم، كغ، كيلوات، كيلوهات، kg، kilo، kilogram"),
                         new l1.a_2("جرام", "جرام، جم، غرام، جرامات، غرامات، غم، g، gm، gram، grams"),
                         new l1.a_2("طن", "طن، اطنان، ton"),
@@ -380,8 +378,7 @@ public abstract class UnitConverter {
                         new l1.a_2("تنك", "تنك، تنكات"),
                         new l1.a_2("قفص", "قفص، اقفاص"),
                         new l1.a_2("دستة", "دسته، دست")
-                }
-        );
+                });
         ArrayList aliasPairs = new ArrayList();
 
         for (Object element : aliasLists) {
@@ -390,14 +387,14 @@ public abstract class UnitConverter {
             // The separator is exactly "، ". A space inside an alias, as in "كيلو جرام", is part
             // of that alias.
             Iterable names = StringsKt.split((String) pair.j, new String[]{"، "}, false, 0);
-            ArrayList mapped = new ArrayList(m1.i_2.D(names, 10));
+            ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
 
             for (Object item : names) {
                 String name = (String) item;
                 mapped.add(new l1.a_2(name, alias));
             }
 
-            m1.m_2.F(aliasPairs, mapped);
+            CollectionsKt.addAll(aliasPairs, mapped);
         }
 
         unitAliases = m1.r_2.h0(aliasPairs);

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws six wavy closed rings. Mode 1 follows input levels, mode 2 rotates toward fixed targets,
@@ -56,7 +57,7 @@ public final class WaveView extends View {
         }
         this.targetSize = f < 0.012f ? 0.05f : Math.min(1.0f, 6.0f * f);
         if (f >= 0.012f) {
-            this.targetComplexity = P.f_2.g(f2, 0.0f);
+            this.targetComplexity = RangesKt.coerceAtLeast(f2, 0.0f);
         }
     }
 
