@@ -10,11 +10,27 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
-    /** joinToString with the arguments whose bit is set in mask left at their defaults. */
+    /**
+     * joinToString$default(separator, prefix, postfix, transform, mask): the bits of mask mark the
+     * arguments left at their defaults (1 separator, 2 prefix, 4 postfix, 32 transform).
+     */
     public static String joinToString(Iterable iterable, CharSequence separator, CharSequence prefix,
             CharSequence postfix, Function1 transform, int mask) {
-        return m1.g_2.O(iterable, separator, prefix, postfix, transform, mask);
+        if ((mask & 1) != 0) {
+            separator = ", ";
+        }
+        if ((mask & 2) != 0) {
+            prefix = "";
+        }
+        if ((mask & 4) != 0) {
+            postfix = "";
+        }
+        if ((mask & 32) != 0) {
+            transform = null;
+        }
+        return CollectionsKt.joinToString(iterable, separator, prefix, postfix, -1, "...", transform);
     }
+
     /** firstOrNull() */
     public static Object elementOrNull(List list) {
         return CollectionsKt.firstOrNull(list);

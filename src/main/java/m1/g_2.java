@@ -7,7 +7,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
 
 /** kotlin.collections.CollectionsKt (___CollectionsKt) under its shortened names. */
 public final class g_2 {
@@ -42,27 +41,6 @@ public final class g_2 {
     /** getOrNull(index) */
     public static Object N(int index, List list) {
         return CollectionsKt.getOrNull(list, index);
-    }
-
-    /**
-     * joinToString$default(separator, prefix, postfix, transform, mask): the bits of mask mark the
-     * arguments left at their defaults (1 separator, 2 prefix, 4 postfix, 32 transform).
-     */
-    public static String O(Iterable iterable, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            Function1 transform, int mask) {
-        if ((mask & 1) != 0) {
-            separator = ", ";
-        }
-        if ((mask & 2) != 0) {
-            prefix = "";
-        }
-        if ((mask & 4) != 0) {
-            postfix = "";
-        }
-        if ((mask & 32) != 0) {
-            transform = null;
-        }
-        return CollectionsKt.joinToString(iterable, separator, prefix, postfix, -1, "...", transform);
     }
 
     /** last() */

@@ -11,7 +11,7 @@ public final class CollectionUtils {
     /** joinToString with the arguments whose bit is set in mask left at their defaults. */
     public static String joinToString$default(Iterable iterable, CharSequence separator, CharSequence prefix,
             CharSequence postfix, Function1 transform, int mask) {
-        return m1.g_2.O(iterable, separator, prefix, postfix, transform, mask);
+        return collections.CollectionUtils.joinToString(iterable, separator, prefix, postfix, transform, mask);
     }
 
     public static List takeFirst(int n, Iterable iterable) {

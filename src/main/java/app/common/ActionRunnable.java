@@ -53,6 +53,7 @@ import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
+import collections.CollectionUtils;
 
 /**
  * Runs one of several small tasks, selected by {@code kind}, on the given target and payload.
@@ -216,7 +217,7 @@ public final class ActionRunnable implements Runnable {
                     previewLabel.setPadding(0, ShopViewsKt.dpToPx(mainActivity, 8), 0, 2);
                     layout.addView(previewLabel);
                     // Preview of the first rows, capped in length
-                    layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, StringsKt.take(m1.g_2.O(CollectionsKt.take(rows, 4), "\n", null, null, new ReceiptSummary(0, priceMapping), 30), 900), 11.0f, false, ShopViewsKt.colorTextMuted, 4));
+                    layout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, StringsKt.take(CollectionUtils.joinToString(CollectionsKt.take(rows, 4), "\n", null, null, new ReceiptSummary(0, priceMapping), 30), 900), 11.0f, false, ShopViewsKt.colorTextMuted, 4));
                     AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity).setTitle("استيراد الأصناف");
                     ScrollView scrollView = new ScrollView(mainActivity);
                     scrollView.addView(layout);

@@ -15,6 +15,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
+import collections.CollectionUtils;
 
 /**
  * Applies one bulk change (field, operation, amount) to the given product ids in a single
@@ -76,7 +77,7 @@ public final class BulkEditTask implements Runnable {
                 Iterator batches = CollectionsKt.chunked(CollectionsKt.distinct(ids), 500).iterator();
                 while (batches.hasNext()) {
                     List batch = (List) batches.next();
-                    String placeholders = m1.g_2.O(batch, ",", null, null, LineFormatter.QUESTION_MARK, 30);
+                    String placeholders = CollectionUtils.joinToString(batch, ",", null, null, LineFormatter.QUESTION_MARK, 30);
                     ArrayList args = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                     Iterator it = batch.iterator();
                     while (it.hasNext()) {

@@ -11,12 +11,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import m1.g_2;
 import w1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import collections.CollectionUtils;
 
 /**
  * Runs one of three bulk actions chosen by mode. Mode 0 stores each row's price as the selling
@@ -123,7 +123,7 @@ public final class BulkEditTask2 extends Lambda implements a_2 {
                     List list3 = this.items;
                     // Confirming runs a new mode 1 task on the same activity and list. Nothing
                     // changes before that.
-                    ShopViewsKt.showConfirmDialogOk(mainActivity3, "حوّل " + list3.size() + " صنف لـ«عبوة»", g_2.O(this.items, "\n", null, null, LineFormatter.DEDUCTION_LINE, 30), new BulkEditTask2(mainActivity3, list3, 1));
+                    ShopViewsKt.showConfirmDialogOk(mainActivity3, "حوّل " + list3.size() + " صنف لـ«عبوة»", CollectionUtils.joinToString(this.items, "\n", null, null, LineFormatter.DEDUCTION_LINE, 30), new BulkEditTask2(mainActivity3, list3, 1));
                     break;
             }
             return unit;

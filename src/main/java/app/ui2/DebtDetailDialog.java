@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import collections.CollectionUtils;
 
 /**
  * Kind 0 records a payment, kind 1 sends a WhatsApp reminder, and any other kind builds and shows
@@ -145,7 +146,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                             arrayList.add(part);
                         }
                     }
-                    String details = m1.g_2.O(arrayList, " · ", null, null, null, 62);
+                    String details = CollectionUtils.joinToString(arrayList, " · ", null, null, null, 62);
                     String itemKind = debtItem.kind;
                     // The badge style is 0 for "for" entries and 1 for everything else. Tapping
                     // the row opens the movement options, limited by canManage.

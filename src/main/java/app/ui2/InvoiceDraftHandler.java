@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import collections.CollectionUtils;
 
 /**
  * One Function1 serving two callbacks, picked by branch. Branch 0 saves a list of parsed pairs as
@@ -62,7 +63,7 @@ public final class InvoiceDraftHandler extends Lambda implements Function1 {
                         mainActivity.lastError = invoice3.customer;
                     }
                     mainActivity.navigateTo(Screen.INVOICE);
-                    String str = m1.g_2.O(invoice3.items, "\n", null, null, LineFormatter.INGREDIENT_LINE, 30);
+                    String str = CollectionUtils.joinToString(invoice3.items, "\n", null, null, LineFormatter.INGREDIENT_LINE, 30);
                     Long lInvoiceNumber = mainActivity.getDatabase().getInvoiceNumber(invoice3.id);
                     E1.e_2 pattern = ArabicText.invalidCharsPattern;
                     String str2 = ArabicText.formatAmount(invoice3.grandTotal());

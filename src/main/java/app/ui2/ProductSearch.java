@@ -16,6 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
+import collections.CollectionUtils;
 
 /**
  * Product matching over a product list, its aliases, parsed product tokens and term weights. All
@@ -497,7 +498,7 @@ public final class ProductSearch {
             return noMatch;
         }
         // joined is built from the tokens, while parseQuantity below receives the raw query.
-        String joined = m1.g_2.O(tokens, " ", null, null, null, 62);
+        String joined = CollectionUtils.joinToString(tokens, " ", null, null, null, 62);
         ParsedInput parsedQuery = UnitNormalizer.parseQuantity(query);
         List<String> family = parsedQuery.family;
         Set<String> specs = parsedQuery.numbers;

@@ -5,6 +5,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import collections.CollectionUtils;
 
 /** يُنشئ نص معاينة صف (حقول مفصولة بنقطة) حسب الأعمدة المختارة. */
 public final class ReceiptSummary extends Lambda implements w1.l_2 {
@@ -62,7 +63,7 @@ public final class ReceiptSummary extends Lambda implements w1.l_2 {
                         // where j0 holds shows as "0%".
                         parts.add("\u062e\u0635\u0645: " + String.valueOf(StringsKt.isBlank(cell) ? "0" : cell) + "%");
                     }
-                    return m1.g_2.O(parts, "  \u2022  ", null, null, null, 62);
+                    return CollectionUtils.joinToString(parts, "  \u2022  ", null, null, null, 62);
                 }
             default:
                 // عنصر هو المجموعة نفسها يُطبع كـ (this Collection)

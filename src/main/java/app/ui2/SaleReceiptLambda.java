@@ -12,6 +12,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
+import collections.CollectionUtils;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
 public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
@@ -102,7 +103,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                     // records the items with RecordSaleAction index 1; the sale branch uses 2.
                     ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0645\u0631\u062a\u062c\u0639",
                             (StringsKt.isBlank(customerName) ? "" : q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
-                            + m1.g_2.O(lines, "\n", null, null, null, 62)
+                            + CollectionUtils.joinToString(lines, "\n", null, null, null, 62)
                             + "\n\n\u0647\u064a\u0631\u062c\u0639 \u0644\u0644\u0639\u0645\u064a\u0644: " + ArabicText.formatAmount(sum)
                             + " \u062c.\u0645 \u0648\u0627\u0644\u0623\u0635\u0646\u0627\u0641 \u0647\u062a\u0631\u062c\u0639 \u0644\u0644\u0645\u062e\u0632\u0648\u0646.",
                             new RecordSaleAction(activity, items, customerName, 1));
@@ -176,7 +177,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                         header = q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n");
                     }
                     ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0628\u064a\u0639\u0629",
-                            header + m1.g_2.O(lines, "\n", null, null, null, 62)
+                            header + CollectionUtils.joinToString(lines, "\n", null, null, null, 62)
                             + "\n\n\u0627\u0644\u0625\u062c\u0645\u0627\u0644\u064a: " + ArabicText.formatAmount(sum) + " \u062c.\u0645",
                             new RecordSaleAction(activity, items, customerName, 2));
                     return Unit.INSTANCE;

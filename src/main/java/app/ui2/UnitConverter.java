@@ -13,6 +13,7 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.math.MathKt;
+import collections.CollectionUtils;
 
 /**
  * مصدر موحد لأسماء الوحدات: [unitSymbols] يحوّل الاسم العربي للرمز الإنجليزي،
@@ -274,7 +275,7 @@ public abstract class UnitConverter {
                 words.remove(CollectionsKt.getLastIndex(words));
             }
 
-            String joined = m1.g_2.O(words, " ", null, null, null, 62);
+            String joined = CollectionUtils.joinToString(words, " ", null, null, null, 62);
             String key = joined;
             // Dropping the first two characters is kept only when the rest is a known alias, so
             // "الكيلو" resolves to "كيلو".
