@@ -2,51 +2,15 @@ package E1;
 
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.text.StringsKt;
 
 /** kotlin.text.StringsKt under its shortened names. */
 public final class g_2 {
     private g_2() {
     }
 
-    /** split(delimiters) */
-    public static List<String> C0(CharSequence s, char[] delimiters) {
-        return StringsKt.split(s, delimiters, false, 0);
-    }
-
-    /** split(delimiters) */
-    public static List<String> D0(CharSequence s, String[] delimiters) {
-        return StringsKt.split(s, delimiters, false, 0);
-    }
-
     /** substring(range) */
     public static String E0(String s, B1.c range) {
         return s.substring(range.i, range.j + 1);
-    }
-
-    /** take(n) */
-    public static String H0(String s, int n) {
-        return StringsKt.take(s, n);
-    }
-
-    /** trim() */
-    public static CharSequence I0(CharSequence s) {
-        return StringsKt.trim(s);
-    }
-
-    /** contains(other, ignoreCase) */
-    public static boolean o0(CharSequence s, CharSequence other, boolean ignoreCase) {
-        return StringsKt.contains(s, other, ignoreCase);
-    }
-
-    /** indexOf(c, 0, ignoreCase) */
-    public static int s0(CharSequence s, char c, boolean ignoreCase, int mask) {
-        return StringsKt.indexOf(s, c, 0, ignoreCase);
-    }
-
-    /** padStart(2, '0') */
-    public static String w0(String s) {
-        return StringsKt.padStart(s, 2, '0');
     }
 
     /**
@@ -81,8 +45,4 @@ public final class g_2 {
         return ranges;
     }
 
-    /** removePrefix(prefix) */
-    public static String z0(String s, CharSequence prefix) {
-        return StringsKt.removePrefix(s, prefix);
-    }
 }
