@@ -1,6 +1,6 @@
 package helpers;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /** Outlined string helpers of the app. */
 public final class StringBuilders {
@@ -8,12 +8,12 @@ public final class StringBuilders {
     }
 
     public static String appendEnd(StringBuilder sb, Object a, String b) {
-        return dF.j(sb, a, b);
+        return Outlined.finishWith(sb, a, b);
     }
 
     /** One hash step: (hash + value's hash) * multiplier. */
     public static int combineHash(int hash, int multiplier, Object value) {
-        return dF.c(hash, multiplier, value);
+        return Outlined.hashWith(hash, multiplier, value);
     }
 
     public static String concat(String a, Object b, String c) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import app.session.SessionUtils;
@@ -54,6 +53,7 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import collections.CollectionUtils;
+import support.Outlined;
 
 /**
  * Runs one of several small tasks, selected by {@code kind}, on the given target and payload.
@@ -179,7 +179,7 @@ public final class ActionRunnable implements Runnable {
                     ArrayList columnOptions = new ArrayList();
                     columnOptions.add("— مش موجود —");
                     columnOptions.addAll(headers);
-                    LinearLayout layout = dF.g(mainActivity, 1);
+                    LinearLayout layout = Outlined.linearLayout(mainActivity, 1);
                     layout.setPadding(ShopViewsKt.dpToPx(mainActivity, 20), ShopViewsKt.dpToPx(mainActivity, 4), ShopViewsKt.dpToPx(mainActivity, 20), ShopViewsKt.dpToPx(mainActivity, 6));
                     Spinner nameSpinner = ReportViews.createSpinner(mainActivity, columnOptions, nameIndex);
                     Spinner priceSpinner = ReportViews.createSpinner(mainActivity, columnOptions, priceIndex);
@@ -310,7 +310,7 @@ public final class ActionRunnable implements Runnable {
                     sb.append("\nمصروفات: ");
                     // Nothing is replaced until the user confirms. The restore runs in
                     // BackgroundTask.
-                    ShopViewsKt.showConfirmDialog(mainActivity, "استرجاع نسخة احتياطية", dF.j(sb, expenses, "\n\nمتأكد؟"), "استرجاع", new BackgroundTask(mainActivity, backup, counts, 0));
+                    ShopViewsKt.showConfirmDialog(mainActivity, "استرجاع نسخة احتياطية", Outlined.finishWith(sb, expenses, "\n\nمتأكد؟"), "استرجاع", new BackgroundTask(mainActivity, backup, counts, 0));
                     return;
                 }
                 case 6: {

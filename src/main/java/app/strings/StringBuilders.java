@@ -1,6 +1,6 @@
 package app.strings;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /** Outlined string helpers of the app. */
 public final class StringBuilders {
@@ -8,7 +8,7 @@ public final class StringBuilders {
     }
 
     public static String appendLast(StringBuilder sb, Object a, String b) {
-        return dF.j(sb, a, b);
+        return Outlined.finishWith(sb, a, b);
     }
 
     /** The cast of a key listener of the view; no class of the app is one, so any listener fails it. */

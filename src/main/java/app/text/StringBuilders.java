@@ -1,6 +1,6 @@
 package app.text;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /** Outlined string helpers of the app. */
 public final class StringBuilders {
@@ -8,15 +8,15 @@ public final class StringBuilders {
     }
 
     public static String appendAndBuild(StringBuilder sb, Object a, String b) {
-        return dF.j(sb, a, b);
+        return Outlined.finishWith(sb, a, b);
     }
 
     public static String build(StringBuilder sb, Object a, String b) {
-        return dF.j(sb, a, b);
+        return Outlined.finishWith(sb, a, b);
     }
 
     public static String appendTwoAndBuild(StringBuilder sb, Object a, String b) {
-        return dF.j(sb, a, b);
+        return Outlined.finishWith(sb, a, b);
     }
 
     public static String appendFourAndBuild(StringBuilder sb, Object a, String b, Object c, String d) {

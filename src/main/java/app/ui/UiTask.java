@@ -42,7 +42,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.google.android.gms.internal.ads.ld;
 import com.cylenix.shop.MainActivity;
 
@@ -76,6 +75,7 @@ import util.RangeUtils;
 
 import text.StringUtils;
 import text.StringUtils2;
+import support.Outlined;
 
 /**
  * Runs one of several tasks chosen by taskId; the meaning and type of first to fourth depend on
@@ -281,7 +281,7 @@ public final class UiTask implements Runnable {
                                             }
                                             duration = CountFormatter.format(seconds, " \u00b7 ", " \u062b");
                                         }
-                                        kind = dF.o("صوت", duration);
+                                        kind = Outlined.concat("صوت", duration);
                                         break;
                                     }
                                     // Unknown kinds are shown as the raw value from the server.
@@ -292,7 +292,7 @@ public final class UiTask implements Runnable {
                             } else {
                                 kind = item.optString("kind");
                             }
-                            LinearLayout row = dF.f(0, 16, activity);
+                            LinearLayout row = Outlined.linearLayout(0, 16, activity);
                             row.setPadding(0, ShopViewsKt.dpToPx(activity, 8), 0, ShopViewsKt.dpToPx(activity, 8));
                             Context context = row.getContext();
                             LinearLayout texts = new LinearLayout(context);
@@ -309,7 +309,7 @@ public final class UiTask implements Runnable {
                             E1.e_2 format = ArabicText.invalidCharsPattern;
                             // The "at" value is in seconds and is scaled to milliseconds, so 90
                             // becomes 90000.
-                            texts.addView(ShopViewsKt.createTextViewDefaults(activity, dF.i(kind, " \u00b7 ", ArabicText.formatDateTime(item.optLong("at") * 1000)), 11.5f, false, ShopViewsKt.colorTextMuted, 4));
+                            texts.addView(ShopViewsKt.createTextViewDefaults(activity, Outlined.concat(kind, " \u00b7 ", ArabicText.formatDateTime(item.optLong("at") * 1000)), 11.5f, false, ShopViewsKt.colorTextMuted, 4));
                             // A width of 0 with weight 1 lets the text column take the space left
                             // after the amount; -2 is WRAP_CONTENT.
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import app.util.AppUtils;
@@ -31,6 +30,7 @@ import kotlin.text.Charsets;
 import app.invoice.InvoiceKt;
 import kotlin.ResultKt;
 import kotlin.io.CloseableKt;
+import support.Outlined;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
@@ -119,7 +119,7 @@ public final class ActionRunner
                     // Locale.US keeps the timestamp digits Latin under any device locale. The name
                     // only goes down to the minute, so two backups made in the same minute use the
                     // same file, and the later one replaces it.
-                    File file2 = new File(file, q.a_2.p("shopbook-backup-", new SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(new Date()), ".json"));
+                    File file2 = new File(file, Outlined.concat("shopbook-backup-", new SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(new Date()), ".json"));
                     FileOutputStream out = new FileOutputStream(file2);
                     try {
                         String store = AppUtils.buildExportJson(mainActivity8, database);
@@ -239,7 +239,7 @@ public final class ActionRunner
                     // A missing is_owner flag counts as owner, so the warning then describes
                     // deleting the whole shop.
                     boolean isOwner = prefs3.contains("is_owner") ? prefs3.getBoolean("is_owner", true) : true;
-                    LinearLayout layout = dF.g(mainActivity15, 1);
+                    LinearLayout layout = Outlined.linearLayout(mainActivity15, 1);
                     layout.setPadding(ShopViewsKt.dpToPx(mainActivity15, 20), ShopViewsKt.dpToPx(mainActivity15, 4), ShopViewsKt.dpToPx(mainActivity15, 20), ShopViewsKt.dpToPx(mainActivity15, 4));
                     layout.addView(ShopViewsKt.createTextView(mainActivity15, (isOwner ? "هيتمسح نهائي: الحساب، المحل، الأصناف، المبيعات، الفواتير، المصروفات، الديون، والموظفين هيخرجوا من المحل." : "هيتمسح حسابك وهتخرج من المحل. بيانات المحل نفسها مش هتتمسح.") + "\nمش هينفع ترجّعها تاني. لو عندك اشتراك، الغيه من Google Play ← الاشتراكات.", 13.5f, false, ShopViewsKt.colorTextMuted, 4));
                     // The password may be left blank. The hint tells users who signed in with
@@ -262,7 +262,7 @@ public final class ActionRunner
                         SharedPreferences prefs4 = mainActivity16.getSharedPreferences("session", 0);
                         // Only the owner gets the staff list.
                         if (prefs4.contains("is_owner") ? prefs4.getBoolean("is_owner", true) : true) {
-                            LinearLayout staffList = dF.g(mainActivity16, 1);
+                            LinearLayout staffList = Outlined.linearLayout(mainActivity16, 1);
                             staffList.setPadding(ShopViewsKt.dpToPx(mainActivity16, 20), ShopViewsKt.dpToPx(mainActivity16, 4), ShopViewsKt.dpToPx(mainActivity16, 20), ShopViewsKt.dpToPx(mainActivity16, 8));
                             AlertDialog.Builder staffBuilder = new AlertDialog.Builder(mainActivity16).setTitle("الموظفون");
                             ScrollView scrollView = new ScrollView(mainActivity16);

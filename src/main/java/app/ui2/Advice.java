@@ -1,12 +1,11 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /**
  * Result of a shop analysis. All nine fields take part in equals, hashCode and toString.
@@ -78,7 +77,7 @@ public final class Advice {
     public final int hashCode() {
         // Combines the same nine fields that equals compares, so equal instances hash equally.
         // Sections are added last without the 31 multiplier.
-        return this.sections.hashCode() + q.a_2.m(dF.c(dF.c(dF.c(q.a_2.m(dF.c(dF.c(Integer.hashCode(this.score) * 31, 31, this.headline), 31, this.summary), 31, this.highlights), 31, this.forecastValue), 31, this.forecastLabel), 31, this.forecastText), 31, this.plan);
+        return this.sections.hashCode() + Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Integer.hashCode(this.score) * 31, 31, this.headline), 31, this.summary), 31, this.highlights), 31, this.forecastValue), 31, this.forecastLabel), 31, this.forecastText), 31, this.plan);
     }
 
     @Override
@@ -131,7 +130,7 @@ public final class Advice {
                 String metric = tip.metric;
                 // The metric is shown in parentheses after the tip title only when present. A
                 // present action goes on its own indented line below.
-                String line = "- " + tipTitle + (!StringsKt.isBlank(metric) ? q.a_2.p(" (", metric, ")") : "");
+                String line = "- " + tipTitle + (!StringsKt.isBlank(metric) ? Outlined.concat(" (", metric, ")") : "");
                 sb.append(line);
                 sb.append('\n');
                 String action = tip.action;

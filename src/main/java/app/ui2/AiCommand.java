@@ -1,9 +1,8 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Immutable record of one parsed command. Any reference field may hold null except intent and raw,
@@ -208,9 +207,8 @@ public final class AiCommand {
         result = (result + (productQuery == null ? 0 : productQuery.hashCode())) * 31;
         result = (result + (customer == null ? 0 : customer.hashCode())) * 31;
         result = (result + (quantity == null ? 0 : quantity.hashCode())) * 31;
-        result = dF.c(dF.c(dF.c(q.a_2.m(dF.c((result + (price == null ? 0 : price.hashCode())) * 31, 31, priceKind),
-                31, items), 31, period), 31, metric), 31, label);
-        result = dF.c(dF.c((result + (amount == null ? 0 : amount.hashCode())) * 31, 31, action), 31, mode);
+        result = Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith((result + (price == null ? 0 : price.hashCode())) * 31, 31, priceKind), 31, items), 31, period), 31, metric), 31, label);
+        result = Outlined.hashWith(Outlined.hashWith((result + (amount == null ? 0 : amount.hashCode())) * 31, 31, action), 31, mode);
         result = (result + (delta == null ? 0 : delta.hashCode())) * 31;
         result = (result + (name == null ? 0 : name.hashCode())) * 31;
         result = (result + (selling == null ? 0 : selling.hashCode())) * 31;
@@ -230,7 +228,7 @@ public final class AiCommand {
     @Override
     public final String toString() {
         // The text starts with NluCommand( rather than the class name, so logs show that label.
-        return q.a_2.r(new StringBuilder("NluCommand(intent=").append(intent).append(", confidence=").append(confidence)
+        return Outlined.finishWith(new StringBuilder("NluCommand(intent=").append(intent).append(", confidence=").append(confidence)
                 .append(", productQuery=").append(productQuery).append(", customer=").append(customer)
                 .append(", quantity=").append(quantity).append(", price=").append(price)
                 .append(", priceKind=").append(priceKind).append(", items=").append(items)

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /**
  * Handles one assistant reply. It closes the progress dialog, then takes one of four routes: a
@@ -198,7 +199,7 @@ public final class AiResponseTask implements Runnable {
                 if (StringsKt.isBlank(rawJson)) {
                     rawJson = raw;
                 }
-                TrainingLog.logCommand(mainActivity, new VoiceEvent(label, input, text, rawText, "AI:UNKNOWN", confidenceValue, aiReply.model, latency, rawJson, v.f_2.b((int) (confidence * 100), "\u0627\u0644\u0645\u0633\u0627\u0639\u062f \u0627\u0644\u0630\u0643\u064a \u0645\u0634 \u0641\u0627\u0647\u0645 \u0627\u0644\u0637\u0644\u0628 (\u062b\u0642\u0629 ", "%)"), 4099));
+                TrainingLog.logCommand(mainActivity, new VoiceEvent(label, input, text, rawText, "AI:UNKNOWN", confidenceValue, aiReply.model, latency, rawJson, Outlined.concat("\u0627\u0644\u0645\u0633\u0627\u0639\u062f \u0627\u0644\u0630\u0643\u064a \u0645\u0634 \u0641\u0627\u0647\u0645 \u0627\u0644\u0637\u0644\u0628 (\u062b\u0642\u0629 ", (int) (confidence * 100), "%)"), 4099));
                 if (isVoice) {
                     mainActivity.resetVoiceState();
                 }

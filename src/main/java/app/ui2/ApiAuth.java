@@ -1,12 +1,11 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.List;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
+import support.Outlined;
 
 /** Result of an auth-ish call: session credentials on success or error text on failure. */
 public final class ApiAuth {
@@ -54,10 +53,10 @@ public final class ApiAuth {
     @Override
     public int hashCode() {
         int result = (this.token == null?0:this.token.hashCode()) * 31;
-        result = dF.c(dF.d(this.userId, result, 31), 31, this.phone);
-        result = q.a_2.m((result + (this.store == null?0:this.store.hashCode())) * 31, 31, this.permissions);
-        result = dF.c((Boolean.hashCode(this.isOwner) + result) * 31, 31, this.memberLabel);
-        result = dF.d(this.membershipId, result, 31);
+        result = Outlined.hashWith(Outlined.hashLong(this.userId, result, 31), 31, this.phone);
+        result = Outlined.hashWith((result + (this.store == null?0:this.store.hashCode())) * 31, 31, this.permissions);
+        result = Outlined.hashWith((Boolean.hashCode(this.isOwner) + result) * 31, 31, this.memberLabel);
+        result = Outlined.hashLong(this.membershipId, result, 31);
         result = (result + (this.plan == null?0:this.plan.hashCode())) * 31;
         result = (result + (this.error == null?0:this.error.hashCode())) * 31;
         return Boolean.hashCode(this.needsCode) + result;

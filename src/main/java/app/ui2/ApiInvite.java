@@ -1,10 +1,10 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import support.Outlined;
 
 /** Invite returned by the API: link, QR image, phone, permissions and expiry. */
 public final class ApiInvite {
@@ -56,7 +56,7 @@ public final class ApiInvite {
         int hash = Long.hashCode(this.id);
         String error = this.error;
         // Every field that equals compares is mixed in here. A null error contributes 0.
-        return (error == null ? 0 : error.hashCode()) + dF.d(this.expiresAt, (dF.c(dF.c(dF.c(hash * 31, 31, this.url), 31, this.qrPng), 31, this.phone) + this.permissions.hashCode()) * 31, 31);
+        return (error == null ? 0 : error.hashCode()) + Outlined.hashLong(this.expiresAt, (Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(hash * 31, 31, this.url), 31, this.qrPng), 31, this.phone) + this.permissions.hashCode()) * 31, 31);
     }
 
     @Override

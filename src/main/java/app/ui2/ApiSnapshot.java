@@ -3,6 +3,7 @@ package app.ui2;
 import org.json.JSONObject;
 
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 public final class ApiSnapshot {
     public final String error;
@@ -62,6 +63,6 @@ public final class ApiSnapshot {
         sb.append(", snapshot=");
         sb.append(this.snapshot);
         sb.append(", error=");
-        return q.a_2.r(sb, this.error, ")");
+        return Outlined.finishWith(sb, this.error, ")");
     }
 }

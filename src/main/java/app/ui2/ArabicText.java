@@ -9,8 +9,6 @@
  */
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -21,6 +19,7 @@ import java.util.Map;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
+import support.Outlined;
 
 public abstract class ArabicText {
     /**
@@ -160,7 +159,7 @@ public abstract class ArabicText {
             s = whole + "." + StringsKt.padStart(String.valueOf(fraction), 2, '0');
         }
         // A left-to-right mark goes before the minus sign
-        return negative ? dF.o("\u200e-", s) : s;
+        return negative ? Outlined.concat("\u200e-", s) : s;
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Value holder. equals compares key, label and price, and hashCode combines the same three fields,
@@ -30,7 +30,7 @@ public final class BulkField {
     }
 
     public final int hashCode() {
-        return Boolean.hashCode(this.price) + dF.c(this.key.hashCode() * 31, 31, this.label);
+        return Boolean.hashCode(this.price) + Outlined.hashWith(this.key.hashCode() * 31, 31, this.label);
     }
 
     public final String toString() {

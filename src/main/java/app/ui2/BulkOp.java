@@ -1,6 +1,7 @@
 package app.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Value holder. equals compares key and label. hashCode is key.hashCode() * 31 + label.hashCode(),
@@ -31,6 +32,6 @@ public final class BulkOp {
     }
 
     public final String toString() {
-        return q.a_2.r(new StringBuilder("BulkOp(key=").append(this.key).append(", label="), this.label, ")");
+        return Outlined.finishWith(new StringBuilder("BulkOp(key=").append(this.key).append(", label="), this.label, ")");
     }
 }

@@ -5,6 +5,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Outcome of a bulk update: how many rows changed, the prior values, and an error message, or null
@@ -47,7 +48,7 @@ public final class BulkResult {
     public final int hashCode() {
         // error is the only field treated as nullable, and null hashes as 0. before is
         // dereferenced through the helper.
-        int m = q.a_2.m(Integer.hashCode(this.updated) * 31, 31, this.before);
+        int m = Outlined.hashWith(Integer.hashCode(this.updated) * 31, 31, this.before);
         String str = this.error;
         return m + (str == null ? 0 : str.hashCode());
     }
@@ -59,7 +60,7 @@ public final class BulkResult {
         sb.append(", before=");
         sb.append(this.before);
         sb.append(", error=");
-        return q.a_2.r(sb, this.error, ")");
+        return Outlined.finishWith(sb, this.error, ")");
     }
 
     public BulkResult(int i, List list, String str) {

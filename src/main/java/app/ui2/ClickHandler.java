@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import com.cylenix.shop.R;
 
@@ -39,6 +38,7 @@ import ui.Ticker;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import support.Outlined;
 
 /**
  * Click listener for the views of {@link MainActivity}; {@link #kind} selects
@@ -109,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
                         content.setOrientation(LinearLayout.VERTICAL);
                         content.setPadding(ShopViewsKt.dpToPx(activity, 18), ShopViewsKt.dpToPx(activity, 8), ShopViewsKt.dpToPx(activity, 18), ShopViewsKt.dpToPx(activity, 40));
                         scroll.addView(content);
-                        final LinearLayout header = dF.f(LinearLayout.HORIZONTAL, 16, activity);
+                        final LinearLayout header = Outlined.linearLayout(LinearLayout.HORIZONTAL, 16, activity);
                         header.setPadding(ShopViewsKt.dpToPx(activity, 12), ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 12), ShopViewsKt.dpToPx(activity, 6));
                         header.setBackgroundColor(ShopViewsKt.colorSurfaceAlt);
                         final FrameLayout shareBtnView = new FrameLayout(activity);
@@ -136,13 +136,13 @@ public final class ClickHandler implements View.OnClickListener {
                         closeBtn.setLayoutParams(new LinearLayout.LayoutParams(ShopViewsKt.dpToPx(activity, 44), ShopViewsKt.dpToPx(activity, 44)));
                         closeBtn.setContentDescription("إغلاق");
                         header.addView(closeBtn);
-                        final LinearLayout titles = dF.f(LinearLayout.VERTICAL, 17, activity);
+                        final LinearLayout titles = Outlined.linearLayout(LinearLayout.VERTICAL, 17, activity);
                         final TextView titleTv = ShopViewsKt.createTextViewDefaults(activity, "تحليل المحل", 16F, true, 0, 8);
                         titleTv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                         titles.addView(titleTv, new LinearLayout.LayoutParams(-1, -2));
                         final ReportWindow period = r.window;
-                        final TextView subTv = ShopViewsKt.createTextViewDefaults(activity, dF.i(period.label, " · ", period.rangeText), 11.5F, false, ShopViewsKt.colorTextMuted, 4);
+                        final TextView subTv = ShopViewsKt.createTextViewDefaults(activity, Outlined.concat(period.label, " · ", period.rangeText), 11.5F, false, ShopViewsKt.colorTextMuted, 4);
                         subTv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                         titles.addView(subTv, new LinearLayout.LayoutParams(-1, -2));
                         // Width 0 with weight 1 gives the titles all the width left over by the
@@ -318,7 +318,7 @@ public final class ClickHandler implements View.OnClickListener {
                         return;
                     }
 
-                    final LinearLayout form = dF.g(activity, LinearLayout.VERTICAL);
+                    final LinearLayout form = Outlined.linearLayout(activity, LinearLayout.VERTICAL);
                     form.setPadding(ShopViewsKt.dpToPx(activity, 20), ShopViewsKt.dpToPx(activity, 4), ShopViewsKt.dpToPx(activity, 20), ShopViewsKt.dpToPx(activity, 6));
                     final EditText phoneInput = ShopViewsKt.createEditText(activity, "رقم واتساب الموظف", "", true);
                     final EditText nameInput = ShopViewsKt.createEditText(activity, "اسم أو وصف (اختياري)", "كاشير", false);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /**
  * Counters used for cost reporting. equals and hashCode cover all three fields.
@@ -32,7 +32,7 @@ public final class CostQuality {
     }
 
     public final int hashCode() {
-        return Integer.hashCode(this.missingProducts) + dF.d(this.missingLines, Long.hashCode(this.legacyLines) * 31, 31);
+        return Integer.hashCode(this.missingProducts) + Outlined.hashLong(this.missingLines, Long.hashCode(this.legacyLines) * 31, 31);
     }
 
     public final String toString() {
@@ -41,6 +41,6 @@ public final class CostQuality {
         sb.append(", missingLines=");
         sb.append(this.missingLines);
         sb.append(", missingProducts=");
-        return dF.j(sb, this.missingProducts, ")");
+        return Outlined.finishWith(sb, this.missingProducts, ")");
     }
 }

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /** Revenue and profit of one day, identified by its key. */
 public final class DayPoint {
@@ -43,7 +43,7 @@ public final class DayPoint {
     public final int hashCode() {
         // This uses the same three fields as equals, so equal points get equal hashes. A null key
         // throws here.
-        return Long.hashCode(this.profit) + dF.d(this.revenue, this.key.hashCode() * 961, 31);
+        return Long.hashCode(this.profit) + Outlined.hashLong(this.revenue, this.key.hashCode() * 961, 31);
     }
 
     @Override

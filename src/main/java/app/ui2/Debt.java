@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /** سطر دين. */
 public final class Debt {
@@ -97,7 +97,7 @@ public final class Debt {
     @Override
     public final int hashCode() {
         // Covers all nine fields, like equals. Keep the two in step.
-        return this.kind.hashCode() + dF.d(this.createdAt, (Boolean.hashCode(this.paid) + dF.c(dF.d(this.dueAt, dF.d(this.amount, dF.c(dF.c(Long.hashCode(this.id) * 31, 31, this.name), 31, this.phone), 31), 31), 31, this.note)) * 31, 31);
+        return this.kind.hashCode() + Outlined.hashLong(this.createdAt, (Boolean.hashCode(this.paid) + Outlined.hashWith(Outlined.hashLong(this.dueAt, Outlined.hashLong(this.amount, Outlined.hashWith(Outlined.hashWith(Long.hashCode(this.id) * 31, 31, this.name), 31, this.phone), 31), 31), 31, this.note)) * 31, 31);
     }
 
     @Override
@@ -128,6 +128,6 @@ public final class Debt {
         sb.append(", createdAt=");
         sb.append(createdAt);
         sb.append(", kind=");
-        return q.a_2.r(sb, kind, ")");
+        return Outlined.finishWith(sb, kind, ")");
     }
 }

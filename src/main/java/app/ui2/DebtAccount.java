@@ -1,9 +1,8 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /** حساب دين: الاسم والهاتف والرصيد والبنود. */
 public final class DebtAccount {
@@ -39,7 +38,7 @@ public final class DebtAccount {
     public final int hashCode() {
         // entries.hashCode() is called directly, so entries must be non-null for the account to be
         // hashed.
-        return this.entries.hashCode() + dF.d(this.balance, dF.c(this.name.hashCode() * 31, 31, this.phone), 31);
+        return this.entries.hashCode() + Outlined.hashLong(this.balance, Outlined.hashWith(this.name.hashCode() * 31, 31, this.phone), 31);
     }
 
     @Override

@@ -3,7 +3,6 @@ package app.ui2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import kotlin.Unit;
@@ -11,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /**
  * Button action in the debt detail dialog. Kind 0 opens a new movement; any other kind asks to
@@ -51,8 +51,8 @@ public final class DebtActionTask extends Lambda implements Function0 {
                 DebtAccount debtAccount2 = this.debt;
                 // The body shows the negated balance, the amount a settling payment would move.
                 // Confirming runs DebtDetailDialog kind 0, which records that payment.
-                String title = dF.o("تقفيل حساب ", debtAccount2.name);
-                String body = q.a_2.p("هتتسجل دفعة ", StringsKt.replace(ReportViews.formatBalance(-debtAccount2.balance), "خالص", "", false), " والحساب يتقفل.");
+                String title = Outlined.concat("تقفيل حساب ", debtAccount2.name);
+                String body = Outlined.concat("هتتسجل دفعة ", StringsKt.replace(ReportViews.formatBalance(-debtAccount2.balance), "خالص", "", false), " والحساب يتقفل.");
                 MainActivity mainActivity2 = this.activity;
                 ShopViewsKt.showConfirmDialogOk(mainActivity2, title, body, new DebtDetailDialog(mainActivity2, debtAccount2, 0));
                 return Unit.INSTANCE;

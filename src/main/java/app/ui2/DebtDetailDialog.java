@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import java.net.URLEncoder;
@@ -24,6 +23,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import collections.CollectionUtils;
+import support.Outlined;
 
 /**
  * Kind 0 records a payment, kind 1 sends a WhatsApp reminder, and any other kind builds and shows
@@ -74,7 +74,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                 // number.
                 if (digits.length() >= 8) {
                     E1.e_2 invalidCharsPattern = ArabicText.invalidCharsPattern;
-                    String message = q.a_2.p("تذكير ودّي: عليك ", ArabicText.formatAmount(debtAccount.balance), " ج.م. شكراً.");
+                    String message = Outlined.concat("تذكير ودّي: عليك ", ArabicText.formatAmount(debtAccount.balance), " ج.م. شكراً.");
                     try {
                         // The message is URL-encoded as UTF-8 so the Arabic text survives the
                         // query string. Any failure to start the activity, such as no app handling
@@ -102,7 +102,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                 // Filled only after create() below. Buttons built before then dismiss through this
                 // holder and tolerate it being null.
                 Ref.ObjectRef dialogRef = new Ref.ObjectRef();
-                LinearLayout layout = dF.g(mainActivity3, 1);
+                LinearLayout layout = Outlined.linearLayout(mainActivity3, 1);
                 layout.setPadding(ShopViewsKt.dpToPx(mainActivity3, 20), ShopViewsKt.dpToPx(mainActivity3, 4), ShopViewsKt.dpToPx(mainActivity3, 20), ShopViewsKt.dpToPx(mainActivity3, 6));
                 String formatAmount = ReportViews.formatBalance(debtAccount.balance);
                 long total = debtAccount.balance;
@@ -120,7 +120,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     // shows the absolute amount.
                     if (total != 0L) {
                         E1.e_2 invalidCharsPattern2 = ArabicText.invalidCharsPattern;
-                        String settleLabel = q.a_2.p("قفّل الحساب (سدّد ", ArabicText.formatAmount(Math.abs(total)), " ج.م)");
+                        String settleLabel = Outlined.concat("قفّل الحساب (سدّد ", ArabicText.formatAmount(Math.abs(total)), " ج.م)");
                         layout.addView(ShopViewsKt.createOptionButton(mainActivity3, settleLabel, false, new DebtActionTask(dialogRef, mainActivity3, debtAccount, 1)));
                     }
                 }
@@ -133,7 +133,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                 for (Debt debtItem : (List<Debt>) CollectionsKt.take(debtAccount.entries, 60)) {
                     String prefix = Intrinsics.areEqual(debtItem.kind, "for") ? "له " : "عليه ";
                     E1.e_2 invalidCharsPattern3 = ArabicText.invalidCharsPattern;
-                    String amountLabel = dF.i(prefix, ArabicText.formatAmount(debtItem.amount), " ج.م");
+                    String amountLabel = Outlined.concat(prefix, ArabicText.formatAmount(debtItem.amount), " ج.م");
                     String date = ArabicText.formatShortDate(debtItem.createdAt);
                     String extra = debtItem.paid ? "مقفول" : "";
                     // Date, note and paid marker are joined with " · ", and parts for which

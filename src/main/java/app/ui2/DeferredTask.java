@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import com.cylenix.shop.R;
 
@@ -20,6 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
+import support.Outlined;
 
 /** Runnable behind several deferred callbacks; {@code kind} selects the action. */
 public final class DeferredTask implements Runnable {
@@ -216,7 +216,7 @@ public final class DeferredTask implements Runnable {
                     E1.e_2 invalidCharsPattern = ArabicText.invalidCharsPattern;
                     // lastSeen is multiplied by 1000 before formatting. For example, 90 becomes
                     // 90000.
-                    String subtitle = dF.i(prefix, "آخر استخدام ", ArabicText.formatDateTime(d.lastSeen * 1000));
+                    String subtitle = Outlined.concat(prefix, "آخر استخدام ", ArabicText.formatDateTime(d.lastSeen * 1000));
                     rows.addView(ShopViewsKt.createMenuRow(activity, R.drawable.ic_shop_device, name, subtitle, ShopViewsKt.colorTextMuted, new LogoutAction(d, activity, load)));
                 }
                 return;

@@ -1,8 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import runtime.Checks;
+import support.Outlined;
 
 /**
  * Equality covers every field, lastSeen included. Two snapshots of one session taken at different
@@ -28,9 +27,9 @@ public final class DeviceSession {
     }
 
     @Override public final int hashCode() {
-        int result = dF.c(dF.c(Long.hashCode(id) * 31, 31, name), 31, platform);
-        result = dF.d(createdAt, result, 31);
-        result = dF.d(lastSeen, result, 31);
+        int result = Outlined.hashWith(Outlined.hashWith(Long.hashCode(id) * 31, 31, name), 31, platform);
+        result = Outlined.hashLong(createdAt, result, 31);
+        result = Outlined.hashLong(lastSeen, result, 31);
         result = Boolean.hashCode(current) + result;
         return result;
     }

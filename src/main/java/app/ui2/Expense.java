@@ -1,8 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import runtime.Checks;
+import support.Outlined;
 
 /**
  * Domain models
@@ -27,7 +26,7 @@ public final class Expense {
     @Override
     public final int hashCode() {
         int result = Long.hashCode(id) * 31;
-        result = dF.c(dF.d(ts, result, 31), 31, label);
+        result = Outlined.hashWith(Outlined.hashLong(ts, result, 31), 31, label);
         result = Long.hashCode(amount) + result;
         return result;
     }

@@ -1,9 +1,8 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * equals compares all five fields: key, title, iconRes, pitch and inside.
@@ -37,8 +36,8 @@ public final class Feature {
     public int hashCode() {
         // The hash folds fields in the same order as equals. key and inside are dereferenced
         // directly, so they must be non-null here.
-        int hash = dF.c(this.key.hashCode() * 31, 31, this.title);
-        int hash2 = dF.c((Integer.hashCode(this.iconRes) + hash) * 31, 31, this.pitch);
+        int hash = Outlined.hashWith(this.key.hashCode() * 31, 31, this.title);
+        int hash2 = Outlined.hashWith((Integer.hashCode(this.iconRes) + hash) * 31, 31, this.pitch);
         return this.inside.hashCode() + hash2;
     }
 

@@ -19,7 +19,6 @@ import api29.BiometricApi29Holder;
 import api30.BiometricApi30Holder;
 import collections.ArrayUtils;
 import collections.MapUtils;
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import com.cylenix.shop.R;
 import compat.BiometricCompatHolder;
@@ -34,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import support.Outlined;
 
 public abstract class FeatureDialogs {
 
@@ -70,7 +70,7 @@ public abstract class FeatureDialogs {
 
     public static LinearLayout createFeatureRow(MainActivity context, String title, String desc, int emoji) {
         LinearLayout.LayoutParams lp;
-        LinearLayout row = dF.f(0, 16, context);
+        LinearLayout row = Outlined.linearLayout(0, 16, context);
         row.setPadding(0, ShopViewsKt.dpToPx(context, 8), 0, ShopViewsKt.dpToPx(context, 8));
 
         row.addView(createIconBadge(context, emoji, ShopViewsKt.colorPrimarySoft, ShopViewsKt.colorPrimary, 44));
@@ -89,7 +89,7 @@ public abstract class FeatureDialogs {
 
     public static void showPaywallDialog(final MainActivity showFullScreenDialog, final String featureId) {
         final Dialog dialog = new Dialog(showFullScreenDialog);
-        LinearLayout wrap = dF.g(showFullScreenDialog, 1);
+        LinearLayout wrap = Outlined.linearLayout(showFullScreenDialog, 1);
         wrap.setPadding(ShopViewsKt.dpToPx(showFullScreenDialog, 20), ShopViewsKt.dpToPx(showFullScreenDialog, 26),
                 ShopViewsKt.dpToPx(showFullScreenDialog, 20), ShopViewsKt.dpToPx(showFullScreenDialog, 18));
         wrap.addView(createFeaturePaywallCard(showFullScreenDialog, featureId, new DialogDismissAction(dialog, showFullScreenDialog)));
@@ -110,7 +110,7 @@ public abstract class FeatureDialogs {
 
     public static LinearLayout createCloseButtonBar(final Dialog dialog, MainActivity this_showDefaultPaywall) {
         LinearLayout.LayoutParams lp;
-        LinearLayout row = dF.g(this_showDefaultPaywall, 0);
+        LinearLayout row = Outlined.linearLayout(this_showDefaultPaywall, 0);
 
         TextView btn = ShopViewsKt.createTextViewDefaults(this_showDefaultPaywall, "✕", 18.0f, true, 0, 8);
         centerText(btn);
@@ -126,7 +126,7 @@ public abstract class FeatureDialogs {
 
     public static LinearLayout createPriceRow(MainActivity context, String title, String price) {
         LinearLayout.LayoutParams lp;
-        LinearLayout row = dF.f(0, 16, context);
+        LinearLayout row = Outlined.linearLayout(0, 16, context);
         row.setPadding(0, ShopViewsKt.dpToPx(context, 9), 0, ShopViewsKt.dpToPx(context, 9));
         // The weighted title takes the spare width, which pushes the price to the row's end.
         row.addView(ShopViewsKt.createTextViewDefaults(context, title, 14.0f, false, 0, 12), new LinearLayout.LayoutParams(0, -2, 1));
@@ -136,7 +136,7 @@ public abstract class FeatureDialogs {
 
     public static void showPhoneCodeDialog(final MainActivity showFullScreenDialog, final String purpose, final kotlin.jvm.functions.Function1 onDone) {
         final Dialog dialog = new Dialog(showFullScreenDialog);
-        LinearLayout wrap = dF.g(showFullScreenDialog, 1);
+        LinearLayout wrap = Outlined.linearLayout(showFullScreenDialog, 1);
         wrap.setPadding(ShopViewsKt.dpToPx(showFullScreenDialog, 20), ShopViewsKt.dpToPx(showFullScreenDialog, 26),
                 ShopViewsKt.dpToPx(showFullScreenDialog, 20), ShopViewsKt.dpToPx(showFullScreenDialog, 18));
         // Only "reset" and "signup" get their own titles. Any other purpose gets the WhatsApp-code
@@ -205,7 +205,7 @@ public abstract class FeatureDialogs {
         // negative rule still shows a positive unit.
         int unitSecs = Math.max(1, intBeforeStringAndDoubleCurlyClosed);
 
-        LinearLayout card = dF.g(context, 1);
+        LinearLayout card = Outlined.linearLayout(context, 1);
         card.setPadding(ShopViewsKt.dpToPx(context, 18), ShopViewsKt.dpToPx(context, 16),
                 ShopViewsKt.dpToPx(context, 18), ShopViewsKt.dpToPx(context, 14));
         card.setBackground(ShopViewsKt.createRoundedDrawable(context, ShopViewsKt.colorPrimarySoft, 18, ShopViewsKt.colorPrimary, 1));
@@ -266,7 +266,7 @@ public abstract class FeatureDialogs {
             trialsLeft = trials != null ? trials.optInt(featureId, 0) : 0;
         }
 
-        LinearLayout card = dF.f(1, 1, context);
+        LinearLayout card = Outlined.linearLayout(1, 1, context);
 
         FrameLayout iconWrap = new FrameLayout(context);
         // These FrameLayout params replace the LinearLayout params that createIconBadge sets, so
@@ -292,11 +292,11 @@ public abstract class FeatureDialogs {
         centerText(pitch);
         card.addView(pitch, createFullWidthParams());
 
-        LinearLayout benefits = dF.g(context, 1);
+        LinearLayout benefits = Outlined.linearLayout(context, 1);
         benefits.setPadding(ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 10), ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 10));
         benefits.setBackground(ShopViewsKt.createRoundedDrawableDefaults(context, ShopViewsKt.colorSurfaceAlt, 16, null, 12));
         for (String b : (List<String>) feature.inside) {
-            LinearLayout bRow = dF.f(0, 16, context);
+            LinearLayout bRow = Outlined.linearLayout(0, 16, context);
             bRow.setPadding(0, ShopViewsKt.dpToPx(context, 5), 0, ShopViewsKt.dpToPx(context, 5));
             TextView mark = ShopViewsKt.createTextView(context, "✓", 14.0f, true, ShopViewsKt.colorPrimary);
             mark.setGravity(17);
@@ -330,7 +330,7 @@ public abstract class FeatureDialogs {
         trialBox.addView(tbHint, createFullWidthParams());
 
         if (!isReports) {
-            LinearLayout dots = dF.f(0, 17, context);
+            LinearLayout dots = Outlined.linearLayout(0, 17, context);
             // There are always three dots, matching the "of 3" hint. A dot is filled while its
             // index is below trialsLeft, so counts above 3 fill all three and zero or negative
             // fill none.
@@ -375,7 +375,7 @@ public abstract class FeatureDialogs {
 
     public static void showFullScreenDialog(MainActivity activity, kotlin.jvm.functions.Function2 contentBlock) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar);
-        LinearLayout shell = dF.g(activity, 1);
+        LinearLayout shell = Outlined.linearLayout(activity, 1);
         shell.setPadding(ShopViewsKt.dpToPx(activity, 18), ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 18), ShopViewsKt.dpToPx(activity, 32));
         FrameLayout root = new FrameLayout(activity);
         root.setBackgroundColor(ShopViewsKt.colorSurfaceAlt);

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /**
  * Holds one set of stock totals, stored exactly as passed in, with no checks on sign or range.
@@ -59,8 +59,8 @@ public final class InventoryStats {
         int i = Double.hashCode(this.units) * 31;
         // Fields are combined in the same order equals checks them. A new field must be added to
         // equals, hashCode and toString together so equal objects keep equal hashes.
-        int combine = dF.d(this.costValue, i, 31);
-        int combine2 = dF.d(this.retailValue, combine, 31);
+        int combine = Outlined.hashLong(this.costValue, i, 31);
+        int combine2 = Outlined.hashLong(this.retailValue, combine, 31);
         // outCount and lowCount are hashed with Integer.hashCode, which is the int value itself.
         return (Integer.hashCode(this.lowCount) + ((Integer.hashCode(this.outCount) + combine2) * 31));
     }
@@ -76,6 +76,6 @@ public final class InventoryStats {
         sb.append(", outCount=");
         sb.append(this.outCount);
         sb.append(", lowCount=");
-        return dF.j(sb, this.lowCount, ")");
+        return Outlined.finishWith(sb, this.lowCount, ")");
     }
 }

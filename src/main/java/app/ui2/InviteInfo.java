@@ -1,7 +1,5 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -66,7 +64,7 @@ public final class InviteInfo {
     public final int hashCode() {
         // Fields are combined in declaration order with a multiplier of 31. A null error
         // contributes 0, matching the null-tolerant comparison in equals.
-        return ((Boolean.hashCode(this.existingUser) + dF.d(this.expiresAt, Outlined.hashWith(dF.c(dF.c(this.storeName.hashCode() * 31, 31, this.phone), 31, this.label), 31, this.permissions), 31)) * 31) + (this.error == null ? 0 : this.error.hashCode());
+        return ((Boolean.hashCode(this.existingUser) + Outlined.hashLong(this.expiresAt, Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(this.storeName.hashCode() * 31, 31, this.phone), 31, this.label), 31, this.permissions), 31)) * 31) + (this.error == null ? 0 : this.error.hashCode());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Immutable invoice row. Money amounts are longs; the VAT, service and overall-discount rates are
@@ -119,19 +119,19 @@ public final class Invoice {
     public final int hashCode() {
         // The hash folds the fields in the same order that equals checks them, starting from id
         // times 31.
-        int result = dF.c(dF.c(Long.hashCode(this.id) * 31, 31, customer), 31, this.status);
-        result = dF.d(subtotal, result, 31);
-        result = dF.d(discount, result, 31);
-        result = dF.d(total, result, 31);
-        result = dF.d(createdAt, result, 31);
-        result = dF.c(dF.d(updatedAt, result, 31), 31, customerPhone);
-        result = dF.d(discountTotal, result, 31);
-        result = dF.a(vatRate, result, 31);
-        result = dF.d(vatTotal, result, 31);
-        result = dF.a(serviceRate, result, 31);
-        result = dF.d(serviceTotal, result, 31);
-        result = dF.a(overallDiscount, result, 31);
-        result = dF.d(overallDiscountTotal, result, 31);
+        int result = Outlined.hashWith(Outlined.hashWith(Long.hashCode(this.id) * 31, 31, customer), 31, this.status);
+        result = Outlined.hashLong(subtotal, result, 31);
+        result = Outlined.hashLong(discount, result, 31);
+        result = Outlined.hashLong(total, result, 31);
+        result = Outlined.hashLong(createdAt, result, 31);
+        result = Outlined.hashWith(Outlined.hashLong(updatedAt, result, 31), 31, customerPhone);
+        result = Outlined.hashLong(discountTotal, result, 31);
+        result = Outlined.hashDouble(vatRate, result, 31);
+        result = Outlined.hashLong(vatTotal, result, 31);
+        result = Outlined.hashDouble(serviceRate, result, 31);
+        result = Outlined.hashLong(serviceTotal, result, 31);
+        result = Outlined.hashDouble(overallDiscount, result, 31);
+        result = Outlined.hashLong(overallDiscountTotal, result, 31);
         // number is added last without a further multiply, matching the final comparison in
         // equals.
         return Long.hashCode(number) + result;

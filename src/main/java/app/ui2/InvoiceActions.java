@@ -10,7 +10,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import app.session.SessionUtils;
@@ -21,6 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import support.Outlined;
 
 /**
  * Runs one invoice action picked by the action code: finalize (0, 1), checks before finalizing
@@ -178,10 +178,10 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
                 linearLayout.addView(ShopViewsKt.createTextViewDefaults(mainActivity2, "الخصم بيتطبق على الإجمالي بعد خصومات الأصناف.", 12.0f, false, i, 4));
                 linearLayout.addView(ShopViewsKt.createFieldLabel(mainActivity2, "النسبة"));
                 linearLayout.addView(createEditText);
-                ViewGroup g = dF.g(mainActivity2, 0);
+                ViewGroup g = Outlined.linearLayout(mainActivity2, 0);
                 for (Number percent : CollectionsKt.<Number>listOf(new Double[]{Double.valueOf(5.0d), Double.valueOf(10.0d), Double.valueOf(15.0d), Double.valueOf(20.0d), Double.valueOf(25.0d)})) {
                     double doubleValue = percent.doubleValue();
-                    g.addView(ShopViewsKt.createFilterChip(mainActivity2, dF.h(ArabicText.formatNumber(doubleValue), "%"), false, new AmountTextSetter(createEditText, doubleValue, 1)));
+                    g.addView(ShopViewsKt.createFilterChip(mainActivity2, Outlined.concat(ArabicText.formatNumber(doubleValue), "%"), false, new AmountTextSetter(createEditText, doubleValue, 1)));
                 }
                 HorizontalScrollView horizontalScrollView = new HorizontalScrollView(mainActivity2);
                 horizontalScrollView.setHorizontalScrollBarEnabled(false);

@@ -1,6 +1,5 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import java.util.Iterator;
@@ -13,6 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import collections.CollectionUtils;
+import support.Outlined;
 
 /**
  * One Function1 serving two callbacks, picked by branch. Branch 0 saves a list of parsed pairs as
@@ -78,10 +78,10 @@ public final class InvoiceDraftHandler extends Lambda implements Function1 {
                     } else {
                         str4 = "";
                     }
-                    String str5 = invoice3.taxAmount() > 0 ? dF.o(" + ضريبة ", ArabicText.formatAmount(invoice3.taxAmount())) : "";
-                    String str6 = invoice3.serviceAmount() > 0 ? dF.o(" + خدمة ", ArabicText.formatAmount(invoice3.serviceAmount())) : "";
+                    String str5 = invoice3.taxAmount() > 0 ? Outlined.concat(" + ضريبة ", ArabicText.formatAmount(invoice3.taxAmount())) : "";
+                    String str6 = invoice3.serviceAmount() > 0 ? Outlined.concat(" + خدمة ", ArabicText.formatAmount(invoice3.serviceAmount())) : "";
                     if (!StringsKt.isBlank(invoice3.customer)) {
-                        str3 = dF.o("\nالعميل: ", invoice3.customer);
+                        str3 = Outlined.concat("\nالعميل: ", invoice3.customer);
                     }
                     ShopViewsKt.showReplyDialog(mainActivity, "اتحفظت مسودة #" + lInvoiceNumber + " — الإجمالي " + str2 + " ج.م\nبعد خصم الأصناف " + strFormatAmount + str4 + str5 + str6 + str3 + "\n" + str);
                 }

@@ -2,7 +2,7 @@ package app.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.math.ConfigKt;
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /**
  * بند في فاتورة في الذاكرة.
@@ -106,10 +106,10 @@ public final class InvoiceLine {
     @Override
     public final int hashCode() {
         // Covers the same fields as equals. A null total adds 0.
-        int hash = dF.c(Long.hashCode(this.productId) * 31, 31, this.name);
-        int hash1 = dF.a(this.qty, hash, 31);
-        int hash2 = dF.c(dF.d(this.price, hash1, 31), 31, this.source);
-        int hash3 = dF.c(dF.a(this.discount, hash2, 31), 31, this.unit);
+        int hash = Outlined.hashWith(Long.hashCode(this.productId) * 31, 31, this.name);
+        int hash1 = Outlined.hashDouble(this.qty, hash, 31);
+        int hash2 = Outlined.hashWith(Outlined.hashLong(this.price, hash1, 31), 31, this.source);
+        int hash3 = Outlined.hashWith(Outlined.hashDouble(this.discount, hash2, 31), 31, this.unit);
         Long total = this.total;
         return hash3 + (total == null ? 0 : total.hashCode());
     }

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
@@ -17,6 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import support.Outlined;
 
 /**
  * Runs one of two actions, picked by branch. Branch 0 always opens the invoice screen. Any other
@@ -93,7 +93,7 @@ public final class InvoiceViewer extends Lambda implements kotlin.jvm.functions.
                     long netBeforeOverall = app.invoice.InvoiceKt.maxLong(sale.subtotal - sale.overallDiscountTotal, 0L);
                     Bitmap bitmap = null;
                     ReceiptData data = new ReceiptData(shopName, profile.phone, profile.logo, Long.valueOf(number), sale.createdAt, sale.customer, sale.customerPhone, sale.status, receiptLines, subtotalLines, sale.discountTotal, sale.subtotal, sale.overallDiscount, sale.overallDiscountTotal, netBeforeOverall, sale.vatRate, sale.vatTotal, sale.serviceRate, sale.serviceTotal, sale.total);
-                    LinearLayout box = dF.g(activity2, 1);
+                    LinearLayout box = Outlined.linearLayout(activity2, 1);
                     box.setPadding(ShopViewsKt.dpToPx(activity2, 20), ShopViewsKt.dpToPx(activity2, 4), ShopViewsKt.dpToPx(activity2, 20), ShopViewsKt.dpToPx(activity2, 8));
                     box.addView(ShopViewsKt.createTextViewDefaults(activity2, (Intrinsics.areEqual(sale.status, "DRAFT") ? new StringBuilder("مسودة #") : new StringBuilder("فاتورة #")).append(number).toString(), 18.0f, true, 0, 8));
                     // A render failure is swallowed. bitmap stays null, the preview image is left

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.text.StringBuilders;
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Value holder whose equality uses key, label and hint together.
@@ -45,7 +45,7 @@ public final class LabeledItem {
     public int hashCode() {
         // Combines the three fields with multiplier 0x1F (31). key and hint must be non-null here,
         // even though equals tolerates nulls.
-        return this.hint.hashCode() + dF.c(this.key.hashCode() * 0x1F, 0x1F, this.label);
+        return this.hint.hashCode() + Outlined.hashWith(this.key.hashCode() * 0x1F, 0x1F, this.label);
     }
 
     @Override

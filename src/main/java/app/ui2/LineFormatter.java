@@ -1,6 +1,5 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import collections.ArrayUtils;
 import formatting.CountFormatter;
 import functions.ResultCallback;
@@ -13,6 +12,7 @@ import runtime.LambdaBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import support.Outlined;
 
 /**
  * One callback class stands in for many single-argument formatters. kind picks the branch, and
@@ -139,7 +139,7 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
                     }
                 }
 
-                return dF.i((String)label, " ", AdvisorReport.formatMoney(value.value));
+                return Outlined.concat((String)label, " ", AdvisorReport.formatMoney(value.value));
             }
             case 5: {
                 NamedValue value = (NamedValue)input;

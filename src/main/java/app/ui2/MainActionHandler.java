@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import java.util.ArrayList;
@@ -15,6 +14,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import support.Outlined;
 
 /** Actions of MainActivity, one per kind. */
 public final class MainActionHandler extends Lambda implements w1.a_2 {
@@ -170,11 +170,11 @@ public final class MainActionHandler extends Lambda implements w1.a_2 {
                             kotlin.jvm.internal.Ref.ObjectRef operationRef = new kotlin.jvm.internal.Ref.ObjectRef();
                             List<BulkOp> operations = PriceUtils.adjustOptions;
                             operationRef.element = CollectionsKt.first(operations);
-                            LinearLayout layout = dF.g(mainActivity2, 1);
+                            LinearLayout layout = Outlined.linearLayout(mainActivity2, 1);
                             int horizontalPadding = ShopViewsKt.dpToPx(mainActivity2, 20);
                             int verticalPadding = ShopViewsKt.dpToPx(mainActivity2, 4);
                             layout.setPadding(horizontalPadding, verticalPadding, ShopViewsKt.dpToPx(mainActivity2, 20), ShopViewsKt.dpToPx(mainActivity2, 4));
-                            layout.addView(ShopViewsKt.createTextView(mainActivity2, dF.o("\u0627\u0644\u0645\u062d\u062f\u062f: ", PriceUtils.countLabel(selectedProducts.size())), 15.0f, true, ShopViewsKt.colorPrimary));
+                            layout.addView(ShopViewsKt.createTextView(mainActivity2, Outlined.concat("\u0627\u0644\u0645\u062d\u062f\u062f: ", PriceUtils.countLabel(selectedProducts.size())), 15.0f, true, ShopViewsKt.colorPrimary));
                             int mutedColor = ShopViewsKt.colorTextMuted;
                             TextView note = ShopViewsKt.createTextViewDefaults(mainActivity2, "\u0627\u0644\u062a\u0639\u062f\u064a\u0644 \u0647\u064a\u062a\u0645 \u0641\u064a \u0639\u0645\u0644\u064a\u0629 \u0648\u0627\u062d\u062f\u0629\u060c \u0648\u062a\u0642\u062f\u0631 \u062a\u0631\u062c\u0639 \u0639\u0646\u0647 \u0628\u0639\u062f \u0627\u0644\u062d\u0641\u0638.", 11.5f, false, mutedColor, 4);
                             int noteTopPadding = ShopViewsKt.dpToPx(mainActivity2, 2);

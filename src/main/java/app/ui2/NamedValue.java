@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.text.StringBuilders;
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Immutable record of a name, a value, a count and a quantity with its unit. Two instances are
@@ -59,9 +59,9 @@ public final class NamedValue {
     public final int hashCode() {
         // Calls hashCode on name and unit directly, so both must be non-null here.
         int result = this.name.hashCode() * 31;
-        result = dF.d(value, result, 31);
-        result = dF.d(count, result, 31);
-        result = dF.a(qty, result, 31);
+        result = Outlined.hashLong(value, result, 31);
+        result = Outlined.hashLong(count, result, 31);
+        result = Outlined.hashDouble(qty, result, 31);
         return unit.hashCode() + result;
     }
 

@@ -2,7 +2,7 @@ package app.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringBuilders;
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /**
  * command, error and model may be null. rawJson and gate are checked non-null in the constructor.
@@ -68,8 +68,8 @@ public final class NluResult {
         // A null command or error contributes 0.
         int hash = (command == null ? 0 : command.hashCode()) * 31;
         String error = this.error;
-        int hash1 = dF.c((hash + (error != null ? error.hashCode() : 0)) * 31, 31, this.model);
-        int hash2 = dF.c(dF.d(this.latencyMs, hash1, 31), 31, this.rawJson);
+        int hash1 = Outlined.hashWith((hash + (error != null ? error.hashCode() : 0)) * 31, 31, this.model);
+        int hash2 = Outlined.hashWith(Outlined.hashLong(this.latencyMs, hash1, 31), 31, this.rawJson);
         int hash3 = (Boolean.hashCode(this.remote) + hash2) * 31;
         return this.gate.hashCode() + hash3;
     }

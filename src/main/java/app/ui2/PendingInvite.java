@@ -1,10 +1,10 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import helpers.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import support.Outlined;
 
 /**
  * Value type for an invitation that is not yet accepted. No argument is null-checked. id and
@@ -51,7 +51,7 @@ public final class PendingInvite {
     public final int hashCode() {
         // Uses the same fields as equals. id comes first and each field multiplies the running
         // hash by 31; expiresAt's hash is added last.
-        return Long.hashCode(this.expiresAt) + StringBuilders.combineHash(dF.c(dF.c(Long.hashCode(this.id) * 31, 31, this.phone), 31, this.label), 31, this.permissions);
+        return Long.hashCode(this.expiresAt) + StringBuilders.combineHash(Outlined.hashWith(Outlined.hashWith(Long.hashCode(this.id) * 31, 31, this.phone), 31, this.label), 31, this.permissions);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 public final class PriceMapping {
     public final int nameColumn, priceColumn, costColumn, quantityColumn, percentColumn;
@@ -32,7 +32,7 @@ public final class PriceMapping {
     }
 
     @Override public final String toString() {
-        return dF.j(new StringBuilder("Mapping(name=").append(nameColumn).append(", selling=").append(priceColumn)
+        return Outlined.finishWith(new StringBuilder("Mapping(name=").append(nameColumn).append(", selling=").append(priceColumn)
                 .append(", wholesale=").append(costColumn).append(", stock=").append(quantityColumn)
                 .append(", discount="), percentColumn, ")");
     }

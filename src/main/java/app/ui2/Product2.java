@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Value object holding the fields of one command item. productQuery must be non-null, since
@@ -92,7 +92,7 @@ public final class Product2 {
         // Uses the same seven fields as equals. A null field adds 0, and total is added last
         // without a further multiply by 31.
         int hashCode = this.productQuery.hashCode() * 31;
-        int hashCode1 = dF.a(this.quantity, hashCode, 31);
+        int hashCode1 = Outlined.hashDouble(this.quantity, hashCode, 31);
         Long l = this.price;
         int i = 0;
         int hashCode2 = (hashCode1 + (l == null ? 0 : l.hashCode())) * 31;

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Result holder. equals and hashCode cover all three fields.
@@ -50,6 +51,6 @@ public final class PullResult {
         sb.append(", version=");
         sb.append(this.version);
         sb.append(", error=");
-        return q.a_2.r(sb, this.error, ")");
+        return Outlined.finishWith(sb, this.error, ")");
     }
 }

@@ -1,12 +1,11 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /**
  * Immutable snapshot of one receipt. Amounts are whole longs passed to ArabicText.formatAmount,
@@ -209,22 +208,21 @@ public final class ReceiptData {
     public final int hashCode() {
         // Fields are folded in the same order equals checks them, with multiplier 31. storeName is
         // dereferenced directly, so hashCode expects it non-null.
-        int result = dF.c(dF.c(storeName.hashCode() * 31, 31, storePhone), 31, logo);
+        int result = Outlined.hashWith(Outlined.hashWith(storeName.hashCode() * 31, 31, storePhone), 31, logo);
         Long invoiceId = this.invoiceId;
         // invoiceId is the one field null-checked here, and a null id contributes 0.
         result = (result + (invoiceId == null ? 0 : invoiceId.hashCode())) * 31;
-        result = q.a_2.m(dF.c(dF.c(dF.c(dF.d(date, result, 31), 31, customer), 31, customerPhone), 31, status),
-                31, lines);
-        result = dF.d(gross, result, 31);
-        result = dF.d(discount, result, 31);
-        result = dF.d(subtotal, result, 31);
-        result = dF.a(overallRate, result, 31);
-        result = dF.d(overallDiscount, result, 31);
-        result = dF.d(netAfterOverall, result, 31);
-        result = dF.a(vatRate, result, 31);
-        result = dF.d(vat, result, 31);
-        result = dF.a(serviceRate, result, 31);
-        result = dF.d(service, result, 31);
+        result = Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashLong(date, result, 31), 31, customer), 31, customerPhone), 31, status), 31, lines);
+        result = Outlined.hashLong(gross, result, 31);
+        result = Outlined.hashLong(discount, result, 31);
+        result = Outlined.hashLong(subtotal, result, 31);
+        result = Outlined.hashDouble(overallRate, result, 31);
+        result = Outlined.hashLong(overallDiscount, result, 31);
+        result = Outlined.hashLong(netAfterOverall, result, 31);
+        result = Outlined.hashDouble(vatRate, result, 31);
+        result = Outlined.hashLong(vat, result, 31);
+        result = Outlined.hashDouble(serviceRate, result, 31);
+        result = Outlined.hashLong(service, result, 31);
         return Long.hashCode(total) + result;
     }
 

@@ -1,8 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * One receipt row. unit and total are whole amounts; quantity and discount are doubles.
@@ -52,16 +51,16 @@ public final class ReceiptLine {
         // name and unitName are dereferenced directly, so hashCode requires both to be non-null.
         // equals tolerates nulls.
         int result = this.name.hashCode() * 31;
-        result = dF.a(this.quantity, result, 31);
-        result = dF.d(this.unit, result, 31);
-        result = dF.a(this.discount, result, 31);
-        result = dF.d(this.total, result, 31);
+        result = Outlined.hashDouble(this.quantity, result, 31);
+        result = Outlined.hashLong(this.unit, result, 31);
+        result = Outlined.hashDouble(this.discount, result, 31);
+        result = Outlined.hashLong(this.total, result, 31);
         return this.unitName.hashCode() + result;
     }
 
     @Override
     public final String toString() {
-        return q.a_2.r(new StringBuilder("ReceiptLine(name=").append(this.name).append(", qty=").append(this.quantity)
+        return Outlined.finishWith(new StringBuilder("ReceiptLine(name=").append(this.name).append(", qty=").append(this.quantity)
                 .append(", unit=").append(this.unit).append(", discount=").append(this.discount).append(", total=")
                 .append(this.total).append(", unitName="), this.unitName, ")");
     }

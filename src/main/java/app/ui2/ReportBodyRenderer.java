@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import format.CountFormatter;
@@ -77,7 +76,7 @@ public final class ReportBodyRenderer implements Runnable {
             Locale locale = Locale.US;
             Object[] args = {avgItems};
             String format = String.format(locale, "%.1f", Arrays.copyOf(args, args.length));
-            rows.add(ShopViewsKt.createListRow(activity, "متوسط الكمية في الفاتورة", dF.h(ArabicText.formatNumber(snap.items), " وحدة اتباعت"), new View[]{ShopViewsKt.createTitleText(activity, format, 0, 6)}, 0, 0, null, 56));
+            rows.add(ShopViewsKt.createListRow(activity, "متوسط الكمية في الفاتورة", Outlined.concat(ArabicText.formatNumber(snap.items), " وحدة اتباعت"), new View[]{ShopViewsKt.createTitleText(activity, format, 0, 6)}, 0, 0, null, 56));
             int days = snap.window.days;
             // The daily average is shown only for multi-day windows, e.g. 7000 over 7 days gives
             // 1000 per day.
@@ -93,11 +92,11 @@ public final class ReportBodyRenderer implements Runnable {
                 // Last five characters of the key, its dash-separated parts reversed and joined by "/".
                 String tail = key.substring(length - (5 > length ? length : 5));
                 String dShort = CollectionsKt.joinToString(CollectionsKt.reversed(StringsKt.split(tail, new String[]{"-"}, false, 0)), "/", "", "", -1, "...", null);
-                rows.add(ShopViewsKt.createListRow(activity, "أحسن يوم", dShort, new View[]{ShopViewsKt.createTitleText(activity, dF.h(ArabicText.formatAmount(bestDay.revenue), " ج.م"), ShopViewsKt.colorPrimary, 4)}, 0, 0, null, 56));
+                rows.add(ShopViewsKt.createListRow(activity, "أحسن يوم", dShort, new View[]{ShopViewsKt.createTitleText(activity, Outlined.concat(ArabicText.formatAmount(bestDay.revenue), " ج.م"), ShopViewsKt.colorPrimary, 4)}, 0, 0, null, 56));
             }
             // When the pre-discount total is zero or less the subtitle stays empty, which avoids
             // dividing by zero. Any discount switches the amount to the warning colour.
-            rows.add(ShopViewsKt.createListRow(activity, "خصومات اتعملت", grossBeforeDiscount <= 0 ? "" : dF.h(ReportViews.formatPercent((((double) snap.discounts) * 100.0d) / ((double) grossBeforeDiscount)), " من البيع قبل الخصم"), new View[]{ShopViewsKt.createTitleText(activity, dF.h(ArabicText.formatAmount(snap.discounts), " ج.م"), snap.discounts > 0 ? ShopViewsKt.colorWarning : ShopViewsKt.colorText, 4)}, 0, 0, null, 56));
+            rows.add(ShopViewsKt.createListRow(activity, "خصومات اتعملت", grossBeforeDiscount <= 0 ? "" : Outlined.concat(ReportViews.formatPercent((((double) snap.discounts) * 100.0d) / ((double) grossBeforeDiscount)), " من البيع قبل الخصم"), new View[]{ShopViewsKt.createTitleText(activity, Outlined.concat(ArabicText.formatAmount(snap.discounts), " ج.م"), snap.discounts > 0 ? ShopViewsKt.colorWarning : ShopViewsKt.colorText, 4)}, 0, 0, null, 56));
             parent.addView(ShopViewsKt.createStack(activity, rows));
             List hours = snap.hours;
             if (!hours.isEmpty()) {
@@ -200,7 +199,7 @@ public final class ReportBodyRenderer implements Runnable {
                     String label = (String) bucketTotal.getFirst();
                     long rev = ((Number) bucketTotal.getSecond()).longValue();
                     long hCount = ((Number) bucketTotal.getThird()).longValue();
-                    timeCards.add(ShopViewsKt.createStatCard(activity, label, dF.h(ArabicText.formatAmount(rev), " ج.م"), ((float) rev) / bucketMax, hCount + " عملية", ShopViewsKt.colorPrimary));
+                    timeCards.add(ShopViewsKt.createStatCard(activity, label, Outlined.concat(ArabicText.formatAmount(rev), " ج.م"), ((float) rev) / bucketMax, hCount + " عملية", ShopViewsKt.colorPrimary));
                 }
                 LinearLayout[] timeLayouts = (LinearLayout[]) timeCards.toArray(new LinearLayout[0]);
                 LinearLayout bars = ShopViewsKt.createCardContainer(activity, Arrays.copyOf(timeLayouts, timeLayouts.length));
@@ -258,7 +257,7 @@ public final class ReportBodyRenderer implements Runnable {
                         // first entry.
                         String arNames = (index < 0 || index > CollectionsKt.getLastIndex(ReportViews.periods)) ? day.name : (String) ReportViews.periods.get(index);
                         long rev2 = day.value;
-                        dayCards.add(ShopViewsKt.createStatCard(activity, arNames, dF.h(ArabicText.formatAmount(rev2), " ج.م"), ((float) rev2) / wMax, day.count + " عملية", ShopViewsKt.colorPrimary));
+                        dayCards.add(ShopViewsKt.createStatCard(activity, arNames, Outlined.concat(ArabicText.formatAmount(rev2), " ج.م"), ((float) rev2) / wMax, day.count + " عملية", ShopViewsKt.colorPrimary));
                     }
                     LinearLayout[] dayLayouts = (LinearLayout[]) dayCards.toArray(new LinearLayout[0]);
                     LinearLayout bars2 = ShopViewsKt.createCardContainer(activity, Arrays.copyOf(dayLayouts, dayLayouts.length));
@@ -302,7 +301,7 @@ public final class ReportBodyRenderer implements Runnable {
                         // Profit at or above revenue means no cost was deducted, so a warning
                         // replaces the margin. Otherwise the margin is profit over revenue, e.g.
                         // 250 of 1000 gives 25%.
-                        profitCards.add(ShopViewsKt.createStatCard(activity, name2, dF.h(ArabicText.formatAmount(profit), " ج.م"), ((float) profit) / profitMax, profit >= revenue ? "من غير سعر جملة" : dF.o("هامش ", ReportViews.formatPercent(profit * 100.0d / RangesKt.coerceAtLeast(revenue, 1L))), profit >= revenue ? ShopViewsKt.colorWarning : ShopViewsKt.colorPrimary));
+                        profitCards.add(ShopViewsKt.createStatCard(activity, name2, Outlined.concat(ArabicText.formatAmount(profit), " ج.م"), ((float) profit) / profitMax, profit >= revenue ? "من غير سعر جملة" : Outlined.concat("هامش ", ReportViews.formatPercent(profit * 100.0d / RangesKt.coerceAtLeast(revenue, 1L))), profit >= revenue ? ShopViewsKt.colorWarning : ShopViewsKt.colorPrimary));
                     }
                     LinearLayout[] profitLayouts = (LinearLayout[]) profitCards.toArray(new LinearLayout[0]);
                     LinearLayout bars3 = ShopViewsKt.createCardContainer(activity, Arrays.copyOf(profitLayouts, profitLayouts.length));
@@ -346,7 +345,7 @@ public final class ReportBodyRenderer implements Runnable {
                 ArrayList customerCards = new ArrayList(CollectionsKt.collectionSizeOrDefault(customers, 10));
                 for (NamedValue customer : (List<NamedValue>) customers) {
                     long revenue = customer.value;
-                    customerCards.add(ShopViewsKt.createStatCard(activity, customer.name, dF.h(ArabicText.formatAmount(revenue), " ج.م"), ((float) revenue) / cMax, customer.count + " فاتورة", ShopViewsKt.colorPrimary));
+                    customerCards.add(ShopViewsKt.createStatCard(activity, customer.name, Outlined.concat(ArabicText.formatAmount(revenue), " ج.م"), ((float) revenue) / cMax, customer.count + " فاتورة", ShopViewsKt.colorPrimary));
                 }
                 LinearLayout[] customerLayouts = (LinearLayout[]) customerCards.toArray(new LinearLayout[0]);
                 LinearLayout bars4 = ShopViewsKt.createCardContainer(activity, Arrays.copyOf(customerLayouts, customerLayouts.length));

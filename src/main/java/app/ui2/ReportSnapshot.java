@@ -1,10 +1,9 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 // Full analytics snapshot.
 public final class ReportSnapshot {
@@ -142,7 +141,7 @@ public final class ReportSnapshot {
         h = (prevSummary.hashCode() + h) * 31;
         h = (quality.hashCode() + h) * 31;
         h = (Integer.hashCode(uncosted) + h) * 31;
-        h = dF.a(items, h, 31);
+        h = Outlined.hashDouble(items, h, 31);
         h = (inventory.hashCode() + h) * 31;
         h = (top.hashCode() + h) * 31;
         h = (low.hashCode() + h) * 31;
@@ -151,21 +150,21 @@ public final class ReportSnapshot {
         h = (chartProfit.hashCode() + h) * 31;
         h = (stockByUnit.hashCode() + h) * 31;
         h = (Integer.hashCode(unpriced) + h) * 31;
-        h = dF.d(discounts, h, 31);
+        h = Outlined.hashLong(discounts, h, 31);
         h = (hours.hashCode() + h) * 31;
         h = (weekdays.hashCode() + h) * 31;
         h = (customers.hashCode() + h) * 31;
         h = (expenseGroups.hashCode() + h) * 31;
         h = (idle.hashCode() + h) * 31;
         h = (Integer.hashCode(idleCount) + h) * 31;
-        h = dF.d(idleValue, h, 31);
+        h = Outlined.hashLong(idleValue, h, 31);
         h = (products.hashCode() + h) * 31;
         // bestDay is the only field allowed to be null here, and it then contributes 0.
         h = (h + (bestDay == null ? 0 : bestDay.hashCode())) * 31;
-        h = dF.d(debtOpen, h, 31);
-        h = dF.d(debtOverdue, h, 31);
+        h = Outlined.hashLong(debtOpen, h, 31);
+        h = Outlined.hashLong(debtOverdue, h, 31);
         h = (Integer.hashCode(debtOverdueCount) + h) * 31;
-        h = dF.d(debtWeek, h, 31);
+        h = Outlined.hashLong(debtWeek, h, 31);
         return noWholesale.hashCode() + h;
     }
 

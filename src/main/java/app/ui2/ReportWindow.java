@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * نافذة التقرير: الفترة الحالية والفترة السابقة للمقارنة.
@@ -54,7 +54,7 @@ public final class ReportWindow {
     public final int hashCode() {
         // Folds every field in declaration order with multiplier 31. Keep it in step with equals:
         // a field added to one must be added to the other.
-        return Boolean.hashCode(this.canCompare) + (Integer.hashCode(this.days) + dF.c(dF.c(dF.d(this.prevTo, dF.d(this.prevFrom, dF.d(this.to, Long.hashCode(this.from) * 31, 31), 31), 31), 31, this.label), 31, this.rangeText)) * 31;
+        return Boolean.hashCode(this.canCompare) + (Integer.hashCode(this.days) + Outlined.hashWith(Outlined.hashWith(Outlined.hashLong(this.prevTo, Outlined.hashLong(this.prevFrom, Outlined.hashLong(this.to, Long.hashCode(this.from) * 31, 31), 31), 31), 31, this.label), 31, this.rangeText)) * 31;
     }
 
     @Override

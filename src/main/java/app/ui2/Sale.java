@@ -1,8 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import runtime.Checks;
+import support.Outlined;
 
 /**
  * Value type for a sale; refId and refTs may be null. Every field takes part in equals, hashCode
@@ -29,9 +28,9 @@ public final class Sale {
 
     @Override public final int hashCode() {
         int result = Long.hashCode(id) * 31;
-        result = dF.d(ts, result, 31);
-        result = dF.d(total, result, 31);
-        result = dF.c(dF.c(dF.d(costTotal, result, 31), 31, customer), 31, note);
+        result = Outlined.hashLong(ts, result, 31);
+        result = Outlined.hashLong(total, result, 31);
+        result = Outlined.hashWith(Outlined.hashWith(Outlined.hashLong(costTotal, result, 31), 31, customer), 31, note);
         // A null reference field contributes 0 to the hash.
         result = (result + (refId == null ? 0 : refId.hashCode())) * 31;
         result = result + (refTs == null ? 0 : refTs.hashCode());

@@ -1,8 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import runtime.Checks;
+import support.Outlined;
 
 public final class SaleLine {
     public final long productId;
@@ -36,9 +35,9 @@ public final class SaleLine {
 
     @Override public final int hashCode() {
         int result = Long.hashCode(productId) * 31;
-        result = dF.a(qty, result, 31);
-        result = dF.d(unitPrice, result, 31);
-        result = dF.d(unitCost, result, 31);
+        result = Outlined.hashDouble(qty, result, 31);
+        result = Outlined.hashLong(unitPrice, result, 31);
+        result = Outlined.hashLong(unitCost, result, 31);
         result = result + (lineTotal == null ? 0 : lineTotal.hashCode());
         return result;
     }

@@ -13,6 +13,7 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import collections.CollectionUtils;
+import support.Outlined;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
 public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
@@ -102,7 +103,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                     // The customer header appears only when j0 is false for the name. Confirming
                     // records the items with RecordSaleAction index 1; the sale branch uses 2.
                     ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0645\u0631\u062a\u062c\u0639",
-                            (StringsKt.isBlank(customerName) ? "" : q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
+                            (StringsKt.isBlank(customerName) ? "" : Outlined.concat("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n"))
                             + CollectionUtils.joinToString(lines, "\n", null, null, null, 62)
                             + "\n\n\u0647\u064a\u0631\u062c\u0639 \u0644\u0644\u0639\u0645\u064a\u0644: " + ArabicText.formatAmount(sum)
                             + " \u062c.\u0645 \u0648\u0627\u0644\u0623\u0635\u0646\u0627\u0641 \u0647\u062a\u0631\u062c\u0639 \u0644\u0644\u0645\u062e\u0632\u0648\u0646.",
@@ -153,9 +154,9 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                         String amount = ArabicText.formatAmount(total != null ? total.longValue() : (long) (quantity * longValue));
                         // The discount note appears only when the discount was actually applied:
                         // percent above zero and no fixed total.
-                        String discountText = percent > 0.0 && fixedTotal == null ? q.a_2.p(" (\u062e\u0635\u0645 ", ArabicText.formatNumber(percent), "%)") : "";
+                        String discountText = percent > 0.0 && fixedTotal == null ? Outlined.concat(" (\u062e\u0635\u0645 ", ArabicText.formatNumber(percent), "%)") : "";
                         StringBuilder builder = new StringBuilder();
-                        v.f_2.c(builder, product.name, " \u00d7 ", quantityText, " = ");
+                        Outlined.appendAll(builder, product.name, " \u00d7 ", quantityText, " = ");
                         lines.add(builder.append(amount).append(" \u062c.\u0645").append(discountText).toString());
                     }
                     long sum = 0L;
@@ -174,7 +175,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                     if (StringsKt.isBlank(customerName)) {
                         header = "";
                     } else {
-                        header = q.a_2.p("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n");
+                        header = Outlined.concat("\u0627\u0644\u0639\u0645\u064a\u0644: ", customerName, "\n");
                     }
                     ShopViewsKt.showConfirmDialogOk(activity, "\u062a\u0633\u062c\u064a\u0644 \u0628\u064a\u0639\u0629",
                             header + CollectionUtils.joinToString(lines, "\n", null, null, null, 62)

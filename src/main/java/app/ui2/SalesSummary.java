@@ -1,6 +1,6 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
+import support.Outlined;
 
 /**
  * Counts and amounts for a period. count does not enter any profit or margin figure.
@@ -56,7 +56,7 @@ public final class SalesSummary {
     public int hashCode() {
         int hash = Long.hashCode(this.revenue);
         // All four fields are mixed, matching equals.
-        return Long.hashCode(this.count) + dF.d(this.expenses, dF.d(this.cost, hash * 31, 31), 31);
+        return Long.hashCode(this.count) + Outlined.hashLong(this.expenses, Outlined.hashLong(this.cost, hash * 31, 31), 31);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Section of an Advice report. Its tips are listed under the title.
@@ -53,7 +52,7 @@ public final class Section {
     public final int hashCode() {
         // Uses the same four fields as equals, so equal sections hash equally. Tips are added last
         // without the 31 multiplier.
-        return this.tips.hashCode() + dF.c(dF.c((this.area == null ? 0 : this.area.hashCode()) * 31, 31, this.title), 31, this.insight);
+        return this.tips.hashCode() + Outlined.hashWith(Outlined.hashWith((this.area == null ? 0 : this.area.hashCode()) * 31, 31, this.title), 31, this.insight);
     }
 
     @Override

@@ -15,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Kind 0 handles the session refresh and kind 1 handles a backup restore. The kind is fixed by
@@ -67,7 +68,7 @@ public final class SessionTask implements Runnable {
                         String optString = otherLogin.optString("device_name");
                         E1.e_2 dateFormat = ArabicText.invalidCharsPattern;
                         // "at" is treated as seconds and scaled by 1000 before formatting.
-                        ShopViewsKt.showConfirmDialog(mainActivity, "دخول من جهاز تاني", q.a_2.q("اتسجل دخول على حسابك من «", optString, "» يوم ", ArabicText.formatDateTime(otherLogin.optLong("at") * 1000), ".\nلو مش انت، اخرج من كل الأجهزة التانية وغيّر كلمة السر."), "اخرج من الأجهزة التانية", new ProductActionTask(mainActivity, token, 0));
+                        ShopViewsKt.showConfirmDialog(mainActivity, "دخول من جهاز تاني", Outlined.concat("اتسجل دخول على حسابك من «", optString, "» يوم ", ArabicText.formatDateTime(otherLogin.optLong("at") * 1000), ".\nلو مش انت، اخرج من كل الأجهزة التانية وغيّر كلمة السر."), "اخرج من الأجهزة التانية", new ProductActionTask(mainActivity, token, 0));
                         return;
                     }
                     return;

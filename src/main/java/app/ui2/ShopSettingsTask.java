@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import app.session.SessionUtils;
@@ -21,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /**
  * Settings actions chosen by type: 0 toggles the app lock, 1 opens the store details form, and any
@@ -73,7 +73,7 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                     // Holds the dialog for the change-logo action, which is built before the
                     // dialog exists; it is filled in right after create().
                     final Ref.ObjectRef dialogRef = new Ref.ObjectRef();
-                    LinearLayout form = dF.g(activity, 1);
+                    LinearLayout form = Outlined.linearLayout(activity, 1);
                     form.setPadding(ShopViewsKt.dpToPx(activity, 20), ShopViewsKt.dpToPx(activity, 4), ShopViewsKt.dpToPx(activity, 20), ShopViewsKt.dpToPx(activity, 6));
                     final EditText editTextCreateEditText = ShopViewsKt.createEditText(activity, "اسم المحل", SessionUtils.getStoreName(activity), false);
                     final EditText editTextCreateEditText2 = ShopViewsKt.createEditText(activity, "رقم المحل / واتساب", SessionUtils.getStorePhone(activity), true);

@@ -7,7 +7,6 @@ import app.common.ActionRunnable;
 import app.debt.util.DebtHelper;
 import app.session.SessionUtils;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import java.io.File;
@@ -17,6 +16,7 @@ import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.io.FilesKt;
+import support.Outlined;
 
 /**
  * One Runnable for several jobs. The kind chosen at construction picks the branch in run().
@@ -94,7 +94,7 @@ public final class ShopTask2 implements Runnable {
                 Intrinsics.checkNotNullParameter(text, "$path");
                 String filesDirPrefix;
                 try {
-                    filesDirPrefix = dF.h(mainActivity.getFilesDir().getCanonicalPath(), "/");
+                    filesDirPrefix = Outlined.concat(mainActivity.getFilesDir().getCanonicalPath(), "/");
                 } catch (IOException e) {
                     // run() cannot declare checked exceptions, so pass it on unchanged
                     throw rethrow(e);

@@ -42,7 +42,6 @@ import android.widget.Toast;
 
 import app.common.ActionRunnable;
 import app.invoice.InvoiceKt;
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import com.cylenix.shop.R;
 
@@ -51,6 +50,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import support.Outlined;
 
 /**
  * Abstract and holding only static members, so it works as a namespace of builders and cannot be
@@ -1069,7 +1069,7 @@ public abstract class ShopViewsKt {
         if (!FeatureDialogs.requireFeatureAccess(activity, "expenses")) {
             return;
         }
-        LinearLayout layout = dF.g(activity, 1);
+        LinearLayout layout = Outlined.linearLayout(activity, 1);
         layout.setPadding(dp(activity, 20), dp(activity, 4), dp(activity, 20), dp(activity, 4));
         // Both fields start empty. The type field takes text and the amount field is numeric.
         EditText typeField = inputField(activity,
@@ -1195,7 +1195,7 @@ public abstract class ShopViewsKt {
     public static final void showInputDialog(MainActivity activity, String title, String hint, kotlin.jvm.functions.Function1 onDone) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         EditText field = inputField(activity, hint, "", true);
-        LinearLayout layout = dF.g(activity, 1);
+        LinearLayout layout = Outlined.linearLayout(activity, 1);
         layout.setPadding(dp(activity, 20), dp(activity, 8), dp(activity, 20), dp(activity, 8));
         layout.addView(field);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setView(layout)

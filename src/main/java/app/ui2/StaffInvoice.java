@@ -1,8 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 public final class StaffInvoice {
     public final String error;
@@ -57,7 +56,7 @@ public final class StaffInvoice {
      */
     public final int hashCode() {
         int hashCode = Long.hashCode(this.invoiceId) * 31;
-        int combined = dF.d(this.total, (Integer.hashCode(this.version) + hashCode) * 31, 31);
+        int combined = Outlined.hashLong(this.total, (Integer.hashCode(this.version) + hashCode) * 31, 31);
         String str = this.error;
         return combined + (str == null ? 0 : str.hashCode());
     }
@@ -71,6 +70,6 @@ public final class StaffInvoice {
         sb.append(", total=");
         sb.append(this.total);
         sb.append(", error=");
-        return q.a_2.r(sb, this.error, ")");
+        return Outlined.finishWith(sb, this.error, ")");
     }
 }

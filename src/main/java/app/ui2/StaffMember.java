@@ -1,10 +1,10 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import helpers.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
+import support.Outlined;
 
 /**
  * Value type for one staff entry. equals, hashCode and toString cover the same ten fields in the
@@ -73,7 +73,7 @@ public final class StaffMember {
         // Fields are folded in in constructor order, each step multiplying by 31. createdAt is
         // added last, with no multiplier.
         int hash = Long.hashCode(this.id) * 31;
-        hash = dF.c(dF.c(dF.c(StringBuilders.combineHash(dF.c(dF.c(dF.c(dF.d(this.userId, hash, 31), 31, this.phone), 31, this.email), 31, this.label), 31, this.permissions), 31, this.status), 31, this.invitedPhone), 31, this.joinedPhone);
+        hash = Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(StringBuilders.combineHash(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashLong(this.userId, hash, 31), 31, this.phone), 31, this.email), 31, this.label), 31, this.permissions), 31, this.status), 31, this.invitedPhone), 31, this.joinedPhone);
         return Long.hashCode(this.createdAt) + hash;
     }
 

@@ -1,6 +1,7 @@
 package app.ui2;
 
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * One plan entry, rendered in Advice.buildReport as "• whenText: step".
@@ -43,6 +44,6 @@ public final class Step {
 
     @Override
     public final String toString() {
-        return q.a_2.r(new StringBuilder("Step(whenText=").append(this.whenText).append(", step="), this.step, ")");
+        return Outlined.finishWith(new StringBuilder("Step(whenText=").append(this.whenText).append(", step="), this.step, ")");
     }
 }

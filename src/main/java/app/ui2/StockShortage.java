@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * One product's shortage: available versus requested quantity in unit. Quantities are doubles, so
@@ -57,7 +57,7 @@ public final class StockShortage {
 
     public final int hashCode() {
         // Folds productId, name, available, requested and unit together with multiplier 31.
-        return this.unit.hashCode() + dF.a(this.requested, dF.a(this.available, dF.c(Long.hashCode(this.productId) * 31, 31, this.name), 31), 31);
+        return this.unit.hashCode() + Outlined.hashDouble(this.requested, Outlined.hashDouble(this.available, Outlined.hashWith(Long.hashCode(this.productId) * 31, 31, this.name), 31), 31);
     }
 
     public final String toString() {

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /** Store profile: name, phone, logo, default VAT/service rates and onboarding state. */
 public final class StoreProfile {
@@ -33,9 +33,9 @@ public final class StoreProfile {
 
 	@Override
 	public int hashCode() {
-		int result = dF.c(dF.c(this.name.hashCode() * 31, 31, this.phone), 31, this.logo);
-		result = dF.a(this.vatRate, result, 31);
-		result = dF.a(this.serviceRate, result, 31);
+		int result = Outlined.hashWith(Outlined.hashWith(this.name.hashCode() * 31, 31, this.phone), 31, this.logo);
+		result = Outlined.hashDouble(this.vatRate, result, 31);
+		result = Outlined.hashDouble(this.serviceRate, result, 31);
 		return Boolean.hashCode(this.onboardingDone) + result;
 	}
 

@@ -1,7 +1,7 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /** Result of one audio transcription request. */
 public final class SttResult {
@@ -34,8 +34,8 @@ public final class SttResult {
         // The constant term stands for the fixed model name, matching equals, which compares that
         // name with itself.
         result = ((result + (this.error == null ? 0 : this.error.hashCode())) * 31 + 1586671315) * 31;
-        result = dF.d(this.latencyMs, result, 31);
-        result = dF.a(this.cost, result, 31);
+        result = Outlined.hashLong(this.latencyMs, result, 31);
+        result = Outlined.hashDouble(this.cost, result, 31);
         return Double.hashCode(this.seconds) + result;
     }
 

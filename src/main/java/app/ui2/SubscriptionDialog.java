@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import com.cylenix.shop.R;
 import app.functions.BiFunction;
@@ -17,6 +16,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.LambdaBase;
+import support.Outlined;
 
 /**
  * مركز الاشتراك: لوحة بالحالة في الأعلى، ثم كارتين باقات جنب بعض (Plus/Pro)
@@ -40,7 +40,7 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
         // Any tier string other than "free" counts as a paid plan. That decides whether the
         // purchase cards or the management view are shown.
         final boolean z = !Intrinsics.areEqual(tier, "free");
-        LinearLayout createContainer = dF.g(activity2, 1);
+        LinearLayout createContainer = Outlined.linearLayout(activity2, 1);
         createContainer.setPadding(ShopViewsKt.dpToPx(activity2, 20), ShopViewsKt.dpToPx(activity2, 22), ShopViewsKt.dpToPx(activity2, 20), ShopViewsKt.dpToPx(activity2, 22));
         createContainer.setBackground(FeatureDialogs.createGradientDrawable(activity2, new int[]{ShopViewsKt.colorPrimary, ShopViewsKt.colorPrimaryDark}, 22));
         createContainer.addView(FeatureDialogs.createIconBadge(activity2, R.drawable.ic_shield, Color.argb(40, 255, 255, 255), ShopViewsKt.colorWhite, 52));
@@ -88,7 +88,7 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
             final ObjectRef dialogRef = new ObjectRef();
             // الباقة المختارة في الأول
             dialogRef.element = "pro";
-            LinearLayout createContainer2 = dF.g(activity2, 0);
+            LinearLayout createContainer2 = Outlined.linearLayout(activity2, 0);
             // This ref is created empty and handed to both cards' click listeners. It is filled
             // only after both cards exist, because the action it holds needs both of them.
             ObjectRef dialogRef2 = new ObjectRef();
@@ -176,7 +176,7 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
      */
     public static final LinearLayout createPlanCard(MainActivity mainActivity, ObjectRef dialogRef, ObjectRef dialogRef2, String str, String str2) {
         MainActivity activity = mainActivity;
-        LinearLayout createLayout = dF.f(1, 1, activity);
+        LinearLayout createLayout = Outlined.linearLayout(1, 1, activity);
         createLayout.setPadding(ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 14), ShopViewsKt.dpToPx(activity, 10), ShopViewsKt.dpToPx(activity, 14));
         createLayout.setClickable(true);
         createLayout.setOnClickListener(new ActionClickListener3(dialogRef, str, dialogRef2, 1));
@@ -197,7 +197,7 @@ public final class SubscriptionDialog extends LambdaBase implements BiFunction {
         FeatureDialogs.centerText(createTextViewDefaults2);
         createLayout.addView(createTextViewDefaults2, FeatureDialogs.createFullWidthParams());
         // Credits are formatted before the unit suffix is joined on.
-        TextView createTextView3 = ShopViewsKt.createTextView(mainActivity, dF.h(ArabicText.formatNumber(planCredits), " كريديت"), 15.0f, true, ShopViewsKt.colorPrimaryDark);
+        TextView createTextView3 = ShopViewsKt.createTextView(mainActivity, Outlined.concat(ArabicText.formatNumber(planCredits), " كريديت"), 15.0f, true, ShopViewsKt.colorPrimaryDark);
         FeatureDialogs.centerText(createTextView3);
         createTextView3.setPadding(0, ShopViewsKt.dpToPx(activity, 8), 0, 0);
         createLayout.addView(createTextView3, FeatureDialogs.createFullWidthParams());

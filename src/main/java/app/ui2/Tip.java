@@ -1,8 +1,8 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
 import helpers.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * Value type for one advice card. equals, hashCode and toString each walk the six fields in the
@@ -63,7 +63,7 @@ public final class Tip {
 
     @Override
     public final int hashCode() {
-        return dF.c(dF.c(dF.c(dF.c((this.priority == null ? 0 : this.priority.hashCode()) * 31, 31, this.title), 31, this.metric), 31, this.metricLabel), 31, this.body) + this.action.hashCode();
+        return Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith((this.priority == null ? 0 : this.priority.hashCode()) * 31, 31, this.title), 31, this.metric), 31, this.metricLabel), 31, this.body) + this.action.hashCode();
     }
 
     @Override

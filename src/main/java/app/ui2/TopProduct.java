@@ -1,10 +1,9 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import util.StringBuilders;
+import support.Outlined;
 
 /**
  * Immutable row of one product's sales totals. equals compares all five fields. quantity is
@@ -41,7 +40,7 @@ public final class TopProduct {
     public final int hashCode() {
         // name and unit are dereferenced here, so hashCode throws if either is null, while equals
         // accepts nulls.
-        return this.unit.hashCode() + dF.d(this.profit, dF.d(this.revenue, dF.a(this.quantity, this.name.hashCode() * 31, 31), 31), 31);
+        return this.unit.hashCode() + Outlined.hashLong(this.profit, Outlined.hashLong(this.revenue, Outlined.hashDouble(this.quantity, this.name.hashCode() * 31, 31), 31), 31);
     }
 
     @Override // java.lang.Object

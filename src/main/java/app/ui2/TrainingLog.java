@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /** Training-data recorder: command events are appended to {@code training/commands_<session>.jsonl}
  *  and batch-uploaded to {@code POST /api/commands}. */
@@ -64,7 +65,7 @@ public abstract class TrainingLog {
         dir.mkdirs();
         // The file name depends on sessionKey, so each account key gets its own file and its own
         // count_/sent_ prefs.
-        return new File(dir, q.a_2.p("commands_", sessionKey(ctx), ".jsonl"));
+        return new File(dir, Outlined.concat("commands_", sessionKey(ctx), ".jsonl"));
     }
 
     /**

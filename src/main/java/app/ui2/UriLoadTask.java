@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.util.Base64;
 
 import app.common.ActionRunnable;
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.CloseableKt;
@@ -24,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
+import support.Outlined;
 
 /**
  * Reads the content at uri off the UI thread. kind picks the reader: 0 for a spreadsheet, 1 for
@@ -100,7 +100,7 @@ public final class UriLoadTask implements Runnable {
                     } catch (Exception e) {
                         // Parser exceptions become an error result that carries the exception
                         // message.
-                        readResult = new ReadResult(null, dF.o("صيغة الملف مش مفهومة: ", e.getMessage()), 1);
+                        readResult = new ReadResult(null, Outlined.concat("صيغة الملف مش مفهومة: ", e.getMessage()), 1);
                     }
                 }
                 // Delivered on the UI thread because only that thread may touch views.

@@ -1,9 +1,8 @@
 package app.ui2;
 
-import com.google.android.gms.internal.ads.dF;
-
 import app.text.StringBuilders;
 import kotlin.jvm.internal.Intrinsics;
+import support.Outlined;
 
 /**
  * One voice entry, made of a timestamp plus heard text, intent and detail. Equality compares all
@@ -47,7 +46,7 @@ public final class VoiceEntry {
     public final int hashCode() {
         // Hashes the same four fields that equals compares, so equal entries always produce equal
         // hashes. Any field added to equals must be added here too.
-        return this.detail.hashCode() + dF.c(dF.c(Long.hashCode(this.ts) * 31, 31, this.heard), 31, this.intent);
+        return this.detail.hashCode() + Outlined.hashWith(Outlined.hashWith(Long.hashCode(this.ts) * 31, 31, this.heard), 31, this.intent);
     }
 
     @Override // java.lang.Object

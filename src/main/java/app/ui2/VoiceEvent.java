@@ -1,7 +1,6 @@
 package app.ui2;
 
 import app.text.StringBuilders;
-import com.google.android.gms.internal.ads.dF;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.UUID;
@@ -9,6 +8,7 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 import kotlin.text.StringsKt;
+import support.Outlined;
 
 /**
  * One voice interaction record. Each instance gets a fresh random clientId and the creation time,
@@ -74,11 +74,11 @@ public final class VoiceEvent {
     @Override
     public final int hashCode() {
         int i = this.clientId.hashCode() * 31;
-        int c = dF.c(dF.c(dF.c(dF.c(dF.c(dF.d(this.ts, i, 31), 31, this.source), 31, this.heard), 31, this.cleaned), 31, this.sttRaw), 31, this.intent);
+        int c = Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashWith(Outlined.hashLong(this.ts, i, 31), 31, this.source), 31, this.heard), 31, this.cleaned), 31, this.sttRaw), 31, this.intent);
         Float f = this.confidence;
-        int c1 = dF.c((c + (f == null ? 0 : f.hashCode())) * 31, 31, this.model);
+        int c1 = Outlined.hashWith((c + (f == null ? 0 : f.hashCode())) * 31, 31, this.model);
         Long l = this.latencyMs;
-        return this.appVersion.hashCode() + dF.c(dF.c((c1 + (l == null ? 0 : l.hashCode())) * 31, 31, this.raw), 31, this.result);
+        return this.appVersion.hashCode() + Outlined.hashWith(Outlined.hashWith((c1 + (l == null ? 0 : l.hashCode())) * 31, 31, this.raw), 31, this.result);
     }
 
     @Override

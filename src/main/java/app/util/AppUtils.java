@@ -33,7 +33,6 @@ import com.google.android.gms.internal.ads.It;
 import com.google.android.gms.internal.ads.N7;
 import com.google.android.gms.internal.ads.R7;
 import com.google.android.gms.internal.ads.cx;
-import com.google.android.gms.internal.ads.dF;
 import com.cylenix.shop.MainActivity;
 
 import app.common.ActionRunnable;
@@ -99,6 +98,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import support.Outlined;
 
 public abstract class AppUtils {
   public static long traceTagAppValue = 0;
@@ -355,7 +355,7 @@ public static String interleaveStrings(String first, String second) {
     if (balance.isRecording) {
       return "••••";
     }
-    return dF.h(ArabicText.formatAmount(amount), " ج.م");
+    return Outlined.concat(ArabicText.formatAmount(amount), " ج.م");
   }
 
   /**
@@ -408,7 +408,7 @@ public static String interleaveStrings(String first, String second) {
     Intrinsics.checkNotNullParameter(mainActivity, "<this>");
     linearLayout.addView(ShopViewsKt.createSpacer(mainActivity, 14));
     linearLayout.addView(ShopViewsKt.createTextViewDefaults(mainActivity, "دعوة للانضمام", 28.0f, true, 0, 8));
-    TextView textView = ShopViewsKt.createTextViewDefaults(mainActivity, StringUtils2.isNullOrBlank(mainActivity.inviteName) ? "بجيب بيانات المحل…" : dF.o("محل: ", mainActivity.inviteName), 14.0f, false, ShopViewsKt.colorTextMuted, 4);
+    TextView textView = ShopViewsKt.createTextViewDefaults(mainActivity, StringUtils2.isNullOrBlank(mainActivity.inviteName) ? "بجيب بيانات المحل…" : Outlined.concat("محل: ", mainActivity.inviteName), 14.0f, false, ShopViewsKt.colorTextMuted, 4);
     textView.setPadding(0, ShopViewsKt.dpToPx(mainActivity, 4), 0, ShopViewsKt.dpToPx(mainActivity, 14));
     linearLayout.addView(textView);
     EditText createEditText = ShopViewsKt.createEditText(mainActivity, "رقم الموبايل", mainActivity.inviteEmail, true);
@@ -452,7 +452,7 @@ public static String interleaveStrings(String first, String second) {
     if (!isOwner) {
       return;
     }
-    LinearLayout wrapper = dF.g($this$showLockSetupDialog, 1);
+    LinearLayout wrapper = Outlined.linearLayout($this$showLockSetupDialog, 1);
     wrapper.setPadding(ShopViewsKt.dpToPx($this$showLockSetupDialog, 20), ShopViewsKt.dpToPx($this$showLockSetupDialog, 8), ShopViewsKt.dpToPx($this$showLockSetupDialog, 20), ShopViewsKt.dpToPx($this$showLockSetupDialog, 8));
     EditText input = new EditText($this$showLockSetupDialog);
     input.setInputType(android.text.InputType.TYPE_CLASS_NUMBER |
