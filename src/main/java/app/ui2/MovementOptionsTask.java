@@ -14,16 +14,16 @@ public final class MovementOptionsTask extends Lambda implements w1.a_2 {
     public final boolean flag;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogHolder;
     public final MainActivity activity;
-    public final DebtAccount editAction;
-    public final Debt deleteAction;
+    public final DebtAccount account;
+    public final Debt movement;
 
     public MovementOptionsTask(boolean flag, kotlin.jvm.internal.Ref.ObjectRef dialogHolder, MainActivity mainActivity, DebtAccount debtAccount, Debt debt) {
         super(0);
         this.flag = flag;
         this.dialogHolder = dialogHolder;
         this.activity = mainActivity;
-        this.editAction = debtAccount;
-        this.deleteAction = debt;
+        this.account = debtAccount;
+        this.movement = debt;
     }
 
     @Override // w1.a_2
@@ -35,8 +35,7 @@ public final class MovementOptionsTask extends Lambda implements w1.a_2 {
         kotlin.jvm.internal.Ref.ObjectRef dialogRef = this.dialogHolder;
         MainActivity mainActivity = this.activity;
 
-        // The dialog currently in the holder is dismissed first, so two options dialogs never
-        // stack from this call.
+        // The holder keeps the account's detail dialog; it is dismissed before the options show.
         AlertDialog existing = (AlertDialog) dialogRef.element;
 
         if (existing != null) {
@@ -48,8 +47,8 @@ public final class MovementOptionsTask extends Lambda implements w1.a_2 {
                 .setItems(new String[]{"تعديل الحركة", "حذف الحركة"},
                         new DialogClickListener4(
                                 mainActivity,
-                                this.editAction,
-                                this.deleteAction))
+                                this.account,
+                                this.movement))
                 .setNegativeButton("إلغاء", null)
                 .create();
 

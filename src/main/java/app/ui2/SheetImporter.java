@@ -52,19 +52,19 @@ public abstract class SheetImporter {
     }
 
     /**
-     * Returns the position in keys, not in row, of the first key that matches some cell. It
-     * returns -1 when nothing matches or the row is empty. Earlier keys win.
+     * Returns the position in headers of the first header that contains one of the keywords,
+     * ignoring case. It returns -1 when no header matches or there are no keywords. Earlier
+     * headers win.
      */
-    public static final int indexOfMatch(List keys, List row) {
+    public static final int indexOfMatch(List headers, List keywords) {
         int i = 0;
-        for (Object keyObj : keys) {
-            String key = (String) keyObj;
-            Iterable candidates = row;
+        for (Object headerObj : headers) {
+            String header = (String) headerObj;
             boolean any = false;
-            if (!(candidates instanceof Collection) || !((Collection) candidates).isEmpty()) {
-                Iterator it = candidates.iterator();
+            if (!keywords.isEmpty()) {
+                Iterator it = keywords.iterator();
                 while (it.hasNext()) {
-                    if (StringsKt.contains(key, (String) it.next(), true)) {
+                    if (StringsKt.contains(header, (String) it.next(), true)) {
                         any = true;
                         break;
                     }
