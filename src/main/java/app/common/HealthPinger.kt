@@ -1,7 +1,6 @@
 package app.common
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver
-import com.cylenix.shop.MainActivity
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -11,7 +10,6 @@ class HealthPinger(val mode: Int) : Runnable {
         if (mode == 0) {
             val checker = AlarmManagerSchedulerBroadcastReceiver.a
         } else {
-            val code = MainActivity.ZERO_CODE
             try {
                 val conn = URL(System.getProperty("shop.api", "https://sync-server.example") + "/api/health").openConnection() as HttpURLConnection
                 // Connecting and reading are each limited to 3000 ms.

@@ -86,7 +86,6 @@ public abstract class SessionUtils {
      * if enablement is not already on. A failed settings read is logged and ends the call.
      */
     public static void updateAdDebugEnablement(Context context) {
-        Object obj = PurchaseTask.lock;
         if (((Boolean) r8.a.q()).booleanValue()) {
             int i3;
             try {

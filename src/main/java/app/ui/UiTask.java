@@ -155,7 +155,6 @@ public final class UiTask implements Runnable {
                     return;
                 }
                 case 2: {
-                    int i = MainActivity.ZERO_CODE;
                     String p = (String) this.first;
                     Intrinsics.checkNotNullParameter(p, "$p");
                     String password = (String) this.second;

@@ -30,7 +30,6 @@ public final class ActionClickListener implements View.OnClickListener {
         // ClassCastException here, not at construction.
         switch (kind) {
             case 0:
-                int i = MainActivity.ZERO_CODE;
                 MainActivity this$0 = (MainActivity) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.navigateTo((Screen) payload);

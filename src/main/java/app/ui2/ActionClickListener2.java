@@ -27,8 +27,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 function0.invoke();
                 return;
             case 1:
-                // Index 1 also reads MainActivity.ZERO_CODE before running the action.
-                int i = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(function0, "$onClick");
                 function0.invoke();
                 return;

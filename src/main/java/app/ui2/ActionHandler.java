@@ -4,7 +4,6 @@ import android.content.SharedPreferences;
 
 import com.cylenix.shop.MainActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
@@ -45,7 +44,6 @@ public final class ActionHandler extends Lambda implements Function1 {
                 // A missing parsed price falls back to discountedPrice, unlike the draft path,
                 // which falls back to sellingPrice.
                 long price = p1.price != null ? p1.price.longValue() : product.discountedPrice();
-                int i5 = MainActivity.ZERO_CODE;
                 this.activity.checkStock(product, p1.quantity, price, p1.total);
                 return Unit.INSTANCE;
             case 1:
@@ -122,7 +120,6 @@ public final class ActionHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(product3, "pr");
                 String strFormatMoney = MainActivity.formatMoney(mainActivity, product3.sellingPrice);
                 String strFormatMoney2 = MainActivity.formatMoney(mainActivity, product3.wholesalePrice);
-                ArrayList arrayList = UnitNames.unitList;
                 String strFormatProductQuantity = UnitNames.formatProductQuantity(product3, product3.stock);
                 StringBuilder sb = new StringBuilder();
                 sb.append(product3.name);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import app.session.SessionUtils;
 import com.cylenix.shop.MainActivity;
 
-import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,13 +29,11 @@ public final class ActivityActionTask implements Runnable {
         ApiAuth apiAuth = this.result;
         switch (this.mode) {
             case 0:
-                int zeroCode = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(apiAuth, "$r");
                 mainActivity.onAuthResult(apiAuth);
                 return;
             case 1:
-                int zeroCode2 = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(apiAuth, "$r");
                 // The stored verifier is removed before the result is handled, so the next sign-in
@@ -73,14 +70,12 @@ public final class ActivityActionTask implements Runnable {
                             // finished onboarding are sent to onboarding.
                             if (sharedPreferences.contains("is_owner") ? sharedPreferences.getBoolean("is_owner", true) : true) {
                                 mainActivity2.navigateTo(Screen.ONBOARDING);
-                                ExecutorService executorService = SyncManager.executor;
                                 SyncManager.scheduleSync(mainActivity2, mainActivity2.getDatabase(), new ActionHandler(mainActivity2, 3));
                                 ShopViewsKt.showToast(mainActivity2, "أهلاً بك في " + mainActivity2.inviteName);
                                 return;
                             }
                         }
                         mainActivity2.navigateTo(Screen.HOME);
-                        ExecutorService executorService2 = SyncManager.executor;
                         SyncManager.scheduleSync(mainActivity2, mainActivity2.getDatabase(), new ActionHandler(mainActivity2, 4));
                         ShopViewsKt.showToast(mainActivity2, "أهلاً بك في " + mainActivity2.inviteName);
                         return;

@@ -42,7 +42,6 @@ public final class AiChatTask implements Runnable {
     @Override
     public final void run() {
         NluResult nluResult;
-        int i = MainActivity.ZERO_CODE;
         MainActivity activity = this.activity;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         List hints = this.hints;
@@ -69,7 +68,6 @@ public final class AiChatTask implements Runnable {
             Double seconds = this.voiceSeconds;
             d = seconds != null ? seconds.doubleValue() : 1.0d;
         }
-        List intents = ShopCommandParser.INTENTS;
         String string = activity.getSharedPreferences("settings", 0).getString("openrouter_model", "openai/gpt-6-luna");
         String model = string != null ? StringsKt.trim(string).toString() : null;
         if (model == null) {

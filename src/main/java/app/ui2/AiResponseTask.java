@@ -85,7 +85,6 @@ public final class AiResponseTask implements Runnable {
                             return;
                         }
                         AlertDialog.Builder title = new AlertDialog.Builder(mainActivity).setTitle("\u062e\u0644\u0635 \u0627\u0644\u0643\u0631\u064a\u062f\u064a\u062a");
-                        E1.e_2 pattern = ArabicText.invalidCharsPattern;
                         // The message lists both plans, each as a credit count (passed through
                         // formatNumber) followed by a price.
                         StringBuilder sb = new StringBuilder("Plus ");

@@ -32,11 +32,9 @@ public final class AmountTextSetter extends Lambda implements Function0 {
         double value = this.amount;
         switch (this.mode) {
             case 0:
-                Object invalidChars = ArabicText.invalidCharsPattern;
                 textView.setText(ArabicText.formatNumber(value));
                 return Unit.INSTANCE;
             default:
-                Object charsPattern = ArabicText.invalidCharsPattern;
                 textView.setText(ArabicText.formatNumber(value));
                 return Unit.INSTANCE;
         }

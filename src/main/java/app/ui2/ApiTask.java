@@ -34,7 +34,6 @@ public final class ApiTask implements Runnable {
 			String password = this.password;
 			switch (this.mode) {
 				case 0: {
-					int zeroCode = MainActivity.ZERO_CODE;
 					Intrinsics.checkNotNullParameter(input, "$p");
 					Intrinsics.checkNotNullParameter(password, "$password");
 					Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -45,7 +44,6 @@ public final class ApiTask implements Runnable {
 				// Here input is the authorization code and password is the verifier stored by mode
 				// 2.
 				case 1: {
-					int zeroCode = MainActivity.ZERO_CODE;
 					Intrinsics.checkNotNullParameter(password, "$verifier");
 					Intrinsics.checkNotNullParameter(activity, "this$0");
 					PlanRepository repository = PlanRepository.syncInstance;
@@ -55,7 +53,6 @@ public final class ApiTask implements Runnable {
 					break;
 				}
 				case 2: {
-					int zeroCode = MainActivity.ZERO_CODE;
 					Intrinsics.checkNotNullParameter(activity, "this$0");
 					activity.loading = false;
 					// A null input means no sign-in address is available: the error is shown and

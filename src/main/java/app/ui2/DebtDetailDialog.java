@@ -119,7 +119,6 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                     // The settle button appears only when there is a balance to clear. Its label
                     // shows the absolute amount.
                     if (total != 0L) {
-                        E1.e_2 invalidCharsPattern2 = ArabicText.invalidCharsPattern;
                         String settleLabel = Outlined.concat("قفّل الحساب (سدّد ", ArabicText.formatAmount(Math.abs(total)), " ج.م)");
                         layout.addView(ShopViewsKt.createOptionButton(mainActivity3, settleLabel, false, new DebtActionTask(dialogRef, mainActivity3, debtAccount, 1)));
                     }
@@ -132,7 +131,6 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
                 layout.addView(ShopViewsKt.createSectionTitle(mainActivity3, "الحركات"));
                 for (Debt debtItem : (List<Debt>) CollectionsKt.take(debtAccount.entries, 60)) {
                     String prefix = Intrinsics.areEqual(debtItem.kind, "for") ? "له " : "عليه ";
-                    E1.e_2 invalidCharsPattern3 = ArabicText.invalidCharsPattern;
                     String amountLabel = Outlined.concat(prefix, ArabicText.formatAmount(debtItem.amount), " ج.م");
                     String date = ArabicText.formatShortDate(debtItem.createdAt);
                     String extra = debtItem.paid ? "مقفول" : "";

@@ -158,7 +158,6 @@ public final class DeferredTask implements Runnable {
             }
             case 1: {
                 // Finish sign-up: ask for the phone code or hand the result over.
-                int code = MainActivity.ZERO_CODE;
                 ApiAuth api = (ApiAuth) this.first;
                 MainActivity activity = (MainActivity) this.second;
                 String phone = (String) this.third;
@@ -228,7 +227,6 @@ public final class DeferredTask implements Runnable {
                 SheetData data = (SheetData) this.second;
                 PriceMapping m = (PriceMapping) this.third;
                 CheckBox update = (CheckBox) this.fourth;
-                List columnNames = SheetImporter.allKeywords;
                 SalesDatabase store = activity.store();
                 ProductSearch lookup = activity.itemLookup();
                 boolean checked = update.isChecked();

@@ -37,7 +37,6 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
         EditText editText = this.input;
         switch (this.mode) {
             case 0:
-                int liveMode = MainActivity.LIVE_MODE;
                 Iterable parts = StringsKt.split(editText.getText().toString(), new char[]{'\n'}, false, 0);
                 ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
                 Iterator iterator = parts.iterator();

@@ -49,7 +49,6 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter(discountActivity, "$this_invoiceDiscountDialog");
                 Bill $ed = (Bill) this.target;
                 Intrinsics.checkNotNullParameter($ed, "$ed");
-                E1.e_2 pattern = ArabicText.invalidCharsPattern;
                 String raw = ArabicText.normalizeDigits($field.getText().toString());
                 Double num = StringsKt.toDoubleOrNull(raw);
                 // Unparsable input, or a rate outside 0..100 inclusive, leaves the bill unchanged.
@@ -89,7 +88,6 @@ public final class DialogClickListener4 implements DialogInterface.OnClickListen
                 Intrinsics.checkNotNullParameter($label, "$label");
                 MainActivity expenseActivity = this.activity;
                 Intrinsics.checkNotNullParameter(expenseActivity, "$this_expenseDialog");
-                E1.e_2 amountPattern = ArabicText.invalidCharsPattern;
                 Long l = ArabicText.parseNumber($amount.getText().toString());
                 // An unparsable amount becomes 0, which is rejected below along with negatives.
                 long amount = l != null ? l.longValue() : 0L;

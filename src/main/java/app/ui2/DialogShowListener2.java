@@ -166,7 +166,6 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
             // Kinds 1 to 4 all report the label this$0 rather than a dialog name.
             case 4: {
                 final MainActivity activity = this.activity;
-                int n = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNull(this.dialog);
                 ShopViewsKt.styleDialog(activity, this.dialog);
@@ -174,7 +173,6 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
             }
             case 3: {
                 final MainActivity activity2 = this.activity;
-                int n2 = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 Intrinsics.checkNotNull(this.dialog);
                 ShopViewsKt.styleDialog(activity2, this.dialog);
@@ -182,7 +180,6 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
             }
             case 2: {
                 final MainActivity activity3 = this.activity;
-                int n3 = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 Intrinsics.checkNotNull(this.dialog);
                 ShopViewsKt.styleDialog(activity3, this.dialog);
@@ -190,7 +187,6 @@ public final class DialogShowListener2 implements DialogInterface.OnShowListener
             }
             case 1: {
                 final MainActivity activity4 = this.activity;
-                int n4 = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 Intrinsics.checkNotNull(this.dialog);
                 ShopViewsKt.styleDialog(activity4, this.dialog);

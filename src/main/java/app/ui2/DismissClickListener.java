@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-import java.util.Map;
 
 /**
  * On click this only reads the feature map and takes no action.
@@ -10,6 +9,5 @@ import java.util.Map;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		Map featureCatalog = FeatureDialogs.features;
 	}
 }

@@ -112,11 +112,9 @@ public final class InputWatcher implements TextWatcher {
    @Override
    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
       // Reads kind and does nothing with it; all work happens after the text has changed.
-      int mode = this.kind;
    }
 
    @Override
    public final void onTextChanged(CharSequence s, int start, int before, int count) {
-      int mode = this.kind;
    }
 }

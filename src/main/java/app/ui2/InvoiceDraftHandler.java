@@ -43,13 +43,11 @@ public final class InvoiceDraftHandler extends Lambda implements Function1 {
                     Pair pair = (Pair) it.next();
                     Product2 p1 = (Product2) pair.getFirst();
                     Product product = (Product) pair.getSecond();
-                    int i5 = MainActivity.ZERO_CODE;
                     // If the parsed line carries a total, its discount is forced to 0.0. Otherwise
                     // a parsed discount beats the product's own. A missing parsed price falls back
                     // to the product's selling price.
                     invoice3.items.add(new InvoiceLine(product.id, product.name, p1.quantity, p1.price != null ? p1.price.longValue() : product.sellingPrice, p1.productQuery, p1.total != null ? 0.0d : p1.discount != null ? p1.discount.doubleValue() : product.discount, UnitNames.unitOf(product), p1.total));
                 }
-                int i6 = MainActivity.ZERO_CODE;
                 // This tests the whole item list, not only the lines added in this call. So a
                 // draft that already held lines is still saved when the list is empty.
                 if (invoice3.items.isEmpty()) {
@@ -65,7 +63,6 @@ public final class InvoiceDraftHandler extends Lambda implements Function1 {
                     mainActivity.navigateTo(Screen.INVOICE);
                     String str = CollectionUtils.joinToString(invoice3.items, "\n", null, null, LineFormatter.INGREDIENT_LINE, 30);
                     Long lInvoiceNumber = mainActivity.getDatabase().getInvoiceNumber(invoice3.id);
-                    E1.e_2 pattern = ArabicText.invalidCharsPattern;
                     String str2 = ArabicText.formatAmount(invoice3.grandTotal());
                     String strFormatAmount = ArabicText.formatAmount(invoice3.subtotal());
                     String str3 = "";

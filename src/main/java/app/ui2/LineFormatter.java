@@ -6,7 +6,6 @@ import functions.ResultCallback;
 import helpers.StringBuilders;
 import model.Highlight;
 import parsing.LongParser;
-import parsing.TextPattern;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
@@ -85,21 +84,18 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 0: {
                 Product product = (Product)input;
                 Intrinsics.checkNotNullParameter(product, "it");
-                ArrayList units = UnitNames.unitList;
                 String stock = UnitNames.formatProductQuantity(product, product.stock);
                 return StringBuilders.joinParts(new StringBuilder(), product.name, " (", stock, ")");
             }
             case 1: {
                 NamedValue value = (NamedValue)input;
                 Intrinsics.checkNotNullParameter(value, "it");
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String money = AdvisorReport.formatMoney(value.value);
                 return StringBuilders.joinParts(new StringBuilder(), value.name, " (", money, ")");
             }
             case 2: {
                 NamedValue value = (NamedValue)input;
                 Intrinsics.checkNotNullParameter(value, "it");
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String money = AdvisorReport.formatMoney(value.value);
                 StringBuilder builder = new StringBuilder();
                 CountFormatter.appendAll(builder, value.name, ":00 ", money, " (");
@@ -110,7 +106,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 3: {
                 NamedValue value = (NamedValue)input;
                 Intrinsics.checkNotNullParameter(value, "it");
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String money = AdvisorReport.formatMoney(value.value);
                 // For example, name "14" gives "14:00 " followed by the formatted amount.
                 return value.name + ":00 " + money;
@@ -118,7 +113,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 4: {
                 NamedValue value = (NamedValue)input;
                 Intrinsics.checkNotNullParameter(value, "it");
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String name = value.name;
                 // A numeric name is a weekday index; anything else is shown as is.
                 Object label = name;
@@ -144,7 +138,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 5: {
                 NamedValue value = (NamedValue)input;
                 Intrinsics.checkNotNullParameter(value, "it");
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String money = AdvisorReport.formatMoney(value.value);
                 StringBuilder builder = new StringBuilder();
                 CountFormatter.appendAll(builder, value.name, " ", money, " (");
@@ -155,7 +148,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 6: {
                 NamedValue value = (NamedValue)input;
                 Intrinsics.checkNotNullParameter(value, "it");
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String money = AdvisorReport.formatMoney(value.value);
                 return value.name + " " + money;
             }
@@ -173,7 +165,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
                     wholesale = product.cost;
                 }
 
-                List weekdays = AdvisorReport.WEEKDAYS;
                 String selling = AdvisorReport.formatMoney(product.discountedPrice());
                 String wholesaleText = AdvisorReport.formatMoney(wholesale);
                 // Suggested price: wholesale at a 20% margin, rounded to the nearest 50.
@@ -210,12 +201,10 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 13: {
                 InvoiceLine line = (InvoiceLine)input;
                 Intrinsics.checkNotNullParameter(line, "it");
-                ArrayList units = UnitNames.unitList;
                 double qty = line.qty;
                 String unit = line.unit;
                 String name = line.name;
                 String quantity = UnitNames.formatQuantity(qty, UnitNames.displayUnit(unit, name));
-                TextPattern pattern = ArabicText.invalidCharsPattern;
                 String total = ArabicText.formatAmount(line.discountedTotal());
                 double discount = line.discount;
                 String discountText;
@@ -256,7 +245,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 17: {
                 Highlight entry = (Highlight)input;
                 Intrinsics.checkNotNullParameter(entry, "it");
-                ArrayList units = UnitNames.unitList;
                 // Only the magnitude is used, so a negative quantity prints the same as a positive
                 // one.
                 double amount = Math.abs(((Number)entry.second).doubleValue());
@@ -268,7 +256,6 @@ public final class LineFormatter extends LambdaBase implements ResultCallback {
             case 18: {
                 StockShortage shortage = (StockShortage)input;
                 Intrinsics.checkNotNullParameter(shortage, "it");
-                ArrayList units = UnitNames.unitList;
                 double available = shortage.available;
                 String unit = shortage.unit;
                 // Both amounts use the shortage's own unit. Unlike kind 13, no display unit is

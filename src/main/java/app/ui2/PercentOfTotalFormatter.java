@@ -6,7 +6,6 @@ import ranges.Bounds;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
-import java.util.List;
 
 public final class PercentOfTotalFormatter extends LambdaBase implements ResultCallback {
     public final long total;
@@ -20,7 +19,6 @@ public final class PercentOfTotalFormatter extends LambdaBase implements ResultC
     public final Object format(Object input) {
         TopProduct product = (TopProduct)input;
         Intrinsics.checkNotNullParameter(product, "it");
-        List weekdays = AdvisorReport.WEEKDAYS;
         // Negative profit counts as 0. Profit 250 of a total of 1000 gives 25.0. The division is
         // done in double, so a total of 0 gives NaN or infinity rather than throwing.
         String percent = AdvisorReport.formatPercent(Bounds.atLeast(product.profit, 0L) * 100.0D / (double)this.total);

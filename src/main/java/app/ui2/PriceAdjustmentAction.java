@@ -30,7 +30,6 @@ public final class PriceAdjustmentAction extends Lambda implements w1.l_2 {
         if (newVal >= 100000) {
             ShopViewsKt.showConfirmDialog(ctx, "السعر كبير جدًا", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م\n\nالرقم ده كبير. متأكد إنه صح؟", "أيوه", new CompletionTask(1, doIt)); return;
         }
-        int passedCode = MainActivity.ZERO_CODE;
         android.content.SharedPreferences p = ctx.getSharedPreferences("settings", 0);
         if (p.getBoolean("confirm", true)) {
             ShopViewsKt.showConfirmDialog(ctx, "تغيير السعر", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م", "أيوه", new CompletionTask(2, doIt)); } else { doIt.invoke();
@@ -52,7 +51,7 @@ public final class PriceAdjustmentAction extends Lambda implements w1.l_2 {
             case 1: {
                 // Quantity defaults to 1 and price to the product's discounted price. A quantity
                 // of 0 or less is rejected before the stock check.
-                Product pr = (Product) p; Intrinsics.checkNotNullParameter(pr, "pr"); double qty = b.qty != null ? b.qty.doubleValue() : 1.0d; if (qty <= 0) { ShopViewsKt.showReplyDialog(ctx, "الكمية لازم تكون أكبر من صفر."); } else { long price = b.price != null ? b.price.longValue() : pr.discountedPrice(); int passedCode = MainActivity.ZERO_CODE; ctx.checkStock(pr, qty, price, null); } return Unit.INSTANCE;
+                Product pr = (Product) p; Intrinsics.checkNotNullParameter(pr, "pr"); double qty = b.qty != null ? b.qty.doubleValue() : 1.0d; if (qty <= 0) { ShopViewsKt.showReplyDialog(ctx, "الكمية لازم تكون أكبر من صفر."); } else { long price = b.price != null ? b.price.longValue() : pr.discountedPrice(); ctx.checkStock(pr, qty, price, null); } return Unit.INSTANCE;
             }
             case 2: {
                 // Question words such as كام or متاح make this a stock query, unless a setting

@@ -29,7 +29,6 @@ public final class ProfileLoader implements Runnable {
 
 		switch (this.mode) {
 			case 0: {
-				int zeroCode = MainActivity.ZERO_CODE;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intrinsics.checkNotNullParameter(profile, "$profile");
 				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);
@@ -37,7 +36,6 @@ public final class ProfileLoader implements Runnable {
 				break;
 			}
 			case 1: {
-				int zeroCode = MainActivity.ZERO_CODE;
 				Intrinsics.checkNotNullParameter(activity, "this$0");
 				Intrinsics.checkNotNullParameter(profile, "$profile");
 				ApiAuth auth = PlanRepository.syncInstance.updateStore(SessionUtils.getToken(activity), profile);

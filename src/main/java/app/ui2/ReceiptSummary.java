@@ -31,7 +31,6 @@ public final class ReceiptSummary extends Lambda implements w1.l_2 {
                     List row = (List) o;
                     Intrinsics.checkNotNullParameter(row, "it");
                     ArrayList parts = new ArrayList<>();
-                    List columnList = SheetImporter.allKeywords;
                     // For index 0, context must be a PriceMapping; anything else fails this cast with
                     // ClassCastException.
                     PriceMapping columns = (PriceMapping) context;

@@ -25,7 +25,7 @@ public final class ReportViews {
     private ReportViews() {
     }
 
-    // ==== products, categories and stock (issue 7) ====
+    // ==== products, categories and stock ====
 
     /** Sort orders of the products list: the key kept in settings:product_sort and its label. */
     public static final List sortOptions = Arrays.asList(
@@ -326,7 +326,7 @@ public final class ReportViews {
     }
 
 
-    // ==== sales, invoices and receipts (issue 8) ====
+    // ==== sales, invoices and receipts ====
 
     /** Opens the INVOICE editor on a new invoice with the store's VAT and service rates. */
     public static void openNewInvoice(com.cylenix.shop.MainActivity activity) {
@@ -369,7 +369,7 @@ public final class ReportViews {
         ActionHelper.updateDiscountPreview(field, preview, bill);
     }
 
-    // ==== expenses, debts and reports (issue 9) ====
+    // ==== expenses, debts and reports ====
 
     /** The products screen's filter: all, low, unpriced or nowholesale. */
     public static String currentPeriod = "all";
@@ -754,7 +754,7 @@ public final class ReportViews {
         }
     }
 
-    // ==== plans, credits and the paywall (issue 12) ====
+    // ==== plans, credits and the paywall ====
 
     /** Opens the PRICING screen: the plan, its credits and their log, and the offers. */
     public static void openPricing(com.cylenix.shop.MainActivity activity) {

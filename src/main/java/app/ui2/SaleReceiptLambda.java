@@ -70,9 +70,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                         SaleLine item = (SaleLine) entry.j;
                         Product product = (Product) pair.j;
                         String name = product.name;
-                        ArrayList units = UnitNames.unitList;
                         String quantity = UnitNames.formatQuantity(item.qty, UnitNames.unitOf(product));
-                        E1.e_2 pattern = ArabicText.invalidCharsPattern;
                         Long total = item.lineTotal;
                         long longValue;
                         // A line amount is its fixed total if set. Otherwise it is quantity ×
@@ -148,7 +146,6 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
                         String unit = UnitNames.unitOf(product);
                         double quantity = line.quantity;
                         String quantityText = UnitNames.formatQuantity(quantity, unit);
-                        E1.e_2 pattern = ArabicText.invalidCharsPattern;
                         // The same rule as the sum below applies: the fixed total if set, else
                         // quantity × discounted price cut toward zero.
                         String amount = ArabicText.formatAmount(total != null ? total.longValue() : (long) (quantity * longValue));

@@ -11,7 +11,6 @@ import com.google.android.gms.internal.ads.y6;
 import com.cylenix.shop.MainActivity;
 
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
@@ -42,7 +41,6 @@ public final class SessionTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (kind) {
             case 0:
-                int zeroCode = MainActivity.ZERO_CODE;
                 l1.a_2 before = (l1.a_2) payload;
                 Intrinsics.checkNotNullParameter(before, "$before");
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
@@ -66,7 +64,6 @@ public final class SessionTask implements Runnable {
                         mainActivity.getSharedPreferences("plan_seen", 0).edit().putLong("login_" + mainActivity.getSharedPreferences("session", 0).getLong("user_id", 0L), optLong).apply();
                         String token = SessionUtils.getToken(mainActivity);
                         String optString = otherLogin.optString("device_name");
-                        E1.e_2 dateFormat = ArabicText.invalidCharsPattern;
                         // "at" is treated as seconds and scaled by 1000 before formatting.
                         ShopViewsKt.showConfirmDialog(mainActivity, "دخول من جهاز تاني", Outlined.concat("اتسجل دخول على حسابك من «", optString, "» يوم ", ArabicText.formatDateTime(otherLogin.optLong("at") * 1000), ".\nلو مش انت، اخرج من كل الأجهزة التانية وغيّر كلمة السر."), "اخرج من الأجهزة التانية", new ProductActionTask(mainActivity, token, 0));
                         return;
@@ -104,7 +101,6 @@ public final class SessionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(map, "$c");
                 if (flag) {
                     mainActivity.getResolver().refresh();
-                    ExecutorService executorService = SyncManager.executor;
                     SyncManager.requestSync(mainActivity, mainActivity.getDatabase());
                     mainActivity.renderScreen();
                     // A count missing from the map is shown as 0.

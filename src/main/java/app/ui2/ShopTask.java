@@ -89,7 +89,6 @@ public final class ShopTask implements Runnable {
                 mainActivity.runOnUiThread(new ActionRunnable(mainActivity, size));
                 break;
             case 1:
-                int i = MainActivity.ZERO_CODE;
                 MainActivity mainActivity2 = this.this$0;
                 // Skips when the activity is closing or another dialog is already showing, so the
                 // update prompt is never stacked.
@@ -109,12 +108,10 @@ public final class ShopTask implements Runnable {
                 }
                 break;
             case 2:
-                int i3 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity3 = this.this$0;
                 mainActivity3.navigateTo(Screen.DEBTS);
                 break;
             case 3:
-                int i4 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity4 = this.this$0;
                 boolean zIsNetworkAvailable = SyncManager.isNetworkAvailable(mainActivity4);
                 Boolean bValueOf = Boolean.valueOf(zIsNetworkAvailable);
@@ -135,12 +132,10 @@ public final class ShopTask implements Runnable {
                 }
                 break;
             case 4:
-                int i5 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity5 = this.this$0;
                 mainActivity5.renderScreen();
                 break;
             case 5:
-                int i6 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity6 = this.this$0;
                 try {
                     // The verifier is 32 random bytes, encoded URL-safe, unpadded and on one line
@@ -172,20 +167,16 @@ public final class ShopTask implements Runnable {
                 }
                 break;
             case 6:
-                int i7 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity7 = this.this$0;
                 ExecutorService executor = SyncManager.executor;
                 PullResult pullResultSync = SyncManager.sync(mainActivity7, mainActivity7.getDatabase());
                 mainActivity7.runOnUiThread(new app.common.ActionRunnable(4, mainActivity7, pullResultSync));
                 break;
             case 7:
-                int i8 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity8 = this.this$0;
-                ExecutorService executor2 = SyncManager.executor;
                 mainActivity8.runOnUiThread(new SyncTask(1, mainActivity8, SyncManager.pushChanges(mainActivity8, mainActivity8.getDatabase())));
                 break;
             case 8:
-                int i9 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity9 = this.this$0;
                 // Failures are swallowed with no message or retry; an exception in fetchMe also
                 // skips the upload below.
@@ -209,7 +200,6 @@ public final class ShopTask implements Runnable {
                 }
                 break;
             case 9:
-                int i10 = MainActivity.ZERO_CODE;
                 MainActivity mainActivity10 = this.this$0;
                 try {
                     // Exceptions are ignored, leaving debts scheduled as they were before the
@@ -220,7 +210,6 @@ public final class ShopTask implements Runnable {
                 break;
             case 10:
                 MainActivity mainActivity11 = this.this$0;
-                int i11 = MainActivity.ZERO_CODE;
                 int configCode = PlanRepository.sendRequestOrDefaults$default(PlanRepository.syncInstance, "GET", "/api/config", null, null, 8000, 12).code;
                 // Checked after the config request returns; when set, action 1 is posted to show
                 // the forced-update prompt.

@@ -47,7 +47,6 @@ public final class ShopTask2 implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int zeroCode = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 String image = text;
                 Intrinsics.checkNotNull(image);
@@ -82,14 +81,12 @@ public final class ShopTask2 implements Runnable {
                 return;
             }
             case 1: {
-                int zeroCode = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$c");
                 mainActivity.processVoiceText(text, false, -1, "", null);
                 return;
             }
             case 2: {
-                int zeroCode = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(text, "$path");
                 String filesDirPrefix;

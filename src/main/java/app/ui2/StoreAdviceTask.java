@@ -12,7 +12,6 @@ import app.util.AppUtils;
 import com.cylenix.shop.MainActivity;
 import ui.Ticker;
 
-import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -75,7 +74,6 @@ public final class StoreAdviceTask implements Runnable {
         Intrinsics.checkNotNullParameter($orb, "$orb");
         Object result;
         try {
-            List days = AdvisorReport.WEEKDAYS;
             // A missing store name becomes an empty string, so the report never gets null.
             String storeName = activity.getSharedPreferences("session", 0).getString("store_name", "");
             String report = AdvisorReport.buildReport(storeName != null ? storeName : "", store,

@@ -315,7 +315,6 @@ public final class UiTask implements Runnable {
                         TextView nameView = ShopViewsKt.createTextViewDefaults(activity, name, 14.0F, true, 0, 8);
                         int muted = ShopViewsKt.colorTextMuted;
                         TextView phoneView = ShopViewsKt.createTextViewDefaults(activity, invite.phone, 12.5F, false, muted, 4);
-                        E1.e_2 dateFormat = ArabicText.invalidCharsPattern;
                         layout.addView(ShopViewsKt.createMemberRow(activity, nameView, phoneView,
                               ShopViewsKt.createTextViewDefaults(activity, "\u0628\u062a\u0646\u062a\u0647\u064a ".concat(ArabicText.formatDateTime(invite.expiresAt)),
                               11.0F, false, ShopViewsKt.colorTextMuted, 4),

@@ -19,7 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -53,10 +52,8 @@ public final class UriLoadTask implements Runnable {
         Uri uri = this.uri;
         switch (this.kind) {
             case 0:
-                int code = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(uri, "$uri");
-                List fields = SheetImporter.allKeywords;
                 byte[] readBytes = null;
                 try {
                     // openInputStream can return null; bytes then stay null and the
@@ -107,7 +104,6 @@ public final class UriLoadTask implements Runnable {
                 activity.runOnUiThread(new ActionRunnable(2, readResult, activity));
                 return;
             case 1:
-                int code2 = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(uri, "$uri");
                 String readText = null;
@@ -150,7 +146,6 @@ public final class UriLoadTask implements Runnable {
                 activity.runOnUiThread(new ActionRunnable(5, jSONObject, activity));
                 return;
             default:
-                int code3 = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(uri, "$uri");
                 try {

@@ -60,7 +60,6 @@ public final class VoiceTask implements Runnable {
         int requestId = this.requestId;
         switch (this.mode) {
             case 0:
-                int zeroCode = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 byte[] wav = (byte[]) payload;
                 Intrinsics.checkNotNullParameter(wav, "$wav");
@@ -178,7 +177,6 @@ public final class VoiceTask implements Runnable {
                 }
             default:
                 SttResult sttResult = (SttResult) payload;
-                int zeroCodeValue = MainActivity.ZERO_CODE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Intrinsics.checkNotNullParameter(sttResult, "$r");
                 // Stale results and results arriving while autoSave is set are dropped.
