@@ -947,7 +947,7 @@ public abstract class InvoiceKt {
             // Bad Base64 or undecodable bytes leave storeLogo null, and the circle placeholder is
             // drawn instead.
             try {
-                byte[] bytes = Base64.decode(logoData, 0);
+                byte[] bytes = Base64.decode(logoData, Base64.DEFAULT);
                 storeLogo = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (Exception e) {
             }

@@ -272,7 +272,7 @@ public abstract class SessionUtils {
 
     public static boolean isOwner(Context context) {
         NullChecks.checkParameter(context, "ctx");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         // A missing flag counts as owner.
         return sharedPreferences.contains("is_owner") ? sharedPreferences.getBoolean("is_owner", true) : true;
     }
@@ -284,14 +284,14 @@ public abstract class SessionUtils {
     }
 
     public static String getLogo(MainActivity mainActivity) {
-        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("session", 0);
+        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("session", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("logo", "");
         return string == null ? "" : string;
     }
 
     public static boolean isOnboardingDone(Context context) {
         NullChecks.checkParameter(context, "ctx");
-        return context.getSharedPreferences("session", 0).getBoolean("onboarding_done", false);
+        return context.getSharedPreferences("session", Context.MODE_PRIVATE).getBoolean("onboarding_done", false);
     }
 
     /**
@@ -300,7 +300,7 @@ public abstract class SessionUtils {
      */
     public static Set getPermissions(Context context) {
         NullChecks.checkParameter(context, "ctx");
-        String string = context.getSharedPreferences("session", 0).getString("permissions", "[]");
+        String string = context.getSharedPreferences("session", Context.MODE_PRIVATE).getString("permissions", "[]");
         if (string == null) {
             string = "";
         }
@@ -332,7 +332,7 @@ public abstract class SessionUtils {
     public static void saveMemberInfo(MainActivity mainActivity, List permissions, boolean isOwner, String memberLabel) {
         NullChecks.checkParameter(permissions, "permissions");
         NullChecks.checkParameter(memberLabel, "memberLabel");
-        SharedPreferences.Editor edit = mainActivity.getSharedPreferences("session", 0).edit();
+        SharedPreferences.Editor edit = mainActivity.getSharedPreferences("session", Context.MODE_PRIVATE).edit();
         edit.putBoolean("is_owner", isOwner);
         edit.putString("permissions", new JSONArray(permissions).toString());
         edit.putString("member_label", memberLabel);
@@ -350,7 +350,7 @@ public abstract class SessionUtils {
         synchronized (SessionUtils.class) {
             cachedToken = token;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences("session", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("session", Context.MODE_PRIVATE).edit();
         String storedToken;
         // A blank token is stored as "" rather than encrypted.
         if (StringUtils2.isBlank(token)) {
@@ -392,7 +392,7 @@ public abstract class SessionUtils {
      */
     public static void saveStoreInfo(Context context, StoreProfile storeProfile) {
         NullChecks.checkParameter(context, "ctx");
-        SharedPreferences.Editor edit = context.getSharedPreferences("session", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("session", Context.MODE_PRIVATE).edit();
         edit.putString("store_name", storeProfile.name);
         edit.putString("store_phone", storeProfile.phone);
         edit.putString("logo", storeProfile.logo);
@@ -405,19 +405,19 @@ public abstract class SessionUtils {
     public static double getServiceRate(Context context) {
         NullChecks.checkParameter(context, "ctx");
         // 12 is returned when no rate was saved.
-        return context.getSharedPreferences("session", 0).getFloat("service_rate", 12.0f);
+        return context.getSharedPreferences("session", Context.MODE_PRIVATE).getFloat("service_rate", 12.0f);
     }
 
     public static String getStoreName(Context context) {
         NullChecks.checkParameter(context, "ctx");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("store_name", "");
         return string == null ? "" : string;
     }
 
     public static String getStorePhone(Context context) {
         NullChecks.checkParameter(context, "ctx");
-        SharedPreferences sharedPreferences = context.getSharedPreferences("session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         String string = sharedPreferences.getString("store_phone", "");
         return string == null ? "" : string;
     }
@@ -430,7 +430,7 @@ public abstract class SessionUtils {
         if (str != null) {
             return str;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences("session", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE);
         String str2 = "";
         String string = sharedPreferences.getString("token", "");
         if (string == null) {
@@ -444,8 +444,8 @@ public abstract class SessionUtils {
                 try {
                     List parts = StringUtils.split(StringUtils.removePrefix(string, "v1:"), new String[]{":"});
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                    cipher.init(2, DebtHelper.getOrCreateSecretKey(), new GCMParameterSpec(128, Base64.decode((String) parts.get(0), 2)));
-                    byte[] doFinal = cipher.doFinal(Base64.decode((String) parts.get(1), 2));
+                    cipher.init(Cipher.DECRYPT_MODE, DebtHelper.getOrCreateSecretKey(), new GCMParameterSpec(128, Base64.decode((String) parts.get(0), Base64.NO_WRAP)));
+                    byte[] doFinal = cipher.doFinal(Base64.decode((String) parts.get(1), Base64.NO_WRAP));
                     NullChecks.checkExpression(doFinal, "doFinal(...)");
                     Charset charset = TextCharsets.DEFAULT;
                     decrypted = new String(doFinal, charset);
@@ -479,7 +479,7 @@ public abstract class SessionUtils {
     public static double getVatRate(Context context) {
         NullChecks.checkParameter(context, "ctx");
         // 14 is returned when no rate was saved.
-        return context.getSharedPreferences("session", 0).getFloat("vat_rate", 14.0f);
+        return context.getSharedPreferences("session", Context.MODE_PRIVATE).getFloat("vat_rate", 14.0f);
     }
 
     public static int getQueryInfoTypeCode(Bundle bundle) {

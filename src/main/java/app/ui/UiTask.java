@@ -76,6 +76,7 @@ import util.RangeUtils;
 import text.StringUtils;
 import text.StringUtils2;
 import support.Outlined;
+import android.view.Gravity;
 
 /**
  * Runs one of several tasks chosen by taskId; the meaning and type of first to fourth depend on
@@ -295,7 +296,7 @@ public final class UiTask implements Runnable {
                             row.setPadding(0, ShopViewsKt.dpToPx(activity, 8), 0, ShopViewsKt.dpToPx(activity, 8));
                             Context context = row.getContext();
                             LinearLayout texts = new LinearLayout(context);
-                            texts.setOrientation(1);
+                            texts.setOrientation(LinearLayout.VERTICAL);
                             String label = item.optString("label");
                             // A blank label falls back to the kind text.
                             if (StringUtils2.isBlank(label)) {
@@ -373,14 +374,14 @@ public final class UiTask implements Runnable {
                     }
                     ((AlertDialog) dialogRef.element).dismiss();
                     LinearLayout out = new LinearLayout(activity);
-                    out.setOrientation(1);
-                    out.setGravity(1);
+                    out.setOrientation(LinearLayout.VERTICAL);
+                    out.setGravity(Gravity.CENTER_HORIZONTAL);
                     out.setPadding(ShopViewsKt.dpToPx(activity, 20), ShopViewsKt.dpToPx(activity, 8), ShopViewsKt.dpToPx(activity, 20), ShopViewsKt.dpToPx(activity, 8));
                     Bitmap bmp = null;
                     try {
                         // Flag 0 is Base64.DEFAULT. If the data cannot be decoded, or
                         // decodeByteArray returns null, the dialog is built without the image.
-                        byte[] png = Base64.decode(inv.qrPng, 0);
+                        byte[] png = Base64.decode(inv.qrPng, Base64.DEFAULT);
                         bmp = BitmapFactory.decodeByteArray(png, 0, png.length);
                     }
                     catch (Exception exception) {

@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import android.content.Context;
 
 /**
  * One Function1 for many screen callbacks, picked by branch. Each case casts obj to its own type,
@@ -51,7 +52,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 Intrinsics.checkNotNullParameter(pullResult, "r");
                 if (pullResult.error == null) {
                     Intrinsics.checkNotNullParameter(mainActivity, "ctx");
-                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("session", 0);
+                    SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("session", Context.MODE_PRIVATE);
                     // A missing is_owner key counts as owner. Local reconciliation runs only when
                     // the pull had no error and the user is an owner or unknown.
                     if (sharedPreferences.contains("is_owner") ? sharedPreferences.getBoolean("is_owner", true) : true) {

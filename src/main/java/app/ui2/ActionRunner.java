@@ -31,6 +31,8 @@ import app.invoice.InvoiceKt;
 import kotlin.ResultKt;
 import kotlin.io.CloseableKt;
 import support.Outlined;
+import android.content.Context;
+import android.text.InputType;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
@@ -189,7 +191,7 @@ public final class ActionRunner
                     mainActivity10.darkTheme = !mainActivity10.darkTheme;
                     // The choice is saved before the UI is rebuilt, so it is kept even if the
                     // rebuild throws.
-                    mainActivity10.getSharedPreferences("settings", 0).edit().putBoolean("dark", mainActivity10.darkTheme).apply();
+                    mainActivity10.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("dark", mainActivity10.darkTheme).apply();
                     InvoiceKt.applyTheme(mainActivity10.darkTheme);
                     // The style is applied before buildScreen so the new views take the new theme.
                     // After that, bindViews reattaches fields to the new view tree, and navigateTo
@@ -235,7 +237,7 @@ public final class ActionRunner
                 case 17:
                     MainActivity mainActivity15 = this.activity;
                     Intrinsics.checkNotNullParameter(mainActivity15, "<this>");
-                    SharedPreferences prefs3 = mainActivity15.getSharedPreferences("session", 0);
+                    SharedPreferences prefs3 = mainActivity15.getSharedPreferences("session", Context.MODE_PRIVATE);
                     // A missing is_owner flag counts as owner, so the warning then describes
                     // deleting the whole shop.
                     boolean isOwner = prefs3.contains("is_owner") ? prefs3.getBoolean("is_owner", true) : true;
@@ -246,7 +248,7 @@ public final class ActionRunner
                     // Google to do so.
                     EditText passwordInput = ShopViewsKt.createEditText(mainActivity15, "كلمة السر (لو دخلت بجوجل سيبها فاضية)", "", false);
                     // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
-                    passwordInput.setInputType(129);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     layout.addView(ShopViewsKt.createFieldLabel(mainActivity15, "اكتب كلمة السر للتأكيد"));
                     layout.addView(passwordInput);
@@ -259,7 +261,7 @@ public final class ActionRunner
                     // The "staff" feature gate is checked first. Without access, nothing further
                     // happens here.
                     if (FeatureDialogs.requireFeatureAccess(mainActivity16, "staff")) {
-                        SharedPreferences prefs4 = mainActivity16.getSharedPreferences("session", 0);
+                        SharedPreferences prefs4 = mainActivity16.getSharedPreferences("session", Context.MODE_PRIVATE);
                         // Only the owner gets the staff list.
                         if (prefs4.contains("is_owner") ? prefs4.getBoolean("is_owner", true) : true) {
                             LinearLayout staffList = Outlined.linearLayout(mainActivity16, 1);
@@ -287,7 +289,7 @@ public final class ActionRunner
                     Intrinsics.checkNotNullParameter(context, "ctx");
                     // The PIN lock and recording flag are cleared before the confirmation appears,
                     // so they stay cleared even if the user cancels the logout.
-                    context.getSharedPreferences("pin_lock", 0).edit().clear().apply();
+                    context.getSharedPreferences("pin_lock", Context.MODE_PRIVATE).edit().clear().apply();
                     context.isRecording = false;
                     ShopViewsKt.showConfirmDialog(context, "تسجيل الخروج", "هتتمسح بيانات المحل من الجهاز. النسخة اللي على السيرفر هتفضل زي ما هي.", "تسجيل الخروج", new ScreenActions(context, 0));
                     return Unit.INSTANCE;
@@ -296,7 +298,7 @@ public final class ActionRunner
                     Intrinsics.checkNotNullParameter(context2, "ctx");
                     // This is the same PIN reset as case 21 without the logout. renderScreen
                     // redraws so the change shows at once.
-                    context2.getSharedPreferences("pin_lock", 0).edit().clear().apply();
+                    context2.getSharedPreferences("pin_lock", Context.MODE_PRIVATE).edit().clear().apply();
                     context2.isRecording = false;
                     context2.renderScreen();
                     ShopViewsKt.showToast(context2, "اتلغى قفل التحليلات");

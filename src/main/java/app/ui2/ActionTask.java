@@ -7,6 +7,7 @@ import app.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import app.util.LambdaBase;
+import android.content.Context;
 
 /**
  * One Function0 whose behaviour is picked by mode, which the chosen constructor sets. target is
@@ -46,8 +47,8 @@ public final class ActionTask extends LambdaBase implements Function0 {
                     Intrinsics.checkNotNullParameter(activity, "ctx");
                     // Missing settings default to 14 and 12. The stored floats are widened to
                     // double for the bill.
-                    bill.taxRate = (double) activity.getSharedPreferences("session", 0).getFloat("vat_rate", 14.0f);
-                    bill.serviceRate = (double) activity.getSharedPreferences("session", 0).getFloat("service_rate", 12.0f);
+                    bill.taxRate = (double) activity.getSharedPreferences("session", Context.MODE_PRIVATE).getFloat("vat_rate", 14.0f);
+                    bill.serviceRate = (double) activity.getSharedPreferences("session", Context.MODE_PRIVATE).getFloat("service_rate", 12.0f);
                 }
                 // Re-render so totals reflect the new rates.
                 activity.renderScreen();

@@ -7,6 +7,7 @@ import com.cylenix.shop.MainActivity;
 
 
 import kotlin.jvm.internal.Intrinsics;
+import android.content.Context;
 
 /**
  * Delivers an auth result on the UI thread. Modes 0 and 1 pass it to onAuthResult; any other mode
@@ -38,7 +39,7 @@ public final class ActivityActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(apiAuth, "$r");
                 // The stored verifier is removed before the result is handled, so the next sign-in
                 // starts without it.
-                mainActivity.getSharedPreferences("oauth", 0).edit().remove("verifier").apply();
+                mainActivity.getSharedPreferences("oauth", Context.MODE_PRIVATE).edit().remove("verifier").apply();
                 mainActivity.onAuthResult(apiAuth);
                 return;
             default:
@@ -63,9 +64,9 @@ public final class ActivityActionTask implements Runnable {
                         mainActivity2.filter = "";
                         mainActivity2.clearCachedLists();
                         mainActivity2.errorMessage = "";
-                        boolean onboardingDone = mainActivity2.getSharedPreferences("session", 0).getBoolean("onboarding_done", false);
+                        boolean onboardingDone = mainActivity2.getSharedPreferences("session", Context.MODE_PRIVATE).getBoolean("onboarding_done", false);
                         if (!onboardingDone) {
-                            SharedPreferences sharedPreferences = mainActivity2.getSharedPreferences("session", 0);
+                            SharedPreferences sharedPreferences = mainActivity2.getSharedPreferences("session", Context.MODE_PRIVATE);
                             // A missing is_owner key counts as owner. Only owners who have not
                             // finished onboarding are sent to onboarding.
                             if (sharedPreferences.contains("is_owner") ? sharedPreferences.getBoolean("is_owner", true) : true) {

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Sends one command sentence to /api/ai/chat and hands an NluResult to AiResponseTask on the UI
@@ -68,7 +69,7 @@ public final class AiChatTask implements Runnable {
             Double seconds = this.voiceSeconds;
             d = seconds != null ? seconds.doubleValue() : 1.0d;
         }
-        String string = activity.getSharedPreferences("settings", 0).getString("openrouter_model", "openai/gpt-6-luna");
+        String string = activity.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("openrouter_model", "openai/gpt-6-luna");
         String model = string != null ? StringsKt.trim(string).toString() : null;
         if (model == null) {
             model = "";

@@ -8,6 +8,7 @@ import com.cylenix.shop.MainActivity;
 
 import org.json.JSONObject;
 import kotlin.jvm.internal.Intrinsics;
+import android.content.Context;
 
 /**
  * Runs one account request selected by mode, then posts the parsed result to the UI thread. Modes
@@ -63,7 +64,7 @@ public final class ApiTask implements Runnable {
 					} else {
 						// The verifier is written before the browser opens, so it is already
 						// stored when the code comes back for mode 1's exchange.
-						activity.getSharedPreferences("oauth", 0).edit().putString("verifier", password).apply();
+						activity.getSharedPreferences("oauth", Context.MODE_PRIVATE).edit().putString("verifier", password).apply();
 
 						try {
 							activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(input)));

@@ -23,6 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
+import android.content.Context;
 
 /** Click handler for the analytics PIN prompt (mode 0) and the add-staff dialog (mode 1). */
 public final class AuthDialogClickListener implements View.OnClickListener {
@@ -70,15 +71,15 @@ public final class AuthDialogClickListener implements View.OnClickListener {
         Ref.IntRef attempts = (Ref.IntRef) this.extra;
         final String pin = input.getText().toString();
         // When the lock isn't enabled, any input counts as correct.
-        SharedPreferences prefs = activity.getSharedPreferences("pin_lock", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("pin_lock", Context.MODE_PRIVATE);
         boolean enabled = prefs.getBoolean("enabled", false);
         AlertDialog dialog = (AlertDialog) this.dialog;
         boolean ok = false;
         if (enabled) {
           try {
             // Flag 2 is Base64.NO_WRAP.
-            byte[] salt = Base64.decode(prefs.getString("salt", ""), 2);
-            byte[] want = Base64.decode(prefs.getString("hash", ""), 2);
+            byte[] salt = Base64.decode(prefs.getString("salt", ""), Base64.NO_WRAP);
+            byte[] want = Base64.decode(prefs.getString("hash", ""), Base64.NO_WRAP);
             // Iterations and key length must match those of the stored hash. Changing either makes
             // every PIN fail. A 256-bit key gives 32 bytes.
             PBEKeySpec spec = new PBEKeySpec(

@@ -17,6 +17,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import collections.CollectionUtils;
+import android.content.Context;
 
 /**
  * Runs one of three bulk actions chosen by mode. Mode 0 stores each row's price as the selling
@@ -73,7 +74,7 @@ public final class BulkEditTask2 extends Lambda implements a_2 {
                     break;
                 case 1:
                     MainActivity mainActivity2 = this.activity;
-                    SharedPreferences sharedPreferences = mainActivity2.getSharedPreferences("settings", 0);
+                    SharedPreferences sharedPreferences = mainActivity2.getSharedPreferences("settings", Context.MODE_PRIVATE);
                     // A missing backup starts as an empty JSON object, so the parse below never
                     // receives null.
                     String jsonBackup = sharedPreferences.getString("unit_relabel_backup", "{}");

@@ -24,6 +24,7 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import collections.CollectionUtils;
 import support.Outlined;
+import android.content.Context;
 
 /**
  * Kind 0 records a payment, kind 1 sends a WhatsApp reminder, and any other kind builds and shows
@@ -90,7 +91,7 @@ public final class DebtDetailDialog extends Lambda implements Function0 {
             default:
                 MainActivity mainActivity3 = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity3, "ctx");
-                SharedPreferences sharedPreferences2 = mainActivity3.getSharedPreferences("session", 0);
+                SharedPreferences sharedPreferences2 = mainActivity3.getSharedPreferences("session", Context.MODE_PRIVATE);
                 boolean canManage;
                 // Management is denied only when is_owner is stored as false and the user also
                 // lacks "debts.manage". A missing key counts as owner.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cylenix.shop.MainActivity;
+import android.content.Context;
 
 /**
  * The choice is fixed when the listener is created. Only the default branch reads the clicked
@@ -29,7 +30,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             case 1:
                 // The cloud mode is stored first. Then any current voice input is cancelled and
                 // listening starts again.
-                mainActivity.getSharedPreferences("settings", 0).edit().putString("stt_mode", "cloud").apply();
+                mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("stt_mode", "cloud").apply();
                 mainActivity.cancelVoiceInput();
                 mainActivity.startListening();
                 return;
@@ -52,7 +53,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
             default:
                 // The clicked index is used directly into sortOptions, so the dialog items must
                 // follow the same order.
-                mainActivity.getSharedPreferences("settings", 0).edit().putString("product_sort", (String) ((l1.a_2) ReportViews.sortOptions.get(i)).i).apply();
+                mainActivity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("product_sort", (String) ((l1.a_2) ReportViews.sortOptions.get(i)).i).apply();
                 mainActivity.renderScreen();
                 return;
         }

@@ -208,7 +208,7 @@ public final class DialogUpdateTask implements Runnable {
                     if (!$r2.isSuccess()) {
                         String str = $r2.error;
                         $err2.setText(str == null ? "مش قادر أبعت الكود" : str);
-                        $err2.setVisibility(0);
+                        $err2.setVisibility(View.VISIBLE);
                         return;
                     }
                     // From here the code step is active: the phone is locked and the code field is
@@ -216,10 +216,10 @@ public final class DialogUpdateTask implements Runnable {
                     $sent2.element = true;
                     $hint2.setText("بعتنا الكود على واتساب " + $p + " — صالح 10 دقايق.");
                     $phone2.setEnabled(false);
-                    $code2.setVisibility(0);
+                    $code2.setVisibility(View.VISIBLE);
                     // The password field is shown only for the "reset" purpose.
                     if (Intrinsics.areEqual($purpose2, "reset")) {
-                        $pass2.setVisibility(0);
+                        $pass2.setVisibility(View.VISIBLE);
                     }
                     $go2.setText("تأكيد");
                     $code2.requestFocus();

@@ -34,6 +34,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import support.Outlined;
+import android.text.InputType;
+import android.view.Gravity;
 
 public abstract class FeatureDialogs {
 
@@ -155,7 +157,7 @@ public abstract class FeatureDialogs {
         final EditText etNewPassword = ShopViewsKt.createEditText(showFullScreenDialog, "كلمة السر الجديدة (6 على الأقل)", "", false);
         // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128). The transformation
         // method is set as well so the text is masked.
-        etNewPassword.setInputType(129);
+        etNewPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         etNewPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
         etNewPassword.setVisibility(View.GONE);
         final TextView etErrorMsg = ShopViewsKt.createTextView(showFullScreenDialog, "", 12.5f, true, ShopViewsKt.colorDanger);
@@ -189,7 +191,7 @@ public abstract class FeatureDialogs {
     public static void centerText(TextView view) {
         // 17 is Gravity.CENTER. Text alignment is set too because a non-default text alignment
         // takes precedence over gravity for horizontal placement.
-        view.setGravity(17);
+        view.setGravity(Gravity.CENTER);
         view.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
     }
 
@@ -299,7 +301,7 @@ public abstract class FeatureDialogs {
             LinearLayout bRow = Outlined.linearLayout(0, 16, context);
             bRow.setPadding(0, ShopViewsKt.dpToPx(context, 5), 0, ShopViewsKt.dpToPx(context, 5));
             TextView mark = ShopViewsKt.createTextView(context, "✓", 14.0f, true, ShopViewsKt.colorPrimary);
-            mark.setGravity(17);
+            mark.setGravity(Gravity.CENTER);
             mark.setBackground(ShopViewsKt.createRoundedDrawableDefaults(context, ShopViewsKt.colorPrimarySoft, 12, null, 12));
             bRow.addView(mark, new LinearLayout.LayoutParams(ShopViewsKt.dpToPx(context, 24), ShopViewsKt.dpToPx(context, 24)));
             TextView txt = ShopViewsKt.createTextViewDefaults(context, b, 14.0f, false, 0, 12);
@@ -314,7 +316,7 @@ public abstract class FeatureDialogs {
         LinearLayout trialBox = new LinearLayout(context);
         trialBox.setOrientation(LinearLayout.VERTICAL);
         // Gravity 1 is CENTER_HORIZONTAL.
-        trialBox.setGravity(1);
+        trialBox.setGravity(Gravity.CENTER_HORIZONTAL);
         trialBox.setPadding(ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 14), ShopViewsKt.dpToPx(context, 16), ShopViewsKt.dpToPx(context, 12));
         trialBox.setBackground(ShopViewsKt.createRoundedDrawableDefaults(context, ShopViewsKt.colorWarningSoft, 18, null, 12));
 

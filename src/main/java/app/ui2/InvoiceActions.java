@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import support.Outlined;
+import android.content.Context;
 
 /**
  * Runs one invoice action picked by the action code: finalize (0, 1), checks before finalizing
@@ -100,12 +101,12 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
                             } else {
                                 // Non-owner sessions need the create permission and register the invoice on the server;
                                 // owners confirm and save locally.
-                                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("session", 0);
+                                SharedPreferences sharedPreferences = this.activity.getSharedPreferences("session", Context.MODE_PRIVATE);
                                 // If the "is_owner" key is absent, the session counts as an owner
                                 // and takes the confirm branch. The default of true is never read
                                 // because contains() is checked first.
                                 if (sharedPreferences.contains("is_owner") ? !sharedPreferences.getBoolean("is_owner", true) : false) {
-                                    SharedPreferences sharedPreferences2 = this.activity.getSharedPreferences("session", 0);
+                                    SharedPreferences sharedPreferences2 = this.activity.getSharedPreferences("session", Context.MODE_PRIVATE);
                                     if (sharedPreferences2.contains("is_owner") ? !sharedPreferences2.getBoolean("is_owner", true) : false) {
                                         if (!this.activity.isAllowed("invoices.create")) {
                                             ShopViewsKt.showToast(this.activity, "مفيش صلاحية إنشاء فواتير.");
@@ -166,7 +167,7 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
             case 5:
                 MainActivity mainActivity2 = this.activity;
                 LinearLayout linearLayout = new LinearLayout(mainActivity2);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(ShopViewsKt.dpToPx(mainActivity2, 20), ShopViewsKt.dpToPx(mainActivity2, 4), ShopViewsKt.dpToPx(mainActivity2, 20), ShopViewsKt.dpToPx(mainActivity2, 4));
                 double d = this.invoice.discountRate;
                 // A zero discount shows an empty field rather than "0".

@@ -71,13 +71,13 @@ public final class OtpSendClickListener implements View.OnClickListener {
         // Taps are ignored while busy is set. busy and sent are shared Refs that are also handed
         // to the background task.
         if (!busy.element) {
-            err.setVisibility(8);
+            err.setVisibility(View.GONE);
             String ph = StringsKt.trim(phone.getText().toString()).toString();
             // Only length is checked after trimming: "1234567" is rejected, and any 8 or more
             // characters pass.
             if (ph.length() < 8) {
                 err.setText("اكتب رقم موبايل صحيح");
-                err.setVisibility(0);
+                err.setVisibility(View.VISIBLE);
                 return;
             }
             busy.element = true;

@@ -14,6 +14,7 @@ import java.security.SecureRandom;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import kotlin.jvm.internal.Intrinsics;
+import android.content.Context;
 
 /**
  * Mode 0 starts a purchase and mode 1 sets the analytics PIN. Any throwable, including checked
@@ -94,7 +95,7 @@ public final class PinLockClickListener implements View.OnClickListener {
                             byte[] encoded = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(keySpec).getEncoded();
                             // Base64 flag 2 is NO_WRAP, so no newline is stored. The enabled flag,
                             // salt and hash go in one edit, written asynchronously by apply().
-                            this_setAnalyticsPin.getSharedPreferences("pin_lock", 0).edit().putBoolean("enabled", true).putString("salt", Base64.encodeToString(salt, 2)).putString("hash", Base64.encodeToString(encoded, 2)).apply();
+                            this_setAnalyticsPin.getSharedPreferences("pin_lock", Context.MODE_PRIVATE).edit().putBoolean("enabled", true).putString("salt", Base64.encodeToString(salt, Base64.NO_WRAP)).putString("hash", Base64.encodeToString(encoded, Base64.NO_WRAP)).apply();
                             this_setAnalyticsPin.isRecording = true;
                             ((AlertDialog) this.dialog).dismiss();
                             this_setAnalyticsPin.renderScreen();

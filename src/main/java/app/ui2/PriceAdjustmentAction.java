@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import android.content.Context;
 
 public final class PriceAdjustmentAction extends Lambda implements w1.l_2 {
     public final int mode;
@@ -30,7 +31,7 @@ public final class PriceAdjustmentAction extends Lambda implements w1.l_2 {
         if (newVal >= 100000) {
             ShopViewsKt.showConfirmDialog(ctx, "السعر كبير جدًا", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م\n\nالرقم ده كبير. متأكد إنه صح؟", "أيوه", new CompletionTask(1, doIt)); return;
         }
-        android.content.SharedPreferences p = ctx.getSharedPreferences("settings", 0);
+        android.content.SharedPreferences p = ctx.getSharedPreferences("settings", Context.MODE_PRIVATE);
         if (p.getBoolean("confirm", true)) {
             ShopViewsKt.showConfirmDialog(ctx, "تغيير السعر", product.name + "\n" + label + " القديم: " + MainActivity.formatMoney(ctx, oldVal) + "\n" + label + " الجديد: " + ArabicText.formatAmount(newVal) + " ج.م", "أيوه", new CompletionTask(2, doIt)); } else { doIt.invoke();
         }

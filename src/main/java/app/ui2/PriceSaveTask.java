@@ -7,6 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
+import android.content.Context;
 
 /**
  * Saves either the store profile (mode 0) or one product's three prices (mode 1). The constructor
@@ -74,7 +75,7 @@ public final class PriceSaveTask extends Lambda implements w1.a_2 {
                             String trimmedPhone = StringsKt.trim(phone).toString();
                             // Depending on StringsKt.isBlank, the logo is either pendingText or the "logo"
                             // entry stored in "session" preferences. A null result becomes "".
-                            String logo = StringsKt.isBlank(this.activity.pendingText) ? this.activity.getSharedPreferences("session", 0).getString("logo", "") : this.activity.pendingText;
+                            String logo = StringsKt.isBlank(this.activity.pendingText) ? this.activity.getSharedPreferences("session", Context.MODE_PRIVATE).getString("logo", "") : this.activity.pendingText;
                             StoreProfile storeProfile = new StoreProfile(trimmedName, trimmedPhone, logo == null ? "" : logo, RangesKt.coerceAtMost(firstAmount, 100.0d), RangesKt.coerceAtMost(secondAmount, 100.0d), true);
                             // loading is set before the work is queued, so a repeat tap fails the
                             // loading checks above.

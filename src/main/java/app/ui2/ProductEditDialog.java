@@ -40,7 +40,7 @@ public final class ProductEditDialog extends Lambda implements a_2 {
         if (item != null) {
             InvoiceLine invoiceLine = (InvoiceLine) item;
             LinearLayout linearLayout = new LinearLayout(mainActivity);
-            linearLayout.setOrientation(1);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setPadding(ShopViewsKt.dpToPx(mainActivity, 20), ShopViewsKt.dpToPx(mainActivity, 4), ShopViewsKt.dpToPx(mainActivity, 20), ShopViewsKt.dpToPx(mainActivity, 4));
             // The same unit label is shown in the quantity hint and in the unit line.
             String displayUnit = UnitNames.displayUnit(invoiceLine.unit, invoiceLine.name);
@@ -54,7 +54,7 @@ public final class ProductEditDialog extends Lambda implements a_2 {
             linearLayout.addView(ShopViewsKt.createTextView(mainActivity, "الكمية", 12.0f, true, ShopViewsKt.colorTextMuted));
             linearLayout.addView(createEditText);
             LinearLayout linearLayout2 = new LinearLayout(mainActivity);
-            linearLayout2.setOrientation(0);
+            linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
             // The product is looked up only to choose the chip amounts. A missing product gets the
             // whole-number set.
             Product product = mainActivity.getDatabase().getProduct(invoiceLine.productId);

@@ -18,6 +18,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import android.content.Context;
+import android.text.InputType;
+import android.view.Gravity;
 
 /** Static view builders and helpers of the screens that MainActivity renders. */
 public final class ReportViews {
@@ -93,7 +96,7 @@ public final class ReportViews {
         if (activity.busy2) {
             boolean selected = activity.selectedIds.contains(p.id);
             check = ShopViewsKt.styledText(activity, selected ? "\u2713" : "", 14.0F, true, ShopViewsKt.colorWhite);
-            check.setGravity(17);
+            check.setGravity(Gravity.CENTER);
             check.setBackground(ShopViewsKt.roundedRectDefault(activity, selected ? ShopViewsKt.colorPrimary : ShopViewsKt.colorCard, 7,
                     selected ? ShopViewsKt.colorPrimary : ShopViewsKt.colorBorder, 8));
             trailing.add(check);
@@ -330,7 +333,7 @@ public final class ReportViews {
 
     /** Opens the INVOICE editor on a new invoice with the store's VAT and service rates. */
     public static void openNewInvoice(com.cylenix.shop.MainActivity activity) {
-        android.content.SharedPreferences session = activity.getSharedPreferences("session", 0);
+        android.content.SharedPreferences session = activity.getSharedPreferences("session", Context.MODE_PRIVATE);
         activity.activeInvoice = new Bill("", (double) session.getFloat("vat_rate", 14.0f),
                 (double) session.getFloat("service_rate", 12.0f), 0.0d);
         activity.navigateTo(Screen.INVOICE);
@@ -360,7 +363,7 @@ public final class ReportViews {
 
     /** Owners, and staff given invoices.create (a session without is_owner is the owner's). */
     public static boolean canCreateInvoices(com.cylenix.shop.MainActivity activity) {
-        android.content.SharedPreferences session = activity.getSharedPreferences("session", 0);
+        android.content.SharedPreferences session = activity.getSharedPreferences("session", Context.MODE_PRIVATE);
         boolean owner = session.contains("is_owner") ? session.getBoolean("is_owner", true) : true;
         return owner || activity.isAllowed("invoices.create");
     }
@@ -448,7 +451,7 @@ public final class ReportViews {
         android.widget.EditText nameField = ShopViewsKt.inputField(activity, "الاسم", personName == null ? "" : personName, false);
         nameField.setEnabled(account == null);
         android.widget.EditText phoneField = ShopViewsKt.inputField(activity, "رقم الموبايل (واتساب)", personPhone == null ? "" : personPhone, false);
-        phoneField.setInputType(3);
+        phoneField.setInputType(InputType.TYPE_CLASS_PHONE);
         long shownAmount = entry != null ? entry.amount : amount != null ? amount : 0L;
         android.widget.EditText amountField = ShopViewsKt.inputField(activity, "المبلغ", shownAmount > 0 ? ArabicText.formatAmount(shownAmount) : "", true);
         android.widget.RadioGroup group = new android.widget.RadioGroup(activity);

@@ -41,7 +41,7 @@ public final class SaleDialogTask extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(product, "p");
         final MainActivity mainActivity = this.activity;
         LinearLayout linearLayout = new LinearLayout(mainActivity);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(ShopViewsKt.dpToPx(mainActivity, 20), ShopViewsKt.dpToPx(mainActivity, 4), ShopViewsKt.dpToPx(mainActivity, 20), ShopViewsKt.dpToPx(mainActivity, 4));
         // Quantity starts at 1.
         final EditText editTextCreateEditText = ShopViewsKt.createEditText(mainActivity, "الكمية", "1", true);

@@ -64,7 +64,7 @@ public final class SaleReportPanel extends Lambda implements Function2 {
         tvMonitor.setPadding(ShopViewsKt.dpToPx(activity, 4), ShopViewsKt.dpToPx(activity, 14), ShopViewsKt.dpToPx(activity, 4), ShopViewsKt.dpToPx(activity, 4));
         c.addView(tvMonitor);
         LinearLayout listContainer = new LinearLayout(activity);
-        listContainer.setOrientation(1);
+        listContainer.setOrientation(LinearLayout.VERTICAL);
         TextView loadingText = ShopViewsKt.createTextViewDefaults(this.activity, "\u0628\u0646\u062d\u0645\u0651\u0644\u2026", 13.0f, false, ShopViewsKt.colorTextMuted, 4);
         listContainer.addView(loadingText);
         View cardListPreview = ShopViewsKt.createCardContainer(activity, listContainer);

@@ -61,14 +61,14 @@ public final class ScreenActions extends Lambda implements w1.a_2 {
             case 5:
                 MainActivity mainActivity2 = this.activity;
                 LinearLayout linearLayout = new LinearLayout(mainActivity2);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 linearLayout.setPadding(ShopViewsKt.dpToPx(mainActivity2, 18), ShopViewsKt.dpToPx(mainActivity2, 24), ShopViewsKt.dpToPx(mainActivity2, 18), ShopViewsKt.dpToPx(mainActivity2, 16));
                 linearLayout.addView(ShopViewsKt.createTextViewDefaults(mainActivity2, "الأجهزة المتسجلة", 19.0f, true, 0, 8));
                 TextView createTextViewDefaults = ShopViewsKt.createTextViewDefaults(mainActivity2, "أي جهاز مش عارفه اضغط عليه واخرجه من حسابك.", 12.5f, false, ShopViewsKt.colorTextMuted, 4);
                 createTextViewDefaults.setPadding(0, 0, 0, ShopViewsKt.dpToPx(mainActivity2, 8));
                 linearLayout.addView(createTextViewDefaults);
                 LinearLayout linearLayout2 = new LinearLayout(mainActivity2);
-                linearLayout2.setOrientation(1);
+                linearLayout2.setOrientation(LinearLayout.VERTICAL);
                 // This loading row sits in its own container so the device list can replace it
                 // without touching the header or the logout button.
                 linearLayout2.addView(ShopViewsKt.createTextViewDefaults(mainActivity2, "بحمّل…", 13.0f, false, ShopViewsKt.colorTextMuted, 4));

@@ -61,7 +61,7 @@ public final class SessionTask implements Runnable {
                         long optLong = otherLogin.optLong("at");
                         // Records the other login's time under "login_<user_id>". A missing user
                         // id gives "login_0".
-                        mainActivity.getSharedPreferences("plan_seen", 0).edit().putLong("login_" + mainActivity.getSharedPreferences("session", 0).getLong("user_id", 0L), optLong).apply();
+                        mainActivity.getSharedPreferences("plan_seen", Context.MODE_PRIVATE).edit().putLong("login_" + mainActivity.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("user_id", 0L), optLong).apply();
                         String token = SessionUtils.getToken(mainActivity);
                         String optString = otherLogin.optString("device_name");
                         // "at" is treated as seconds and scaled by 1000 before formatting.

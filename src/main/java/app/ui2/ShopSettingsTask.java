@@ -21,6 +21,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import support.Outlined;
+import android.content.Context;
+import android.view.Gravity;
 
 /**
  * Settings actions chosen by type: 0 toggles the app lock, 1 opens the store details form, and any
@@ -54,11 +56,11 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                 // enabled is the current state, so true turns the lock off and false turns it on.
                 if (enabled) {
                     Intrinsics.checkNotNullParameter(activity, "ctx");
-                    activity.getSharedPreferences("app_lock", 0).edit().putBoolean("on", false).apply();
+                    activity.getSharedPreferences("app_lock", Context.MODE_PRIVATE).edit().putBoolean("on", false).apply();
                     activity.renderScreen();
                 } else {
                     Intrinsics.checkNotNullParameter(activity, "ctx");
-                    activity.getSharedPreferences("app_lock", 0).edit().putBoolean("on", true).apply();
+                    activity.getSharedPreferences("app_lock", Context.MODE_PRIVATE).edit().putBoolean("on", true).apply();
                     // Marks this session unlocked so that turning the lock on doesn't lock the
                     // session already running.
                     SessionUtils.initialized = true;
@@ -81,8 +83,8 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                     final EditText editTextCreateEditText4 = ShopViewsKt.createEditText(activity, "خدمة %", ArabicText.formatNumber(SessionUtils.getServiceRate(activity)), true);
                     form.addView(ShopViewsKt.createFieldLabel(activity, "لوجو المحل"));
                     LinearLayout logoRow = new LinearLayout(activity);
-                    logoRow.setOrientation(0);
-                    logoRow.setGravity(16);
+                    logoRow.setOrientation(LinearLayout.HORIZONTAL);
+                    logoRow.setGravity(Gravity.CENTER_VERTICAL);
                     final FrameLayout frameLayout = new FrameLayout(activity);
                     frameLayout.setBackground(ShopViewsKt.createRoundedDrawableDefaults(activity, ShopViewsKt.colorCard, 16, ShopViewsKt.colorBorder, 8));
                     // An unsaved logo in pendingText takes precedence over the stored one.
@@ -95,7 +97,7 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                         // Bad Base64 throws and undecodable bytes give null; either way the
                         // placeholder is shown.
                         try {
-                            byte[] logoBytes = Base64.decode(strPendingText, 0);
+                            byte[] logoBytes = Base64.decode(strPendingText, Base64.DEFAULT);
                             logoBitmap = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
                         } catch (Exception unused) {
                         }
@@ -107,7 +109,7 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                         frameLayout.addView(logoView, new FrameLayout.LayoutParams(-1, -1));
                     } else {
                         TextView placeholderView = ShopViewsKt.createTextView(activity, "T", 20.0f, true, ShopViewsKt.colorPrimary);
-                        placeholderView.setGravity(17);
+                        placeholderView.setGravity(Gravity.CENTER);
                         placeholderView.setTextAlignment(4);
 
                         frameLayout.addView(placeholderView, new FrameLayout.LayoutParams(-1, -1));
@@ -152,7 +154,7 @@ public final class ShopSettingsTask extends Lambda implements Function0 {
                     Intrinsics.checkNotNullParameter(activity, "<this>");
                     // With the PIN lock on, the action runs only after the PIN is entered. With it
                     // off, enabled=true does nothing.
-                    if (activity.getSharedPreferences("pin_lock", 0).getBoolean("enabled", false)) {
+                    if (activity.getSharedPreferences("pin_lock", Context.MODE_PRIVATE).getBoolean("enabled", false)) {
                         app.util.AppUtils.promptPinUnlock(activity, new ActionRunner(activity, 22));
                     }
                 } else {

@@ -21,6 +21,7 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
+import android.content.Context;
 
 /**
  * Runs one MainActivity job chosen by action. Database and network jobs hand their result back
@@ -143,8 +144,8 @@ public final class ShopTask implements Runnable {
                     // the same way, is sent as the challenge; the verifier itself goes to ApiTask.
                     byte[] bArr = new byte[32];
                     new SecureRandom().nextBytes(bArr);
-                    String strEncodeToString = Base64.encodeToString(bArr, 11);
-                    String strEncodeToString2 = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(strEncodeToString.getBytes(Charsets.UTF_8)), 11);
+                    String strEncodeToString = Base64.encodeToString(bArr, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+                    String strEncodeToString2 = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(strEncodeToString.getBytes(Charsets.UTF_8)), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                     PlanRepository planRepository = PlanRepository.syncInstance;
                     Response responseSendRequestOrDefaults$default = PlanRepository.sendRequestOrDefaults$default(planRepository, "POST", "/api/auth/google/start", null, new JSONObject().put("challenge", strEncodeToString2), 12000, 4);
                     int responseCode = responseSendRequestOrDefaults$default.code;
@@ -183,13 +184,13 @@ public final class ShopTask implements Runnable {
                 try {
                     // Fetches the profile only when no user id is stored or no permissions are
                     // saved; otherwise it goes straight to uploading pending commands.
-                    if (mainActivity9.getSharedPreferences("session", 0).getLong("user_id", 0L) == 0L || SessionUtils.getPermissions(mainActivity9).isEmpty()) {
+                    if (mainActivity9.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("user_id", 0L) == 0L || SessionUtils.getPermissions(mainActivity9).isEmpty()) {
                         ApiAuth apiAuthFetchMe = PlanRepository.syncInstance.fetchMe(SessionUtils.getToken(mainActivity9));
                         long userId = apiAuthFetchMe.userId;
                         // A non-positive id is never stored; the member info is saved only from
                         // an answer, so a failed request can't make a staff member the owner.
                         if (userId > 0L && userId > 0L) {
-                            mainActivity9.getSharedPreferences("session", 0).edit().putLong("user_id", userId).apply();
+                            mainActivity9.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putLong("user_id", userId).apply();
                         }
                         if (apiAuthFetchMe.error == null) SessionUtils.saveMemberInfo(mainActivity9, apiAuthFetchMe.permissions, apiAuthFetchMe.isOwner, apiAuthFetchMe.memberLabel);
                         // Redraws on the UI thread (action 4) so the new permissions take effect.

@@ -136,7 +136,7 @@ public final class ShopTask2 implements Runnable {
                 }
                 View view = mainActivity.helperPanel;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 View view2 = mainActivity.helperPanel;
                 if (view2 != null) {

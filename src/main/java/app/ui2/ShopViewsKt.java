@@ -51,6 +51,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import support.Outlined;
+import android.text.InputType;
+import android.view.Gravity;
 
 /**
  * Abstract and holding only static members, so it works as a namespace of builders and cannot be
@@ -117,7 +119,7 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(p, "p");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dp(activity, 20), dp(activity, 4), dp(activity, 20), dp(activity, 4));
         EditText sellField = inputField(activity, "\u0633\u0639\u0631 \u0627\u0644\u0628\u064a\u0639", Formats.formatMoney(p.sellingPrice), true);
         EditText wholesaleField = inputField(activity, "\u0633\u0639\u0631 \u0627\u0644\u062c\u0645\u0644\u0629", Formats.formatMoney(p.wholesalePrice), true);
@@ -239,13 +241,13 @@ public abstract class ShopViewsKt {
         // visible frame.
         editText.setBackground(null);
         // Input type 1 is the plain text class.
-        editText.setInputType(1);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
         editText.setPadding(dp(activity, 6), 0, dp(activity, 6), 0);
         editText.setSingleLine(true);
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         // Gravity 16 centers the icon, field and buttons vertically within the row.
-        layout.setGravity(16);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         // Mask 8 keeps the 1dp colorBorder stroke. The 22dp radius on a row at least 52dp high
         // gives pill-shaped ends.
         layout.setBackground(roundedRectDefault(activity, colorCard, 22, colorBorder, 8));
@@ -295,8 +297,8 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(action, "action");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(dp(activity, 2), dp(activity, 16), dp(activity, 2), dp(activity, 4));
         // The title takes the remaining width with weight 1, which pushes the action link to the
         // end of the row.
@@ -331,7 +333,7 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(selected, "selected");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         // The track color depends on InvoiceKt.darkTheme as read at build time. Changing the theme
         // later does not restyle a control that already exists.
         layout.setBackground(roundedRectDefault(activity,
@@ -352,7 +354,7 @@ public abstract class ShopViewsKt {
                     isSelected ? colorPrimaryDark : colorTextMuted);
             // Gravity 17 centers the label within the segment, and text alignment 4 centers its
             // lines.
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             view.setTextAlignment(4);
             view.setMaxLines(1);
             view.setPadding(dp(activity, 2), dp(activity, 5), dp(activity, 2), dp(activity, 5));
@@ -384,7 +386,7 @@ public abstract class ShopViewsKt {
         textView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         textView.setTextColor(colorPrimary);
         textView.setIncludeFontPadding(false);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         // A ColorDrawable has no shape, so this button has square corners, unlike the rounded
         // builders. The ripple covers the whole soft-primary fill.
         textView.setBackground(ripple(activity, new ColorDrawable(colorPrimarySoft), 335544320));
@@ -457,7 +459,7 @@ public abstract class ShopViewsKt {
         // fill. Mask 12 drops the stroke.
         TextView toastView = styledText(activity, msg, 14.0F, true, colorSurfaceAlt);
         toastView.setTag("tamnly-toast");
-        toastView.setGravity(17);
+        toastView.setGravity(Gravity.CENTER);
         toastView.setTextAlignment(4);
         toastView.setBackground(roundedRectDefault(activity, colorText, 14, null, 12));
         toastView.setPadding(dp(activity, 14), dp(activity, 10), dp(activity, 14), dp(activity, 10));
@@ -551,8 +553,8 @@ public abstract class ShopViewsKt {
     public static final LinearLayout addButton(Activity activity, String label, kotlin.jvm.functions.Function0 onClick) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(dp(activity, 12), dp(activity, 11), dp(activity, 12), dp(activity, 11));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(dp(activity, 16));
@@ -586,11 +588,11 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(value, "value");
         Intrinsics.checkNotNullParameter(sub, "sub");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0, dp(activity, 7), 0, dp(activity, 7));
         LinearLayout header = new LinearLayout(activity);
-        header.setOrientation(0);
-        header.setGravity(16);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
         // The label takes the remaining width and is cut with an ellipsis, so the sub text and
         // value keep their full width.
         TextView labelView = styledTextDefault(activity, label, 13.0F, true, 0, 8);
@@ -607,7 +609,7 @@ public abstract class ShopViewsKt {
         header.addView(styledTextDefault(activity, value, 13.0F, true, 0, 8));
         layout.addView(header);
         LinearLayout track = new LinearLayout(activity);
-        track.setOrientation(0);
+        track.setOrientation(LinearLayout.HORIZONTAL);
         track.setBackground(roundedRectDefault(activity, colorPrimarySoft, 4, null, 12));
         float clamped = InvoiceKt.coerceInFraction(fraction, 0.0F);
         View bar = new View(activity);
@@ -640,7 +642,7 @@ public abstract class ShopViewsKt {
         Typeface typeface = InvoiceKt.getFont(context, true);
         // Falls back to Typeface.DEFAULT_BOLD when the app font is unavailable.
         textView.setTypeface(typeface == null ? Typeface.DEFAULT_BOLD : typeface);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setIncludeFontPadding(false);
         // Labels may wrap to two lines. The 46dp minimum height keeps a usable touch target even
         // for short text.
@@ -670,7 +672,7 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(views, "views");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
         layout.setBackground(roundedRectDefault(activity, colorCard, 14, colorBorder, 8));
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
@@ -697,7 +699,7 @@ public abstract class ShopViewsKt {
         // The font weight follows selected, so the selected chip is bold and others are regular.
         Typeface typeface = InvoiceKt.getFont(context, selected);
         textView.setTypeface(typeface == null ? Typeface.create(Typeface.DEFAULT, selected ? 1 : 0) : typeface);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(selected ? colorWhite : colorText);
         textView.setIncludeFontPadding(false);
         textView.setMaxLines(1);
@@ -722,7 +724,7 @@ public abstract class ShopViewsKt {
         HorizontalScrollView scrollView = new HorizontalScrollView(activity);
         scrollView.setHorizontalScrollBarEnabled(false);
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         int index = 0;
         for (View chipView : chips) {
             int next = index + 1;
@@ -794,7 +796,7 @@ public abstract class ShopViewsKt {
             // The window is full width (-1) and wraps its content height (-2). Gravity 80 anchors
             // it to the bottom of the screen.
             window.setLayout(-1, -2);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             // The platform input method animation makes the sheet slide in from the bottom.
             window.setWindowAnimations(android.R.style.Animation_InputMethod);
             dialog.setCanceledOnTouchOutside(true);
@@ -852,7 +854,7 @@ public abstract class ShopViewsKt {
                 // Non-TextView children such as spacers are set to GONE, so the weights below
                 // divide the full bar width among the buttons.
                 if (!(childAt instanceof TextView)) {
-                    childAt.setVisibility(8);
+                    childAt.setVisibility(View.GONE);
                 } else {
                     TextView buttonView = (TextView) childAt;
                     if (buttonView.getVisibility() == 0) {
@@ -917,7 +919,7 @@ public abstract class ShopViewsKt {
             String wholesale, String unitHint) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dp(activity, 20), dp(activity, 4), dp(activity, 20), dp(activity, 4));
         // baseName stays empty when neither product nor name supplies a name. It is used only to
         // guess a unit.
@@ -1105,7 +1107,7 @@ public abstract class ShopViewsKt {
     public static final LinearLayout heroCard(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dp(activity, 16), dp(activity, 14), dp(activity, 16), dp(activity, 14));
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[]{colorGradientStart, Color.rgb(6, 30, 26)});
@@ -1122,7 +1124,7 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(value, "value");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         // The background is white at alpha 22 of 255, about 9%, a translucent lift meant to sit on
         // the dark hero gradient.
         layout.setBackground(roundedRectDefault(activity, Color.argb(22, 255, 255, 255), 10, null, 12));
@@ -1155,8 +1157,8 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(activity, "<this>");
         Intrinsics.checkNotNullParameter(views, "views");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.setMargins(0, dp(activity, 5), 0, dp(activity, 5));
         layout.setLayoutParams(params);
@@ -1221,8 +1223,8 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(sub, "sub");
         Intrinsics.checkNotNullParameter(trailing, "trailing");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(0, dp(activity, 9), 0, dp(activity, 9));
         // The ripple, clickable state and listener are added only when onClick is non-null. The
         // fill color 0 is transparent, so only the ripple shows.
@@ -1232,7 +1234,7 @@ public abstract class ShopViewsKt {
             layout.setOnClickListener(new ActionClickListener2(onClick, 11));
         }
         LinearLayout texts = new LinearLayout(activity);
-        texts.setOrientation(1);
+        texts.setOrientation(LinearLayout.VERTICAL);
         // The title is limited to one line and ends with an ellipsis, so the trailing views keep
         // their space.
         TextView titleView = styledText(activity, title, 14.0F, true, titleColor);
@@ -1263,12 +1265,12 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(value, "value");
         Intrinsics.checkNotNullParameter(sub, "sub");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(dp(activity, 14), dp(activity, 12), dp(activity, 14), dp(activity, 12));
         layout.setBackground(roundedRectDefault(activity, colorCard, 14, colorBorder, 8));
         LinearLayout header = new LinearLayout(activity);
-        header.setOrientation(0);
-        header.setGravity(16);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setGravity(Gravity.CENTER_VERTICAL);
         header.addView(styledTextDefault(activity, label, 12.0F, false, colorTextMuted, 4),
                 new LinearLayout.LayoutParams(0, -2, 1.0F));
         FrameLayout iconFrame = new FrameLayout(activity);
@@ -1329,8 +1331,8 @@ public abstract class ShopViewsKt {
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(sub, "sub");
         LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(0);
-        layout.setGravity(16);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setGravity(Gravity.CENTER_VERTICAL);
         layout.setPadding(dp(activity, 14), dp(activity, 10), dp(activity, 14), dp(activity, 10));
         layout.setClickable(true);
         // The whole row is clickable, with a ripple over a bordered card background.
@@ -1353,12 +1355,12 @@ public abstract class ShopViewsKt {
             initialView.setTextSize(2, 17.0F);
             initialView.setTypeface(Typeface.DEFAULT, 1);
             initialView.setTextColor(colorPrimary);
-            initialView.setGravity(17);
+            initialView.setGravity(Gravity.CENTER);
             iconFrame.addView(initialView, new FrameLayout.LayoutParams(-1, -1));
         }
-        iconFrame.setVisibility(8);
+        iconFrame.setVisibility(View.GONE);
         LinearLayout texts = new LinearLayout(activity);
-        texts.setOrientation(1);
+        texts.setOrientation(LinearLayout.VERTICAL);
         // Mask 8 makes the bold title colorText. The sub line uses regular weight in subColor and
         // is added only when non-empty.
         texts.addView(styledTextDefault(activity, title, 14.0F, true, 0, 8));
@@ -1373,7 +1375,7 @@ public abstract class ShopViewsKt {
         // The row is returned inside a vertical wrapper. Its margin params apply within that
         // wrapper, and callers receive the wrapper, not the row.
         LinearLayout wrapper = new LinearLayout(activity);
-        wrapper.setOrientation(1);
+        wrapper.setOrientation(LinearLayout.VERTICAL);
         wrapper.addView(layout);
         return wrapper;
     }

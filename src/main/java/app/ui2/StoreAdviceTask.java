@@ -13,6 +13,7 @@ import com.cylenix.shop.MainActivity;
 import ui.Ticker;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.content.Context;
 
 /**
  * Worker side of the store advice dialog. It builds the report and asks for advice, then hands the
@@ -75,7 +76,7 @@ public final class StoreAdviceTask implements Runnable {
         Object result;
         try {
             // A missing store name becomes an empty string, so the report never gets null.
-            String storeName = activity.getSharedPreferences("session", 0).getString("store_name", "");
+            String storeName = activity.getSharedPreferences("session", Context.MODE_PRIVATE).getString("store_name", "");
             String report = AdvisorReport.buildReport(storeName != null ? storeName : "", store,
                     AppUtils.loadProducts(activity.getDatabase()),
                     SalesDatabase.topProductPairs(activity.getDatabase(), fromMillis, toMillis));

@@ -32,10 +32,10 @@ public abstract class TrainingLog {
     public static String sessionKey(Context ctx) {
         // A missing user_id reads as 0, and any value of 0 or below falls back to phone and then
         // store name.
-        long userId = ctx.getSharedPreferences("session", 0).getLong("user_id", 0L);
+        long userId = ctx.getSharedPreferences("session", Context.MODE_PRIVATE).getLong("user_id", 0L);
         String key = userId > 0L ? Long.toString(userId) : null;
         if (key == null) {
-            SharedPreferences session = ctx.getSharedPreferences("session", 0);
+            SharedPreferences session = ctx.getSharedPreferences("session", Context.MODE_PRIVATE);
             key = session.getString("phone", "");
             if (key == null) {
                 key = "";
@@ -46,7 +46,7 @@ public abstract class TrainingLog {
                 key = null;
             }
             if (key == null) {
-                String storeName = ctx.getSharedPreferences("session", 0).getString("store_name", "");
+                String storeName = ctx.getSharedPreferences("session", Context.MODE_PRIVATE).getString("store_name", "");
                 if (storeName == null) {
                     storeName = "";
                 }
@@ -95,7 +95,7 @@ public abstract class TrainingLog {
 
         // Track how many lines we've sent so we don't duplicate on re-upload.
         String sessionKey = sessionKey(ctx);
-        SharedPreferences trainPrefs = ctx.getSharedPreferences("training_log", 0);
+        SharedPreferences trainPrefs = ctx.getSharedPreferences("training_log", Context.MODE_PRIVATE);
         // sent_ is an index into the non-blank lines, not into raw file lines. Blank lines are
         // dropped before counting, so the two must stay filtered the same way.
         int sentUpTo = trainPrefs.getInt("sent_" + sessionKey, 0);
@@ -138,8 +138,8 @@ public abstract class TrainingLog {
      */
     public static int pendingCount(MainActivity ctx) {
         String sk    = sessionKey(ctx);
-        int logged   = ctx.getSharedPreferences("training_log", 0).getInt("count_" + sk, 0);
-        int uploaded = ctx.getSharedPreferences("training_log", 0).getInt("sent_"  + sk, 0);
+        int logged   = ctx.getSharedPreferences("training_log", Context.MODE_PRIVATE).getInt("count_" + sk, 0);
+        int uploaded = ctx.getSharedPreferences("training_log", Context.MODE_PRIVATE).getInt("sent_"  + sk, 0);
         // Clamped at zero because sent_ can run ahead of count_. For example, 5 logged and 8 sent
         // gives 0 pending, not -3.
         return Math.max(0, logged - uploaded);
@@ -156,9 +156,9 @@ public abstract class TrainingLog {
             FileIo.c(f, event.toJson().toString() + "\n");
             // Increment per-session event count so pendingCount() can compare logged vs uploaded.
             String sk = sessionKey(ctx);
-            ctx.getSharedPreferences("training_log", 0)
+            ctx.getSharedPreferences("training_log", Context.MODE_PRIVATE)
                 .edit()
-                .putInt("count_" + sk, ctx.getSharedPreferences("training_log", 0).getInt("count_" + sk, 0) + 1)
+                .putInt("count_" + sk, ctx.getSharedPreferences("training_log", Context.MODE_PRIVATE).getInt("count_" + sk, 0) + 1)
                 .apply();
         } catch (Exception e) {
             return;

@@ -116,7 +116,7 @@ public final class UiTask implements Runnable {
                      double serviceRate = store.optDouble("service_rate", SessionUtils.getServiceRate(activity));
                      // Both rates are narrowed to float for SharedPreferences, and apply() writes
                      // asynchronously. onboarding_done is set to true for every restored store.
-                     activity.getSharedPreferences("session", 0).edit().putString("store_name", name)
+                     activity.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("store_name", name)
                            .putString("store_phone", phone).putString("logo", logo)
                            .putFloat("vat_rate", (float) vatRate)
                            .putFloat("service_rate", (float) serviceRate)

@@ -176,7 +176,7 @@ public final class UriLoadTask implements Runnable {
                         // PNG is lossless, so the quality argument 100 has no effect.
                         bitmapCreateScaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                         // Flag 2 is Base64.NO_WRAP, which yields one line with no newlines.
-                        str = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+                        str = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
                     }
                     // An empty string means no image; it is also the result on any exception.
                     encoded = str;

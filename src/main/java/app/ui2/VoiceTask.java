@@ -20,6 +20,7 @@ import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.Context;
 
 /**
  * Runs one of three steps, chosen by mode. With mode 0 the payload is the WAV bytes to transcribe.
@@ -76,7 +77,7 @@ public final class VoiceTask implements Runnable {
                         String token = SessionUtils.getToken(mainActivity);
                         // Flag 2 is Base64.NO_WRAP, so the encoded audio carries no line breaks
                         // inside the JSON string.
-                        String encodedAudio = Base64.encodeToString(wav, 2);
+                        String encodedAudio = Base64.encodeToString(wav, Base64.NO_WRAP);
                         Intrinsics.checkNotNullExpressionValue(encodedAudio, "encodeToString(...)");
                         ApiResult response = PlanRepository.toSyncResult(PlanRepository.sendRequest("POST", "/api/ai/transcribe", token, new JSONObject().put("audio", encodedAudio), 60000));
                         long latency = System.currentTimeMillis() - timeMillis;
@@ -198,7 +199,7 @@ public final class VoiceTask implements Runnable {
                     }
                     // apply() writes in the background, so the stored plan may lag cachedPlan
                     // briefly.
-                    mainActivity.getSharedPreferences("plan", 0).edit().putString("json", jsonObject.toString()).apply();
+                    mainActivity.getSharedPreferences("plan", Context.MODE_PRIVATE).edit().putString("json", jsonObject.toString()).apply();
                     mainActivity.isListening = true;
                     TextView helperView = mainActivity.helperStatus;
                     if (helperView != null) {

@@ -99,6 +99,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import support.Outlined;
+import android.text.InputType;
 
 public abstract class AppUtils {
   public static long traceTagAppValue = 0;
@@ -125,7 +126,7 @@ public abstract class AppUtils {
       input.setPadding(ShopViewsKt.dpToPx($this$promptPinUnlock, 16), ShopViewsKt.dpToPx($this$promptPinUnlock, 12), ShopViewsKt.dpToPx($this$promptPinUnlock, 16), ShopViewsKt.dpToPx($this$promptPinUnlock, 12));
       input.setBackground(ShopViewsKt.createRoundedDrawableDefaults($this$promptPinUnlock, ShopViewsKt.colorCard, 12, ShopViewsKt.colorBorder, 8));
       LinearLayout wrapper = new LinearLayout($this$promptPinUnlock);
-      wrapper.setOrientation(1);
+      wrapper.setOrientation(LinearLayout.VERTICAL);
       wrapper.setPadding(ShopViewsKt.dpToPx($this$promptPinUnlock, 20), ShopViewsKt.dpToPx($this$promptPinUnlock, 8), ShopViewsKt.dpToPx($this$promptPinUnlock, 20), ShopViewsKt.dpToPx($this$promptPinUnlock, 8));
       wrapper.addView(input);
       // A fresh counter is made for each dialog, so failed attempts never carry over between
@@ -413,9 +414,9 @@ public static String interleaveStrings(String first, String second) {
     linearLayout.addView(textView);
     EditText createEditText = ShopViewsKt.createEditText(mainActivity, "رقم الموبايل", mainActivity.inviteEmail, true);
     EditText createEditText2 = ShopViewsKt.createEditText(mainActivity, mainActivity.busy ? "كلمة السر الحالية" : "اختر كلمة سر", "", true);
-    createEditText2.setInputType(129);
+    createEditText2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     EditText createEditText3 = ShopViewsKt.createEditText(mainActivity, "تأكيد كلمة السر", "", true);
-    createEditText3.setInputType(129);
+    createEditText3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     TextView createTextView = ShopViewsKt.createTextView(mainActivity, "رقم الموبايل", 12.0f, true, ShopViewsKt.colorTextMuted);
     TextView createTextViewDefaults = ShopViewsKt.createTextViewDefaults(mainActivity, mainActivity.busy ? "عندك حساب بالفعل — اكتب كلمة السر الحالية." : "الرقم اللي وصلك عليه الواتساب. تقدر تعدله لو غلط.", 11.0f, false, ShopViewsKt.colorTextMuted, 4);
     createTextViewDefaults.setPadding(0, ShopViewsKt.dpToPx(mainActivity, 4), 0, ShopViewsKt.dpToPx(mainActivity, 10));
@@ -688,7 +689,7 @@ public static String interleaveStrings(String first, String second) {
     // commit() is used so the result is known here. A false result becomes an IOException and is
     // logged like the other failures, without stopping the method.
     try {
-      boolean cleared = context == null || context.getSharedPreferences("query_info_shared_prefs", 0)
+      boolean cleared = context == null || context.getSharedPreferences("query_info_shared_prefs", Context.MODE_PRIVATE)
           .edit()
           .clear()
           .commit();
