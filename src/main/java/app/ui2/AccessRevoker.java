@@ -6,8 +6,9 @@ import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class AccessRevoker extends Lambda implements w1.a_2 {
+public final class AccessRevoker extends Lambda implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final StaffMember member;
@@ -26,7 +27,7 @@ public final class AccessRevoker extends Lambda implements w1.a_2 {
      * revoke on the executor.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = this.activity;

@@ -33,11 +33,12 @@ import kotlin.io.CloseableKt;
 import support.Outlined;
 import android.content.Context;
 import android.text.InputType;
+import kotlin.jvm.functions.Function0;
 
 /** Runs one of the activity's menu actions, chosen by {@code actionId}. */
 public final class ActionRunner
     extends Lambda
-    implements w1.a_2 {
+    implements Function0 {
     public final int actionId;
     public final MainActivity activity;
 
@@ -52,7 +53,7 @@ public final class ActionRunner
      * above 22, clears the filter and customer name. Every branch returns the same value.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.actionId) {
                 case 0:

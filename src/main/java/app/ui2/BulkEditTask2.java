@@ -11,20 +11,20 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import w1.a_2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import collections.CollectionUtils;
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of three bulk actions chosen by mode. Mode 0 stores each row's price as the selling
  * price, mode 1 backs up and then replaces product units, and any other mode asks for confirmation
  * first and then runs mode 1 on the same list.
  */
-public final class BulkEditTask2 extends Lambda implements a_2 {
+public final class BulkEditTask2 extends Lambda implements Function0 {
     public final MainActivity activity;
     public final List items;
     public final int mode;
@@ -47,7 +47,7 @@ public final class BulkEditTask2 extends Lambda implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             Unit unit = Unit.INSTANCE;
             switch (this.mode) {

@@ -1,10 +1,12 @@
 package app.ui2;
 
+import kotlin.jvm.functions.Function0;
+
 /** A click action that does nothing, for buttons whose listener is set afterwards. */
 public final class Callbacks {
-    public static final w1.a_2 NOOP = new w1.a_2() {
+    public static final Function0 NOOP = new Function0() {
         @Override
-        public Object b() {
+        public Object invoke() {
             return kotlin.Unit.INSTANCE;
         }
     };

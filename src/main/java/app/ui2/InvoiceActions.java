@@ -22,13 +22,14 @@ import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import support.Outlined;
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one invoice action picked by the action code: finalize (0, 1), checks before finalizing
  * (2), save draft (3), delete (4), discount dialog (5), delete prompt (6), and any other code
  * builds a receipt snapshot.
  */
-public final class InvoiceActions extends Lambda implements w1.a_2 {
+public final class InvoiceActions extends Lambda implements Function0 {
     public final int action;
     public final MainActivity activity;
     public final Bill invoice;
@@ -52,7 +53,7 @@ public final class InvoiceActions extends Lambda implements w1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 try {

@@ -15,9 +15,10 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
 import support.Outlined;
+import kotlin.jvm.functions.Function0;
 
 /** Actions of MainActivity, one per kind. */
-public final class MainActionHandler extends Lambda implements w1.a_2 {
+public final class MainActionHandler extends Lambda implements Function0 {
     public final MainActivity activity;
     public final int kind;
 
@@ -33,7 +34,7 @@ public final class MainActionHandler extends Lambda implements w1.a_2 {
      * any kind without its own case. Kinds 6 and 12 both go home.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         Screen home = Screen.HOME;
         Screen products = Screen.PRODUCTS;
         MainActivity mainActivity = this.activity;

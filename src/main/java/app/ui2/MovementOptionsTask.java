@@ -5,12 +5,13 @@ import android.app.AlertDialog;
 import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * When the flag is set, shows an edit/delete options dialog for one movement. When it is false,
  * nothing is shown and the same value is returned.
  */
-public final class MovementOptionsTask extends Lambda implements w1.a_2 {
+public final class MovementOptionsTask extends Lambda implements Function0 {
     public final boolean flag;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogHolder;
     public final MainActivity activity;
@@ -26,8 +27,8 @@ public final class MovementOptionsTask extends Lambda implements w1.a_2 {
         this.movement = debt;
     }
 
-    @Override // w1.a_2
-    public final Object b() {
+    @Override
+    public final Object invoke() {
         if (!this.flag) {
             return Unit.INSTANCE;
         }

@@ -4,8 +4,9 @@ import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class PhoneEntryAction extends Lambda implements w1.l_2 {
+public final class PhoneEntryAction extends Lambda implements Function1 {
     public final MainActivity activity;
     public final long oldValue;
     public final String note;
@@ -26,7 +27,7 @@ public final class PhoneEntryAction extends Lambda implements w1.l_2 {
      * stored oldValue and the parsed value go to confirmPriceChange.
      */
     @Override
-    public final Object e(Object o) {
+    public final Object invoke(Object o) {
         String s = (String) o;
         Intrinsics.checkNotNullParameter(s, "s");
         // A null result is the only rejection. No range check is done here, so zero or negative

@@ -12,8 +12,9 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import android.content.Context;
+import kotlin.jvm.functions.Function1;
 
-public final class PriceAdjustmentAction extends Lambda implements w1.l_2 {
+public final class PriceAdjustmentAction extends Lambda implements Function1 {
     public final int mode;
     public final ParsedCommand pricing;
     public final MainActivity activity;
@@ -38,7 +39,7 @@ public final class PriceAdjustmentAction extends Lambda implements w1.l_2 {
     }
 
     @Override
-    public final Object e(Object p) {
+    public final Object invoke(Object p) {
         MainActivity ctx = activity;
         ParsedCommand b = pricing;
         switch (mode) {

@@ -8,12 +8,13 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Saves either the store profile (mode 0) or one product's three prices (mode 1). The constructor
  * used decides the mode.
  */
-public final class PriceSaveTask extends Lambda implements w1.a_2 {
+public final class PriceSaveTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final EditText field1;
     public final EditText field2;
@@ -52,7 +53,7 @@ public final class PriceSaveTask extends Lambda implements w1.a_2 {
      * branch.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 if (!activity.loading) {

@@ -3,12 +3,13 @@ package app.ui2;
 import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * mode 0 queues ShopTask2 with 3 on the executor. mode 1 shows a not-found reply naming text. Any
  * other mode submits text as spoken input.
  */
-public final class ProductActionTask extends Lambda implements w1.a_2 {
+public final class ProductActionTask extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final String text;
@@ -21,7 +22,7 @@ public final class ProductActionTask extends Lambda implements w1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 MainActivity mainActivity = this.activity;

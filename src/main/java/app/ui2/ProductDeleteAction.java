@@ -3,12 +3,13 @@ package app.ui2;
 import com.cylenix.shop.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The index picks the action. 0 deletes and shows a message, 1 and 4 open details, 2 and 3 open
  * the form, and any other value deletes silently.
  */
-public final class ProductDeleteAction extends Lambda implements w1.a_2 {
+public final class ProductDeleteAction extends Lambda implements Function0 {
     public final int index;
     public final MainActivity activity;
     public final Product product;
@@ -21,7 +22,7 @@ public final class ProductDeleteAction extends Lambda implements w1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (index) {
             case 0:
                 {

@@ -11,13 +11,13 @@ import com.cylenix.shop.MainActivity;
 import java.util.Iterator;
 import java.util.List;
 
-import w1.a_2;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class ProductEditDialog extends Lambda implements a_2 {
+public final class ProductEditDialog extends Lambda implements Function0 {
     public final Bill category;
     public final int index;
     public final MainActivity activity;
@@ -30,7 +30,7 @@ public final class ProductEditDialog extends Lambda implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.index;
         Bill bill = this.category;
         Object item = CollectionsKt.getOrNull(bill.items, i);

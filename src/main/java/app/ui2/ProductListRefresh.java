@@ -8,12 +8,13 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Text-change handler for the category list. It passes on the same items, dialogRef, layout and
  * both flags each time.
  */
-public final class ProductListRefresh extends Lambda implements w1.l_2 {
+public final class ProductListRefresh extends Lambda implements Function1 {
     public final MainActivity activity;
     public final List items;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogRef;
@@ -32,7 +33,7 @@ public final class ProductListRefresh extends Lambda implements w1.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "it");
         // Rebuilds the list for the new query text

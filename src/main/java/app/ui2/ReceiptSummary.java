@@ -6,9 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 import collections.CollectionUtils;
+import kotlin.jvm.functions.Function1;
 
 /** يُنشئ نص معاينة صف (حقول مفصولة بنقطة) حسب الأعمدة المختارة. */
-public final class ReceiptSummary extends Lambda implements w1.l_2 {
+public final class ReceiptSummary extends Lambda implements Function1 {
     public final int index;
     public final Object context;
 
@@ -23,7 +24,7 @@ public final class ReceiptSummary extends Lambda implements w1.l_2 {
      * against a collection held in context.
      */
     @Override
-    public final Object e(Object o) {
+    public final Object invoke(Object o) {
         Object context = this.context;
         switch (index) {
             case 0:

@@ -120,7 +120,7 @@ public final class ReportViews {
             row.setOnClickListener(v -> toggle.invoke());
         } else {
             ProductDeleteAction open = new ProductDeleteAction(activity, p, editable ? 2 : 1);
-            row.setOnClickListener(v -> open.b());
+            row.setOnClickListener(v -> open.invoke());
             if (editable) {
                 row.setOnLongClickListener(new ProductLongClickListener(activity, p));
             }
@@ -198,9 +198,9 @@ public final class ReportViews {
         Map aliases = activity.buildCategoryMap();
         Ref.ObjectRef dialogRef = new Ref.ObjectRef();
         SearchSubmitAction submit = new SearchSubmitAction(list, products, aliases, activity, dialogRef, onPick);
-        layout.addView(ShopViewsKt.searchBar(activity, "\u0627\u0633\u0645 \u0627\u0644\u0635\u0646\u0641", "", true, new w1.l_2() {
+        layout.addView(ShopViewsKt.searchBar(activity, "\u0627\u0633\u0645 \u0627\u0644\u0635\u0646\u0641", "", true, new Function1() {
             @Override
-            public Object e(Object text) {
+            public Object invoke(Object text) {
                 return submit.invoke(text);
             }
         }));

@@ -7,12 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Called with the typed restock quantity. It adds the stock and then checks again whether the
  * pending sale can go ahead.
  */
-public final class RestockTask extends Lambda implements w1.l_2 {
+public final class RestockTask extends Lambda implements Function1 {
     public final MainActivity activity;
     public final Product product;
     public final double quantity;
@@ -29,7 +30,7 @@ public final class RestockTask extends Lambda implements w1.l_2 {
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "txt");
         Double parsed = ArabicText.parseValue(str);

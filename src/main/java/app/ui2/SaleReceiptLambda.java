@@ -14,9 +14,10 @@ import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import collections.CollectionUtils;
 import support.Outlined;
+import kotlin.jvm.functions.Function1;
 
 /** يعرض تأكيد تسجيل مرتجع (index = 0) أو بيعة من أزواج سطر السلة والمنتج. */
-public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
+public final class SaleReceiptLambda extends Lambda implements Function1 {
     public final int index;
     public final String customerName;
     public final MainActivity activity;
@@ -33,7 +34,7 @@ public final class SaleReceiptLambda extends Lambda implements w1.l_2 {
      * return; any other index confirms a sale.
      */
     @Override
-    public final Object e(Object o) {
+    public final Object invoke(Object o) {
         MainActivity activity = this.activity;
         String customerName = this.customerName;
         switch (this.index) {

@@ -14,11 +14,12 @@ import app.session.SessionUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one screen-level action picked by the action code.
  */
-public final class ScreenActions extends Lambda implements w1.a_2 {
+public final class ScreenActions extends Lambda implements Function0 {
     public final int action;
     public final MainActivity activity;
 
@@ -29,7 +30,7 @@ public final class ScreenActions extends Lambda implements w1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 // The token is read before logout() runs, so the value given to the background

@@ -9,11 +9,12 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Acts on the product list built from items, dialogRef, layout and both flags.
  */
-public final class SelectionApplyTask extends Lambda implements w1.a_2 {
+public final class SelectionApplyTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final List items;
     public final kotlin.jvm.internal.Ref.ObjectRef dialogRef;
@@ -32,7 +33,7 @@ public final class SelectionApplyTask extends Lambda implements w1.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Selects every product matching the current query, then rebuilds the list
         MainActivity mainActivity = this.activity;
         // The search and the rebuild both use cachedQuery, so the ids selected are exactly the

@@ -6,9 +6,10 @@ import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 // Synthetic lambda wrapper.
-public final class SendReceiptAction extends Lambda implements w1.a_2 {
+public final class SendReceiptAction extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final Invoice customer;
@@ -22,7 +23,7 @@ public final class SendReceiptAction extends Lambda implements w1.a_2 {
     public SendReceiptAction(MainActivity ctx, ReceiptData d, Invoice customer, int mode) { super(0); this.mode = mode; this.activity = ctx; this.receipt = d; this.customer = customer; }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Every mode reads customer.customerPhone, so customer must be non-null. Any mode other
         // than 0, 1 or 2 takes the default branch.
         switch (mode) {

@@ -17,8 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
-public final class ShopActionHandler extends Lambda implements w1.l_2 {
+public final class ShopActionHandler extends Lambda implements Function1 {
     public final int mode;
     public final Object primary;
     public final Object listener;
@@ -26,7 +27,7 @@ public final class ShopActionHandler extends Lambda implements w1.l_2 {
 
     public ShopActionHandler(MainActivity ctx, String fn, kotlin.jvm.functions.Function1 finish) { super(1); this.mode = 4; this.primary = ctx; this.label = fn; this.listener = finish; }
     /**
-     * Mode 1 casts listener to w1.l_2, so currRef must implement it.
+     * Mode 1 casts listener to Function1, so currRef must implement it.
      */
     public ShopActionHandler(SaleResultHandler currRef, String label, MainActivity ctx) { super(1); this.mode = 1; this.listener = currRef; this.label = label; this.primary = ctx; }
     /**
@@ -36,7 +37,7 @@ public final class ShopActionHandler extends Lambda implements w1.l_2 {
     public ShopActionHandler(Object primary, Object listener, Object label, int mode) { super(1); this.mode = mode; this.primary = primary; this.listener = listener; this.label = label; }
 
     @Override
-    public final Object e(Object p) {
+    public final Object invoke(Object p) {
         switch (mode) {
             case 0: { ld ad = (ld) p; kotlin.jvm.functions.Function0 onEarned = (kotlin.jvm.functions.Function0) label; kotlin.jvm.functions.Function1 finish = (kotlin.jvm.functions.Function1) listener; Activity act = (Activity) primary; act.runOnUiThread(new UiTask(ad, finish, act, onEarned, 1)); return Unit.INSTANCE; }
             // A null client is reported through finish and nothing else happens. label must be the

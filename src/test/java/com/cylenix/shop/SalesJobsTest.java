@@ -122,7 +122,7 @@ public class SalesJobsTest {
 
         java.util.ArrayList lines = new java.util.ArrayList();
         lines.add(new app.ui2.SaleLine(id, 1.0, 25000L, p.cost, null));
-        new app.ui2.RecordSaleAction(activity, lines, "أحمد", 1).b();
+        new app.ui2.RecordSaleAction(activity, lines, "أحمد", 1).invoke();
         assertEquals(9.0, stock(activity, id), 1e-9);
         assertEquals(-25000L, scalar(activity, "SELECT total FROM sales WHERE note='return'"));
         assertEquals("the return refers to the sale", scalar(activity, "SELECT id FROM sales WHERE note<>'return'"),
