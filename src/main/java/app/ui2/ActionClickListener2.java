@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.view.View;
 
-import com.cylenix.shop.MainActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

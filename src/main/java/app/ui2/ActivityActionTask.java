@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import app.session.SessionUtils;
 import com.cylenix.shop.MainActivity;
 
-
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 

@@ -2,9 +2,8 @@ package app.ui2;
 
 import android.content.DialogInterface;
 
-
 /**
- * On click this only reads the feature map and takes no action.
+ * On click this takes no action.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override

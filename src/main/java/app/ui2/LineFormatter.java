@@ -9,7 +9,6 @@ import parsing.LongParser;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
-import java.util.ArrayList;
 import java.util.List;
 import support.Outlined;
 

@@ -6,7 +6,6 @@ import ranges.Bounds;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
-
 public final class PercentOfTotalFormatter extends LambdaBase implements ResultCallback {
     public final long total;
 
