@@ -345,26 +345,25 @@ public class ProductsJobsTest {
         }
     }
 
+    /** A stock movement from HOME's shortcut: the product, the adding kind, then the quantity. */
+    private void addStock(String product, String quantity) {
+        click(activity.contentLayout, "حركة مخزون");
+        click(dialogView(), product);
+        shadowOf(dialog()).clickOnItem(0);
+        idle();
+        field(dialogView(), "الكمية").setText(quantity);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void stockMovementFromHomeAddsToTheStock() {
         long id = add("صابون", 1000, 0, 2);
-        click(activity.contentLayout, "حركة مخزون");
-        click(dialogView(), "صابون");
-        shadowOf(dialog()).clickOnItem(0);
-        idle();
-        field(dialogView(), "الكمية").setText("5");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        addStock("صابون", "5");
         assertEquals(7.0, activity.getDatabase().getProduct(id).stock, 1e-9);
         assertEquals("a movement by hand is not the assistant's", "manual", android.database.DatabaseUtils.stringForQuery(
                 activity.getDatabase().getReadableDatabase(), "SELECT reason FROM stock_moves WHERE product_id=" + id, null));
-        click(activity.contentLayout, "حركة مخزون");
-        click(dialogView(), "صابون");
-        shadowOf(dialog()).clickOnItem(0);
-        idle();
-        field(dialogView(), "الكمية").setText("1.5");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        addStock("صابون", "1.5");
         assertEquals("a quantity with a decimal point is read whole", 8.5, activity.getDatabase().getProduct(id).stock, 1e-9);
     }
 }
