@@ -139,6 +139,12 @@ public class DebtsReportsJobsTest {
         tap(root, "كهربا");
         yes(ShadowDialog.getLatestDialog());
         assertFalse(screenText(root).contains("كهربا"));
+
+        for (int i = 0; i < 26; i++) activity.getDatabase().addExpense(10, "نقل");
+        activity.renderScreen();
+        assertEquals(25, screenText(root).split("نقل", -1).length - 1);
+        activity.helper.invoke();
+        assertEquals("scrolling to the end shows the older expenses", 26, screenText(root).split("نقل", -1).length - 1);
     }
 
     @Test
