@@ -408,7 +408,7 @@ public class AccountsJobsTest {
         api("POST", "/api/auth/login", null, new JSONObject().put("phone", "01056565656").put("password", "secret1"));
         assertEquals(2, api("GET", "/api/sessions", token, null).getJSONArray("sessions").length());
         click(a, row(a, "الأجهزة"));
-        Dialog devices = waitForDialog(a, null);
+        Dialog devices = waitForDialog(a, "الأجهزة المتسجلة");
         click(a, text(devices.getWindow().getDecorView(), "اخرج من كل الأجهزة التانية"));
         AlertDialog confirm = (AlertDialog) waitForDialog(a, "خروج من الأجهزة التانية");
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
